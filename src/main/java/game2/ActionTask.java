@@ -1,0 +1,23 @@
+package game2;
+
+public final class ActionTask implements Callback
+{
+    private int value;
+    private short code;
+
+    public ActionTask(Events events, int value, short code)
+    {
+        this.value = value;
+        this.code = code;
+    }
+
+    public final void run2()
+    {
+        // The code fires when value is non-zero or no id is active. The menu hides in both cases.
+        if (value != 0 || GameState.activeId == -1)
+        {
+            Events.fire(code);
+        }
+        MenuScreen.getInstance().hide();
+    }
+}

@@ -1,0 +1,1151 @@
+package game2;
+
+import game2.main.GameCore;
+import game2.main.GameMidlet;
+
+import java.util.Calendar;
+import java.util.Vector;
+
+import lib.Display;
+
+public final class AutoPlayer implements Callback, Runnable
+{
+    private final boolean enabled;
+    private short stage = 0;
+    private static long lastRunTime;
+    private static int pageIndex;
+    private static NamePair[] pages;
+    private static String savedUrl;
+    private static boolean[] pageDone;
+    public static int intervalMinutes;
+    public static boolean autoRestart;
+    public static boolean running;
+    public static boolean multiPage;
+    public static boolean scheduleEnabled;
+    public static String script;
+    public static String[] cycleUrls;
+    public static int accountId;
+
+    static
+    {
+	Static.regClass(156);
+	cinitclone();
+    }
+
+    public AutoPlayer(boolean bStartLoad)
+    {
+	this.enabled = bStartLoad;
+    }
+
+    public final void run2()
+    {
+	if (!enabled)
+	{
+	    running = false;
+	    lastRunTime = 0L;
+	    Strings.url = savedUrl;
+	    LoadState.loaded = false;
+	    // 正常停止自动播放时清理页面加载状态
+	    PageLoader.running = false;
+	    Dialog.showDialog(false);
+	    return;
+	}
+	if (running)
+	    return;
+	Strings.url = script;
+	LoadState.loaded = true;
+	Dialog.showDialog(true);
+	new Thread(this).start();
+    }
+
+    private static void useItem(int itemIndex)
+    {
+	ItemInfo item = (ItemInfo)GameData.itemDefs.elementAt(itemIndex);
+	if (item.stats[0] > 0)
+	{
+	    Messenger.getInstance().sendItem(item, 1);
+	    return;
+	}
+	Messenger.getInstance().sendItem(item, 2);
+    }
+
+    public static void resetPages()
+    {
+	pageIndex = 0;
+	pages = null;
+    }
+
+    public static void startSession()
+    {
+	if (!running)
+	    return;
+	running = false;
+	lastRunTime = 0L;
+	LoadState.loaded = false;
+	System.gc();
+	// 如果多页但 pages 为空，从存储重新加载
+	if (multiPage && pages == null)
+	{
+	    String stored = GameUtil2.loadString(FarmStrings.recordKeys[0]);
+	    if (stored != null && stored.length() > 0)
+	    {
+		String[] lines = GameUtil.split(stored, "\n");
+		pages = new NamePair[lines.length];
+		pageDone = new boolean[lines.length];
+		for (int i = 0; i < pages.length; i++)
+		{
+		    String[] parts = GameUtil.split(lines[i], "|");
+		    pages[i] = new NamePair(parts[0], parts[1]);
+		}
+	    }
+	}
+	if (pages == null)
+	{
+	    pages = new NamePair[1];
+	    pages[0] = new NamePair(
+		Session.getInstance().username.getValue(),
+		Session.getInstance().password.getValue());
+	}
+	if (pageIndex >= pages.length)
+	    pageIndex = 0;
+	Display.getDisplay(GameMidlet.midlet)
+	    .setCurrent(new SplashCanvas());
+	Inventory.reset();
+	PageLoader loader = new PageLoader(
+	    pages[pageIndex].title, pages[pageIndex].body);
+	loader.show();
+    }
+
+    private static boolean waitForState(int targetState)
+    {
+	if (GameState.state != targetState)
+	{
+	    long startTime = System.currentTimeMillis();
+	    do
+	    {
+		GameUtil.sleep(100);
+		if (GameState.state == targetState)
+		    return true;
+	    }
+	    while (System.currentTimeMillis() - startTime < 30000L);
+	    return false;
+	}
+	return true;
+    }
+
+    public final void run()
+    {
+	running = true;
+	int alertTick = 0;
+	int alertIndex = 0;
+	while (running)
+	{
+	    // 在地图场景中每50轮依次发送 cycleUrls 中的一项
+	    if (cycleUrls != null)
+	    {
+		if (GameState.state == GameUtil.mode + 50
+		    || GameState.state == GameUtil.mode + 51)
+		{
+		    alertTick++;
+		    if (alertTick >= 50)
+		    {
+			AutoChatter.sendAlert(cycleUrls[alertIndex]);
+			alertIndex++;
+			alertIndex %= 3;
+			alertTick = 0;
+		    }
+		}
+	    }
+	    // 检查是否到达间隔时间
+	    if (System.currentTimeMillis() - lastRunTime >
+		intervalMinutes * 60000)
+	    {
+		// 多页模式下，如果已完成所有页，停止
+		if (multiPage)
+		{
+		    if (pages != null && pages.length > 1)
+		    {
+			if (pageIndex >= pages.length)
+			{
+			    pageIndex = 0;
+			    Controller.getInstance().stop();
+			    return;
+			}
+		    }
+		}
+		// 清理旧场景（如果不在登录界面）
+		if (GameState.state != -1
+		    && GameState.state != GameUtil.mode + 50)
+		{
+		    ActionSender.getInstance().sendAction(8);
+		    if (!waitForState(-1))
+		    {
+			Controller.getInstance().stop();
+			return;
+		    }
+		    GameUtil.sleep(1000);
+		}
+		// 在登录界面，自动登录
+		if (GameState.state == -1)
+		{
+		    BoardScreen.getInstance().selectedIndex = 7;
+		    ActionSender.getInstance().sendAction(10);
+		    if (!waitForState(25))
+		    {
+			Controller.getInstance().stop();
+			return;
+		    }
+		    GameUtil.sleep(2000);
+		}
+		// 恢复游戏状态
+		if (GameState.state == GameUtil.mode + 51)
+		{
+		    LandView.getInstance().restoreState(
+			LandView.currentLandId,
+			LandView.plots, LandView.quests,
+			LandView.savedShopItems,
+			LandView.savedRewardItems,
+			LandView.pendingCount,
+			LandView.queuedActions);
+		}
+		long waitStartTime = System.currentTimeMillis();
+		boolean stateOk;
+		do
+		{
+		    if (script == null)
+		    {
+			// 没有脚本时跳过本轮
+			stateOk = true;
+			break;
+		    }
+		    GameUtil.sleep(100);
+		    int entryIndex =
+			script.indexOf(
+			    LabelStrings.getLabel17());
+		    if (GameState.state
+			== GameUtil.mode + entryIndex)
+		    {
+			int landId = LandView.currentLandId;
+			int plotCount = LandView.plots.size();
+			int questCount = LandView.quests.size();
+			wapviphack1.monan();
+			if (wapviphack1.acx > 0)
+			{
+			    // 打开商店菜单
+			    LandView.getInstance()
+				.showShopMenu();
+			    this.stage =
+				LandView.pendingCount;
+			    if (LandView.queuedActions <= 0)
+			    {
+				LandView.getInstance()
+				    .onActionButton(
+					2);
+				PackedData stageData =
+				    (PackedData)
+				    GameData.stages
+					.elementAt(
+					    stage - 1);
+				boolean canBuy = true;
+				for (int i = 0; i < stageData.frames.length; i++)
+				{
+				    ItemEntry3 item;
+				    if (stageData.frames[i]
+					< 100)
+				    {
+					item = LandView
+					    .findItemDef(
+						stageData
+						    .frames[i]);
+				    }
+				    else
+				    {
+					item = LandView
+					    .findRewardItem(
+						stageData
+						    .frames[i]);
+				    }
+				    if (item == null
+					|| item.itemCount < stageData.extras[i])
+				    {
+					canBuy = false;
+					break;
+				    }
+				}
+				if (canBuy)
+				{
+				    long shopWait =
+					System
+					    .currentTimeMillis();
+				    boolean shopReady;
+				    do
+				    {
+					GameUtil.sleep(10);
+					if (LandView.pendingCount
+					    <= 0)
+					{
+					    Messenger
+						.getInstance()
+						.requestStage(
+						    stage);
+					    shopReady = true;
+					    break;
+					}
+					shopReady = false;
+				    }
+				    while (System
+					       .currentTimeMillis()
+					       - shopWait
+					   < 30000L);
+				    if (!shopReady)
+				    {
+					Controller.getInstance().stop();
+					return;
+				    }
+				}
+			    }
+			    ItemGridMenu.getInstance()
+				.hide();
+			}
+			// 领取警告信息
+			if (LandView.cityState.alerts
+			    > 0)
+			{
+			    CommandSender.getInstance()
+				.showPrompt();
+			}
+			// 脚本尾部校验的起始位置
+			int scriptTailStart =
+			    script.length()
+			    - 17;
+			// 地块处理
+			int[] upgradeTracker =
+			    new int[plotCount];
+			for (int plotIdx = 0;
+			     plotIdx < plotCount;
+			     plotIdx++)
+			{
+			    ConstructionMarker plot =
+				(ConstructionMarker)
+				LandView.plots
+				    .elementAt(
+					plotIdx);
+			    if (plot.slotIndex < 6
+				&& plot.buildingId != -1)
+			    {
+				// 升级地块
+				if (GameData.findBuilding(
+					plot.buildingId)
+					    .hours
+					    * 60
+					- 30 < plot.remainingSeconds
+				    && plot.remainingSeconds
+					   < GameData
+						 .findBuilding(
+						     plot.buildingId)
+						 .hours
+					       * 60
+						   + 15
+				    && plot.buildProgress > 0
+				    && plot.buildProgress < 100)
+				{
+				    while (plot.buildProgress
+					       < 100
+					   && upgradeTracker[plotIdx]
+						  != plot.buildProgress)
+				    {
+					upgradeTracker[plotIdx] =
+					    plot.buildProgress;
+					Flags.upgradeWait = true;
+					Messenger.getInstance()
+					    .sendPlotAction(
+						landId,
+						plotIdx,
+						111);
+					Messenger.getInstance()
+					    .sendPacket(
+						(short)111,
+						(byte)1,
+						1);
+					long upgradeWait =
+					    System
+						.currentTimeMillis();
+					while (Flags.upgradeWait)
+					{
+					    GameUtil.sleep(10);
+					    if (System.currentTimeMillis()
+						    - upgradeWait
+						>= 30000L)
+					    {
+						Flags.upgradeWait =
+						    false;
+						Controller.getInstance().stop();
+						return;
+					    }
+					}
+				    }
+				}
+				// 种植地块
+				if (plot.slotIndex == 5)
+				{
+				    int cropType =
+					plot.buildingId;
+				    GameUtil.tryUseItem(
+					cropType,
+					plotCount,
+					2);
+				    Flags.harvestWait =
+					true;
+				    Messenger.getInstance()
+					.harvestPlot(
+					    landId,
+					    plotIdx);
+				    long harvestWait =
+					System
+					    .currentTimeMillis();
+				    while (Flags.harvestWait)
+				    {
+					GameUtil.sleep(10);
+					if (System.currentTimeMillis()
+						- harvestWait
+					    >= 30000L)
+					{
+					    Flags.harvestWait =
+						false;
+					    Controller.getInstance().stop();
+					    return;
+					}
+				    }
+				    if (plot.level == 2)
+				    {
+					plot.alignX = 120;
+				    }
+				    else
+				    {
+					plot.alignX = 34;
+				    }
+				    GameState.cells
+					[plot.targetY
+					* GameState.columns
+					+ plot.targetX] =
+					 (short)plot.alignX;
+				    if (plot.buildingId
+					!= -1)
+				    {
+					Messenger.getInstance()
+					    .sendPlotCode(
+						landId,
+						plotIdx,
+						-1);
+				    }
+				    plot.buildingId = -1;
+				    Flags.replantWait =
+					true;
+				    Messenger.getInstance()
+					.sendPlotCode(
+					    landId,
+					    plotIdx,
+					    (short)cropType);
+				    long replantWait =
+					System
+					    .currentTimeMillis();
+				    while (Flags.replantWait)
+				    {
+					GameUtil.sleep(10);
+					if (System.currentTimeMillis()
+						- replantWait
+					    >= 30000L)
+					{
+					    Flags.replantWait =
+						false;
+					    Controller.getInstance().stop();
+					    return;
+					}
+				    }
+				    plot.selected =
+					false;
+				    plot.upgradable =
+					false;
+				}
+				// 铲除作物
+				if (plot.alignX != 37
+				    && plot.alignX != 123)
+				{
+				    if (plot.level == 2)
+				    {
+					plot.alignX = 123;
+				    }
+				    else
+				    {
+					plot.alignX = 37;
+				    }
+				    plot.visible = false;
+				    GameState.cells
+					[plot.targetY
+					* GameState.columns
+					+ plot.targetX] =
+					 (short)plot.alignX;
+				    Flags.plantWait = true;
+				    Messenger.getInstance()
+					.sendPlotAction(
+					    landId,
+					    plotIdx,
+					    100);
+				    long clearWait =
+					System
+					    .currentTimeMillis();
+				    while (Flags.plantWait)
+				    {
+					GameUtil.sleep(10);
+					if (System.currentTimeMillis()
+						- clearWait
+					    >= 30000L)
+					{
+					    Flags.plantWait = false;
+					    Controller.getInstance().stop();
+					    return;
+					}
+				    }
+				}
+				if (plot.selected)
+				{
+				    GameUtil.tryUseItem(
+					123, plotCount, 1);
+				    Flags.waterWait =
+					true;
+				    Messenger.getInstance()
+					.sendPlotAction(
+					    landId,
+					    plotIdx,
+					    123);
+				    long waterWait =
+					System
+					    .currentTimeMillis();
+				    while (Flags.waterWait)
+				    {
+					GameUtil.sleep(10);
+					if (System.currentTimeMillis()
+						- waterWait
+					    >= 30000L)
+					{
+					    Flags.waterWait =
+						false;
+					    Controller.getInstance().stop();
+					    return;
+					}
+				    }
+				}
+				if (plot.upgradable)
+				{
+				    GameUtil.tryUseItem(
+					124, plotCount, 1);
+				    Flags.fertilizeWait =
+					true;
+				    Messenger.getInstance()
+					.sendPlotAction(
+					    landId,
+					    plotIdx,
+					    124);
+				    long fertWait =
+					System
+					    .currentTimeMillis();
+				    while (Flags.fertilizeWait)
+				    {
+					GameUtil.sleep(10);
+					if (System.currentTimeMillis()
+						- fertWait
+					    >= 30000L)
+					{
+					    Flags.fertilizeWait =
+						false;
+					    Controller.getInstance().stop();
+					    return;
+					}
+				    }
+				}
+			    }
+			}
+			// 需要使用道具的计数
+			int revivalCount = 0;
+			int injuryCount = 0;
+			int levelUpCount = 0;
+			int rebirthCount = 0;
+			Vector pendingQuests = new Vector();
+			running =
+			    script.substring(scriptTailStart)
+				.equals(GameUtil.appTitle);
+			for (int qIdx = 0;
+			     qIdx < questCount;
+			     qIdx++)
+			{
+			    Crop quest =
+				(Crop)LandView.quests
+					  .elementAt(qIdx);
+			    // 收获任务
+			    if (quest.elapsedMinutes
+				    > GameData.findCropType(
+						  quest.typeId)
+					      .minutes
+					      * 60
+					  - 15
+				&& quest.progress < 100)
+			    {
+				while (quest.progress < 100)
+				{
+				    Flags.cropWait =
+					true;
+				    Messenger.getInstance()
+					.sendPlotAction(
+					    landId,
+					    quest.plotIndex,
+					    122);
+				    Messenger.getInstance()
+					.sendPacket(
+					    (short)122,
+					    (byte)1,
+					    1);
+				    long cropWait =
+					System
+					    .currentTimeMillis();
+				    while (Flags.cropWait)
+				    {
+					GameUtil.sleep(10);
+					if (System.currentTimeMillis()
+						- cropWait
+					    >= 30000L)
+					{
+					    Flags.cropWait =
+						false;
+					    Controller.getInstance().stop();
+					    return;
+					}
+				    }
+				}
+			    }
+			    boolean isRevival =
+				quest.typeId == 52
+				    || quest.typeId == 54;
+			    if (isRevival
+				&& quest.elapsedMinutes
+				       > GameData
+					     .findCropType(
+						 quest.typeId)
+					     .minutes
+					     * 60)
+			    {
+				pendingQuests
+				    .addElement(
+					quest);
+				if (quest.typeId == 52)
+				    revivalCount++;
+				if (quest.typeId == 54)
+				    injuryCount++;
+			    }
+			    // 使用道具
+			    if (quest.reversed)
+			    {
+				int itemType =
+				    -1;
+				switch (quest.typeId)
+				{
+				case 50:
+				    itemType = 117;
+				    break;
+				case 51:
+				    itemType = 118;
+				    break;
+				case 52:
+				    itemType = 118;
+				    break;
+				case 53:
+				    itemType = 119;
+				    break;
+				case 54:
+				    itemType = 116;
+				    break;
+				case 55:
+				    itemType = 118;
+				    break;
+				case 56:
+				    itemType = 117;
+				    break;
+				}
+				if (itemType != -1)
+				{
+				    GameUtil.tryUseItem(
+					itemType,
+					questCount
+					    * 3,
+					1);
+				    Flags.feedWait =
+					true;
+				    Messenger.getInstance()
+					.sendPlotAction(
+					    landId,
+					    quest.plotIndex,
+					    itemType);
+				    long feedWait =
+					System
+					    .currentTimeMillis();
+				    while (Flags.feedWait)
+				    {
+					GameUtil.sleep(10);
+					if (System.currentTimeMillis()
+						- feedWait
+					    >= 30000L)
+					{
+					    Flags.feedWait =
+						false;
+					    Controller.getInstance().stop();
+					    return;
+					}
+				    }
+				}
+			    }
+			    // 打药物和治疗
+			    if (quest.targeted[0])
+			    {
+				GameUtil.tryUseItem(
+				    121, questCount, 1);
+				Flags.sellWait =
+				    true;
+				Messenger.getInstance()
+				    .sendPlotAction(
+					landId,
+					quest.plotIndex,
+					121);
+				long sellWait =
+				    System
+					.currentTimeMillis();
+				while (Flags.sellWait)
+				{
+				    GameUtil.sleep(10);
+				    if (System.currentTimeMillis()
+					    - sellWait
+					>= 30000L)
+				    {
+					Flags.sellWait = false;
+					Controller.getInstance().stop();
+					return;
+				    }
+				}
+			    }
+			    if (quest.targeted[1])
+			    {
+				GameUtil.tryUseItem(
+				    120, questCount, 1);
+				Flags.healWait =
+				    true;
+				Messenger.getInstance()
+				    .sendPlotAction(
+					landId,
+					quest.plotIndex,
+					120);
+				long healWait =
+				    System
+					.currentTimeMillis();
+				while (Flags.healWait)
+				{
+				    GameUtil.sleep(10);
+				    if (System.currentTimeMillis()
+					    - healWait
+					>= 30000L)
+				    {
+					Flags.healWait = false;
+					Controller.getInstance().stop();
+					return;
+				    }
+				}
+			    }
+			}
+			// 处理休息时间更新任务
+			for (int qIdx = 0;
+			     qIdx < questCount;
+			     qIdx++)
+			{
+			    Crop quest =
+				(Crop)LandView.quests
+					  .elementAt(qIdx);
+			    if (quest.waitTicks > 0
+				&& (quest.typeId == 50
+				    || quest.typeId
+					   == 51
+				    || quest.typeId
+					   == 55
+				    || quest.typeId
+					   == 56))
+			    {
+				quest.waitTicks = 0;
+				if (quest.typeId == 51
+				    || quest.typeId
+					   == 55)
+				{
+				    Messenger.getInstance()
+					.sendReward(
+					    landId,
+					    quest.plotIndex);
+				    NotificationTask
+					.removeEventsOfType(
+					    -50);
+				}
+				if (quest.typeId == 50
+				    || quest.typeId
+					   == 56)
+				{
+				    Messenger.getInstance()
+					.sendReward(
+					    landId,
+					    quest.plotIndex);
+				    NotificationTask
+					.removeEventsOfType(
+					    -51);
+				    if (10080
+					    - quest.elapsedMinutes
+					    < 360
+						  + intervalMinutes)
+				    {
+					pendingQuests
+					    .addElement(
+						quest);
+					if (quest.typeId
+					    == 50)
+					    levelUpCount++;
+					if (quest.typeId
+					    == 56)
+					    rebirthCount++;
+				    }
+				}
+			    }
+			}
+			// 处理待完成任务
+			if (!pendingQuests.isEmpty())
+			{
+			    for (int pIdx = 0;
+				 pIdx
+				 < pendingQuests
+					   .size();
+				 pIdx++)
+			    {
+				Crop quest =
+				    (Crop)
+				    pendingQuests
+					.elementAt(
+					    pIdx);
+				Flags.rewardWait =
+				    true;
+				Messenger.getInstance()
+				    .sendDone(
+					landId,
+					(byte)quest.plotIndex);
+				long rewardWait =
+				    System
+					.currentTimeMillis();
+				while (Flags.rewardWait)
+				{
+				    GameUtil.sleep(10);
+				    if (System.currentTimeMillis()
+					    - rewardWait
+					>= 30000L)
+				    {
+					Flags.rewardWait =
+					    false;
+					Controller.getInstance().stop();
+					return;
+				    }
+				}
+			    }
+			}
+			GameUtil.sleep(1000);
+			// 打开城市菜单
+			LandView.getInstance()
+			    .openCityMenu();
+			// 等待城市菜单
+			long cityMenuWait =
+			    System
+				.currentTimeMillis();
+			do
+			{
+			    GameUtil.sleep(100);
+			    if (GameState.state == 25)
+			    {
+				// 使用道具
+				boolean hasItems =
+				    revivalCount > 0
+					|| injuryCount > 0
+					|| levelUpCount > 0
+					|| rebirthCount > 0;
+				if (hasItems)
+				{
+				    if (revivalCount > 0)
+				    {
+					for (int i = 0;
+					     i
+					     < revivalCount;
+					     i++)
+					{
+					    useItem(
+						2);
+					    GameUtil.sleep(50);
+					}
+				    }
+				    if (injuryCount > 0)
+				    {
+					for (int i = 0;
+					     i < injuryCount;
+					     i++)
+					{
+					    useItem(
+						4);
+					    GameUtil.sleep(50);
+					}
+				    }
+				    if (levelUpCount > 0)
+				    {
+					for (int i = 0;
+					     i < levelUpCount;
+					     i++)
+					{
+					    useItem(
+						0);
+					    GameUtil.sleep(50);
+					}
+				    }
+				    if (rebirthCount > 0)
+				    {
+					for (int i = 0;
+					     i < rebirthCount;
+					     i++)
+					{
+					    useItem(
+						6);
+					    GameUtil.sleep(50);
+					}
+				    }
+				}
+				// 每天5点后对每个账号发送一次请求
+				if (scheduleEnabled
+				    && accountId != 0)
+				{
+				    Calendar cal =
+					Calendar
+					    .getInstance();
+				    int hour =
+					cal.get(
+					    Calendar.HOUR_OF_DAY);
+				    if (pageDone[pageIndex]
+					&& hour < 5)
+					pageDone[pageIndex] =
+					    false;
+				    if (!pageDone
+					     [pageIndex]
+					&& hour >= 5)
+				    {
+					String cacheKey =
+					    accountId
+						+ "-"
+						+ 2
+						+ "-"
+						+ 0;
+					if (!FriendList
+						 .getInstance()
+						 .loadFromCache(
+						     cacheKey))
+					{
+					    ActionSender
+						.getInstance()
+						.sendRequest(
+						    accountId,
+						    (byte)
+						    2,
+						    0);
+					}
+					pageDone[pageIndex] =
+					    true;
+				    }
+				}
+				// 多页跳转
+				if (multiPage)
+				{
+				    if (pages == null)
+				    {
+					GameUtil.sleep(
+					    1000);
+					Controller.getInstance().stop();
+					return;
+				    }
+				    if (pages.length
+					    > 1)
+				    {
+					pageIndex++;
+					if (pageIndex
+					    < pages.length)
+					{
+					    GameUtil.sleep(
+						1000);
+					    Controller.getInstance().stop();
+					    return;
+					}
+				    }
+				}
+				// 重启游戏
+				if (autoRestart)
+				{
+				    // 请求停止
+				    GameUtil.sleep(1000);
+				    ActionSender.getInstance().sendAction(8);
+				    if (!waitForState(-1))
+				    {
+					Controller.getInstance().stop();
+					return;
+				    }
+				    // 登录游戏
+				    GameUtil.sleep(1000);
+				    if (GameState.state == -1)
+				    {
+					BoardScreen.getInstance().selectedIndex = 5;
+					ActionSender.getInstance().sendAction(9);
+					long loginWait =
+					    System.currentTimeMillis();
+					do
+					{
+					    GameUtil.sleep(100);
+					    if (GameState.state == 11)
+					    {
+						GameUtil.sleep(2000);
+						CommandSender.getInstance().openScreen(6, -1);
+						long menuWait = System.currentTimeMillis();
+						do
+						{
+						    if (GameState.state == 6)
+						    {
+							if (!autoav.autoav)
+							{
+							    autoav.autoav = true;
+							}
+							long keyWait = System.currentTimeMillis();
+							do
+							{
+							    if (System.currentTimeMillis() - keyWait < 2500L)
+							    {
+								GameCore.pressed[6] = true;
+							    }
+							    else
+							    {
+								GameCore.pressed[6] = false;
+								if (System.currentTimeMillis() - keyWait >= 3500L)
+								{
+								    GameCore.pressed[8] = false;
+								    break;
+								}
+								GameCore.pressed[8] = true;
+							    }
+							    GameUtil.sleep(50);
+							}
+							while (true);
+							break;
+						    }
+						    else
+						    {
+							if (System.currentTimeMillis() - menuWait < 30000L)
+							{
+							    continue;
+							}
+							Controller.getInstance().stop();
+							return;
+						    }
+						}
+						while (true);
+						break;
+					    }
+					    else
+					    {
+						if (System.currentTimeMillis() - loginWait < 30000L)
+						{
+						    continue;
+						}
+						Controller.getInstance().stop();
+						return;
+					    }
+					}
+					while (true);
+				    }
+				}
+				// 更新最后运行时间
+				lastRunTime =
+				    System
+					.currentTimeMillis();
+				System.gc();
+				stateOk = true;
+				break;
+			    }
+			    stateOk = false;
+			}
+			while (System
+				   .currentTimeMillis()
+			       - cityMenuWait
+			   < 30000L);
+			if (!stateOk)
+			{
+			    Controller.getInstance().stop();
+			    return;
+			}
+			break;
+		    }
+		    stateOk = false;
+		}
+		while (System.currentTimeMillis() - waitStartTime < 30000L);
+		if (!stateOk)
+		{
+		    Controller.getInstance().stop();
+		    return;
+		}
+	    }
+	    GameUtil.sleep(100);
+	}
+    }
+
+    public static void cinitclone()
+    {
+	lastRunTime = 0L;
+	pageIndex = 0;
+	pages = null;
+	savedUrl = Strings.url;
+	pageDone = new boolean[1];
+	intervalMinutes = 5;
+	autoRestart = false;
+	running = false;
+	multiPage = false;
+	scheduleEnabled = false;
+	accountId = 0;
+	String val = GameUtil2.loadString(FarmStrings.intervalKeys[0]);
+	if (val != null)
+	{
+	    try
+	    {
+		intervalMinutes = Integer.parseInt(val);
+	    }
+	    catch (NumberFormatException ex)
+	    {
+		Globals.deleteRecord(
+		    FarmStrings.intervalKeys[0]);
+	    }
+	}
+    }
+
+    public static void clears()
+    {
+	lastRunTime = 0L;
+	pageIndex = 0;
+	pages = null;
+	savedUrl = null;
+	pageDone = null;
+	intervalMinutes = 0;
+	autoRestart = false;
+	running = false;
+	multiPage = false;
+	scheduleEnabled = false;
+	script = null;
+	cycleUrls = null;
+	accountId = 0;
+    }
+}

@@ -1,0 +1,73 @@
+package game2;
+
+/**
+ * Sends a request for every crop below 100 in a background thread, repeating
+ * while the pending flag stays set, then shows the result message.
+ */
+public final class AutoTendTask implements Callback, Runnable {
+    private static boolean running = false;
+
+    AutoTendTask() {
+    }
+
+    @Override
+    public final void run2() {
+        if (running) {
+            return;
+        }
+        new Thread(this).start();
+    }
+
+    @Override
+    public final void run() {
+        // Land id and crop count are read once, so the crop list must not shrink while this runs
+        // or elementAt throws.
+        int landId = LandView.currentLandId;
+        int cropCount = LandView.crops.size();
+        boolean sent = false;
+
+        GameUtil.tryUseItem(122, cropCount, 1);
+
+        // Exits only when Flags.pending is false after a full pass. This method sets the flag but
+        // never clears it.
+        while (true) {
+            for (int i = 0; i < cropCount; i++) {
+                Crop crop = (Crop) LandView.crops.elementAt(i);
+                if (crop.progress < 100) {
+                    Flags.pending = true;
+                    Client.getInstance().useItem(landId, crop.index, 122);
+                    sent = true;
+                }
+            }
+            if (!Flags.pending) {
+                break;
+            }
+
+            System.currentTimeMillis();
+            if (Flags.pending) {
+            }
+
+            GameUtil.tryUseItem(122, cropCount, 1);
+        }
+
+        // sent is true if any pass sent at least one request.
+        if (sent) {
+            b.main.GameCore.showMessage(FarmStrings.healMessages[0][4]);
+        } else {
+            b.main.GameCore.showMessage(FarmStrings.healMessages[0][5]);
+        }
+    }
+
+    static {
+        Static.regClass(1);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        running = false;
+    }
+
+    public static void clears() {
+        running = false;
+    }
+}

@@ -1,0 +1,46 @@
+package game2;
+
+import java.util.Vector;
+
+import b.main.GameCore;
+
+public final class BuildListAction implements Callback {
+   final Events events;
+   private final Vector items;
+   private final int mode;
+   private final int state;
+
+   BuildListAction(Events events, Vector items, int mode, int state) {
+      this.events = events;
+      this.items = items;
+      this.mode = mode;
+      this.state = state;
+   }
+
+   public final void run2() {
+      // skip items of category 30 and 40
+      Vector filtered = new Vector();
+      // Items without a definition in AccountStore are dropped too, so MenuScreen.selectedIndex
+      // indexes this filtered list.
+      for (int i = 0; i < this.items.size(); i++) {
+         Record record;
+         ItemDef item;
+         if ((item = AccountStore.getItem((record = (Record)this.items.elementAt(i)).id)) != null && item.category != 30 && item.category != 40) {
+            filtered.addElement(record);
+         }
+      }
+
+      // A selection past the end of the filtered list does nothing instead of throwing.
+      if (MenuScreen.selectedIndex >= filtered.size()) {
+         return;
+      }
+
+      Record record;
+      ItemDef item;
+      // Items in restricted categories can be sold only in mode 1. Otherwise no confirmation
+      // appears.
+      if (!AccountStore.isRestricted((item = AccountStore.getItem((record = (Record)filtered.elementAt(MenuScreen.selectedIndex)).id)).category) || this.mode == 1) {
+         GameCore.showConfirm(ConfigStore.confirmSellText, new SellItemAction(this, item, this.mode, filtered, this.items, record, this.state));
+      }
+   }
+}

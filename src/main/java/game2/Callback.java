@@ -1,0 +1,5 @@
+package game2;
+
+public interface Callback {
+    void run2();
+}

@@ -1,0 +1,27 @@
+package game2;
+
+import game2.main.GameMidlet;
+
+public final class CenterViewTask
+  implements Callback
+{
+  private LandView screen;
+  private final ConstructionMarker point;
+
+  CenterViewTask(LandView screen, ConstructionMarker point)
+  {
+    this.screen = screen;
+    this.point = point;
+  }
+
+  /**
+   * The marker's coordinates are divided by GameMap.tileSize (96/32 = 3) before centring.
+   */
+  public final void run2()
+  {
+    GameMidlet.instance.frameSkip = 0;
+    LandView.viewOffset.x = (this.point.tileX / GameMap.tileSize);
+    LandView.viewOffset.y = (this.point.tileY / GameMap.tileSize);
+    LandView.centerOn(this.screen, this.point);
+  }
+}

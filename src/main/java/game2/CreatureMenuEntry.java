@@ -1,0 +1,38 @@
+package game2;
+
+import game2.main.GameCore;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Menu cell of kind 9 that draws a sprite definition.
+ */
+public final class CreatureMenuEntry extends MenuItem 
+{
+	private final SpriteDef target;
+	private final int selectedIndex;
+
+	CreatureMenuEntry(String _name, int id, SpriteDef _target, int _selectedIndex) {
+		
+		super(_name, 9, id);
+		target = _target;
+		selectedIndex = _selectedIndex;
+	}
+
+	public final void paint(Graphics g, int x, int y) {
+		target.draw(g, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2);
+	}
+
+	/**
+	 * Only the selected entry shows its label and a price formatted from the definition's width
+	 * and height.
+	 */
+	public final void activate() {
+		if (selectedIndex == MenuScreen.selectedIndex) {
+			MenuScreen.clearMessages();
+			MenuScreen.addMessage(target.label);
+			MenuScreen.addMessage(Strings.priceLabel + GameCore.formatAmount(target.width, target.height, false));
+		}
+	}
+	
+}

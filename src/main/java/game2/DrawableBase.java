@@ -1,0 +1,35 @@
+package game2;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class DrawableBase {
+	public int posX;
+	public int posY;
+	public byte drawFlags;
+	public short drawTimer;
+	public static int drawLayer;
+
+	public DrawableBase() {
+		this.drawFlags = 0;
+		this.drawTimer = 0;
+	}
+
+	public void update() {
+	}
+
+	public void paint(final Graphics graphics) {
+	}
+
+	public static void cinitclone() {
+		DrawableBase.drawLayer = Scale.defaultLayer;
+	}
+
+	public static void clears() {
+		DrawableBase.drawLayer = 0;
+	}
+
+	static {
+		Static.regClass(111);
+		cinitclone();
+	}
+}

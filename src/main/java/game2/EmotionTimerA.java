@@ -1,0 +1,56 @@
+package game2;
+
+public final class EmotionTimerA implements Callback, Runnable {
+	public static boolean running;
+
+	private boolean enabled;
+
+	static {
+		Static.regClass(110);
+		initStatics();
+	}
+
+	public EmotionTimerA(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	/**
+	 * Disabling clears the shared static flag, and the thread exits after its current 500 ms
+	 * sleep. Enabling starts a thread only when none is flagged as running.
+	 */
+	public final void run2() {
+		if (!this.enabled) {
+			running = false;
+			return;
+		}
+		if (!running) {
+			new Thread(this).start();
+		}
+	}
+
+	/**
+	 * Calls Events.trigger(3) every 500 ms until running is cleared. The flag is checked before
+	 * each sleep, so one trigger may still follow a stop.
+	 */
+	public final void run() {
+		running = true;
+		while (true) {
+			if (!running) {
+				return;
+			}
+			try {
+				Thread.sleep(500L);
+			} catch (InterruptedException e) {
+			}
+			Events.trigger(3);
+		}
+	}
+
+	public static void initStatics() {
+		running = false;
+	}
+
+	public static void clearStatics() {
+		running = false;
+	}
+}

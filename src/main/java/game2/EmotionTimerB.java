@@ -1,0 +1,52 @@
+package game2;
+
+public final class EmotionTimerB implements Callback, Runnable {
+	public static boolean running;
+
+	private boolean enabled;
+
+	static {
+		Static.regClass(2);
+		initStatics();
+	}
+
+	public EmotionTimerB(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public final void run2() {
+		if (!this.enabled) {
+			running = false;
+			return;
+		}
+		if (!running) {
+			new Thread(this).start();
+		}
+	}
+
+	/**
+	 * Calls Events.trigger(4) every 500 ms. Clearing the static running flag stops the loop within
+	 * one interval, and a trigger may still fire after the stop.
+	 */
+	public final void run() {
+		running = true;
+		while (true) {
+			if (!running) {
+				return;
+			}
+			try {
+				Thread.sleep(500L);
+			} catch (InterruptedException e) {
+			}
+			Events.trigger(4);
+		}
+	}
+
+	public static void initStatics() {
+		running = false;
+	}
+
+	public static void clearStatics() {
+		running = false;
+	}
+}

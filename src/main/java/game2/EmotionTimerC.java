@@ -1,0 +1,52 @@
+package game2;
+
+public final class EmotionTimerC implements Callback, Runnable {
+	public static boolean running;
+
+	private boolean enabled;
+
+	static {
+		Static.regClass(100);
+		initStatics();
+	}
+
+	public EmotionTimerC(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public final void run2() {
+		if (!this.enabled) {
+			running = false;
+			return;
+		}
+		if (!running) {
+			new Thread(this).start();
+		}
+	}
+
+	/**
+	 * Calls Events.trigger(2) every 1500 ms. The static running flag is shared by all instances,
+	 * so disabling any instance stops the thread.
+	 */
+	public final void run() {
+		running = true;
+		while (true) {
+			if (!running) {
+				return;
+			}
+			try {
+				Thread.sleep(1500L);
+			} catch (InterruptedException e) {
+			}
+			Events.trigger(2);
+		}
+	}
+
+	public static void initStatics() {
+		running = false;
+	}
+
+	public static void clearStatics() {
+		running = false;
+	}
+}

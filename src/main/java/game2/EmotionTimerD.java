@@ -1,0 +1,52 @@
+package game2;
+
+public final class EmotionTimerD implements Callback, Runnable {
+	public static boolean running;
+
+	private boolean enabled;
+
+	static {
+		Static.regClass(9);
+		initStatics();
+	}
+
+	public EmotionTimerD(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public final void run2() {
+		if (!this.enabled) {
+			running = false;
+			return;
+		}
+		if (!running) {
+			new Thread(this).start();
+		}
+	}
+
+	/**
+	 * Calls Events.trigger(13) every 1500 ms until running is cleared. An interrupt only cuts the
+	 * current sleep short and the loop continues.
+	 */
+	public final void run() {
+		running = true;
+		while (true) {
+			if (!running) {
+				return;
+			}
+			try {
+				Thread.sleep(1500L);
+			} catch (InterruptedException e) {
+			}
+			Events.trigger(13);
+		}
+	}
+
+	public static void initStatics() {
+		running = false;
+	}
+
+	public static void clearStatics() {
+		running = false;
+	}
+}

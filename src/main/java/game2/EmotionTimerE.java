@@ -1,0 +1,52 @@
+package game2;
+
+public final class EmotionTimerE implements Callback, Runnable {
+	public static boolean running;
+
+	private boolean enabled;
+
+	static {
+		Static.regClass(73);
+		initStatics();
+	}
+
+	public EmotionTimerE(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public final void run2() {
+		if (!this.enabled) {
+			running = false;
+			return;
+		}
+		if (!running) {
+			new Thread(this).start();
+		}
+	}
+
+	/**
+	 * Calls Events.trigger(6) every 2000 ms. The stop takes effect at the next check, so one more
+	 * trigger may fire after disabling.
+	 */
+	public final void run() {
+		running = true;
+		while (true) {
+			if (!running) {
+				return;
+			}
+			try {
+				Thread.sleep(2000L);
+			} catch (InterruptedException e) {
+			}
+			Events.trigger(6);
+		}
+	}
+
+	public static void initStatics() {
+		running = false;
+	}
+
+	public static void clearStatics() {
+		running = false;
+	}
+}

@@ -1,0 +1,5 @@
+package game2;
+
+public interface EventHandler {
+	void handle(final DataPacket packet);
+}

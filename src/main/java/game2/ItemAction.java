@@ -1,0 +1,85 @@
+package game2;
+
+import game2.main.GameCore;
+import game2.main.GameMidlet;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ItemAction
+extends MenuItem
+{
+    private int state = 0;
+    private String message;
+    private String subtitle;
+    private short iconId;
+    private short altIconId;
+    private int timeLimit;
+
+
+    public ItemAction(String name, Action action, int state, String message, short iconId, String subtitle, int timeLimit, short altIconId)
+    {
+        super(name, action);
+        this.state = state;
+        this.message = message;
+        this.iconId = iconId;
+        this.subtitle = subtitle;
+        this.timeLimit = timeLimit;
+        this.altIconId = altIconId;
+    }
+
+
+    public final void run()
+    {
+        // Acts only on a pending redraw while this item is the selected one; the message list is
+        // cleared and rebuilt, in order.
+        if (MenuScreen.needsRedraw && this.state == MenuScreen.selectedIndex) {
+            MenuScreen.clearMessages();
+
+            // the icon depends on the current game mode
+            Drawable2 item;
+            // Mode 1 uses iconId; any other mode uses altIconId.
+            if (GameMidlet.timerStarted.mode == 1) {
+                item = Globals.findItem(this.iconId);
+            } else {
+                item = Globals.findItem(this.altIconId);
+            }
+
+            // Items with spriteId -1 leave Events untouched; otherwise Events is cleared first, so
+            // it holds only this item.
+            if (item.spriteId != -1) {
+                if (GameMidlet.timerStarted.mode == 1) {
+                    Events.clear();
+                    Events.add(item);
+                } else {
+                    Events.clear();
+                    Events.add(item);
+                }
+            }
+
+            MenuScreen.addMessage(this.message);
+
+            if (this.subtitle != null) {
+                MenuScreen.addMessage(this.subtitle);
+            }
+
+            // A negative timeLimit omits the time line; zero still shows one.
+            if (this.timeLimit >= 0) {
+                MenuScreen.addMessage(new StringBuffer(String.valueOf(Strings.timeLabel)).append(GameCore.formatTime(this.timeLimit)).append(" Tim").toString());
+            }
+        }
+    }
+
+
+    public final void draw(Graphics graphics, int x, int y)
+    {
+        Drawable2 icon;
+        if (GameMidlet.timerStarted.mode == 1) {
+            icon = Globals.findItem(this.iconId);
+        } else {
+            icon = Globals.findItem(this.altIconId);
+        }
+
+        // Offsets by half a cell so the icon is placed at the cell's centre.
+        icon.draw(graphics, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+    }
+}

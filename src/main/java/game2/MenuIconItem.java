@@ -1,0 +1,13 @@
+package game2;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MenuIconItem extends MenuItem {
+   MenuIconItem(String label) {
+      super(label, 11);
+   }
+
+   public final void draw(Graphics g, int x, int y) {
+      GameData.drawSprite(g, 65, x, y, 3);
+   }
+}

@@ -1,0 +1,34 @@
+package game2;
+
+import game2.main.GameCore;
+import game2.main.GameMidlet;
+
+// Callback that applies one of two preset state changes, chosen by the byte passed to the constructor
+public final class ModeSwitchAction implements Callback {
+   private final byte actionId;
+   
+   public ModeSwitchAction(byte modeId)
+   {
+      actionId = modeId;
+   }
+   
+   public final void run2()
+   {
+      switch (actionId)
+      {
+         case 1:
+            GameMap.mapWidth = GameMidlet.screen.width;
+            GameMap.mapHeight = GameMidlet.screen.height;
+            GameCore.resetView();
+            Inventory.pendingState = 1;
+            ActionSender.getInstance().sendShort((short)4);
+            return;
+            
+         case 2:
+            GameCore.resetView();
+            Inventory.pendingMode = GameMap.pendingMode;
+            ActionSender.getInstance().sendCommand(12);
+            break;
+      }
+   }
+}

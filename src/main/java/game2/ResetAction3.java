@@ -1,0 +1,18 @@
+package game2;
+
+import game2.main.GameCore;
+
+public final class ResetAction3 implements Callback {
+   ResetAction3() {
+   }
+
+   public final void run2() {
+      GameCore.sessionActive = false;
+      GameCore.pendingScreen = null;
+      Camera.disabled = false;
+      LastNotifier.getInstance().activeItem = LastNotifier.getInstance().homeItem;
+      Inventory.getInstance().refresh();
+      LandView.getInstance().initScreens();
+   }
+
+}

@@ -1,0 +1,27 @@
+package game2;
+
+import b.main.GameCore;
+import b.main.GameMidlet;
+
+/** Callback that resets the game state. */
+public final class ResetGameAction implements Callback
+{
+    
+    ResetGameAction()
+    {
+    }
+    
+    /**
+     * Sets game state 8, then drops the connection, session, pending screen, sound and game data.
+     */
+    public final void run2()
+    {
+        GameMidlet.gameState = 8;
+        ServerClient.getInstance().connection = null;
+        NetworkClient.getInstance().close2();
+        Session.getInstance().clear();
+        GameCore.pendingScreen = null;
+        SoundPlayer.instance.stopPlayer();
+        GameData.clear();
+    }
+}

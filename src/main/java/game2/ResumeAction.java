@@ -1,0 +1,15 @@
+package game2;
+
+public final class ResumeAction implements Action
+{
+    ResumeAction() {
+    }
+    
+    /**
+     * Each run opens the shared transfer amount menu instance.
+     */
+    @Override
+    public final void run2() {
+        TransferAmountMenu.getInstance().open();
+    }
+}

@@ -1,0 +1,86 @@
+package game2;
+
+import b.main.GameCore;
+import b.main.GameMidlet;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Menu entry for one item. stateId is its position compared with the selected index.
+ */
+public final class RoomSlotWidget extends MenuItem {
+    private int stateId;
+    private int mode;
+    private Drawable2 item;
+    private short itemId;
+
+    public RoomSlotWidget(Inventory inventory, String label, ItemActionTask task, Drawable2 item, short itemId, int stateId,
+        int mode) {
+        super(label, task);
+        this.item = item;
+        this.itemId = itemId;
+        this.stateId = stateId;
+        this.mode = mode;
+    }
+
+    // Checks if this shop item is currently highlighted by the cursor.
+    public final void update() {
+        // Acts only while a redraw is pending and this entry is selected.
+        if (MenuScreen.needsRedraw && this.stateId == MenuScreen.selectedIndex) {
+            Drawable2 item = this.item;
+            // A spriteId of -1 means the held item is unresolved, so it is looked up by itemId. If
+            // the result also has -1, nothing is shown.
+            if (this.item.spriteId == -1) {
+                item = Globals.findItem(this.itemId);
+            }
+
+            if (item.spriteId != -1) {
+                Inventory.showItem(item);
+                MenuScreen.clearMessages();
+                MenuScreen.addMessage(item.label);
+
+                // Adds the region description when mode is -1
+                if (this.mode == -1) {
+                    MenuScreen.addMessage(GameCore
+                        .describe(item.regionBounds[0], item.regionBounds[1], false));
+                }
+
+                // Items on layer -1 must be SpriteFrame2, or the cast throws.
+                if (item.layer == -1) {
+                    MenuScreen
+                        .addMessage(new StringBuffer(String
+                            .valueOf(ConfigStore.itemNames[0]))
+                            .append(((SpriteFrame2) item).mode)
+                            .toString());
+                }
+
+                MenuScreen
+                    .addMessage(new StringBuffer(String
+                        .valueOf(ConfigStore.coinLabel)).append(GameMidlet.localPlayer.nickname)
+                        .toString());
+                if (Inventory.showExtra) {
+                    MenuScreen
+                        .addMessage(new StringBuffer(String
+                            .valueOf(ConfigStore.levelLabel))
+                            .append(GameMidlet.localPlayer.details[3])
+                            .append(" ").append(ConfigStore.getSuffix()).toString());
+                }
+            }
+        }
+    }
+
+    public final void paintItem(Graphics graphics, int x, int y) {
+        Drawable2 item = this.item;
+        if (this.item.spriteId == -1) {
+            item = Globals.findItem(this.itemId);
+        }
+
+        if (item.spriteId != -1) {
+            // Anchor 3 is HCENTER|VCENTER, which centres the sprite in the cell.
+            item.drawSprite(graphics, x
+                + MenuScreen.cellSize / 2, y
+                + MenuScreen.cellSize / 2, 3);
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package game2;
+
+public final class ScreenItemAction implements Action {
+    private LandView screen;
+    private final Point item;
+
+    ScreenItemAction(LandView screen, Point item) {
+        this.screen = screen;
+        this.item = item;
+    }
+
+    /**
+     * Applies the item's z to the pending target, then refreshes the view so the change shows.
+     */
+    public final void run2() {
+        LandView.applyTarget(LandView.pendingTargetIndex, this.item.z);
+        LandView.refresh(this.screen);
+    }
+}

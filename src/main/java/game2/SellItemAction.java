@@ -1,0 +1,48 @@
+package game2;
+
+import java.util.Vector;
+
+/**
+ * Confirmed sale: sends the request, then removes the record from both the filtered list and the
+ * source vector.
+ */
+public final class SellItemAction implements Callback {
+   private BuildListAction owner;
+   private final ItemDef item;
+   private final int mode;
+   private final Vector filtered;
+   private final Vector source;
+   private final Record record;
+   private final int state;
+
+   SellItemAction(BuildListAction owner, ItemDef item, int mode, Vector filtered, Vector source, Record record, int state) {
+      this.owner = owner;
+      this.item = item;
+      this.mode = mode;
+      this.filtered = filtered;
+      this.source = source;
+      this.record = record;
+      this.state = state;
+   }
+
+   public final void run2() {
+      Client.getInstance().sellItem((int)this.item.id, this.mode);
+      // Removal uses MenuScreen.selectedIndex, so the selection must not change between building
+      // the list and confirming.
+      this.filtered.removeElementAt(MenuScreen.selectedIndex);
+      this.source.removeElement(this.record);
+      // State 0 closes an open inventory or refreshes the list; any other state refreshes storage.
+      if (this.state == 0) {
+         if (InventoryScreen.getInstance().isOpen) {
+            InventoryScreen.getInstance();
+            InventoryScreen.close();
+            return;
+         }
+
+         this.owner.events.refreshList();
+         return;
+      }
+
+      StorageScreen.getInstance().refresh();
+   }
+}

@@ -1,0 +1,18 @@
+package game2;
+
+public final class ShowDialogAction implements Callback {
+
+    private final SpriteFrame2 sprite;
+
+    ShowDialogAction(SpriteFrame2 sprite) {
+        this.sprite = sprite;
+    }
+
+    /**
+     * Opens a dialog for the default inventory entry, keyed by the sprite's frame id.
+     */
+    public final void run2() {
+        CommandSender.getInstance().openDialog(Inventory.defaultEntry.id, sprite.frameId, 1);
+    }
+
+}

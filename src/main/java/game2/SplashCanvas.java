@@ -1,0 +1,36 @@
+package game2;
+
+import b.main.GameCore;
+import b.main.GameMidlet;
+
+import javax.microedition.lcdui.Graphics;
+
+import lib.Canvas;
+import lib.Display;
+
+/**
+ * Shows the title on white. Any tap switches to the main canvas.
+ */
+public final class SplashCanvas extends Canvas {
+    public SplashCanvas() {
+        this.setFullScreenMode(true);
+    }
+
+    public final void PAINT(Graphics graphics) {
+        // 16777215 is 0xFFFFFF, which is white.
+        graphics.setColor(16777215);
+        graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
+        graphics.setColor(0);
+        // Anchor 65 is HCENTER|BASELINE, so the text baseline sits at the vertical centre.
+        graphics.drawString(ConfigStore.appTitle, this.getWidth() / 2, this.getHeight() / 2, 65);
+    }
+
+    public final void leyPressed(int keyCode) {
+        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCore.mainCanvas);
+    }
+
+    protected final void pointerPressed(int x, int y) {
+        // Switches the active display to the main game canvas upon tap.
+        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCore.mainCanvas);
+    }
+}

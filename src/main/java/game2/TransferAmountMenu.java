@@ -1,0 +1,163 @@
+package game2;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import b.main.GameCore;
+
+/**
+ * Singleton popup for picking one of nine fixed transfer amounts, laid out as a 3x3 grid.
+ */
+public final class TransferAmountMenu extends BaseLayer {
+   public static TransferAmountMenu instance;
+   private TileSet buttonImage;
+   private int originX;
+   private int originY;
+   private int width;
+   private int height;
+   private int rowHeight;
+   private int colWidth;
+   private int[] amounts;
+   private int selected;
+
+   public static TransferAmountMenu getInstance() {
+      return instance == null ? (instance = new TransferAmountMenu()) : instance;
+   }
+
+   public final void show() {
+      // Image and layout are built only on the first show; later calls just make this the current
+      // layer.
+      if (this.buttonImage == null) {
+         try {
+            this.buttonImage = new TileSet(
+               Image.createImage(new StringBuffer(String.valueOf(ConfigStore.resourcePath())).append("/button.png").toString()),
+               Metrics.scale == 2 ? 112 : 52,
+               16 * Metrics.scale
+            );
+         } catch (IOException e) {
+            e.printStackTrace();
+         }
+
+         // Box size is three button frames plus scaled padding. For example, with frameWidth 52 at
+         // scale 1, width = 3*52 + 30 = 186 and colWidth = 62.
+         this.width = 3 * this.buttonImage.frameWidth + 30 * Metrics.scale;
+         this.height = 3 * this.buttonImage.frameHeight + 60 * Metrics.scale;
+         // Centres the box on screen; integer division can leave it one pixel off-centre.
+         this.originX = (GameCore.width - this.width) / 2;
+         this.originY = (GameCore.height - this.height) / 2;
+         this.rowHeight = this.height / 3;
+         this.colWidth = this.width / 3;
+         // Index is row * 3 + column, so the grid math in update and paint depends on exactly nine
+         // entries.
+         this.amounts = new int[]{100, 1000, 10000, 50000, 100000, 500000, 1000000, 5000000, 10000000};
+         this.leftButton = new MenuItem(ConfigStore.okLabel, 0, this);
+         this.rightButton = new MenuItem(ConfigStore.backLabel, 1, this);
+      }
+
+      GameCore.currentLayer = this;
+   }
+
+   public final void handleCommand(int command) {
+      // Ids match the soft-key MenuItems: 1 closes the menu, 0 asks for confirmation first.
+      if (command == 1) {
+         GameCore.currentLayer = null;
+      } else if (command == 0) {
+         GameCore.showConfirm("Bạn có chắc muốn chuyển tiền không ?", new ConfirmTransferAction(this));
+      }
+   }
+
+   public final void onEnter() {
+   }
+
+   public final void update() {
+      super.update();
+      // the amounts form a 3x3 grid; arrow keys move the selection inside it
+      if (GameCore.isKeyHeld(2)) {
+         // Moves stop at the grid edges rather than wrapping, and only one direction is applied
+         // per update.
+         if (this.selected / 3 > 0) {
+            this.selected -= 3;
+         }
+      } else if (GameCore.isKeyHeld(4)) {
+         if (this.selected % 3 > 0) {
+            this.selected--;
+         }
+      } else if (GameCore.isKeyHeld(6)) {
+         if (this.selected % 3 < 2) {
+            this.selected++;
+         }
+      } else if (GameCore.isKeyHeld(8) && this.selected / 3 < 2) {
+         this.selected += 3;
+      }
+
+      if (GameCore.pointerPressed) {
+         // A tap selects the touched cell and clears pointerPressed so later handlers ignore the
+         // same press.
+         for (int i = 0; i < this.amounts.length; i++) {
+            if (GameCore
+               .hitTest(this.originX + i % 3 * this.colWidth, this.originY + i / 3 * this.rowHeight, this.colWidth, this.rowHeight)) {
+               GameCore.pointerPressed = false;
+               this.selected = i;
+               break;
+            }
+         }
+      }
+   }
+
+   public final void paint(Graphics g) {
+      GameCore.background.paintOverlay(g);
+      GameCore.paintOverlay(g);
+      GameCore.frame.draw(g, this.originX, this.originY, this.width, this.height);
+      // After this translate, cell coordinates are relative to the box origin.
+      g.translate(this.originX, this.originY);
+
+      for (int i = 0; i < this.amounts.length; i++) {
+         // Frame 1 marks the selected cell; the button and its label are both centred on the cell.
+         this.buttonImage
+            .drawFrameAt(
+               this.selected == i ? 1 : 0, this.colWidth / 2 + i % 3 * this.colWidth, this.rowHeight / 2 + i / 3 * this.rowHeight, 0, 3, g
+            );
+         GameCore
+            .font
+            .draw(
+               g,
+               new StringBuffer(String.valueOf(this.amounts[i])).toString(),
+               this.colWidth / 2 + i % 3 * this.colWidth,
+               this.rowHeight / 2 + i / 3 * this.rowHeight - Metrics.fontHeight / 2,
+               2
+            );
+      }
+
+      GameCore.paintOverlay(g);
+      Config.paintSoftKeys(g, this.title, this.leftButton, this.rightButton);
+   }
+
+   /**
+    * Static accessors expose the amount table and the current selection to other package classes.
+    */
+   static int[] getAmounts(TransferAmountMenu menu) {
+      return menu.amounts;
+   }
+
+   static int getSelected(TransferAmountMenu menu) {
+      return menu.selected;
+   }
+
+   public static void cinitclone() {
+   }
+
+   /**
+    * Clearing the singleton makes the next getInstance rebuild the menu and reload the button
+    * image.
+    */
+   public static void clears() {
+      instance = null;
+   }
+
+   static {
+      Static.regClass(37);
+      cinitclone();
+   }
+}

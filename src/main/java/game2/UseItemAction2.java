@@ -1,0 +1,22 @@
+package game2;
+
+public final class UseItemAction2
+implements Action
+{
+    private final Drawable2 item;
+
+
+    UseItemAction2(Events events, Drawable2 item)
+    {
+        this.item = item;
+    }
+
+
+    /**
+     * The item is identified to Events only by its spriteId.
+     */
+    public final void run2()
+    {
+        Events.use(this.item.spriteId);
+    }
+}

@@ -1,0 +1,57 @@
+package game2;
+
+import java.util.Vector;
+
+public final class taigame0dnhai
+implements Callback {
+	int step;
+
+	public taigame0dnhai(final int step) {
+		this.step = -1;
+		this.step = step;
+	}
+
+	@Override
+	public final void run2() {
+		switch (this.step) {
+			case 0: {
+				Vector menuItems;
+				(menuItems = new Vector()).addElement(new MenuItem(taigame0dtxt.chatLabels[1], new taigame0dnhai(1)));
+				menuItems.addElement(new MenuItem(taigame0dtxt.chatLabels[2], new taigame0dnhai(3)));
+				menuItems.addElement(game2.main.GameCore.closeItem);
+				game2.main.GameCore.showMenu(taigame0dtxt.chatLabels[0], menuItems);
+				break;
+			}
+			case 1: {
+				game2.main.GameCore.messageBox.show(taigame0dtxt.chatLabels[3], 52, 0);
+				if (bikenvnnhai.filterToken != null) {
+					game2.main.GameCore.messageBox.panel.setText(bikenvnnhai.filterToken);
+				}
+				game2.main.GameCore.messageBox.leftItem = new MenuItem(taigame0dtxt.buttonLabels[0], new taigame0dnhai(2));
+				break;
+			}
+			case 2: {
+				final MessageBox messageBox;
+				bikenvnnhai.filterToken = (messageBox = game2.main.GameCore.messageBox).panel.getText();
+				bikenvnnhai.enabled = true;
+				game2.main.GameCore.showMessage(taigame0dtxt.chatLabels[4]);
+				break;
+			}
+			case 3: {
+				bikenvnnhai.enabled = false;
+				game2.main.GameCore.showMessage(taigame0dtxt.chatLabels[5]);
+				break;
+			}
+			case 4: {
+				return;
+			}
+			case 5: {
+				return;
+			}
+			case 6: {
+				return;
+			}
+			default: {}
+		}
+	}
+}
