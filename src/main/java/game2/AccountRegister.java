@@ -17,7 +17,7 @@ public final class AccountRegister implements Callback {
         String password = Session.getInstance().passwordField.getText();
 
         if (username.equals("") || password.equals("")) {
-            b.main.GameCore.showMessage("Nhập tài khoản và mật khẩu!");
+            game2.main.GameCore.showMessage("Nhập tài khoản và mật khẩu!");
             return;
         }
 
@@ -32,7 +32,7 @@ public final class AccountRegister implements Callback {
                 // Duplicate check is an exact, case-sensitive match, and nothing is saved on a
                 // duplicate.
                 if (username.equals(parts[0])) {
-                    b.main.GameCore.showMessage("Tài khoản đã tồn tại!");
+                    game2.main.GameCore.showMessage("Tài khoản đã tồn tại!");
                     return;
                 }
                 accounts[i] = new NamePair(parts[0], parts[1]);
@@ -50,6 +50,6 @@ public final class AccountRegister implements Callback {
 
         record = record + username + "|" + password;
         GameUtil2.saveString(storageKey, record);
-        b.main.GameCore.showMessage("Thêm tài khoản thành công!");
+        game2.main.GameCore.showMessage("Thêm tài khoản thành công!");
     }
 }

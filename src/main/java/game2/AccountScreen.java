@@ -62,7 +62,7 @@ public final class AccountScreen implements Callback, CommandListener {
    public final void run2() {
       String rawData;
       // Saved accounts are stored as "name|password" lines
-      if((rawData = Storage.loadString(this.accountsKey)) != null && rawData.length() > 0) {
+      if((rawData = GameUtil2.loadString(this.accountsKey)) != null && rawData.length() > 0) {
          String[] separator;
          accounts = new Account[(separator = GameUtil.split(rawData, "\n")).length];
          this.accountList = new List("Chuyển nhân vật", 3);
@@ -127,7 +127,7 @@ public final class AccountScreen implements Callback, CommandListener {
             }
 
             if(data.length() > 0) {
-               Storage.saveString(this.accountsKey, data);
+               GameUtil2.saveString(this.accountsKey, data);
             } else {
                accounts = null;
                Globals.deleteRecord(this.accountsKey);
@@ -183,7 +183,7 @@ public final class AccountScreen implements Callback, CommandListener {
                data = new StringBuffer().append(username.toLowerCase()).append("|").append(password).toString();
             }
 
-            Storage.saveString(this.accountsKey, data);
+            GameUtil2.saveString(this.accountsKey, data);
             this.run2();
             return;
          }

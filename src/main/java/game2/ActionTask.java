@@ -5,7 +5,7 @@ public final class ActionTask implements Callback
     private int value;
     private short code;
 
-    public ActionTask(Events events, int value, short code)
+    public ActionTask(Inventory events, int value, short code)
     {
         this.value = value;
         this.code = code;
@@ -14,10 +14,10 @@ public final class ActionTask implements Callback
     public final void run2()
     {
         // The code fires when value is non-zero or no id is active. The menu hides in both cases.
-        if (value != 0 || GameState.activeId == -1)
+        if (value != 0 || GameMap.activeId == -1)
         {
-            Events.fire(code);
+            Inventory.fire(code);
         }
-        MenuScreen.getInstance().hide();
+        ItemGridMenu.getInstance().hide();
     }
 }

@@ -1,6 +1,6 @@
 package game2;
 
-public final class ApplyOptionAction implements Action {
+public final class ApplyOptionAction implements Callback {
 	private LandView owner;
 	private final ConstructionMarker option;
 

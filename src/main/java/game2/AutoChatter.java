@@ -7,7 +7,7 @@ import game2.main.GameMidlet;
  * Toggle action. The enabled flag picks whether run2 stops the shared loop or starts a worker
  * thread; running is static, so the loop flag is shared by every instance.
  */
-public final class AutoChatter implements Action, Runnable {
+public final class AutoChatter implements Callback, Runnable {
     public static boolean running;
     public static int intervalSeconds;
     private String[] messages;
@@ -58,12 +58,12 @@ public final class AutoChatter implements Action, Runnable {
         running = true;
         // A stored, non-empty list under chatName takes precedence over the built-in list. The
         // separator is the two characters "/n", not a newline.
-        String chatList = Storage.loadString(chatName);
+        String chatList = GameUtil2.loadString(chatName);
 
         if (chatList != null && chatList.length() > 0) {
-            messages = StringUtil.split(chatList, "/n");
+            messages = GameUtil.split(chatList, "/n");
         } else {
-            messages = StringUtil.split(Strings.values[0][5], "/n");
+            messages = GameUtil.split(Strings.values[0][5], "/n");
         }
 
         int index = 0;
@@ -77,7 +77,7 @@ public final class AutoChatter implements Action, Runnable {
             if (GameCore.currentScreen == GameScreen2.current) {
                 GameScreen2.current.onResult(messages[index]);
             } else {
-                ScreenRouter.getInstance().onResult(messages[index]);
+                CommandSender.getInstance().onResult(messages[index]);
             }
 
             index++;

@@ -47,14 +47,14 @@ public final class AutoPlayer implements Callback, Runnable
 	    LoadState.loaded = false;
 	    // 正常停止自动播放时清理页面加载状态
 	    PageLoader.running = false;
-	    Dialog.showDialog(false);
+	    MenuBuilder2.showDialog(false);
 	    return;
 	}
 	if (running)
 	    return;
 	Strings.url = script;
 	LoadState.loaded = true;
-	Dialog.showDialog(true);
+	MenuBuilder2.showDialog(true);
 	new Thread(this).start();
     }
 
@@ -63,10 +63,10 @@ public final class AutoPlayer implements Callback, Runnable
 	ItemInfo item = (ItemInfo)GameData.itemDefs.elementAt(itemIndex);
 	if (item.stats[0] > 0)
 	{
-	    Messenger.getInstance().sendItem(item, 1);
+	    Client.getInstance().sendItem(item, 1);
 	    return;
 	}
-	Messenger.getInstance().sendItem(item, 2);
+	Client.getInstance().sendItem(item, 2);
     }
 
     public static void resetPages()
@@ -118,13 +118,13 @@ public final class AutoPlayer implements Callback, Runnable
 
     private static boolean waitForState(int targetState)
     {
-	if (GameState.state != targetState)
+	if (GameMap.state != targetState)
 	{
 	    long startTime = System.currentTimeMillis();
 	    do
 	    {
 		GameUtil.sleep(100);
-		if (GameState.state == targetState)
+		if (GameMap.state == targetState)
 		    return true;
 	    }
 	    while (System.currentTimeMillis() - startTime < 30000L);
@@ -143,8 +143,8 @@ public final class AutoPlayer implements Callback, Runnable
 	    // 在地图场景中每50轮依次发送 cycleUrls 中的一项
 	    if (cycleUrls != null)
 	    {
-		if (GameState.state == GameUtil.mode + 50
-		    || GameState.state == GameUtil.mode + 51)
+		if (GameMap.state == GameUtil.mode + 50
+		    || GameMap.state == GameUtil.mode + 51)
 		{
 		    alertTick++;
 		    if (alertTick >= 50)
@@ -174,8 +174,8 @@ public final class AutoPlayer implements Callback, Runnable
 		    }
 		}
 		// 清理旧场景（如果不在登录界面）
-		if (GameState.state != -1
-		    && GameState.state != GameUtil.mode + 50)
+		if (GameMap.state != -1
+		    && GameMap.state != GameUtil.mode + 50)
 		{
 		    ActionSender.getInstance().sendAction(8);
 		    if (!waitForState(-1))
@@ -186,7 +186,7 @@ public final class AutoPlayer implements Callback, Runnable
 		    GameUtil.sleep(1000);
 		}
 		// 在登录界面，自动登录
-		if (GameState.state == -1)
+		if (GameMap.state == -1)
 		{
 		    BoardScreen.getInstance().selectedIndex = 7;
 		    ActionSender.getInstance().sendAction(10);
@@ -198,7 +198,7 @@ public final class AutoPlayer implements Callback, Runnable
 		    GameUtil.sleep(2000);
 		}
 		// 恢复游戏状态
-		if (GameState.state == GameUtil.mode + 51)
+		if (GameMap.state == GameUtil.mode + 51)
 		{
 		    LandView.getInstance().restoreState(
 			LandView.currentLandId,
@@ -222,7 +222,7 @@ public final class AutoPlayer implements Callback, Runnable
 		    int entryIndex =
 			script.indexOf(
 			    LabelStrings.getLabel17());
-		    if (GameState.state
+		    if (GameMap.state
 			== GameUtil.mode + entryIndex)
 		    {
 			int landId = LandView.currentLandId;
@@ -284,7 +284,7 @@ public final class AutoPlayer implements Callback, Runnable
 					if (LandView.pendingCount
 					    <= 0)
 					{
-					    Messenger
+					    Client
 						.getInstance()
 						.requestStage(
 						    stage);
@@ -357,12 +357,12 @@ public final class AutoPlayer implements Callback, Runnable
 					upgradeTracker[plotIdx] =
 					    plot.buildProgress;
 					Flags.upgradeWait = true;
-					Messenger.getInstance()
+					Client.getInstance()
 					    .sendPlotAction(
 						landId,
 						plotIdx,
 						111);
-					Messenger.getInstance()
+					Client.getInstance()
 					    .sendPacket(
 						(short)111,
 						(byte)1,
@@ -396,7 +396,7 @@ public final class AutoPlayer implements Callback, Runnable
 					2);
 				    Flags.harvestWait =
 					true;
-				    Messenger.getInstance()
+				    Client.getInstance()
 					.harvestPlot(
 					    landId,
 					    plotIdx);
@@ -424,15 +424,15 @@ public final class AutoPlayer implements Callback, Runnable
 				    {
 					plot.alignX = 34;
 				    }
-				    GameState.cells
+				    GameMap.cells
 					[plot.targetY
-					* GameState.columns
+					* GameMap.columns
 					+ plot.targetX] =
 					 (short)plot.alignX;
 				    if (plot.buildingId
 					!= -1)
 				    {
-					Messenger.getInstance()
+					Client.getInstance()
 					    .sendPlotCode(
 						landId,
 						plotIdx,
@@ -441,7 +441,7 @@ public final class AutoPlayer implements Callback, Runnable
 				    plot.buildingId = -1;
 				    Flags.replantWait =
 					true;
-				    Messenger.getInstance()
+				    Client.getInstance()
 					.sendPlotCode(
 					    landId,
 					    plotIdx,
@@ -480,13 +480,13 @@ public final class AutoPlayer implements Callback, Runnable
 					plot.alignX = 37;
 				    }
 				    plot.visible = false;
-				    GameState.cells
+				    GameMap.cells
 					[plot.targetY
-					* GameState.columns
+					* GameMap.columns
 					+ plot.targetX] =
 					 (short)plot.alignX;
 				    Flags.plantWait = true;
-				    Messenger.getInstance()
+				    Client.getInstance()
 					.sendPlotAction(
 					    landId,
 					    plotIdx,
@@ -513,7 +513,7 @@ public final class AutoPlayer implements Callback, Runnable
 					123, plotCount, 1);
 				    Flags.waterWait =
 					true;
-				    Messenger.getInstance()
+				    Client.getInstance()
 					.sendPlotAction(
 					    landId,
 					    plotIdx,
@@ -541,7 +541,7 @@ public final class AutoPlayer implements Callback, Runnable
 					124, plotCount, 1);
 				    Flags.fertilizeWait =
 					true;
-				    Messenger.getInstance()
+				    Client.getInstance()
 					.sendPlotAction(
 					    landId,
 					    plotIdx,
@@ -594,12 +594,12 @@ public final class AutoPlayer implements Callback, Runnable
 				{
 				    Flags.cropWait =
 					true;
-				    Messenger.getInstance()
+				    Client.getInstance()
 					.sendPlotAction(
 					    landId,
 					    quest.plotIndex,
 					    122);
-				    Messenger.getInstance()
+				    Client.getInstance()
 					.sendPacket(
 					    (short)122,
 					    (byte)1,
@@ -679,7 +679,7 @@ public final class AutoPlayer implements Callback, Runnable
 					1);
 				    Flags.feedWait =
 					true;
-				    Messenger.getInstance()
+				    Client.getInstance()
 					.sendPlotAction(
 					    landId,
 					    quest.plotIndex,
@@ -709,7 +709,7 @@ public final class AutoPlayer implements Callback, Runnable
 				    121, questCount, 1);
 				Flags.sellWait =
 				    true;
-				Messenger.getInstance()
+				Client.getInstance()
 				    .sendPlotAction(
 					landId,
 					quest.plotIndex,
@@ -736,7 +736,7 @@ public final class AutoPlayer implements Callback, Runnable
 				    120, questCount, 1);
 				Flags.healWait =
 				    true;
-				Messenger.getInstance()
+				Client.getInstance()
 				    .sendPlotAction(
 					landId,
 					quest.plotIndex,
@@ -780,7 +780,7 @@ public final class AutoPlayer implements Callback, Runnable
 				    || quest.typeId
 					   == 55)
 				{
-				    Messenger.getInstance()
+				    Client.getInstance()
 					.sendReward(
 					    landId,
 					    quest.plotIndex);
@@ -792,7 +792,7 @@ public final class AutoPlayer implements Callback, Runnable
 				    || quest.typeId
 					   == 56)
 				{
-				    Messenger.getInstance()
+				    Client.getInstance()
 					.sendReward(
 					    landId,
 					    quest.plotIndex);
@@ -833,7 +833,7 @@ public final class AutoPlayer implements Callback, Runnable
 					    pIdx);
 				Flags.rewardWait =
 				    true;
-				Messenger.getInstance()
+				Client.getInstance()
 				    .sendDone(
 					landId,
 					(byte)quest.plotIndex);
@@ -866,7 +866,7 @@ public final class AutoPlayer implements Callback, Runnable
 			do
 			{
 			    GameUtil.sleep(100);
-			    if (GameState.state == 25)
+			    if (GameMap.state == 25)
 			    {
 				// 使用道具
 				boolean hasItems =
@@ -1000,7 +1000,7 @@ public final class AutoPlayer implements Callback, Runnable
 				    }
 				    // 登录游戏
 				    GameUtil.sleep(1000);
-				    if (GameState.state == -1)
+				    if (GameMap.state == -1)
 				    {
 					BoardScreen.getInstance().selectedIndex = 5;
 					ActionSender.getInstance().sendAction(9);
@@ -1009,14 +1009,14 @@ public final class AutoPlayer implements Callback, Runnable
 					do
 					{
 					    GameUtil.sleep(100);
-					    if (GameState.state == 11)
+					    if (GameMap.state == 11)
 					    {
 						GameUtil.sleep(2000);
 						CommandSender.getInstance().openScreen(6, -1);
 						long menuWait = System.currentTimeMillis();
 						do
 						{
-						    if (GameState.state == 6)
+						    if (GameMap.state == 6)
 						    {
 							if (!autoav.autoav)
 							{

@@ -18,7 +18,7 @@ import lib.Display;
 import lib.Form;
 
 // Màn hình cài đặt auto, gồm hẹn giờ tự thoát game
-public final class AutoSettingsScreen implements Action, CommandListener
+public final class AutoSettingsScreen implements Callback, CommandListener
 {
     private final Form form = new Form("Auto Diamond");
 

@@ -52,9 +52,9 @@ public final class AutoTendTask implements Callback, Runnable {
 
         // sent is true if any pass sent at least one request.
         if (sent) {
-            b.main.GameCore.showMessage(FarmStrings.healMessages[0][4]);
+            game2.main.GameCore.showMessage(FarmStrings.healMessages[0][4]);
         } else {
-            b.main.GameCore.showMessage(FarmStrings.healMessages[0][5]);
+            game2.main.GameCore.showMessage(FarmStrings.healMessages[0][5]);
         }
     }
 

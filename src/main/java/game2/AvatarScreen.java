@@ -53,10 +53,10 @@ public final class AvatarScreen extends GameScreen {
     }
 
     public final void loadSlots() {
-        menuItem = new MenuItem(ConfigStore.backLabel, 0);
+        menuItem = new MenuItem(Strings.backLabel, 0);
         this.slotSpacing = GameScreen.count;
         this.slideOffset = GameCore.screenHeight;
-        int totalHeight = ScrollList.cursorKey + (Metrics.margin << 1);
+        int totalHeight = ScrollList.cursorKey + (Scale.margin << 1);
 
         if (this.slotUnlocked != null) {
             for (int i = 0; i < this.slotUnlocked.length; i++) {
@@ -72,7 +72,7 @@ public final class AvatarScreen extends GameScreen {
                 listHeight = GameCore.screenWidth;
             }
 
-            ScrollList.getInstance().setup(ConfigStore.settingsTitle, listHeight * Metrics.scale, totalHeight, 1);
+            ScrollList.getInstance().setup(Strings.settingsTitle, listHeight * Scale.scale, totalHeight, 1);
 
             // Only when opened from another screen. Slots 0 to 2 are unlocked, plus slot 3 when
             // the extra option is on, and all values reset to 0. loadAvatar then refills them from
@@ -110,7 +110,7 @@ public final class AvatarScreen extends GameScreen {
         }
 
         try {
-            Storage.saveRecord("avatarShowName", byteOutput.toByteArray());
+            GameUtil2.saveRecord("avatarShowName", byteOutput.toByteArray());
             dataOutput.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,7 +123,7 @@ public final class AvatarScreen extends GameScreen {
 
     public final void loadAvatar() {
         loadSlots();
-        DataInputStream dataInput = AccountStore.openRecord("avatarShowName");
+        DataInputStream dataInput = Globals.openRecord("avatarShowName");
         needsReload = false;
 
         // If there is no stored record, the method returns before applyFlags and keeps the zeroed
@@ -181,7 +181,7 @@ public final class AvatarScreen extends GameScreen {
             if (GameCore.isPointerInside(ScrollList.getInstance().originX, ScrollList.getInstance().originY, ScrollList.getInstance().height, ScrollList.getInstance().width)) {
                 // Gives the visible row tapped. The loop then skips over locked slots; with slot 1
                 // locked, the second visible row maps to slot 2.
-                int index = (GameCore.pointerY - (ScrollList.getInstance().originY + ScrollList.cursorKey + Metrics.margin)) / this.slotSpacing;
+                int index = (GameCore.pointerY - (ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.margin)) / this.slotSpacing;
 
                 for (int i = index; i >= 0; i--) {
                     if (!this.slotUnlocked[i]) {
@@ -226,7 +226,7 @@ public final class AvatarScreen extends GameScreen {
                 break;
             }
 
-            direction /= Storage.abs(direction);
+            direction /= GameUtil2.abs(direction);
         } while (true);
     }
 
@@ -272,41 +272,41 @@ public final class AvatarScreen extends GameScreen {
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
         graphics.translate(0, this.slideOffset);
         ScrollList.getInstance().draw(graphics);
-        graphics.translate(GameCore.halfWidth - 65, ScrollList.getInstance().originY + ScrollList.cursorKey + Metrics.margin);
+        graphics.translate(GameCore.halfWidth - 65, ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.margin);
         if (this.frame >= 4) {
             this.frame = 0;
         }
 
         // Centres a line of text vertically in a row of height slotSpacing.
-        int offsetY = -Metrics.lineHeight / 2 + this.slotSpacing / 2;
+        int offsetY = -Scale.lineHeight / 2 + this.slotSpacing / 2;
         int yPosition = 0;
 
         for (int i = 0; i < this.slotCount; i++) {
             if (this.slotUnlocked[i]) {
-                GameCore.mainFont.drawString(graphics, ConfigStore.optionLabels[i][2], -50 * (Metrics.scale - 1), yPosition + offsetY, 0);
+                GameCore.mainFont.drawString(graphics, Strings.optionLabels[i][2], -50 * (Scale.scale - 1), yPosition + offsetY, 0);
                 // Column 2 of optionLabels is the row name. Columns 0 and 1 are the labels for the
                 // slot's value.
-                GameCore.mainFont.drawString(graphics, ConfigStore.optionLabels[i][this.slotValues[i]], 52 + 50 * Metrics.scale, yPosition + offsetY - 1, 2);
+                GameCore.mainFont.drawString(graphics, Strings.optionLabels[i][this.slotValues[i]], 52 + 50 * Scale.scale, yPosition + offsetY - 1, 2);
                 int highlight = 0;
                 // Button width is the label width plus padding, with a minimum of 25 * scale.
-                int buttonWidth = GameCore.mainFont.stringWidth(ConfigStore.optionLabels[i][this.slotValues[i]]) + 10 + 15 * (GameCore.sizeLevel + 1) + ScrollList.fontSmall.frameWidth;
-                if (buttonWidth < 25 * Metrics.scale) {
-                    buttonWidth = 25 * Metrics.scale;
+                int buttonWidth = GameCore.mainFont.stringWidth(Strings.optionLabels[i][this.slotValues[i]]) + 10 + 15 * (GameCore.sizeLevel + 1) + ScrollList.fontSmall.frameWidth;
+                if (buttonWidth < 25 * Scale.scale) {
+                    buttonWidth = 25 * Scale.scale;
                 }
 
                 if (i == this.selectedIndex) {
                     highlight = 1;
                 }
 
-                int buttonY = yPosition + offsetY + Metrics.lineHeight / 2 - ScrollList.fontSmall.frameHeight / 2;
-                ScrollList.fontSmall.drawFrame(highlight, 52 + 50 * Metrics.scale - buttonWidth / 2, buttonY, 0, graphics);
-                ScrollList.fontSmall.drawFrame(highlight, 52 + 50 * Metrics.scale + buttonWidth / 2 - ScrollList.fontSmall.frameWidth, buttonY, 2, graphics);
+                int buttonY = yPosition + offsetY + Scale.lineHeight / 2 - ScrollList.fontSmall.frameHeight / 2;
+                ScrollList.fontSmall.drawFrame(highlight, 52 + 50 * Scale.scale - buttonWidth / 2, buttonY, 0, graphics);
+                ScrollList.fontSmall.drawFrame(highlight, 52 + 50 * Scale.scale + buttonWidth / 2 - ScrollList.fontSmall.frameWidth, buttonY, 2, graphics);
                 yPosition += this.slotSpacing;
             }
         }
 
         // Drawn on the third row, where slot 2 sits when slots 0 and 1 are unlocked.
-        GameCore.mainFont.drawString(graphics, new StringBuffer(String.valueOf(this.avatarType)).toString(), 52 + 50 * Metrics.scale, 2 * this.slotSpacing + offsetY, 2);
+        GameCore.mainFont.drawString(graphics, new StringBuffer(String.valueOf(this.avatarType)).toString(), 52 + 50 * Scale.scale, 2 * this.slotSpacing + offsetY, 2);
         ++this.frame;
     }
 

@@ -78,7 +78,7 @@ public final class BoardScreen extends GameScreen {
          GameCore.resetInput();
       }
 
-      if(GameState.stateId != -1) {
+      if(GameMap.stateId != -1) {
          GameCore.resetInput();
       }
 
@@ -101,14 +101,14 @@ public final class BoardScreen extends GameScreen {
    }
 
    public BoardScreen() {
-      PackedResources.load(ConfigStore.iconGroup);
+      PackedResources.load(Strings.iconGroup);
       this.upIcon = TileSet.load("up", 13 * Scale.factor, 11 * Scale.factor);
       PackedResources.release();
-      PackedResources.load(ConfigStore.imageGroup);
+      PackedResources.load(Strings.imageGroup);
       idleIcon = PackedResources.loadImage("sIc");
       selectedIcon = PackedResources.loadImage("b_p");
       PackedResources.release();
-      this.homeItem = new MenuItem(ConfigStore.homeLabel, 0);
+      this.homeItem = new MenuItem(Strings.homeLabel, 0);
       this.activeItem = this.homeItem;
    }
 
@@ -123,17 +123,17 @@ public final class BoardScreen extends GameScreen {
                items.addElement(ownerItem);
             }
 
-            item = new MenuItem(ConfigStore.menuLabelMain, 1);
+            item = new MenuItem(Strings.menuLabelMain, 1);
             items.addElement(item);
-            item = new MenuItem(ConfigStore.menuLabelGame, 2);
+            item = new MenuItem(Strings.menuLabelGame, 2);
             items.addElement(item);
-            item = new MenuItem(ConfigStore.menuLabelLogin, 3);
+            item = new MenuItem(Strings.menuLabelLogin, 3);
             items.addElement(item);
-            item = new MenuItem(ConfigStore.menuLabelRank, 4);
+            item = new MenuItem(Strings.menuLabelRank, 4);
             items.addElement(item);
-            item = new MenuItem(ConfigStore.menuLabelAvatar, 5);
+            item = new MenuItem(Strings.menuLabelAvatar, 5);
             items.addElement(item);
-            item = new MenuItem(ConfigStore.menuLabelHelp, 6);
+            item = new MenuItem(Strings.menuLabelHelp, 6);
             items.addElement(item);
             MenuBuilder2.addRankMenuItems(items);
             ScrollList2.getInstance().showList(items, 0);
@@ -159,13 +159,13 @@ public final class BoardScreen extends GameScreen {
          Inventory.getInstance().openShop();
          return;
       case 4:
-         Form form = new Form(ConfigStore.inputTitle);
-         TextField field = new TextField(ConfigStore.inputHint, "", 50, 3);
+         Form form = new Form(Strings.inputTitle);
+         TextField field = new TextField(Strings.inputHint, "", 50, 3);
          form.append(field);
-         form.append(ConfigStore.inputPrompt);
-         Command okCommand = new Command(ConfigStore.okLabel, 4, 1);
+         form.append(Strings.inputPrompt);
+         Command okCommand = new Command(Strings.okLabel, 4, 1);
          form.addCommand(okCommand);
-         Command cancelCommand = new Command(ConfigStore.cancelLabel, 2, 1);
+         Command cancelCommand = new Command(Strings.cancelLabel, 2, 1);
          form.addCommand(cancelCommand);
          form.setCommandListener(new TextInputListener(okCommand, field));
          Display display = Display.getDisplay(GameMidlet.midlet);
@@ -225,7 +225,7 @@ public final class BoardScreen extends GameScreen {
       targetY = 0;
       this.centerOnSelected();
       if(highlightEnabled) {
-         PackedResources.load(ConfigStore.imageGroup);
+         PackedResources.load(Strings.imageGroup);
          Image image = PackedResources.loadImage("k");
          highlightImage = new TileSet(image, 40 * Scale.factor, 40 * Scale.factor);
          PackedResources.release();

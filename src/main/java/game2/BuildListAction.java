@@ -2,15 +2,15 @@ package game2;
 
 import java.util.Vector;
 
-import b.main.GameCore;
+import game2.main.GameCore;
 
 public final class BuildListAction implements Callback {
-   final Events events;
+   final Inventory events;
    private final Vector items;
    private final int mode;
    private final int state;
 
-   BuildListAction(Events events, Vector items, int mode, int state) {
+   BuildListAction(Inventory events, Vector items, int mode, int state) {
       this.events = events;
       this.items = items;
       this.mode = mode;
@@ -25,13 +25,13 @@ public final class BuildListAction implements Callback {
       for (int i = 0; i < this.items.size(); i++) {
          Record record;
          ItemDef item;
-         if ((item = AccountStore.getItem((record = (Record)this.items.elementAt(i)).id)) != null && item.category != 30 && item.category != 40) {
+         if ((item = Globals.getItem((record = (Record)this.items.elementAt(i)).id)) != null && item.category != 30 && item.category != 40) {
             filtered.addElement(record);
          }
       }
 
       // A selection past the end of the filtered list does nothing instead of throwing.
-      if (MenuScreen.selectedIndex >= filtered.size()) {
+      if (ItemGridMenu.selectedIndex >= filtered.size()) {
          return;
       }
 
@@ -39,8 +39,8 @@ public final class BuildListAction implements Callback {
       ItemDef item;
       // Items in restricted categories can be sold only in mode 1. Otherwise no confirmation
       // appears.
-      if (!AccountStore.isRestricted((item = AccountStore.getItem((record = (Record)filtered.elementAt(MenuScreen.selectedIndex)).id)).category) || this.mode == 1) {
-         GameCore.showConfirm(ConfigStore.confirmSellText, new SellItemAction(this, item, this.mode, filtered, this.items, record, this.state));
+      if (!Globals.isRestricted((item = Globals.getItem((record = (Record)filtered.elementAt(ItemGridMenu.selectedIndex)).id)).category) || this.mode == 1) {
+         GameCore.showConfirm(Strings.confirmSellText, new SellItemAction(this, item, this.mode, filtered, this.items, record, this.state));
       }
    }
 }

@@ -45,13 +45,13 @@ public final class Camera {
          disabled = false;
          // tileScale is only set here; until this runs, setPosition and clampToBounds measure the
          // map as zero wide.
-         tileScale = Scale.factor * GameState.tileSize;
+         tileScale = Scale.factor * GameMap.tileSize;
          shakeOffset = GameCore.screenWidth / 10;
          if (this.target.tileX * Scale.factor > GameCore.centerX) {
-            if (this.target.tileX * Scale.factor < GameState.mapWidth * tileScale - GameCore.centerX - tileScale) {
+            if (this.target.tileX * Scale.factor < GameMap.mapWidth * tileScale - GameCore.centerX - tileScale) {
                this.targetX = this.target.tileX * Scale.factor - GameCore.centerX;
             } else {
-               this.targetX = GameState.mapWidth * tileScale - GameCore.screenWidth;
+               this.targetX = GameMap.mapWidth * tileScale - GameCore.screenWidth;
                if (this.targetX < 0) {
                   this.targetX = 0;
                }
@@ -62,19 +62,19 @@ public final class Camera {
 
          // A map narrower than the screen gets a negative target, which centres it. For example,
          // screen 240 and map 160 give -40.
-         if (GameCore.screenWidth > GameState.mapWidth * tileScale) {
-            this.targetX = -(GameCore.screenWidth - GameState.mapWidth * tileScale) / 2;
+         if (GameCore.screenWidth > GameMap.mapWidth * tileScale) {
+            this.targetX = -(GameCore.screenWidth - GameMap.mapWidth * tileScale) / 2;
          }
 
          // Only these map ids are centred vertically; all others align to the bottom edge.
-         if (GameCore.screenHeight > GameState.mapHeight * tileScale && (mapId - 1 == 57 || mapId - 1 == 58 || mapId - 1 == 59 || mapId - 1 == 108)) {
-            this.targetY = -(GameCore.screenHeight - GameState.mapHeight * tileScale) / 2;
+         if (GameCore.screenHeight > GameMap.mapHeight * tileScale && (mapId - 1 == 57 || mapId - 1 == 58 || mapId - 1 == 59 || mapId - 1 == 108)) {
+            this.targetY = -(GameCore.screenHeight - GameMap.mapHeight * tileScale) / 2;
          } else {
-            this.targetY = GameState.mapHeight * tileScale - GameCore.screenHeight;
+            this.targetY = GameMap.mapHeight * tileScale - GameCore.screenHeight;
          }
 
-         this.maxX = GameState.mapWidth * tileScale - GameCore.screenWidth;
-         this.maxY = GameState.mapHeight * tileScale - GameCore.screenHeight;
+         this.maxX = GameMap.mapWidth * tileScale - GameCore.screenWidth;
+         this.maxY = GameMap.mapHeight * tileScale - GameCore.screenHeight;
          this.scrollX = this.targetX;
          if (this.scrollX < 0) {
             this.scrollX = 0;
@@ -121,8 +121,8 @@ public final class Camera {
             this.scrollX = 0;
          }
 
-         if (this.scrollX > GameState.mapWidth * GameState.tileSize * Scale.factor - GameCore.screenWidth) {
-            this.scrollX = GameState.mapWidth * GameState.tileSize * Scale.factor - GameCore.screenWidth;
+         if (this.scrollX > GameMap.mapWidth * GameMap.tileSize * Scale.factor - GameCore.screenWidth) {
+            this.scrollX = GameMap.mapWidth * GameMap.tileSize * Scale.factor - GameCore.screenWidth;
          }
       }
 
@@ -146,12 +146,12 @@ public final class Camera {
          this.targetX = 0;
       }
 
-      if (this.targetX > GameState.mapWidth * tileScale - GameCore.screenWidth) {
-         this.targetX = GameState.mapWidth * tileScale - GameCore.screenWidth;
+      if (this.targetX > GameMap.mapWidth * tileScale - GameCore.screenWidth) {
+         this.targetX = GameMap.mapWidth * tileScale - GameCore.screenWidth;
       }
 
-      if (this.targetY > GameState.mapHeight * tileScale - GameCore.screenHeight) {
-         this.targetY = GameState.mapHeight * tileScale - GameCore.screenHeight;
+      if (this.targetY > GameMap.mapHeight * tileScale - GameCore.screenHeight) {
+         this.targetY = GameMap.mapHeight * tileScale - GameCore.screenHeight;
       }
 
       this.clampToBounds();
@@ -185,8 +185,8 @@ public final class Camera {
             if (this.target.tileX * Scale.factor < GameCore.centerX) {
                this.targetX = 0;
             }
-         } else if (this.target.tileX * Scale.factor > GameState.mapWidth * tileScale - GameCore.centerX) {
-            this.targetX = GameState.mapWidth * tileScale - GameCore.screenWidth;
+         } else if (this.target.tileX * Scale.factor > GameMap.mapWidth * tileScale - GameCore.centerX) {
+            this.targetX = GameMap.mapWidth * tileScale - GameCore.screenWidth;
          }
 
          this.clampToBounds();
@@ -197,16 +197,16 @@ public final class Camera {
     * Overwrites both scroll and target so centred axes jump instead of easing.
     */
    private void clampToBounds() {
-      if (GameState.stageIndex >= 0
-         && GameState.stageIndex < GameState.stageEntries.length
-         && GameState.stageEntries[GameState.stageIndex] == -1
-         && GameState.pendingStage == null
-         && GameCore.screenHeight > GameState.mapHeight * tileScale) {
-         this.scrollY = this.targetY = -(GameCore.screenHeight - GameState.mapHeight * tileScale) / 2;
+      if (GameMap.stageIndex >= 0
+         && GameMap.stageIndex < GameMap.stageEntries.length
+         && GameMap.stageEntries[GameMap.stageIndex] == -1
+         && GameMap.pendingStage == null
+         && GameCore.screenHeight > GameMap.mapHeight * tileScale) {
+         this.scrollY = this.targetY = -(GameCore.screenHeight - GameMap.mapHeight * tileScale) / 2;
       }
 
-      if (GameCore.screenWidth > GameState.mapWidth * tileScale) {
-         this.scrollX = this.targetX = -(GameCore.screenWidth - GameState.mapWidth * tileScale) / 2;
+      if (GameCore.screenWidth > GameMap.mapWidth * tileScale) {
+         this.scrollX = this.targetX = -(GameCore.screenWidth - GameMap.mapWidth * tileScale) / 2;
       }
    }
 

@@ -1,7 +1,7 @@
 package game2;
 
-import b.main.GameCore;
-import b.main.GameMidlet;
+import game2.main.GameCore;
+import game2.main.GameMidlet;
 
 import java.util.Vector;
 

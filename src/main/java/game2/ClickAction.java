@@ -1,6 +1,6 @@
 package game2;
 
-public final class ClickAction implements Action {
+public final class ClickAction implements Callback {
     private final Drawable2 room;
 
     ClickAction(Drawable2 room) {

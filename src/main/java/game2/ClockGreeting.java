@@ -36,6 +36,6 @@ public final class ClockGreeting implements Callback {
             sb.append(FarmStrings.greetingMessages[5]);
         }
 
-        b.main.GameCore.showMessage(sb.toString());
+        game2.main.GameCore.showMessage(sb.toString());
     }
 }

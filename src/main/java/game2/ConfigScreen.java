@@ -23,7 +23,7 @@ import lib.Form;
  * "name:delay" entry to the entries field. All three are kept as records 1 to 3 of one record
  * store.
  */
-public final class ConfigScreen implements Action, CommandListener, ItemCommandListener
+public final class ConfigScreen implements Callback, CommandListener, ItemCommandListener
 {
     public Display display;
     private Displayable previousScreen;

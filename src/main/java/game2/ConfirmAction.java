@@ -2,7 +2,7 @@ package game2;
 
 import game2.main.GameCore;
 
-public final class ConfirmAction implements Action {
+public final class ConfirmAction implements Callback {
     ConfirmAction() {
     }
 

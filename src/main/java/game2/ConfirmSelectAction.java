@@ -15,6 +15,6 @@ public final class ConfirmSelectAction implements Callback {
     public final void run2() {
         // The count is narrowed to a byte, so values above 127 wrap.
         ItemService.getInstance().useItem((short)this.itemId, (byte)this.count, 2);
-        MenuScreen.detailMode = false;
+        ItemGridMenu.detailMode = false;
     }
 }

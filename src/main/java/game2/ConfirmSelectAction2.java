@@ -2,7 +2,7 @@ package game2;
 
 import game2.main.GameCore;
 
-public final class ConfirmSelectAction2 implements Action {
+public final class ConfirmSelectAction2 implements Callback {
 	private ChoiceScreen source;
 
 	ConfirmSelectAction2(ChoiceScreen source) {

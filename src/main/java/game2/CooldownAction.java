@@ -1,6 +1,6 @@
 package game2;
 
-public final class CooldownAction implements Action {
+public final class CooldownAction implements Callback {
     private int itemId;
     private byte level;
     private int slot;
@@ -14,7 +14,7 @@ public final class CooldownAction implements Action {
     public final void run2() {
         // The cache key is itemId-level-slot, for example "42-3-1". The server request is made
         // only when loading from the cache fails.
-        if (!Credits.getInstance().loadFromCache(new StringBuffer(String.valueOf(this.itemId)).append("-").append(this.level).append("-").append(this.slot).toString())) {
+        if (!FriendList.getInstance().loadFromCache(new StringBuffer(String.valueOf(this.itemId)).append("-").append(this.level).append("-").append(this.slot).toString())) {
             Client.getInstance().requestItem(this.itemId, this.level, this.slot);
         }
     }

@@ -47,7 +47,7 @@ public final class Creature2 extends MovingActor {
         }
 
         // Updates run only while posX is within columnCount + 1 tiles.
-        if (this.posX < (GameState.columnCount + 1) * GameState.tileWidth) {
+        if (this.posX < (GameMap.columnCount + 1) * GameMap.tileWidth) {
             if (this.stepTimes != null && this.stepIndex < this.stepTimes.length && CreatureGame.getInstance().pauseTicks <= 0) {
                 this.posX += this.stepValues[this.stepIndex];
                 if (this.stepValues[this.stepIndex] == 0) {
@@ -98,12 +98,12 @@ public final class Creature2 extends MovingActor {
 
     public final void paint(Graphics graphics) {
         Frame frame;
-        if ((frame = AccountStore.getFrame(this.spriteId)).frameIndex != -1) {
+        if ((frame = Globals.getFrame(this.spriteId)).frameIndex != -1) {
             // The sprite sheet holds five frames stacked vertically.
             int frameHeight = frame.height / 5;
             graphics.drawRegion(frame.image, 0, CreatureGame.frameTable[this.moveState][this.offsetY] * frameHeight, frame.width, frameHeight, 0, this.posX * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer, 33);
             if (CreatureGame.getInstance().showDamage && this.damageText > 0) {
-                GameCore.smallFont.drawString(graphics, new StringBuffer().append(this.damageText).toString(), this.posX * DrawableBase.drawLayer - frame.width / 2 - 8 * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer - Metrics.fontHeight / 2 - 3 * DrawableBase.drawLayer, 1);
+                GameCore.smallFont.drawString(graphics, new StringBuffer().append(this.damageText).toString(), this.posX * DrawableBase.drawLayer - frame.width / 2 - 8 * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer - Scale.fontHeight / 2 - 3 * DrawableBase.drawLayer, 1);
             }
 
             if (this.flashTimer >= 0) {
@@ -122,7 +122,7 @@ public final class Creature2 extends MovingActor {
 
             if (this.entityId == Camera.getInstance().target.entityId) {
                 // The marker bobs by frameCounter / 2, that is 0 to 2 pixels.
-                graphics.drawImage(Events.markerImage, this.posX * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer - frameHeight - this.frameCounter / 2 - 10 * DrawableBase.drawLayer, 3);
+                graphics.drawImage(Inventory.markerImage, this.posX * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer - frameHeight - this.frameCounter / 2 - 10 * DrawableBase.drawLayer, 3);
             }
 
         }

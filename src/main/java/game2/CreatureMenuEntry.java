@@ -20,7 +20,7 @@ public final class CreatureMenuEntry extends MenuItem
 	}
 
 	public final void paint(Graphics g, int x, int y) {
-		target.draw(g, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2);
+		target.draw(g, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2);
 	}
 
 	/**
@@ -28,10 +28,10 @@ public final class CreatureMenuEntry extends MenuItem
 	 * and height.
 	 */
 	public final void activate() {
-		if (selectedIndex == MenuScreen.selectedIndex) {
-			MenuScreen.clearMessages();
-			MenuScreen.addMessage(target.label);
-			MenuScreen.addMessage(Strings.priceLabel + GameCore.formatAmount(target.width, target.height, false));
+		if (selectedIndex == ItemGridMenu.selectedIndex) {
+			ItemGridMenu.clearMessages();
+			ItemGridMenu.addMessage(target.label);
+			ItemGridMenu.addMessage(Strings.priceLabel + GameCore.formatAmount(target.width, target.height, false));
 		}
 	}
 	

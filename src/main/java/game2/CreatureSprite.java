@@ -71,18 +71,18 @@ public final class CreatureSprite extends MapEntity
 	public final void paint(Graphics g) {
 		// Only entities with a negative type are culled, and only horizontally.
 		if (super.type < 0) {
-			if (posX * MapGrid.BLOCK_SIZE + width / 2 < Camera.getInstance().scrollX 
-				|| posX * MapGrid.BLOCK_SIZE - width / 2 > Camera.getInstance().scrollX + GameCore.screenWidth) 
+			if (posX * DrawableBase.BLOCK_SIZE + width / 2 < Camera.getInstance().scrollX 
+				|| posX * DrawableBase.BLOCK_SIZE - width / 2 > Camera.getInstance().scrollX + GameCore.screenWidth) 
 				return;
 		}
 	
-		GameData.drawSprite(g, typeId, posX * MapGrid.BLOCK_SIZE, posY * MapGrid.BLOCK_SIZE,
+		GameData.drawSprite(g, typeId, posX * DrawableBase.BLOCK_SIZE, posY * DrawableBase.BLOCK_SIZE,
 		Graphics.HCENTER | Graphics.BOTTOM);
 		
 		if (bubbleCount > 0 &&offsetX != null) {
 			for (int i = 0; i < offsetX.length; i++) {
-				GameData.drawSprite(g, spriteId, posX * MapGrid.BLOCK_SIZE + offsetX[i] 
-				, posY * MapGrid.BLOCK_SIZE - (GameData.getFrame(typeId).height / 2 + 5) + offsetY[i] 
+				GameData.drawSprite(g, spriteId, posX * DrawableBase.BLOCK_SIZE + offsetX[i] 
+				, posY * DrawableBase.BLOCK_SIZE - (GameData.getFrame(typeId).height / 2 + 5) + offsetY[i] 
 				, Graphics.HCENTER | Graphics.VCENTER);
 				
 			}
@@ -94,12 +94,12 @@ public final class CreatureSprite extends MapEntity
 		}
 		
 		GameData.drawSprite(g, spriteId,
-		 (posX - 8) * MapGrid.BLOCK_SIZE,
-		 posY * MapGrid.BLOCK_SIZE - spriteTop,
+		 (posX - 8) * DrawableBase.BLOCK_SIZE,
+		 posY * DrawableBase.BLOCK_SIZE - spriteTop,
 		Graphics.HCENTER | Graphics.VCENTER);
 		
 		
-		GameCore.smallFont.drawText(g, "Lv" + level, posX * MapGrid.BLOCK_SIZE, posY * MapGrid.BLOCK_SIZE - spriteTop - Scale.gap / 2, 0); 
+		GameCore.smallFont.drawText(g, "Lv" + level, posX * DrawableBase.BLOCK_SIZE, posY * DrawableBase.BLOCK_SIZE - spriteTop - Scale.gap / 2, 0); 
 
 		
 		
@@ -115,8 +115,8 @@ public final class CreatureSprite extends MapEntity
 			int lastSecond = lastTime - lastHour * 3600 - lastMinute * 60;
 			GameCore.headerFont.drawText
 			(g, lastHour + ":" + lastMinute + ":" + lastSecond, 
-			(posX + 3) * MapGrid.BLOCK_SIZE, posY * MapGrid.BLOCK_SIZE - spriteTop
-			+ GameCore.smallFont.getHeight() / 2 + 2 * MapGrid.BLOCK_SIZE, 2);
+			(posX + 3) * DrawableBase.BLOCK_SIZE, posY * DrawableBase.BLOCK_SIZE - spriteTop
+			+ GameCore.smallFont.getHeight() / 2 + 2 * DrawableBase.BLOCK_SIZE, 2);
 			
 			
 		

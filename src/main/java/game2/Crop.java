@@ -356,8 +356,8 @@ public class Crop extends MovingActor {
     public void chooseTarget() {
         // Chọn điểm đích ngẫu nhiên
         this.target = new Point(
-            GameUtil2.randomInt(GameState.mapWidth * 6) << 2,
-            GameUtil2.randomInt(GameState.mapHeight * 6) << 2
+            GameUtil2.randomInt(GameMap.mapWidth * 6) << 2,
+            GameUtil2.randomInt(GameMap.mapHeight * 6) << 2
         );
     }
     

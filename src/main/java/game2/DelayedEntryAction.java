@@ -3,7 +3,7 @@ package game2;
 /**
  * Captures the send arguments now and sends a single byte of the payload only when run.
  */
-public final class DelayedEntryAction implements Action {
+public final class DelayedEntryAction implements Callback {
     private OptionsAction2 owner;
     private final int code;
     private final byte type;

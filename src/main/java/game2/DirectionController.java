@@ -5,7 +5,7 @@ import game2.main.GameCore;
 /**
  * Đổi chỉ số đang chọn trên bảng theo các cờ hướng 8, 2, 6, 4
  */
-public final class DirectionController implements Action {
+public final class DirectionController implements Callback {
     
     DirectionController() {
     }

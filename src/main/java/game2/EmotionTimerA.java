@@ -42,7 +42,7 @@ public final class EmotionTimerA implements Callback, Runnable {
 				Thread.sleep(500L);
 			} catch (InterruptedException e) {
 			}
-			Events.trigger(3);
+			Inventory.trigger(3);
 		}
 	}
 

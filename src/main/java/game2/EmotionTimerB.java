@@ -38,7 +38,7 @@ public final class EmotionTimerB implements Callback, Runnable {
 				Thread.sleep(500L);
 			} catch (InterruptedException e) {
 			}
-			Events.trigger(4);
+			Inventory.trigger(4);
 		}
 	}
 

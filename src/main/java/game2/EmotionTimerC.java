@@ -38,7 +38,7 @@ public final class EmotionTimerC implements Callback, Runnable {
 				Thread.sleep(1500L);
 			} catch (InterruptedException e) {
 			}
-			Events.trigger(2);
+			Inventory.trigger(2);
 		}
 	}
 

@@ -7,7 +7,7 @@ public final class EmotionTimerD implements Callback, Runnable {
 
 	static {
 		Static.regClass(9);
-		initStatics();
+		cinitclone();
 	}
 
 	public EmotionTimerD(boolean enabled) {
@@ -38,15 +38,15 @@ public final class EmotionTimerD implements Callback, Runnable {
 				Thread.sleep(1500L);
 			} catch (InterruptedException e) {
 			}
-			Events.trigger(13);
+			Inventory.trigger(13);
 		}
 	}
 
-	public static void initStatics() {
+	public static void cinitclone() {
 		running = false;
 	}
 
-	public static void clearStatics() {
+	public static void clears() {
 		running = false;
 	}
 }

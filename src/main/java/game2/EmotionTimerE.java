@@ -38,7 +38,7 @@ public final class EmotionTimerE implements Callback, Runnable {
 				Thread.sleep(2000L);
 			} catch (InterruptedException e) {
 			}
-			Events.trigger(6);
+			Inventory.trigger(6);
 		}
 	}
 

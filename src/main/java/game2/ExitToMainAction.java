@@ -1,6 +1,6 @@
 package game2;
 
-import b.main.GameCore;
+import game2.main.GameCore;
 
 public final class ExitToMainAction implements Callback {
     ExitToMainAction() {

@@ -2,7 +2,7 @@ package game2;
 
 import java.util.Vector;
 
-final public class FarmMenuAction implements Action {
+final public class FarmMenuAction implements Callback {
 
 	private int menuId;
 	

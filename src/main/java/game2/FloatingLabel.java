@@ -112,7 +112,7 @@ public final class FloatingLabel {
 				|| (GameCore.currentScreen == BattleScreen.instance)) {
 			scale = 1;
 		}
-		FontRenderer demoFont = GameCore.defaultFont;
+		TextRenderer demoFont = GameCore.defaultFont;
 		if (this.isText)
 			if (this.fontType == 0)
 				demoFont = GameCore.primaryFont;

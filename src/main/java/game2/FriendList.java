@@ -58,7 +58,7 @@ public final class FriendList extends GameScreen {
       this.previousScreen = null;
       // Menus and this list itself are never remembered as the screen to return to. Closing then
       // falls back to the inventory.
-      if(GameCore.currentScreen != GameMenu.getInstance() && GameCore.currentScreen != MenuScreen.getInstance() && GameCore.currentScreen != getInstance()) {
+      if(GameCore.currentScreen != GameMenu.getInstance() && GameCore.currentScreen != ItemGridMenu.getInstance() && GameCore.currentScreen != getInstance()) {
          this.previousScreen = GameCore.currentScreen;
       }
 
@@ -84,7 +84,7 @@ public final class FriendList extends GameScreen {
       if(GameCore.orientation == 0) {
          ScrollList.getInstance().setup(this.title, GameCore.screenWidth - 20, GameCore.fullHeight - GameCore.bottomBarHeight - 20, 1);
       } else {
-         ScrollList.getInstance().setup(this.title, GameCore.screenWidth - 20 * Scale.factor, GameCore.screenHeight - GameCore.topBarHeight - GameCore.bottomBarHeight - 10 + (Config.isActive?7 * Scale.factor:0), 1);
+         ScrollList.getInstance().setup(this.title, GameCore.screenWidth - 20 * Scale.factor, GameCore.screenHeight - GameCore.topBarHeight - GameCore.bottomBarHeight - 10 + (LevelSelectScreen.isActive?7 * Scale.factor:0), 1);
       }
 
       ScrollList.getInstance().originY = 10 + GameCore.topBarHeight;
@@ -234,8 +234,8 @@ public final class FriendList extends GameScreen {
 
       ScrollBar.get().paint(g, GameCore.screenWidth - 10 * Scale.factor - 9 - Scale.factor);
       GameCore.paintOverlay(g);
-      if(Config.isActive) {
-         Config.paintCommands(g, this.middleSoftKey, this.rightSoftKey, this.leftSoftKey);
+      if(LevelSelectScreen.isActive) {
+         LevelSelectScreen.paintCommands(g, this.middleSoftKey, this.rightSoftKey, this.leftSoftKey);
       } else {
          super.paint(g);
       }
@@ -245,7 +245,7 @@ public final class FriendList extends GameScreen {
    public final void update() {
       // With touch commands active in a non-zero orientation, the soft keys are handled by the
       // selection box instead of the base screen.
-      if(Config.isActive && GameCore.orientation != 0) {
+      if(LevelSelectScreen.isActive && GameCore.orientation != 0) {
          GameCore.selectionBox.updateCommands(this.middleSoftKey, this.rightSoftKey, this.leftSoftKey);
       } else {
          super.update();

@@ -65,7 +65,7 @@ public final class GameFlow {
 				}
 				if (Inventory.selectedId != -1) {
 					GameCore.screens.showScreen(57 + Inventory.selectedId);
-					if (GameCore.hasTutorial && GameState.mapId == 57) {
+					if (GameCore.hasTutorial && GameMap.mapId == 57) {
 						GameCore.tutorial = new TutorialScreen();
 						GameCore.tutorial.enterSequence(Inventory.pendingData);
 					}
@@ -77,19 +77,19 @@ public final class GameFlow {
 				GameCore.clearScreen();
 				break;
 			case 9:
-				MenuMessageHandler.register();
-				if (GameState.pendingMap == -1) {
+				PacketHandler.register();
+				if (GameMap.pendingMap == -1) {
 					if (!LevelSelectScreen.isActive) {
 						if (GameMidlet.screenId == 12) {
-							GameState.nextMap = 24;
-							GameState.nextSlot = -1;
-							ScreenRouter.getInstance().navigateTo(
+							GameMap.nextMap = 24;
+							GameMap.nextSlot = -1;
+							CommandSender.getInstance().navigateTo(
 									Inventory.targetScreen, -1);
 							break;
 						}
 						if (GameMidlet.screenId == 3) {
 							GameCore.loadingScreen.hide();
-							ScreenRouter.getInstance().navigateTo(
+							CommandSender.getInstance().navigateTo(
 									Inventory.targetScreen, -1);
 							break;
 						}
@@ -100,7 +100,7 @@ public final class GameFlow {
 						}
 						if (Inventory.nextScreen != -1) {
 							GameCore.hideAll();
-							ScreenRouter.getInstance().navigateTo(
+							CommandSender.getInstance().navigateTo(
 									Inventory.nextScreen, -1);
 							Inventory.nextScreen = -1;
 							break;
@@ -113,7 +113,7 @@ public final class GameFlow {
 					GameCore.clearScreen();
 					break;
 				}
-				GameState.targetMap = -1;
+				GameMap.targetMap = -1;
 				break;
 
 			case 10://LANDVIEW
@@ -131,7 +131,7 @@ public final class GameFlow {
 					Client.getInstance().connect();
 					break;
 				}
-				ScreenRouter.getInstance().navigateTo(25, 0);
+				CommandSender.getInstance().navigateTo(25, 0);
 				LandView.loadImages();
 				LandView.getInstance().enterLand(GameMidlet.instance.playerName,
 						false);
@@ -139,8 +139,8 @@ public final class GameFlow {
 				
 			case 11:
 				ServerPacketHandler.register();
-				GameState.mapId = -1;
-				ScreenRouter.getInstance().navigateTo(21, 0);
+				GameMap.mapId = -1;
+				CommandSender.getInstance().navigateTo(21, 0);
 				if (Inventory.queuedId != -1) {
 					GameCore.hideAll();
 					ShopPacketSender.getInstance().sendRemove67(0);

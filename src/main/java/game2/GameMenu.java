@@ -77,8 +77,8 @@ public final class GameMenu extends GameScreen {
     private void dismiss()
     {
         backScreen.show();
-        if(Events.currentActor != null)
-            Events.currentActor.paused = false;
+        if(Inventory.currentActor != null)
+            Inventory.currentActor.paused = false;
         rightCommand = null;
         touchActive = false;
     }
@@ -101,7 +101,7 @@ public final class GameMenu extends GameScreen {
                 break;
                 
             case 1: 
-                Events.getInstance().showProfile();
+                Inventory.getInstance().showProfile();
                 break;
                 
             case 2:
@@ -121,12 +121,12 @@ public final class GameMenu extends GameScreen {
                 break;
                 
             case 4: 
-                Events.refreshNeeded = true;
-                ScreenRouter.getInstance().navigate(GameMidlet.localPlayer.activeTurn);
+                Inventory.refreshNeeded = true;
+                CommandSender.getInstance().navigate(GameMidlet.localPlayer.activeTurn);
                 break;
                 
             case 5: 
-                Credits.getInstance().refresh(false);
+                FriendList.getInstance().refresh(false);
                 break;
                 
             case 6: 
@@ -136,7 +136,7 @@ public final class GameMenu extends GameScreen {
                 break;
                 
             case 7: 
-                Events.getInstance().openList(Events.currentActor);
+                Inventory.getInstance().openList(Inventory.currentActor);
                 break;
                 
             case 8: 
@@ -146,36 +146,36 @@ public final class GameMenu extends GameScreen {
                 break;
                 
             case 9: 
-                Events.getInstance().openMail();
+                Inventory.getInstance().openMail();
                 break;
                 
             case 10: 
-                Events.getInstance().openBattle();
+                Inventory.getInstance().openBattle();
                 break;
                 
             case 11: 
-                Events.refreshNeeded = true;
-                Events.getInstance().openTrade();
+                Inventory.refreshNeeded = true;
+                Inventory.getInstance().openTrade();
                 break;
                 
             case 12: 
-                Events.getInstance().openSettings();
+                Inventory.getInstance().openSettings();
                 break;
                 
             case 13: 
-                Events.getInstance().openShop();
+                Inventory.getInstance().openShop();
                 break;
 
             case 15:
-                Events.getInstance().useItem(GameMidlet.pendingItem);
+                Inventory.getInstance().useItem(GameMidlet.pendingItem);
                 break;
                 
             case 16: 
                 // Action 16 acts only on type 1 counters (added by openItemList); action 18 only
                 // on type 0 (added by openMainMenu).
-                CycleCounter selectedCounter = (CycleCounter)Events.counters.elementAt(actionArg);
+                CycleCounter selectedCounter = (CycleCounter)Inventory.counters.elementAt(actionArg);
                 if(selectedCounter.type == 1)
-                    Client.getInstance().sendTarget(selectedCounter.offset, Events.currentActor == null ? -1 : Events.currentActor.activeTurn);
+                    Client.getInstance().sendTarget(selectedCounter.offset, Inventory.currentActor == null ? -1 : Inventory.currentActor.activeTurn);
                 break;
                 
             case 17: 
@@ -183,9 +183,9 @@ public final class GameMenu extends GameScreen {
                 break;
                 
             case 18: 
-                CycleCounter chosenCounter = (CycleCounter)Events.counters.elementAt(actionArg);
+                CycleCounter chosenCounter = (CycleCounter)Inventory.counters.elementAt(actionArg);
                 if(chosenCounter.type == 0)
-                    Client.getInstance().sendTarget(chosenCounter.offset, Events.currentActor == null ? -1 : Events.currentActor.activeTurn);
+                    Client.getInstance().sendTarget(chosenCounter.offset, Inventory.currentActor == null ? -1 : Inventory.currentActor.activeTurn);
                 break;
                 
             case 19: 
@@ -194,18 +194,18 @@ public final class GameMenu extends GameScreen {
                 };
                 // Argument 0 opens type 4, which equals listTypes[0].
                 if(actionArg == 0)
-                    Events.getInstance().openListOfType(4);
+                    Inventory.getInstance().openListOfType(4);
                 else
-                    Events.getInstance().openListOfType(listTypes[actionArg]);
+                    Inventory.getInstance().openListOfType(listTypes[actionArg]);
                 break;
                 
             case 20: 
                 // Only in play state 0 or -5 and with no fade running.
                 if(GameMidlet.localPlayer.playState != 0 && GameMidlet.localPlayer.playState != -5 || ScreenFade.active)
                     break;
-                if(GameState.currentEntity != null && ((DrawableBase)GameState.currentEntity).drawFlags == 5)
+                if(GameMap.currentEntity != null && ((DrawableBase)GameMap.currentEntity).drawFlags == 5)
                 {
-                    ScreenRouter.getInstance().navigateToCell(((cellH)GameState.currentEntity).cellId);
+                    CommandSender.getInstance().navigateToCell(((cellH)GameMap.currentEntity).cellId);
                     break;
                 }
                 Vector actionItems = new Vector();
@@ -233,7 +233,7 @@ public final class GameMenu extends GameScreen {
     public final void openItemList()
     {
         // Without a current actor no menu opens.
-        if(Events.currentActor == null)
+        if(Inventory.currentActor == null)
             return;
         Vector vector = new Vector();
         vector.addElement(createCommand(Strings.mailLabel, 9, 13));
@@ -243,11 +243,11 @@ public final class GameMenu extends GameScreen {
         vector.addElement(createCommand(Strings.battleLabel, 10, 21));
         vector.addElement(createCommand(Strings.tradeLabel, 11, 19));
         vector.addElement(createCommand(Strings.shopLabel, 13, 22));
-        if(Events.counters.size() > 0)
+        if(Inventory.counters.size() > 0)
         {
-            for(int i = 0; i < Events.counters.size(); i++)
+            for(int i = 0; i < Inventory.counters.size(); i++)
             {
-                CycleCounter counter = (CycleCounter)Events.counters.elementAt(i);
+                CycleCounter counter = (CycleCounter)Inventory.counters.elementAt(i);
                 if(counter.type == 1)
                     vector.addElement(new BitmapWidget(counter.text, i, counter));
             }
@@ -262,13 +262,13 @@ public final class GameMenu extends GameScreen {
             return;
         if(ScreenFade.active)
             return;
-        if(GameState.currentEntity != null && ((DrawableBase)GameState.currentEntity).drawFlags == 5)
+        if(GameMap.currentEntity != null && ((DrawableBase)GameMap.currentEntity).drawFlags == 5)
         {
-            ScreenRouter.getInstance().navigateToCell(((cellH)GameState.currentEntity).cellId);
+            CommandSender.getInstance().navigateToCell(((cellH)GameMap.currentEntity).cellId);
             return;
         }
         // A drawFlags 0 entity whose activeTurn is -100 gets a refresh prompt instead of the menu.
-        if(GameState.currentEntity != null && ((DrawableBase)GameState.currentEntity).drawFlags == 0 && ((Player2)GameState.currentEntity).activeTurn == -100)
+        if(GameMap.currentEntity != null && ((DrawableBase)GameMap.currentEntity).drawFlags == 0 && ((Player2)GameMap.currentEntity).activeTurn == -100)
         {
             GameCore.showPrompt(Strings.refreshPromptLabel, new RefreshCallback());
             return;
@@ -285,24 +285,24 @@ public final class GameMenu extends GameScreen {
         vector.addElement(actionsItem);
         vector.addElement(categoriesItem);
         if(GameCore.scaleLevel == 0)
-            vector.addElement(Events.getInstance().shopItem);
+            vector.addElement(Inventory.getInstance().shopItem);
         if(GameMidlet.localPlayer.moveState != 14)
             vector.addElement(profileItem);
         vector.addElement(creditsItem);
-        if(GameCore.scaleLevel > 0 && Events.pageCounters != null && Events.pageCounters.size() > 0)
+        if(GameCore.scaleLevel > 0 && Inventory.pageCounters != null && Inventory.pageCounters.size() > 0)
         {
-            for(int i = 0; i < Events.pageCounters.size(); i++)
+            for(int i = 0; i < Inventory.pageCounters.size(); i++)
             {
-                CycleCounter counter = (CycleCounter)Events.pageCounters.elementAt(i);
+                CycleCounter counter = (CycleCounter)Inventory.pageCounters.elementAt(i);
                 vector.addElement(new IconWidget(counter.text, i, counter));
             }
 
         }
-        if(Events.counters.size() > 0)
+        if(Inventory.counters.size() > 0)
         {
-            for(int i = 0; i < Events.counters.size(); i++)
+            for(int i = 0; i < Inventory.counters.size(); i++)
             {
-                CycleCounter counter = (CycleCounter)Events.counters.elementAt(i);
+                CycleCounter counter = (CycleCounter)Inventory.counters.elementAt(i);
                 if(counter.type == 0)
                     vector.addElement(new IconItem2(counter.text, i, counter));
             }
@@ -322,10 +322,10 @@ public final class GameMenu extends GameScreen {
         ItemGridMenu.getInstance().load(new String[] {
             Strings.playersLabel, Strings.mapLabel
         }, new Vector[] {
-            Events.getInstance().buildPlayerList(player), Events.getInstance().buildList(GameMidlet.currentMap, player.activeTurn, 1)
+            Inventory.getInstance().buildPlayerList(player), Inventory.getInstance().buildList(GameMidlet.currentMap, player.activeTurn, 1)
         }, null);
-        ItemGridMenu.getInstance().setPageCursor(Events.getInstance().buildSelection(player.inventory, 0, 0, false), 0);
-        ItemGridMenu.getInstance().setPageCursor(Events.getInstance().buildSelection(GameMidlet.currentMap, 1, 0, true), 1);
+        ItemGridMenu.getInstance().setPageCursor(Inventory.getInstance().buildSelection(player.inventory, 0, 0, false), 0);
+        ItemGridMenu.getInstance().setPageCursor(Inventory.getInstance().buildSelection(GameMidlet.currentMap, 1, 0, true), 1);
         if(GameCore.currentScreen != ItemGridMenu.getInstance())
             ItemGridMenu.getInstance().show();
     }
@@ -372,8 +372,8 @@ public final class GameMenu extends GameScreen {
         // The previous selection survives while still in range.
         if(selected3 >= vector.size())
             selected3 = 0;
-        if(Events.currentActor != null && GameCore.scaleLevel > 0)
-            Events.currentActor.paused = true;
+        if(Inventory.currentActor != null && GameCore.scaleLevel > 0)
+            Inventory.currentActor.paused = true;
         if(GameCore.scaleLevel > 0)
             top = GameCore.centerY - (vector.size() / columns + 1) * itemHeight / 2;
         show();

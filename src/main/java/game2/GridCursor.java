@@ -142,7 +142,7 @@ public final class GridCursor
     {
       this.pauseTicks -= 1;
       if (this.pauseTicks == 0)
-        if (GameCore.currentScreen != MenuScreen.instance)
+        if (GameCore.currentScreen != ItemGridMenu.instance)
           GameCore.currentScreen.setScroll(this.selectedIndex, true);
       return;
     }
@@ -213,7 +213,7 @@ public final class GridCursor
             this.selectedIndex = (this.rows * this.columns - 1);
           GameCore.currentScreen.setScroll(this.selectedIndex, false);
         }
-        if ((Storage.abs(GameCore.getWidth()) < 10 * Metrics.touchSlop) && (Storage.abs(GameCore.getHeight()) < 10 * Metrics.touchSlop))
+        if ((GameUtil2.abs(GameCore.getWidth()) < 10 * Scale.touchSlop) && (GameUtil2.abs(GameCore.getHeight()) < 10 * Scale.touchSlop))
         {
           if ((elapsed > 3L) && (elapsed < 8L))
             GameCore.currentScreen.setVisible(false);
@@ -230,15 +230,15 @@ public final class GridCursor
         int distanceY = this.touchStartY - GameCore.pointerY;
         // A fling needs more than 40 pixels of travel within 20 ticks, with the scroll strictly
         // inside its bounds. The division happens first: 50 pixels over 3 ticks gives 16*10 = 160.
-        if ((Storage.abs(distanceX) > 40) && (ticksX < 20) && (GridCursor.targetX > 0) && (GridCursor.targetX < this.maxScrollX))
+        if ((GameUtil2.abs(distanceX) > 40) && (ticksX < 20) && (GridCursor.targetX > 0) && (GridCursor.targetX < this.maxScrollX))
           this.velocityX = (distanceX / ticksX * 10);
         int ticksY = (int)(this.tickCount - this.touchTimeY);
-        if ((Storage.abs(distanceY) > 40) && (ticksY < 20) && (GridCursor.targetY > 0) && (GridCursor.targetY < this.maxScrollY))
+        if ((GameUtil2.abs(distanceY) > 40) && (ticksY < 20) && (GridCursor.targetY > 0) && (GridCursor.targetY < this.maxScrollY))
           this.velocityY = (distanceY / ticksY * 10);
         // -1 marks both samples as stale until the next drag.
         this.touchTimeY = -1L;
         this.touchTimeX = -1L;
-        if ((Storage.abs(GameCore.getWidth()) < 10 * Metrics.touchSlop) && (Storage.abs(GameCore.getHeight()) < 10 * Metrics.touchSlop))
+        if ((GameUtil2.abs(GameCore.getWidth()) < 10 * Scale.touchSlop) && (GameUtil2.abs(GameCore.getHeight()) < 10 * Scale.touchSlop))
           if (elapsed <= 4L)
           {
             this.pauseTicks = 5;
@@ -247,7 +247,7 @@ public final class GridCursor
           else
           {
             GameCore.currentScreen.setScroll(this.selectedIndex, true);
-            if (GameCore.currentScreen != MenuScreen.instance)
+            if (GameCore.currentScreen != ItemGridMenu.instance)
               GameCore.currentScreen.setVisible(true);
           }
         GameCore.released = false;

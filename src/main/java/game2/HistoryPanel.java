@@ -25,7 +25,7 @@ public final class HistoryPanel extends BaseLayer {
   public HistoryPanel(short[] icons, String[] labels) {
     this.icons = icons;
     this.labels = labels;
-    this.backItem = new MenuItem(Texts.historyTitle, null);
+    this.backItem = new MenuItem(Strings.historyTitle, null);
     this.panelHeight = 150 * Scale.unit;
     this.panelWidth = 200 * Scale.unit;
     this.panelWidth = 0;

@@ -18,24 +18,24 @@ public final class InfoPanel extends MenuItem {
   }
 
   public final void paint(Graphics g, int y, int w) {
-    this.avatar.drawAvatar(g, MenuScreen.panelWidth / 2, 37 * Scale.unit, true);
+    this.avatar.drawAvatar(g, ItemGridMenu.panelWidth / 2, 37 * Scale.unit, true);
     if (this.icon != null) {
-      this.icon.draw(g, MenuScreen.panelWidth / 2 + 15 * Scale.unit, 37 * Scale.unit, this.avatar.facing);
+      this.icon.draw(g, ItemGridMenu.panelWidth / 2 + 15 * Scale.unit, 37 * Scale.unit, this.avatar.facing);
     }
 
     y = 40 * Scale.unit;
     int lh = 15 * Scale.unit;
-    GameCore.infoRenderer.drawString(g, Texts.infoPrefix + ((MovingActor)this.avatar).text, 0, y, 0);
+    GameCore.infoRenderer.drawString(g, Strings.infoPrefix + ((MovingActor)this.avatar).text, 0, y, 0);
     if (this.avatar.turnId == GameMidlet.player.turnId) {
       if (GameMidlet.gear.attackBonus > 0 || GameMidlet.gear.attackPercent > 0) {
-        GameCore.infoRenderer.drawString(g, Texts.bonusLabels[0] + GameMidlet.gear.attackBonus + " + " + GameMidlet.gear.attackPercent + "%", 0, y += lh, 0);
+        GameCore.infoRenderer.drawString(g, Strings.bonusLabels[0] + GameMidlet.gear.attackBonus + " + " + GameMidlet.gear.attackPercent + "%", 0, y += lh, 0);
       }
     } else if (this.avatar.bonusAttack > 0 || this.avatar.bonusPercent > 0) {
-      GameCore.infoRenderer.drawString(g, Texts.bonusLabels[0] + this.avatar.bonusAttack + " + " + (this.avatar.bonusPercent > 0 ? this.avatar.bonusPercent + "%" : ""), 0, y += lh, 0);
+      GameCore.infoRenderer.drawString(g, Strings.bonusLabels[0] + this.avatar.bonusAttack + " + " + (this.avatar.bonusPercent > 0 ? this.avatar.bonusPercent + "%" : ""), 0, y += lh, 0);
     }
 
     if (this.avatar.defense > 0 || this.avatar.defensePercent > 0) {
-      GameCore.infoRenderer.drawString(g, Texts.bonusLabels[1] + this.avatar.defense + " + " + (this.avatar.defensePercent > 0 ? this.avatar.defensePercent + "%" : ""), 0, y += lh, 0);
+      GameCore.infoRenderer.drawString(g, Strings.bonusLabels[1] + this.avatar.defense + " + " + (this.avatar.defensePercent > 0 ? this.avatar.defensePercent + "%" : ""), 0, y += lh, 0);
     }
 
     // scroll a text that is wider than the panel
@@ -49,7 +49,7 @@ public final class InfoPanel extends MenuItem {
 
     GameCore.infoRenderer.drawString(g, this.bar.text, 0 - outOfLimitWidth, y += lh, 0);
     if (Inventory.showDetails) {
-      GameCore.infoRenderer.drawString(g, Texts.statPrefix + this.avatar.stats[3] + Texts.statSuffix(), 0, y += lh, 0);
+      GameCore.infoRenderer.drawString(g, Strings.statPrefix + this.avatar.stats[3] + Strings.statSuffix(), 0, y += lh, 0);
     }
 
   }

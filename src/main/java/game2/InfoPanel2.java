@@ -2,7 +2,7 @@ package game2;
 
 import javax.microedition.lcdui.Graphics;
 
-import b.main.GameCore;
+import game2.main.GameCore;
 
 /**
  * Menu entry painting a player info card: name, level with percent, value and an optional icon.
@@ -27,26 +27,26 @@ public final class InfoPanel2 extends MenuItem {
       GameCore.paintOverlay(g);
       // The y argument is overwritten; the card position comes from the scroll cursor, margins,
       // scale and grid offset.
-      y = ScrollList.cursorKey + (Metrics.margin << 1) + 10 * Metrics.scale + 30 * (Metrics.scale - 1) + MenuScreen.gridY;
-      byte lineHeight = Metrics.lineHeight;
+      y = ScrollList.cursorKey + (Scale.margin << 1) + 10 * Scale.scale + 30 * (Scale.scale - 1) + ItemGridMenu.gridY;
+      byte lineHeight = Scale.lineHeight;
       // Text lines follow at multiples of lineHeight below the player, and the icon sits six lines
       // down.
       this.player.draw(g, GameCore.width / 2, y, false);
-      GameCore.infoFont.draw(g, new StringBuffer(String.valueOf(ConfigStore.nameLabel)).append(((MovingActor)this.player).text).toString(), GameCore.width / 2, y + lineHeight, 2);
+      GameCore.infoFont.draw(g, new StringBuffer(String.valueOf(Strings.nameLabel)).append(((MovingActor)this.player).text).toString(), GameCore.width / 2, y + lineHeight, 2);
       GameCore
          .infoFont
          .draw(
             g,
-            new StringBuffer(String.valueOf(ConfigStore.statLabels[3])).append(this.level).append(" (").append(this.percent).append("%)").toString(),
+            new StringBuffer(String.valueOf(Strings.statLabels[3])).append(this.level).append(" (").append(this.percent).append("%)").toString(),
             GameCore.width / 2,
             y + (lineHeight << 1),
             2
          );
-      GameCore.infoFont.draw(g, new StringBuffer(String.valueOf(ConfigStore.valueLabel)).append(this.value).toString(), GameCore.width / 2, y + 3 * lineHeight, 2);
-      GameCore.infoFont.draw(g, new StringBuffer(String.valueOf(ConfigStore.iconLabel)).append(": ").toString(), GameCore.width / 2, y + (lineHeight << 2), 2);
+      GameCore.infoFont.draw(g, new StringBuffer(String.valueOf(Strings.valueLabel)).append(this.value).toString(), GameCore.width / 2, y + 3 * lineHeight, 2);
+      GameCore.infoFont.draw(g, new StringBuffer(String.valueOf(Strings.iconLabel)).append(": ").toString(), GameCore.width / 2, y + (lineHeight << 2), 2);
       // iconRef -1 means there is no icon to draw.
       if (this.iconRef != -1) {
-         ((DefaultScreen)AccountStore.getItem(this.iconRef)).drawIcon(g, GameCore.width / 2, y + lineHeight * 6, 3);
+         ((DefaultScreen)Globals.getItem(this.iconRef)).drawIcon(g, GameCore.width / 2, y + lineHeight * 6, 3);
       }
    }
 }

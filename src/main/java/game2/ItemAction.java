@@ -16,7 +16,7 @@ extends MenuItem
     private int timeLimit;
 
 
-    public ItemAction(String name, Action action, int state, String message, short iconId, String subtitle, int timeLimit, short altIconId)
+    public ItemAction(String name, Callback action, int state, String message, short iconId, String subtitle, int timeLimit, short altIconId)
     {
         super(name, action);
         this.state = state;
@@ -32,8 +32,8 @@ extends MenuItem
     {
         // Acts only on a pending redraw while this item is the selected one; the message list is
         // cleared and rebuilt, in order.
-        if (MenuScreen.needsRedraw && this.state == MenuScreen.selectedIndex) {
-            MenuScreen.clearMessages();
+        if (ItemGridMenu.needsRedraw && this.state == ItemGridMenu.selectedIndex) {
+            ItemGridMenu.clearMessages();
 
             // the icon depends on the current game mode
             Drawable2 item;
@@ -48,23 +48,23 @@ extends MenuItem
             // it holds only this item.
             if (item.spriteId != -1) {
                 if (GameMidlet.timerStarted.mode == 1) {
-                    Events.clear();
-                    Events.add(item);
+                    Inventory.clear();
+                    Inventory.add(item);
                 } else {
-                    Events.clear();
-                    Events.add(item);
+                    Inventory.clear();
+                    Inventory.add(item);
                 }
             }
 
-            MenuScreen.addMessage(this.message);
+            ItemGridMenu.addMessage(this.message);
 
             if (this.subtitle != null) {
-                MenuScreen.addMessage(this.subtitle);
+                ItemGridMenu.addMessage(this.subtitle);
             }
 
             // A negative timeLimit omits the time line; zero still shows one.
             if (this.timeLimit >= 0) {
-                MenuScreen.addMessage(new StringBuffer(String.valueOf(Strings.timeLabel)).append(GameCore.formatTime(this.timeLimit)).append(" Tim").toString());
+                ItemGridMenu.addMessage(new StringBuffer(String.valueOf(Strings.timeLabel)).append(GameCore.formatTime(this.timeLimit)).append(" Tim").toString());
             }
         }
     }
@@ -80,6 +80,6 @@ extends MenuItem
         }
 
         // Offsets by half a cell so the icon is placed at the cell's centre.
-        icon.draw(graphics, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+        icon.draw(graphics, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, 3);
     }
 }

@@ -37,7 +37,7 @@ public final class ItemCheck implements Callback {
 			}
 		}
 		Client.getInstance().sendRequest(this.request.type);
-		MenuScreen.getInstance().hide();
+		ItemGridMenu.getInstance().hide();
 	}
 
 }

@@ -8,7 +8,7 @@ public final class ItemDetailItem extends MenuItem
 {
     private final int index;
 
-    public ItemDetailItem(String label, Action action, int itemIndex)
+    public ItemDetailItem(String label, Callback action, int itemIndex)
     {
         super(label, action);
         index = itemIndex;

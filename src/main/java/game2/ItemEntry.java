@@ -16,15 +16,15 @@ public final class ItemEntry extends MenuItem {
   }
 
   public final void paint(Graphics g, int x, int y) {
-    Globals.itemIcons[this.item.itemSlot].draw(g, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+    Globals.itemIcons[this.item.itemSlot].draw(g, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, 3);
   }
 
   public final void onSelect() {
-    if (this.mode == MenuScreen.selectedIndex || MenuScreen.detailMode) {
-      MenuScreen.clearMessages();
-      MenuScreen.addMessage(this.item.itemName);
-      MenuScreen.addMessage(Texts.itemPrefix + this.item.itemValues[0] + Texts.suffix);
-      MenuScreen.addMessage(Texts.valuePrefix + GameCore.formatValue(GameMidlet.player.stats[0]) + Texts.suffix);
+    if (this.mode == ItemGridMenu.selectedIndex || ItemGridMenu.detailMode) {
+      ItemGridMenu.clearMessages();
+      ItemGridMenu.addMessage(this.item.itemName);
+      ItemGridMenu.addMessage(Strings.itemPrefix + this.item.itemValues[0] + Strings.suffix);
+      ItemGridMenu.addMessage(Strings.valuePrefix + GameCore.formatValue(GameMidlet.player.stats[0]) + Strings.suffix);
     }
 
   }

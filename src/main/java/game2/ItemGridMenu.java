@@ -107,14 +107,14 @@ public final class ItemGridMenu extends GameScreen
         switch(command)
         {
         case 7:
-            Farm.getInstance().selectSlot( data, 0);
+            LandView.getInstance().selectSlot( data, 0);
             break;
 
         case 8:
             if(data < GameData.itemInfos.size())
             {
                 ItemInfo item = (ItemInfo)GameData.itemInfos.elementAt(data);
-                Farm.getInstance().useItem(item);
+                LandView.getInstance().useItem(item);
             }
             break;
             
@@ -122,7 +122,7 @@ public final class ItemGridMenu extends GameScreen
             if(data < GameData.spriteDefs.size())
             {
                 SpriteDef record = (SpriteDef)GameData.spriteDefs.elementAt(data);
-                Farm.getInstance().selectSlot( record.srcX, 4);
+                LandView.getInstance().selectSlot( record.srcX, 4);
             }
             break;
 
@@ -160,18 +160,18 @@ public final class ItemGridMenu extends GameScreen
         }
 
         case 11:
-            if(data < Farm.storageItems.size())
+            if(data < LandView.storageItems.size())
             {
-                SpriteDef record = Farm.findItemDef(((ItemEntry3)Farm.storageItems.elementAt(data)).itemId);
-                Farm.getInstance().onMenuAction(record.srcX, record.label);
+                SpriteDef record = LandView.findItemDef(((ItemEntry3)LandView.storageItems.elementAt(data)).itemId);
+                LandView.getInstance().onMenuAction(record.srcX, record.label);
             }
             break;
 
         case 10:
-            if(data < Farm.shopItems.size())
+            if(data < LandView.shopItems.size())
             {
-                ItemEntry3 entry = (ItemEntry3)Farm.shopItems.elementAt(data);
-                Farm.getInstance().onMenuAction(entry.itemId, entry.itemName); 
+                ItemEntry3 entry = (ItemEntry3)LandView.shopItems.elementAt(data);
+                LandView.getInstance().onMenuAction(entry.itemId, entry.itemName); 
             }
             break;
         }
@@ -219,8 +219,8 @@ public final class ItemGridMenu extends GameScreen
 
     public final void createCursors()
     {
-       leftItem = new MenuItem(Texts.backText, 0);
-        selectedItem = new MenuItem(Texts.selectText, 1);
+       leftItem = new MenuItem(Strings.backText, 0);
+        selectedItem = new MenuItem(Strings.selectText, 1);
     }
 
     /**

@@ -11,7 +11,7 @@ extends MenuItem
     private final byte actionCode;
 
 
-    ItemInfoAction(Events events, String name, Action action, Drawable2 item, byte actionCode)
+    ItemInfoAction(Inventory events, String name, Callback action, Drawable2 item, byte actionCode)
     {
         super(name, action);
         this.item = item;
@@ -21,15 +21,15 @@ extends MenuItem
 
     public final void draw(Graphics graphics, int x, int y)
     {
-        item.draw(graphics, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+        item.draw(graphics, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, 3);
     }
 
 
     public final void run()
     {
         // Acts only while this item's actionCode equals the selected index.
-        if (this.actionCode == MenuScreen.selectedIndex) {
-            MenuScreen.clearMessages();
+        if (this.actionCode == ItemGridMenu.selectedIndex) {
+            ItemGridMenu.clearMessages();
             // Unlike ItemAction, Events is not cleared before adding.
             Events.add(this.item);
             String prefix = "";
@@ -45,12 +45,12 @@ extends MenuItem
                 prefix = Strings.prefix50;
             }
 
-            MenuScreen.addMessage(new StringBuffer(String.valueOf(prefix)).append(Globals.itemName(this.item)).toString());
+            ItemGridMenu.addMessage(new StringBuffer(String.valueOf(prefix)).append(Globals.itemName(this.item)).toString());
             // regionBounds must hold at least two entries.
             MenuScreen.addMessage(GameCore.formatStats(this.item.regionBounds[0], this.item.regionBounds[1], true));
-            MenuScreen.addMessage(new StringBuffer(String.valueOf(Strings.descPrefix)).append(Globals.itemDescription(this.item)).toString());
+            ItemGridMenu.addMessage(new StringBuffer(String.valueOf(Strings.descPrefix)).append(Globals.itemDescription(this.item)).toString());
             // The last line names the current Events selection, not this item.
-            MenuScreen.addMessage(new StringBuffer(String.valueOf(Strings.quantityLabels[0])).append(Events.selected.name).toString());
+            MenuScreen.addMessage(new StringBuffer(String.valueOf(Strings.quantityLabels[0])).append(Inventory.selected.name).toString());
         }
     }
 }

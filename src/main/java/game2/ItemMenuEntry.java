@@ -19,17 +19,17 @@ public final class ItemMenuEntry extends MenuItem
 
 	public final void paint(Graphics g, int x, int y) {
 		GameData.getDrawable(item.itemId).drawExtra
-		(g, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+		(g, 7, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, 3);
 	}
 
 	/**
 	 * Only the entry at the selected index writes the item name and count to the message area.
 	 */
 	public final void activate() {
-		if (selectedIndex == MenuScreen.selectedIndex) {
-			MenuScreen.clearMessages();
-			MenuScreen.addMessage(item.itemName);
-			MenuScreen.addMessage(Strings.countLabel + item.itemCount);
+		if (selectedIndex == ItemGridMenu.selectedIndex) {
+			ItemGridMenu.clearMessages();
+			ItemGridMenu.addMessage(item.itemName);
+			ItemGridMenu.addMessage(Strings.countLabel + item.itemCount);
 		}
 	}
 	

@@ -18,17 +18,17 @@ public final class ItemSlot extends MenuItem
 
   public final void paint(Graphics graphics, int x, int y)
   {
-    LandView.findItemDef(this.item.itemId).draw(graphics, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2);
+    LandView.findItemDef(this.item.itemId).draw(graphics, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2);
   }
 
   public final void onSelect()
   {
     // Only the slot matching the selection, offset by the number of placed items, writes the
     // messages.
-    if ((MenuScreen.needsRedraw) && (this.slotIndex == MenuScreen.selectedIndex - LandView.getPlacedItems().size()))
+    if ((ItemGridMenu.needsRedraw) && (this.slotIndex == ItemGridMenu.selectedIndex - LandView.getPlacedItems().size()))
     {
-      MenuScreen.clearMessages();
-      MenuScreen.addMessage(LandView.findItemDef(this.item.itemId).label);
+      ItemGridMenu.clearMessages();
+      ItemGridMenu.addMessage(LandView.findItemDef(this.item.itemId).label);
       SpriteDef definition = LandView.findItemDef(this.item.itemId);
       int count = this.item.itemCount;
       // For these kinds, workers already out are subtracted: a count of 5 with 2 workers shows 3.
@@ -36,7 +36,7 @@ public final class ItemSlot extends MenuItem
         count -= LandView.workerSprites[1].size();
       else if (definition.offsetX == 1)
         count -= LandView.workerSprites[0].size();
-      MenuScreen.addMessage(new StringBuffer(String.valueOf(Strings.priceMessage)).append(count).toString());
+      ItemGridMenu.addMessage(new StringBuffer(String.valueOf(Strings.priceMessage)).append(count).toString());
     }
   }
 }

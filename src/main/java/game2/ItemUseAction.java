@@ -2,7 +2,7 @@ package game2;
 
 import game2.main.GameCore;
 
-public final class ItemUseAction implements Action {
+public final class ItemUseAction implements Callback {
     private TransferAmountMenu target;
 
     ItemUseAction(TransferAmountMenu transferAmountMenu) {

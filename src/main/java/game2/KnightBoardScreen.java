@@ -117,7 +117,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                 }
                 varItems.addElement(new MenuItem(Strings.leaveLabel, 4));
                 varItems.addElement(new MenuItem(Strings.backLabel, 5));
-                ListMenu.getInstance().showList(varItems, 0);
+                ScrollList2.getInstance().showList(varItems, 0);
                 return;
             }
             case 20:
@@ -221,7 +221,7 @@ public final class KnightBoardScreen extends GameScreen2 {
             Player2 thePlayer = (Player2) players.elementAt(seq);
             if (thePlayer.playerId != -1) {
                 if (thePlayer.playerId != GameMidlet.session.playerId) {
-                    GameState.bindPlayer(thePlayer);
+                    GameMap.bindPlayer(thePlayer);
                 }
                 thePlayer.posY = GameCore.screenHeight - GameCore.bottomMargin - (Scale.lineSpacing / 2);
                 thePlayer.targetY = thePlayer.posY;

@@ -41,7 +41,7 @@ public final class LandTiller implements Callback, Runnable {
             } else {
                 plot.alignX = 34;
             }
-            GameState.tiles[plot.targetY * GameState.tileColumns + plot.targetX] = (short) plot.alignX;
+            GameMap.tiles[plot.targetY * GameMap.tileColumns + plot.targetX] = (short) plot.alignX;
 
             // Remove any building on this plot
             if (plot.buildingId != -1) {

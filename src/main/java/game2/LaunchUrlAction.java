@@ -1,6 +1,6 @@
 package game2;
 
-import b.main.GameMidlet;
+import game2.main.GameMidlet;
 
 /**
  * Opens the URL given at construction through GameMidlet when run.

@@ -261,7 +261,7 @@ public final class LevelSelectScreen extends GameScreen
         if (this.pauseTimer > 0.0f)
         {
             --this.pauseTimer;
-            if (this.pauseTimer == 0.0f && GameCore.currentScreen != MenuScreen.instance)
+            if (this.pauseTimer == 0.0f && GameCore.currentScreen != ItemGridMenu.instance)
             {
                 this.resetView();
             }

@@ -3,7 +3,7 @@ package game2;
 import game2.main.GameCore;
 import game2.main.GameMidlet;
 
-public final class LinkAction implements Action {
+public final class LinkAction implements Callback {
    private final PlayerRecord target;
 
    LinkAction(PlayerRecord target) {

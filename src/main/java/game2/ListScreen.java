@@ -73,7 +73,7 @@ public final class ListScreen extends GameScreen {
 	public final void refresh() {
 		// The coin icon is loaded once and kept until command 0 clears it when the screen closes.
 		if (coinImage == null) {
-			PackedResources.load(ConfigStore.coinPackName);
+			PackedResources.load(Strings.coinPackName);
 			coinImage = PackedResources.loadImage("coin");
 			PackedResources.release();
 		}
@@ -84,12 +84,12 @@ public final class ListScreen extends GameScreen {
 
 			mode = 1;
 
-			label = ConfigStore.modeLabels[1];
+			label = Strings.modeLabels[1];
 
 			Client.getInstance().requestLand(0, 0);
 			GameCore.closeDialog();
 		} else {
-			label = ConfigStore.modeLabels[0];
+			label = Strings.modeLabels[0];
 			mode = 0;
 		}
 
@@ -137,10 +137,10 @@ public final class ListScreen extends GameScreen {
 				UrlConfig url = (UrlConfig) this.items.elementAt(this.scrollPos);
 				// Token markers are checked in this order: pay marker, "napthe:", "ServerNap:". A
 				// token with none of them sends its path with opcode -91.
-				if (url.token.indexOf(ConfigStore.payMarker) != -1) {
+				if (url.token.indexOf(Strings.payMarker) != -1) {
 					String payUrl = GameCore.textRenderer.replaceIn(url.token,
-							ConfigStore.payParam, ((MovingActor) GameMidlet.player).text);
-					GameCore.openPrompt(ConfigStore.payPrompt, new OpenUrlAction2(payUrl));
+							Strings.payParam, ((MovingActor) GameMidlet.player).text);
+					GameCore.openPrompt(Strings.payPrompt, new OpenUrlAction2(payUrl));
 					return;
 				}
 				if (url.token.indexOf("napthe:") != -1) {
@@ -159,8 +159,8 @@ public final class ListScreen extends GameScreen {
 					panels[1].setValue(1);
 					final String pa = params;
 					final Panel[] fp = panels;
-					ChoiceMenu.getInstance().open(panels, name, ConfigStore.napChoices,
-							new MenuItem(ConfigStore.confirmText, new SubmitTransferAction(this, pa, fp)));
+					ChoiceMenu.getInstance().open(panels, name, Strings.napChoices,
+							new MenuItem(Strings.confirmText, new SubmitTransferAction(this, pa, fp)));
 
 					// While the choice menu is active, paint returns before drawing the list.
 					GameCore.activeMenu = ChoiceMenu.getInstance();
@@ -191,7 +191,7 @@ public final class ListScreen extends GameScreen {
 
 				return;
 			} else {
-				GameCore.messageBox.show(ConfigStore.inputPrompt, 100, 1);
+				GameCore.messageBox.show(Strings.inputPrompt, 100, 1);
 			}
 			return;
 		case 100:
@@ -216,11 +216,11 @@ public final class ListScreen extends GameScreen {
 	 * on every call.
 	 */
 	public final void createItems() {
-		this.firstItem = new MenuItem(ConfigStore.modeLabels[0], 1);
+		this.firstItem = new MenuItem(Strings.modeLabels[0], 1);
 		this.leftCommand = this.firstItem;
-		this.secondItem = new MenuItem(ConfigStore.secondLabel, 2);
+		this.secondItem = new MenuItem(Strings.secondLabel, 2);
 		this.centerCommand = this.secondItem;
-		this.thirdItem = new MenuItem(ConfigStore.thirdLabel, 0);
+		this.thirdItem = new MenuItem(Strings.thirdLabel, 0);
 		this.rightCommand = this.thirdItem;
 	}
 
@@ -235,8 +235,8 @@ public final class ListScreen extends GameScreen {
 		GameCore.paintBackground(g);
 		if (LevelSelectScreen.isActive) {
 			GameCore.uiRenderer.paintOverlay(g);
-			GameCore.uiRenderer.drawHeader(g, ConfigStore.title.toUpperCase(),
-					GameMidlet.player.stats[0] + ConfigStore.cashSuffix, GameMidlet.player.stats[2] + ConfigStore.goldSuffix);
+			GameCore.uiRenderer.drawHeader(g, Strings.title.toUpperCase(),
+					GameMidlet.player.stats[0] + Strings.cashSuffix, GameMidlet.player.stats[2] + Strings.goldSuffix);
 
 		} else if (this.parent != null) {
 			this.parent.paintOverlay(g);
@@ -261,18 +261,18 @@ public final class ListScreen extends GameScreen {
 			// height 120, cursorKey 20 and gap 2: 104/6 = 17, giving centres 8, 25, 42 and 59.
 			int subHeight = (height - ScrollList.cursorKey + 2 * Scale.gap) / 6;
 			GameCore.titleText.drawText(g,
-					ConfigStore.playerLabel + ((MovingActor) GameMidlet.player).text,
+					Strings.playerLabel + ((MovingActor) GameMidlet.player).text,
 					originX + width / 2, subHeight / 2, 2);
 			if (!LandView.infoMode) {
 				GameCore.titleText.drawText(g,
-						ConfigStore.bonusLabel + ": " + GameMidlet.player.bonus, originX + width / 2,
+						Strings.bonusLabel + ": " + GameMidlet.player.bonus, originX + width / 2,
 						subHeight / 2 + subHeight, 2);
 			}
 			GameCore.titleText.drawText(g,
-					GameMidlet.player.stats[2] + ConfigStore.goldSuffix, originX + width / 2,
+					GameMidlet.player.stats[2] + Strings.goldSuffix, originX + width / 2,
 					subHeight / 2 + 2 * subHeight, 2);
 			if (LandView.infoMode) {
-				GameCore.titleText.drawText(g, Events.describe(),
+				GameCore.titleText.drawText(g, Inventory.describe(),
 						originX + width / 2, subHeight / 2 + 3 * subHeight, 2);
 			}
 		} else {
@@ -343,7 +343,7 @@ public final class ListScreen extends GameScreen {
 						* Scale.factor, i * this.rowHeight + 5, width - 6
 						* Scale.factor, this.rowHeight);
 			}
-			GameCore.textRenderer.drawText(g, ConfigStore.optionLabels[i],
+			GameCore.textRenderer.drawText(g, Strings.optionLabels[i],
 					originX + 10 + (this.scrollPos == i ? scrollOffset : 0),
 					i * this.rowHeight + 5 + this.rowHeight / 2 - Scale.textHeight / 2, 0);
 		}
@@ -405,12 +405,12 @@ public final class ListScreen extends GameScreen {
 		if (this.state == 0) {
 			this.state = 1;
 			this.leftCommand = null;
-			mode = ConfigStore.modeLabels[2];
+			mode = Strings.modeLabels[2];
 		} else {
 			if (this.mode == 1) {
-				mode = ConfigStore.modeLabels[1];
+				mode = Strings.modeLabels[1];
 			} else {
-				mode = ConfigStore.modeLabels[0];
+				mode = Strings.modeLabels[0];
 			}
 			this.state = 0;
 		}
@@ -431,7 +431,7 @@ public final class ListScreen extends GameScreen {
 			UrlConfig url = (UrlConfig) this.items.elementAt(this.scrollPos);
 			textWidth = GameCore.textRenderer.measure(url.host);
 		} else {
-			textWidth = GameCore.textRenderer.measure(ConfigStore.optionLabels[this.scrollPos]);
+			textWidth = GameCore.textRenderer.measure(Strings.optionLabels[this.scrollPos]);
 		}
 
 		// Marquee scrolling for labels wider than the list

@@ -1,7 +1,7 @@
 package game2;
 
-import b.main.GameCore;
-import b.main.GameMidlet;
+import game2.main.GameCore;
+import game2.main.GameMidlet;
 
 import java.util.Vector;
 
@@ -74,7 +74,7 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
                         itemdata.count = packet.getInput().readInt();
 
                         itemdata.label = new StringBuffer(String.valueOf(GameCore.getItemName(itemdata.count)))
-                            .append(ConfigStore.getSuffix()).toString();
+                            .append(Strings.getSuffix()).toString();
                         item.addElement(itemdata);
 
                     }
@@ -184,7 +184,7 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
                     if (GameScreen2.isSeat(leaveMax, leaveStake)) {
                         if (leavingId == GameMidlet.localPlayer.playerId) {
                             GameCore
-                                .showConfirm(ConfigStore.confirmText, new ConfirmAction());
+                                .showConfirm(Strings.confirmText, new ConfirmAction());
                         } else {
                             GameScreen2.current.removePlayer(leavingId);
                         }
@@ -220,7 +220,7 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
                     // removed.
                     if (GameScreen2.finished &&
                         GameScreen2.maxPlayers == 2) {
-                        room.onCommand(ConfigStore.leaveCommand);
+                        room.onCommand(Strings.leaveCommand);
                     }
                     CardTableScreen.getInstance().firstTurnEnabled = true;
                     GameScreen2.current.removePlayer(leftId);
@@ -257,7 +257,7 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
                             return;
                     }
                     // The title and ping happen only after a recognised subcommand.
-                    GameCore.setTitle(ConfigStore.appTitle);
+                    GameCore.setTitle(Strings.appTitle);
                     Network.getInstance().sendPing();
                     return;
 

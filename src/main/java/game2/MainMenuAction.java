@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import game2.main.GameCore;
 
-final public class MainMenuAction implements Action {
+final public class MainMenuAction implements Callback {
 
 	private int menuId;
 	

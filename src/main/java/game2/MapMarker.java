@@ -26,13 +26,13 @@ public final class MapMarker extends MapEntity {
 
   public final void paint(Graphics g) {
     if (AvatarScreen.getInstance().slotValues[1] != 1 && GameCore.overlay == null) {
-      if (this.posX * World.drawLayer >= Camera.getInstance().scrollX && this.posX * World.drawLayer <= Camera.getInstance().scrollX + GameCore.screenWidth && this.posY * World.drawLayer >= Camera.getInstance().scrollY && this.posY * World.drawLayer <= Camera.getInstance().scrollY + GameCore.screenHeight + 10 && GameCore.activeScreen != GameMenu.getInstance()) {
-        g.drawImage(GameMap.markerImage, this.posX * World.drawLayer, this.posY * World.drawLayer, 3);
+      if (this.posX * DrawableBase.drawLayer >= Camera.getInstance().scrollX && this.posX * DrawableBase.drawLayer <= Camera.getInstance().scrollX + GameCore.screenWidth && this.posY * DrawableBase.drawLayer >= Camera.getInstance().scrollY && this.posY * DrawableBase.drawLayer <= Camera.getInstance().scrollY + GameCore.screenHeight + 10 && GameCore.activeScreen != GameMenu.getInstance()) {
+        g.drawImage(GameMap.markerImage, this.posX * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer, 3);
         if (BoardScreen.getInstance().upIcon != null) {
-          BoardScreen.getInstance().upIcon.drawFrame(0, this.posX * World.drawLayer, (this.posY - 10 + this.frame / 2) * World.drawLayer, 0, 33, g);
+          BoardScreen.getInstance().upIcon.drawFrame(0, this.posX * DrawableBase.drawLayer, (this.posY - 10 + this.frame / 2) * DrawableBase.drawLayer, 0, 33, g);
         }
 
-        GameCore.labelRenderer.drawString(g, this.label, this.posX * World.drawLayer, (this.posY - 32 + this.frame / 2) * World.drawLayer, 2);
+        GameCore.labelRenderer.drawString(g, this.label, this.posX * DrawableBase.drawLayer, (this.posY - 32 + this.frame / 2) * DrawableBase.drawLayer, 2);
       }
 
     }

@@ -11,13 +11,13 @@ public final class MapObject extends Quest {
      * Random target on a 4-pixel grid, offset from the plot's bottom-right corner.
      */
     public final void pollMessage() {
-        this.moveTo(LandView.plotBottomRight.x + 48 + (Storage.randomInt((LandView.plotColumns - 2) * 6) << 2), LandView.plotBottomRight.y + 24 + (Storage.randomInt(12) << 2));
+        this.moveTo(LandView.plotBottomRight.x + 48 + (GameUtil2.randomInt((LandView.plotColumns - 2) * 6) << 2), LandView.plotBottomRight.y + 24 + (GameUtil2.randomInt(12) << 2));
     }
 
     public final void onStart() {
         this.destination = new Point();
         if (!this.alive) {
-            this.destination = new Point(LandView.plotBottomRight.x + 12 + (Storage.randomInt(LandView.plotColumns * 6) << 2), LandView.plotBottomRight.y + 12 + (Storage.randomInt(18) << 2));
+            this.destination = new Point(LandView.plotBottomRight.x + 12 + (GameUtil2.randomInt(LandView.plotColumns * 6) << 2), LandView.plotBottomRight.y + 12 + (GameUtil2.randomInt(18) << 2));
         } else {
             this.destination = target2;
         }
@@ -39,7 +39,7 @@ public final class MapObject extends Quest {
         if (this.alive) {
             // Arrival means within 20 horizontally and 15 vertically of target2. The object then
             // stops and fires the pending menu action.
-            if (Storage.abs(target2.x - this.posX) < 20 && Storage.abs(target2.y - this.posY) < 15) {
+            if (GameUtil2.abs(target2.x - this.posX) < 20 && GameUtil2.abs(target2.y - this.posY) < 15) {
                 this.alive = false;
                 this.reversed = false;
                 LandView.getInstance();

@@ -134,14 +134,14 @@ public final class MapScreen extends GameScreen implements Listener {
         ServerPacketHandler.register();
         this.tileX = GameMidlet.player.posX / 24;
         this.tileY = GameMidlet.player.posY / 24;
-        GameState.removeActor(GameMidlet.player);
+        GameMap.removeActor(GameMidlet.player);
     }
 
     // show list of other players to interact with
     private static void listOtherPlayers() {
         Vector vector = new Vector();
-        for (int index = 0; index < GameState.actors.size(); index++) {
-            MovingActor actor = (MovingActor) GameState.actors.elementAt(index);
+        for (int index = 0; index < GameMap.actors.size(); index++) {
+            MovingActor actor = (MovingActor) GameMap.actors.elementAt(index);
             // Actors with drawFlags 0 are listed, except the local player, matched by id. The
             // actor index is passed as param for command 16.
             if (actor.drawFlags == 0 && actor.lineWidth != GameMidlet.player.id) {
@@ -157,9 +157,9 @@ public final class MapScreen extends GameScreen implements Listener {
         // The snapshot is taken only while savedTiles is null, so reopening the menu keeps the
         // original tiles until action 51 or onConfirm clears it.
         if (savedTiles == null) {
-            savedTiles = new short[GameState.tiles.length];
-            for (int index = 0; index < GameState.tiles.length; index++) {
-                savedTiles[index] = GameState.tiles[index];
+            savedTiles = new short[GameMap.tiles.length];
+            for (int index = 0; index < GameMap.tiles.length; index++) {
+                savedTiles[index] = GameMap.tiles[index];
             }
         }
         placing = false;
@@ -193,7 +193,7 @@ public final class MapScreen extends GameScreen implements Listener {
         applyModeCommands();
         this.rightCommand = null;
         // return to spawn when the player's actor is not on the map
-        if (GameState.findActor(GameMidlet.player.id) == null) {
+        if (GameMap.findActor(GameMidlet.player.id) == null) {
             travelToSpawn();
         }
     }
@@ -277,21 +277,21 @@ public final class MapScreen extends GameScreen implements Listener {
             if (item.kind == 2 || item.kind == 4) {
                 // This is the tile in the row above the cursor. With 10 columns and the cursor at
                 // (3, 2) it is index 13, and the cursor tile is 23.
-                int typeIndex = (this.tileY - 1) * GameState.columns + this.tileX;
-                if (GameState.tiles[typeIndex] < solidTileLimit
-                        || GameState.tiles[this.tileY * GameState.columns + this.tileX] >= solidTileLimit) {
+                int typeIndex = (this.tileY - 1) * GameMap.columns + this.tileX;
+                if (GameMap.tiles[typeIndex] < solidTileLimit
+                        || GameMap.tiles[this.tileY * GameMap.columns + this.tileX] >= solidTileLimit) {
                     GameCore.showMessage(Strings.wallRequiredText);
                     return true;
                 }
             }
             return false;
-        } else if (GameState.collision[this.tileY * GameState.columns + this.tileX] != 80) {
+        } else if (GameMap.collision[this.tileY * GameMap.columns + this.tileX] != 80) {
             GameCore.showMessage(Strings.cannotPlaceText);
             return true;
         } else {
             for (int index = 0; index < item.entries.size(); index++) {
                 Point point = (Point) item.entries.elementAt(index);
-                if (GameState.collision[(this.tileY + point.y) * GameState.columns + (this.tileX + point.x)] != 80) {
+                if (GameMap.collision[(this.tileY + point.y) * GameMap.columns + (this.tileX + point.x)] != 80) {
                     GameCore.showMessage(Strings.cannotPlaceText);
                     return true;
                 }
@@ -306,9 +306,9 @@ public final class MapScreen extends GameScreen implements Listener {
             placed.posY++;
         }
         this.placedItems.addElement(placed);
-        GameState.sprites.addElement(placed);
+        GameMap.sprites.addElement(placed);
         markTiles(placed);
-        GameState.sortSprites(GameState.sprites);
+        GameMap.sortSprites(GameMap.sprites);
     }
 
     @Override
@@ -341,8 +341,8 @@ public final class MapScreen extends GameScreen implements Listener {
                 if (!isWalkable(this.tileX + 1, this.tileY)) {
                     this.tileX++;
                 }
-                if (this.tileX >= GameState.columns) {
-                    this.tileX = GameState.columns - 1;
+                if (this.tileX >= GameMap.columns) {
+                    this.tileX = GameMap.columns - 1;
                 }
                 moved = 1;
                 GameMidlet.player.facing = 0;
@@ -350,8 +350,8 @@ public final class MapScreen extends GameScreen implements Listener {
                 if (!isWalkable(this.tileX, this.tileY + 1)) {
                     this.tileY++;
                 }
-                if (this.tileY >= GameState.rows) {
-                    this.tileY = GameState.rows - 1;
+                if (this.tileY >= GameMap.rows) {
+                    this.tileY = GameMap.rows - 1;
                 }
                 moved = 1;
             }
@@ -359,8 +359,8 @@ public final class MapScreen extends GameScreen implements Listener {
                 // A touch point becomes a tile as camera scroll plus touch position over one
                 // scaled tile. With tileSize 24, scale 2, scrollX 100 and touchX 50, 150 / 48
                 // gives column 3.
-                int touchTileX = (Camera.getInstance().scrollX + GameCore.touchX) / (GameState.tileSize * Scale.factor);
-                int touchTileY = (Camera.getInstance().scrollY + GameCore.touchY) / (GameState.tileSize * Scale.factor);
+                int touchTileX = (Camera.getInstance().scrollX + GameCore.touchX) / (GameMap.tileSize * Scale.factor);
+                int touchTileY = (Camera.getInstance().scrollY + GameCore.touchY) / (GameMap.tileSize * Scale.factor);
                 // Tapping the tile the cursor is already on acts as the left command; a tap
                 // elsewhere only moves the cursor.
                 if (touchTileX == this.tileX && touchTileY == this.tileY && this.leftCommand != null) {
@@ -382,7 +382,7 @@ public final class MapScreen extends GameScreen implements Listener {
                     SpriteItem item = (SpriteItem) this.placedItems.elementAt(this.placedIndex);
                     item.posX = this.tileX * 24;
                     item.posY = this.tileY * 24;
-                    GameState.sortSprites(GameState.sprites);
+                    GameMap.sortSprites(GameMap.sprites);
                 }
             }
         }
@@ -390,8 +390,8 @@ public final class MapScreen extends GameScreen implements Listener {
 
     // true for the second-to-last tile frame or an empty tile
     private static boolean isWalkable(int x, int y) {
-        if (GameState.tiles[y * GameState.columns + x] == GameState.tileSet.frameCount - 2
-                || GameState.tiles[y * GameState.columns + x] == -1) {
+        if (GameMap.tiles[y * GameMap.columns + x] == GameMap.tileSet.frameCount - 2
+                || GameMap.tiles[y * GameMap.columns + x] == -1) {
             return true;
         }
         return false;
@@ -402,7 +402,7 @@ public final class MapScreen extends GameScreen implements Listener {
         Inventory.getInstance().layout();
         // The default right command comes back only in plain view mode, when none is assigned.
         if (!editing && !placing && this.rightCommand == null && Inventory.getInstance().rightCommand != null) {
-            this.rightCommand = GameState.defaultCommand;
+            this.rightCommand = GameMap.defaultCommand;
         }
     }
 
@@ -418,45 +418,45 @@ public final class MapScreen extends GameScreen implements Listener {
             if (!placing && this.placedIndex == -1) {
                 if (this.selectedIndex != -1) {
                     // highlight tiles matching selected tile type
-                    for (int index = 0; index < GameState.collision.length; index++) {
+                    for (int index = 0; index < GameMap.collision.length; index++) {
                         if ((this.hoverKind == 0
-                                && GameState.tiles[index] >= solidTileLimit
-                                && GameState.tiles[index] < this.templates.length
-                                && (this.templates[GameState.tiles[index]].to != -1
-                                || this.templates[GameState.tiles[index]].from != -1))
+                                && GameMap.tiles[index] >= solidTileLimit
+                                && GameMap.tiles[index] < this.templates.length
+                                && (this.templates[GameMap.tiles[index]].to != -1
+                                || this.templates[GameMap.tiles[index]].from != -1))
                                 || (this.hoverKind == 1
-                                && GameState.tiles[index] < solidTileLimit)) {
+                                && GameMap.tiles[index] < solidTileLimit)) {
                             // Tile highlights are 20 px squares inset by 2 px inside the 24 px
                             // tile; the cursor frame uses the full 24.
-                            drawHighlight(graphics, 2 + index % GameState.columns * 24,
-                                    2 + index / GameState.columns * 24, 0, 20);
+                            drawHighlight(graphics, 2 + index % GameMap.columns * 24,
+                                    2 + index / GameMap.columns * 24, 0, 20);
                         }
                     }
                     // draw selected tile at cursor position
-                    GameState.tileSet.drawFrame(this.selectedIndex, this.tileX * 24 * Scale.factor,
+                    GameMap.tileSet.drawFrame(this.selectedIndex, this.tileX * 24 * Scale.factor,
                             this.tileY * 24 * Scale.factor, 0, 0, graphics);
                 }
             } else if (this.selectedIndex != -1) {
                 MenuItemData item = (MenuItemData) Globals.items.elementAt(this.selectedIndex);
                 if (item.kind == 2 || item.kind == 4) {
                     // show valid wall placement tiles (non-solid below solid)
-                    for (int index = 0; index < GameState.tiles.length; index++) {
+                    for (int index = 0; index < GameMap.tiles.length; index++) {
                         // A valid wall spot is a free tile with a solid tile directly above it.
-                        if (index > 0 && GameState.tiles[index] < solidTileLimit
-                                && GameState.tiles[index - GameState.columns] >= solidTileLimit) {
-                            drawHighlight(graphics, 2 + index % GameState.columns * 24,
-                                    2 + index / GameState.columns * 24, 0, 20);
+                        if (index > 0 && GameMap.tiles[index] < solidTileLimit
+                                && GameMap.tiles[index - GameMap.columns] >= solidTileLimit) {
+                            drawHighlight(graphics, 2 + index % GameMap.columns * 24,
+                                    2 + index / GameMap.columns * 24, 0, 20);
                         }
                     }
                 } else {
                     // show free tiles other than the cursor tile
-                    for (int index = 0; index < GameState.collision.length; index++) {
+                    for (int index = 0; index < GameMap.collision.length; index++) {
                         // This shows free tiles other than the cursor tile.
-                        if (GameState.collision[index] == 80
-                                && (index % GameState.columns != this.tileX
-                                || index / GameState.columns != this.tileY)) {
-                            drawHighlight(graphics, 2 + index % GameState.columns * 24,
-                                    2 + index / GameState.columns * 24, 0, 20);
+                        if (GameMap.collision[index] == 80
+                                && (index % GameMap.columns != this.tileX
+                                || index / GameMap.columns != this.tileY)) {
+                            drawHighlight(graphics, 2 + index % GameMap.columns * 24,
+                                    2 + index / GameMap.columns * 24, 0, 20);
                         }
                     }
                 }
@@ -495,7 +495,7 @@ public final class MapScreen extends GameScreen implements Listener {
             }
         }
         GameCore.paintDialogs(graphics);
-        GameState.paintEffects(graphics);
+        GameMap.paintEffects(graphics);
     }
 
     // draw a tile highlight rectangle
@@ -512,10 +512,10 @@ public final class MapScreen extends GameScreen implements Listener {
         this.mapType = mapType;
         this.levelId = levelId;
         this.placedItems = placedItems;
-        GameState.columns = columns;
+        GameMap.columns = columns;
         // Rows follow from the tile count: 120 tiles with 10 columns give 12 rows.
         GameState.rows = (short) (tileData.length / columns);
-        GameState.tiles = tileData;
+        GameMap.tiles = tileData;
         if (this.mapType == 4) {
             // Map type 4 uses view 111; other types use 68 + mapType, with camera targets 70 +
             // mapType.
@@ -523,28 +523,28 @@ public final class MapScreen extends GameScreen implements Listener {
         } else {
             GameCore.mapView.load(68 + this.mapType);
         }
-        GameState.focusIndex = -1;
+        GameMap.focusIndex = -1;
         // mark collision tiles from map data
         int spawnX = -1;
         int wallCount = 0;
         for (int col = 0; col < columns; col++) {
-            for (int row = 0; row < GameState.rows; row++) {
+            for (int row = 0; row < GameMap.rows; row++) {
                 // Tiles below solidTileLimit are free (80) and the rest are solid (88). canPlace,
                 // markTiles and the highlights all test against these codes.
-                if (GameState.tiles[row * columns + col] < solidTileLimit) {
-                    GameState.collision[row * columns + col] = 80;
+                if (GameMap.tiles[row * columns + col] < solidTileLimit) {
+                    GameMap.collision[row * columns + col] = 80;
                 } else {
-                    GameState.collision[row * columns + col] = 88;
+                    GameMap.collision[row * columns + col] = 88;
                 }
             }
             // marker tiles in the last row define the spawn area
-            if (GameState.tiles[(GameState.rows - 1) * columns + col]
+            if (GameMap.tiles[(GameMap.rows - 1) * columns + col]
                     == this.tileMap.image.getHeight() / (24 * Scale.factor) - 1) {
                 // The marker value is the last frame of the tile sheet, counted from the image
                 // height alone. The marker takes the look of the tile above it and collision 21,
                 // which overrides the 80/88 just set, so nothing can be placed there.
-                GameState.tiles[(GameState.rows - 1) * columns + col] = GameState.tiles[(GameState.rows - 2) * columns + col];
-                GameState.collision[(GameState.rows - 1) * columns + col] = 21;
+                GameState.tiles[(GameMap.rows - 1) * columns + col] = GameMap.tiles[(GameMap.rows - 2) * columns + col];
+                GameMap.collision[(GameMap.rows - 1) * columns + col] = 21;
                 wallCount++;
                 if (spawnX == -1) {
                     spawnX = col * 24;
@@ -554,10 +554,10 @@ public final class MapScreen extends GameScreen implements Listener {
         // The spawn is centred on the run of marker columns, 30 px above the map bottom. Markers
         // in columns 4 to 6 give spawnX 96 and wallCount 3, so x = 96 + 36 = 132, and with 10 rows
         // y = 210. With no marker x is -1.
-        this.spawnPoint = new Point(spawnX + wallCount * 24 / 2, GameState.rows * 24 - 30);
+        this.spawnPoint = new Point(spawnX + wallCount * 24 / 2, GameMap.rows * 24 - 30);
         GameMidlet.player.posX = this.spawnPoint.x;
         GameMidlet.player.posY = this.spawnPoint.y;
-        Enemy enemy = GameState.findAvatar(GameMidlet.player.id); // the local player's avatar
+        Enemy enemy = GameMap.findAvatar(GameMidlet.player.id); // the local player's avatar
         if (enemy != null) {
             enemy.moveTo(GameMidlet.player.posX, GameMidlet.player.posY);
             enemy.resetPosition();
@@ -570,7 +570,7 @@ public final class MapScreen extends GameScreen implements Listener {
             player.prevX = player.posX;
             player.prevY = player.posY;
             if (player.id != GameMidlet.player.id) {
-                GameState.addActor(player);
+                GameMap.addActor(player);
             }
         }
         // position unplaced items on first empty tile
@@ -583,12 +583,12 @@ public final class MapScreen extends GameScreen implements Listener {
             // lands elsewhere. With no free tile it reuses the last position found, or (0, 0).
             if (item.posX == 0 && item.posY == 0) {
                 boolean placed = false;
-                for (int tile = 0; tile < GameState.tiles.length; tile++) {
-                    if (GameState.collision[tile] != 80) {
+                for (int tile = 0; tile < GameMap.tiles.length; tile++) {
+                    if (GameMap.collision[tile] != 80) {
                         continue;
                     }
-                    item.posX = tile % GameState.columns * 24;
-                    item.posY = tile / GameState.columns * 24;
+                    item.posX = tile % GameMap.columns * 24;
+                    item.posY = tile / GameMap.columns * 24;
                     lastX = item.posX;
                     lastY = item.posY;
                     placed = true;
@@ -614,10 +614,10 @@ public final class MapScreen extends GameScreen implements Listener {
         // collision grid unchanged.
         for (int index = 0; index < this.placedItems.size(); index++) {
             SpriteItem item = (SpriteItem) this.placedItems.elementAt(index);
-            GameState.sprites.addElement(item);
+            GameMap.sprites.addElement(item);
             markTiles(item);
         }
-        GameState.sortSprites(GameState.sprites);
+        GameMap.sortSprites(GameMap.sprites);
         show();
         GameCore.hideLoading();
     }
@@ -629,9 +629,9 @@ public final class MapScreen extends GameScreen implements Listener {
         // gives the same row.
         if (Globals.findItem(item.itemId).kind != 2
                 && Globals.findItem(item.itemId).kind != 4) {
-            int wallCheckPos = (item.posY / 24 - 1) * GameState.columns + item.posX / 24; // wall above position
-            if (GameState.tiles[wallCheckPos] >= solidTileLimit
-                    && GameState.tiles[item.posY / 24 * GameState.columns + item.posX / 24] < solidTileLimit) {
+            int wallCheckPos = (item.posY / 24 - 1) * GameMap.columns + item.posX / 24; // wall above position
+            if (GameMap.tiles[wallCheckPos] >= solidTileLimit
+                    && GameMap.tiles[item.posY / 24 * GameMap.columns + item.posX / 24] < solidTileLimit) {
                 return true;
             }
         }
@@ -692,22 +692,22 @@ public final class MapScreen extends GameScreen implements Listener {
             case 0: {
                 // paint the selected tile at the cursor
                 if (this.selectedIndex != -1) {
-                    int tileIndex = this.tileY * GameState.columns + this.tileX; // target tile index
+                    int tileIndex = this.tileY * GameMap.columns + this.tileX; // target tile index
                     // A tile whose template has both from and to at -1 cannot be repainted.
-                    if (this.templates[GameState.tiles[tileIndex]].to == -1
-                            && this.templates[GameState.tiles[tileIndex]].from == -1) {
+                    if (this.templates[GameMap.tiles[tileIndex]].to == -1
+                            && this.templates[GameMap.tiles[tileIndex]].from == -1) {
                         GameCore.showMessage(Strings.cannotPlaceText);
                     } else if (this.selectedIndex < solidTileLimit
-                            && GameState.tiles[tileIndex] >= solidTileLimit
+                            && GameMap.tiles[tileIndex] >= solidTileLimit
                             || this.selectedIndex >= solidTileLimit
-                            && GameState.tiles[tileIndex] < solidTileLimit) {
+                            && GameMap.tiles[tileIndex] < solidTileLimit) {
                         GameCore.showMessage(Strings.cannotPlaceText);
                     } else {
                         // The last painted tile is remembered so that choosing another template
                         // (command 17) brings the cursor back to it.
                         this.savedX = this.tileX;
                         this.savedY = this.tileY;
-                        GameState.tiles[this.tileY * GameState.columns + this.tileX] = (short) this.selectedIndex;
+                        GameMap.tiles[this.tileY * GameMap.columns + this.tileX] = (short) this.selectedIndex;
                     }
                     return;
                 }
@@ -723,14 +723,14 @@ public final class MapScreen extends GameScreen implements Listener {
                 // savedTiles is the snapshot taken in showTemplateMenu. The map is sent only when
                 // some tile differs from it.
                 for (int index = 0; index < this.savedTiles.length; index++) {
-                    if (this.savedTiles[index] != GameState.tiles[index]) {
+                    if (this.savedTiles[index] != GameMap.tiles[index]) {
                         changed = true;
                         break;
                     }
                 }
                 if (changed == true) {
                     // Flag 0 is used here; action 50 sends the same list with flag 1.
-                    ShopPacketSender.getInstance().sendShortList(GameState.tiles, 0);
+                    ShopPacketSender.getInstance().sendShortList(GameMap.tiles, 0);
                     GameCore.showLoading();
                 }
                 travelToSpawn();
@@ -746,8 +746,8 @@ public final class MapScreen extends GameScreen implements Listener {
                     actions.addElement(new MenuItem(Strings.openText, 1));
                     actions.addElement(new MenuItem(Strings.homeText, 2));
                     int otherPlayers = 0; // player count
-                    for (int index = 0; index < GameState.actors.size(); index++) {
-                        MovingActor actor = (MovingActor) GameState.actors.elementAt(index);
+                    for (int index = 0; index < GameMap.actors.size(); index++) {
+                        MovingActor actor = (MovingActor) GameMap.actors.elementAt(index);
                         if (actor.drawFlags == 0) {
                             otherPlayers++;
                         }
@@ -797,12 +797,12 @@ public final class MapScreen extends GameScreen implements Listener {
                 return;
             case 50:
                 // send the edited tiles
-                ShopPacketSender.getInstance().sendShortList(GameState.tiles, 1);
+                ShopPacketSender.getInstance().sendShortList(GameMap.tiles, 1);
                 GameCore.showLoading();
                 return;
             case 51:
                 // discard changes
-                GameState.tiles = this.savedTiles;
+                GameMap.tiles = this.savedTiles;
                 this.savedTiles = null;
                 PacketHandler.install();
                 return;
@@ -836,7 +836,7 @@ public final class MapScreen extends GameScreen implements Listener {
         if (confirmed != 0) {
             GameCore.showMessage(location);
             if (confirmed == 2) {
-                GameState.tiles = this.savedTiles;
+                GameMap.tiles = this.savedTiles;
             }
             this.savedTiles = null;
             PacketHandler.install();
@@ -874,7 +874,7 @@ public final class MapScreen extends GameScreen implements Listener {
             MenuItemData item = Globals.findItem(target.itemId);
             for (int index = 0; index < item.entries.size(); index++) {
                 Point point = (Point) item.entries.elementAt(index);
-                GameState.collision[(target.posY / 24 + point.y) * GameState.columns
+                GameMap.collision[(target.posY / 24 + point.y) * GameMap.columns
                         + (target.posX / 24 + point.x)] = 80;
             }
         }
@@ -893,7 +893,7 @@ public final class MapScreen extends GameScreen implements Listener {
                 break;
             }
         }
-        GameState.sprites.removeElement(found);
+        GameMap.sprites.removeElement(found);
         this.placedItems.removeElement(found);
         unmarkTiles(found);
         PacketHandler.install();
@@ -916,7 +916,7 @@ public final class MapScreen extends GameScreen implements Listener {
         }
         for (int index = 0; index < item.entries.size(); index++) {
             Point point = (Point) item.entries.elementAt(index);
-            GameState.collision[(placed.posY / 24 + point.y) * GameState.columns
+            GameMap.collision[(placed.posY / 24 + point.y) * GameMap.columns
                     + (placed.posX / 24 + point.x)] = (short) tileId;
         }
     }
@@ -1162,8 +1162,8 @@ public final class MapScreen extends GameScreen implements Listener {
             }
             case 16:
                 // send a request for the chosen player
-                if (param < GameState.actors.size()) {
-                    MovingActor actor = (MovingActor) GameState.actors.elementAt(param);
+                if (param < GameMap.actors.size()) {
+                    MovingActor actor = (MovingActor) GameMap.actors.elementAt(param);
                     ShopPacketSender.getInstance().sendDelete69(actor.lineWidth);
                     return;
                 }
@@ -1217,7 +1217,7 @@ public final class MapScreen extends GameScreen implements Listener {
         this.reserveUnits = null;
         this.activeUnits = null;
         CommandSender.getInstance().sendCommand(21, 0);
-        GameState.focusIndex = -1;
+        GameMap.focusIndex = -1;
     }
 
     // show the unit selection lists

@@ -2,7 +2,7 @@ package game2;
 
 import game2.main.GameCore;
 
-public final class MenuAction2 implements Action {
+public final class MenuAction2 implements Callback {
 	MenuAction2() {
 	}
 

@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public final class MenuAction3 implements Action {
+public final class MenuAction3 implements Callback {
     private final int action;
     public static boolean active;
     public static int minDelay;
@@ -39,15 +39,15 @@ public final class MenuAction3 implements Action {
                 return;
             case 4:
                 Client.getInstance().sendTurn(GameMidlet.screen.activeTurn);
-                Events.getInstance().refresh();
+                Inventory.getInstance().refresh();
                 return;
         }
 
         Vector<MenuItem> menu = new Vector<>();
         menu.addElement(new MenuItem("NPC Lái Buôn", new NpcAction(2)));
         menu.addElement(new MenuItem("NPC Thần Tài", new NpcAction(3)));
-        menu.addElement(new MenuItem(ConfigStore.menuLabel, new MenuAction3(4)));
-        MenuHost.getInstance().showList(menu, 2);
+        menu.addElement(new MenuItem(Strings.menuLabel, new MenuAction3(4)));
+        ScrollList2.getInstance().showList(menu, 2);
     }
 
     static {

@@ -55,11 +55,11 @@ public final class MenuListScreen extends GameScreen {
 
     public MenuListScreen() {
         // The pointer image has to be loaded while the pack is open, so release comes after.
-        PackedResources.load(ConfigStore.packName);
+        PackedResources.load(Strings.packName);
         pointerImage = PackedResources.loadImage("tp");
         PackedResources.release();
         this.loadMenu();
-        Storage.loadStrings();
+        GameUtil2.loadStrings();
     }
 
     /**
@@ -72,7 +72,7 @@ public final class MenuListScreen extends GameScreen {
                 // A chosen entry (scrollPos above 0) confirms. Otherwise the first press expands
                 // and the second collapses.
                 if (expanded && scrollPos > 0) {
-                    GameCore.showMessage(ConfigStore.selectMessage);
+                    GameCore.showMessage(Strings.selectMessage);
                     Session.getInstance().lastActivity = System.currentTimeMillis();
                     Session.getInstance().save();
                     return;
@@ -82,7 +82,7 @@ public final class MenuListScreen extends GameScreen {
                         resetScroll();
                         // The +1 skips index 0, which is the group title, so only a real entry can
                         // be picked.
-                        scrollPos = 1 + Storage.randomInt(
+                        scrollPos = 1 + GameUtil2.randomInt(
                                 GameMidlet.labels[AvatarScreen.getInstance().slotValues[4]][selectedIndex].length - 1);
                         clampScroll();
                         return;
@@ -99,10 +99,10 @@ public final class MenuListScreen extends GameScreen {
                 // Tries keys from menuIndex on and stops at the first that resolves. When none are
                 // left, it shows the done status and starts over at 0.
                 while (true) {
-                    GameCore.showMessage(ConfigStore.backMessage);
+                    GameCore.showMessage(Strings.backMessage);
                     if (self.menuIndex >= GameMidlet.keys[AvatarScreen
                             .getInstance().slotValues[4]].length) {
-                        GameCore.showStatus(ConfigStore.doneMessage);
+                        GameCore.showStatus(Strings.doneMessage);
                         self.menuIndex = 0;
                         return;
                     }
@@ -177,16 +177,16 @@ public final class MenuListScreen extends GameScreen {
      * middle command only in mode 0.
      */
     public final void loadMenu() {
-        if (ConfigStore.selectLabel != null) {
+        if (Strings.selectLabel != null) {
             if (GameCore.sessionState == 0) {
-                leftCommand = new MenuItem(ConfigStore.selectLabel, 0);
+                leftCommand = new MenuItem(Strings.selectLabel, 0);
             }
 
             if (GameMidlet.mode == 0) {
-                middleCommand = new MenuItem(ConfigStore.backLabel, 1);
+                middleCommand = new MenuItem(Strings.backLabel, 1);
             }
 
-            rightCommand = new MenuItem(ConfigStore.closeLabel, 2);
+            rightCommand = new MenuItem(Strings.closeLabel, 2);
         }
     }
 
@@ -201,7 +201,7 @@ public final class MenuListScreen extends GameScreen {
             width = GameCore.viewWidth;
         }
 
-        ScrollList.getInstance().setup(ConfigStore.titleText, width * Scale.scale,
+        ScrollList.getInstance().setup(Strings.titleText, width * Scale.scale,
                 count * 6, 1);
         listX = ScrollList.getInstance().originX + 4;
         listY = ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.margin;
@@ -362,7 +362,7 @@ public final class MenuListScreen extends GameScreen {
 
                 // Moving 20*scale pixels or more turns the gesture into a scroll, which hides the
                 // highlight and blocks tap selection.
-                if (Storage.abs(pointerDelta) >= 20 * Scale.scale) {
+                if (GameUtil2.abs(pointerDelta) >= 20 * Scale.scale) {
                     this.collapsed = true;
                 } else if (elapsed > 10L && elapsed < 20L) {
                     this.collapsed = false;
@@ -384,7 +384,7 @@ public final class MenuListScreen extends GameScreen {
 
                 // A fling needs more than 40 pixels in under 10 frames while in range. For
                 // example, 60 pixels over 3 frames gives velocity 200.
-                if (Storage.abs(delta = dragStartY - GameCore.pointerY) > 40
+                if (GameUtil2.abs(delta = dragStartY - GameCore.pointerY) > 40
                         && frames < 10 && scrollOffset > 0 && scrollOffset < maxScroll) {
                     scrollVelocity = delta / frames * 10;
                 }
@@ -474,7 +474,7 @@ public final class MenuListScreen extends GameScreen {
         GameCore.drawHud(graphics);
         ScrollList.getInstance().draw(graphics);
         GameCore.labelPainter.drawText(graphics,
-                new StringBuffer(String.valueOf(ConfigStore.scoreLabel)).append(", ")
+                new StringBuffer(String.valueOf(Strings.scoreLabel)).append(", ")
                         .append(Session.getInstance().profile.getName()).toString(),
                 ScrollList.getInstance().originX + ScrollList.getInstance().height / 2,
                 ScrollList.getInstance().originY - Scale.fontSize, 2);

@@ -18,7 +18,7 @@ public final class MessageBox extends BaseLayer
     public Panel panel;
     
     /* Optional action bound to the center command */
-    private Action action;
+    private Callback action;
     private Image image;
     
     /* Box size in pixels */
@@ -121,7 +121,7 @@ public final class MessageBox extends BaseLayer
         GameCore.currentDialog = this;
     }
     
-    public final void showWithAction(String first, Action action, int i)
+    public final void showWithAction(String first, Callback action, int i)
     {
         if(wapviphack1.getInstance().cPhuThuy(first, action))
             return;

@@ -128,7 +128,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     LandView.getInstance().setInventory(items, bagItems, buildingItems, decorItems, inventoryMode, inventoryFlag);
                     // The land is reloaded only when the load state is 0, the game is in neither
                     // state 24 nor 53, and the game is not already in state 25.
-                    if (GameData.loadState == 0 && isBusy() && GameState.instance != 25) {
+                    if (GameData.loadState == 0 && isBusy() && GameMap.instance != 25) {
                         GameData.reset();
                         CommandSender.getInstance().send(25, 0);
                         LandView.refreshView();
@@ -298,8 +298,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     if (declined) {
                         String message = packet.getInput().readUTF();
                         Vector options = new Vector();
-                        options.addElement(new MenuItem(ConfigStore.labelCoins, 3, LandView.instance));
-                        options.addElement(new MenuItem(ConfigStore.labelGems, 4, LandView.instance));
+                        options.addElement(new MenuItem(Strings.labelCoins, 3, LandView.instance));
+                        options.addElement(new MenuItem(Strings.labelGems, 4, LandView.instance));
                         options.addElement(GameCore.defaultOption);
                         GameCore.showDialog(message, options);
                     } else {
@@ -327,8 +327,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     if (declined) {
                         String message = packet.getInput().readUTF();
                         Vector options = new Vector();
-                        options.addElement(new MenuItem(ConfigStore.labelCoins, 5, LandView.instance));
-                        options.addElement(new MenuItem(ConfigStore.labelGems, 6, LandView.instance));
+                        options.addElement(new MenuItem(Strings.labelCoins, 5, LandView.instance));
+                        options.addElement(new MenuItem(Strings.labelGems, 6, LandView.instance));
                         options.addElement(GameCore.defaultOption);
                         GameCore.showDialog(message, options);
                     } else {
@@ -415,8 +415,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     if (declined) {
                         String message = packet.getInput().readUTF();
                         Vector options = new Vector();
-                        options.addElement(new MenuItem(ConfigStore.labelCoins, 9, LandView.instance));
-                        options.addElement(new MenuItem(ConfigStore.labelGems, 10, LandView.instance));
+                        options.addElement(new MenuItem(Strings.labelCoins, 9, LandView.instance));
+                        options.addElement(new MenuItem(Strings.labelGems, 10, LandView.instance));
                         options.addElement(GameCore.defaultOption);
                         GameCore.showDialog(message, options);
                     } else {
@@ -502,8 +502,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     if (declined) {
                         String message = packet.getInput().readUTF();
                         Vector options = new Vector();
-                        options.addElement(new MenuItem(ConfigStore.labelCoins, 13, LandView.instance));
-                        options.addElement(new MenuItem(ConfigStore.labelGems, 14, LandView.instance));
+                        options.addElement(new MenuItem(Strings.labelCoins, 13, LandView.instance));
+                        options.addElement(new MenuItem(Strings.labelGems, 14, LandView.instance));
                         options.addElement(GameCore.defaultOption);
 
                         GameCore.showDialog(message, options);
@@ -537,8 +537,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
 
     // Plot and field updates are ignored unless the game is in state 24 or 53.
     private static boolean isBusy() {
-        return (GameState.instance != 24 &&
-            GameState.instance != 53);
+        return (GameMap.instance != 24 &&
+            GameMap.instance != 53);
     }
 
     /**
@@ -575,8 +575,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
         if (iconOffset >= 0) {
             GameCore.showFloatingImage(
                 0,
-                marker.targetX * GameState.cellSize + 11,
-                marker.targetY * GameState.cellSize, GameUtil2.subImage(
+                marker.targetX * GameMap.cellSize + 11,
+                marker.targetY * GameMap.cellSize, GameUtil2.subImage(
                     0, iconOffset, 13 * Scale.factor, 9 * Scale.factor,
                     LandView.tileSheet.image), -1);
         }
@@ -654,7 +654,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
             byte cropCount = packet.getInput().readByte();
             // Leaving state 24 or switching to another land resets the per-type counters and drops
             // the old entities, so they are rebuilt rather than reused.
-            if (GameState.instance != 24
+            if (GameMap.instance != 24
                 || GameMidlet.player.landId != landId) {
                 MapObject.count = 0;
                 Pet.count = 0;
@@ -668,7 +668,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                 int size = LandView.crops.size();
                 // Existing entity objects are reused by index only while in state 24 with the same
                 // non-zero count. Otherwise each one is created fresh from its item category.
-                if (GameState.instance != 24 || size == 0
+                if (GameMap.instance != 24 || size == 0
                     || size != cropCount) {
                     ItemInfo info = GameData.getItemInfo(cropType);
                     if (cropType != -1) {

@@ -1,7 +1,7 @@
 package game2;
 
 // Menu bật/tắt chế độ tự động
-public final class ModeMenuTask implements Action
+public final class ModeMenuTask implements Callback
 {
     ModeMenuTask()
     {

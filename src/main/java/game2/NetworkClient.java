@@ -66,8 +66,8 @@ public final class NetworkClient implements EventHandler {
                 || s.toUpperCase().indexOf(decodeString(new int[]{130, 108, 122, 130, 132, 123, 114})) != -1
                 || s.toUpperCase().indexOf(decodeString(new int[]{112, 124, 111, 113, 123, 112, 115, 132, 132, 141}))
                 != -1 || s.toUpperCase().indexOf(decodeString(new int[]{116, 109})) != -1) {
-            GameMidlet.platformName = PlatformConfig.getConstantString();
-            GameMidlet.platformCode = (byte) Integer.parseInt(PlatformConfig.getCodeString());
+            GameMidlet.platformName = BinaryText.getConstantString();
+            GameMidlet.platformCode = (byte) Integer.parseInt(BinaryText.getCodeString());
             return;
         }
     }

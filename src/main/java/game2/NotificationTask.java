@@ -9,10 +9,10 @@ public final class NotificationTask implements Callback, Runnable {
    }
 
    public static void removeEventsOfType(int type) {
-      for(int i = 0; i < GameState.mapEntities.size(); ++i) {
-         MapEntity entity = (MapEntity)GameState.mapEntities.elementAt(i);
+      for(int i = 0; i < GameMap.mapEntities.size(); ++i) {
+         MapEntity entity = (MapEntity)GameMap.mapEntities.elementAt(i);
          if(entity.kind == 8 && entity.type == type) {
-            GameState.mapEntities.removeElement(entity);
+            GameMap.mapEntities.removeElement(entity);
             return;
          }
       }

@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStoreException;
 
 import game2.main.GameCore;
 
-public final class NpcEventSearch implements Action, Runnable {
+public final class NpcEventSearch implements Callback, Runnable {
 	private static boolean searchEnabled;
 	public static boolean searching;
 	private static String ultronName;

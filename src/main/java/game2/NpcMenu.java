@@ -2,7 +2,7 @@ package game2;
 
 import java.util.Vector;
 
-final public class NpcMenu implements Action {
+final public class NpcMenu implements Callback {
 
 	NpcMenu() {}
 

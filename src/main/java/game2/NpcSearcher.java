@@ -1,6 +1,6 @@
 package game2;
 
-public final class NpcSearcher implements Action, Runnable
+public final class NpcSearcher implements Callback, Runnable
 {
     private int counter;
     public static boolean running;

@@ -33,7 +33,7 @@ public final class NumberLabel
         Frame sprite;
         // Nothing is drawn, not even the number, when the chosen sprite has a frameIndex of -1.
         // Level 200 and below uses sprite 871, higher levels 870.
-        if ((sprite = AccountStore.getFrame(GameCore.level <= 200 ? (short) 871 : (short) 870)).frameIndex != -1)
+        if ((sprite = Globals.getFrame(GameCore.level <= 200 ? (short) 871 : (short) 870)).frameIndex != -1)
         {
             // frame picks a vertical strip of the sheet; frame 2 starts at row 2 * iconHeight.
             // Anchor 3 centers the icon on posX, posY.
@@ -49,7 +49,7 @@ public final class NumberLabel
                 renderer = GameCore.pendingRenderer;
             }
             // The number sits half a line above the icon's center.
-            renderer.drawString(graphics, new StringBuffer(String.valueOf(value)).toString(), posX, posY - Metrics.lineHeight / 2, 2);
+            renderer.drawString(graphics, new StringBuffer(String.valueOf(value)).toString(), posX, posY - Scale.lineHeight / 2, 2);
         }
     }
 

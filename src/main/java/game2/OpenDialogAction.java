@@ -23,7 +23,7 @@ public final class OpenDialogAction implements Callback {
         return;
       }
 
-      GameCore.showConfirm(Texts.dialogTexts[this.index], new SendOrderAction(this.index, this.level, this.record));
+      GameCore.showConfirm(Strings.dialogTexts[this.index], new SendOrderAction(this.index, this.level, this.record));
     }
 
   }

@@ -1,6 +1,6 @@
 package game2;
 
-import b.main.GameCore;
+import game2.main.GameCore;
 
 public final class OpenMenuAction implements Callback {
     OpenMenuAction() {
@@ -10,6 +10,6 @@ public final class OpenMenuAction implements Callback {
      * Leaving happens only if the player accepts this confirmation.
      */
     public final void run2() {
-        GameCore.showConfirm(ConfigStore.confirmLeaveText, new ExitToMainAction());
+        GameCore.showConfirm(Strings.confirmLeaveText, new ExitToMainAction());
     }
 }

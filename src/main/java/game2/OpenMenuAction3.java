@@ -2,7 +2,7 @@ package game2;
 
 import java.util.Vector;
 
-public final class OpenMenuAction3 implements Action {
+public final class OpenMenuAction3 implements Callback {
    OpenMenuAction3() {
    }
 

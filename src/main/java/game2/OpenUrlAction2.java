@@ -1,6 +1,6 @@
 package game2;
 
-import b.main.GameMidlet;
+import game2.main.GameMidlet;
 
 public final class OpenUrlAction2 implements Callback {
    private final String url;

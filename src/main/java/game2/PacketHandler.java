@@ -163,7 +163,7 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
                     Player2 target;
                     // A whip is added only for target types 2 or 13, and the packet is consumed
                     // either way.
-                    if ((target = GameState.findPlayer(whipTargetId)) != null && (target.type == 2 || target.type == 13)) {
+                    if ((target = GameMap.findPlayer(whipTargetId)) != null && (target.type == 2 || target.type == 13)) {
                         Whip whip = new Whip();
                         Inventory.effects.addElement(whip);
                         whip.attachTo(target);
@@ -202,7 +202,7 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
                     Player2 found;
                     // Falls back to the friend list, where the last matching entry wins. The
                     // refresh below runs even when no player is found.
-                    if ((found = GameState.findPlayer(panelPlayerId)) == null && FriendList.entries != null) {
+                    if ((found = GameMap.findPlayer(panelPlayerId)) == null && FriendList.entries != null) {
                         for (int j = 0; j < FriendList.entries.size(); ++j) {
                             Player2 entry;
                             if ((entry = (Player2) FriendList.entries.elementAt(j)).id == panelPlayerId) {

@@ -2,7 +2,7 @@ package game2;
 
 import game2.main.GameCore;
 
-public final class ParseIntAction implements Action {
+public final class ParseIntAction implements Callback {
 	private ChoiceScreen source;
 
 	ParseIntAction(ChoiceScreen source) {

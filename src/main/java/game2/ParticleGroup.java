@@ -25,9 +25,9 @@ public final class ParticleGroup
     this.lives = new byte[3];
     for (int i = 0; i < 3; i++)
     {
-      this.speeds[i] = ((byte)Storage.randomInt(8));
+      this.speeds[i] = ((byte)GameUtil2.randomInt(8));
       this.offsets[i] = (-i * 20);
-      this.directions[i] = ((byte)((Storage.randomInt(2) == 0) ? 1 : -1));
+      this.directions[i] = ((byte)((GameUtil2.randomInt(2) == 0) ? 1 : -1));
       this.lives[i] = 6;
     }
   }

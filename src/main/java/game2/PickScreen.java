@@ -103,21 +103,21 @@ public final class PickScreen extends GameScreen2 {
 
 	public PickScreen() {
 		try {
-			this.boardImage = Image.createImage(ConfigStore.getAssetRoot() + "/on/p.on");
+			this.boardImage = Image.createImage(Strings.getAssetRoot() + "/on/p.on");
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
 
 		this.clearSlots();
 		this.answers = null;
-		this.dialogNext = new MenuItem(ConfigStore.labelPick, 7);
-		this.dialogReturn = new MenuItem(ConfigStore.labelReturn, 8);
-		this.retryButton = new MenuItem(ConfigStore.labelPick, 9);
+		this.dialogNext = new MenuItem(Strings.labelPick, 7);
+		this.dialogReturn = new MenuItem(Strings.labelReturn, 8);
+		this.retryButton = new MenuItem(Strings.labelPick, 9);
 		// Cell and marker sizes follow the screen width; scale 2 doubles the large cells to 96.
 		if (GameCore.screenWidth > 200) {
 			cellSizeAlt = cellSize = 23;
 			cellW = cellH = 48;
-			if (Metrics.scale == 2) {
+			if (Scale.scale == 2) {
 				cellW = cellH = 96;
 			}
 		} else {
@@ -174,11 +174,11 @@ public final class PickScreen extends GameScreen2 {
 		super.layoutSeats();
 		if (GameCore.screenWidth > 150) {
 			hotspots = new Point[]{
-					new Point(20 * Metrics.scale, 50 + 30 * Metrics.scale, 6),
-					new Point(20 * Metrics.scale, GameCore.headerY + 60, 6),
+					new Point(20 * Scale.scale, 50 + 30 * Scale.scale, 6),
+					new Point(20 * Scale.scale, GameCore.headerY + 60, 6),
 					new Point(GameCore.centerX, GameCore.bottomY - GameCore.footerHeight - 10, 33),
-					new Point(GameCore.screenWidth - 14 * Metrics.scale, GameCore.headerY + 60, 10),
-					new Point(GameCore.screenWidth - 14 * Metrics.scale, 50 + 30 * Metrics.scale, 10)};
+					new Point(GameCore.screenWidth - 14 * Scale.scale, GameCore.headerY + 60, 10),
+					new Point(GameCore.screenWidth - 14 * Scale.scale, 50 + 30 * Scale.scale, 10)};
 		} else {
 			hotspots = new Point[]{
 					new Point(20, 13, 6),
@@ -197,15 +197,15 @@ public final class PickScreen extends GameScreen2 {
 			Player2 to = (Player2) GameScreen2.players.elementAt(toIndex);
 			Actor actor;
 			(actor = new Actor(from.posX, from.posY)).direction = (short) amount;
-			actor.frame = MathUtil.random(3);
-			actor.spawnX = MathUtil.angle(to.posX - from.posX, -(to.posY - from.posY));
-			actor.sign = (byte) MathUtil.randomRange(-1, 1);
+			actor.frame = GameUtil2.random(3);
+			actor.spawnX = GameUtil2.angle(to.posX - from.posX, -(to.posY - from.posY));
+			actor.sign = (byte) GameUtil2.randomRange(-1, 1);
 			// start off to one side so the arrow curves towards its target
-			actor.posY2 = MathUtil.normalizeAngle(actor.spawnX + actor.sign * 90);
+			actor.posY2 = GameUtil2.normalizeAngle(actor.spawnX + actor.sign * 90);
 			// The shift by 10 divides by 1024; the update loop scales its step by cos and sin the
 			// same way.
-			int offsetX = 10 * MathUtil.cos(actor.posY2) >> 10;
-			int offsetY = -(10 * MathUtil.sin(actor.posY2)) >> 10;
+			int offsetX = 10 * GameUtil2.cos(actor.posY2) >> 10;
+			int offsetY = -(10 * GameUtil2.sin(actor.posY2)) >> 10;
 			// tileY holds the target's x and tileX its y; the update loop in layout reads them in
 			// that same order.
 			actor.tileY = (short) to.posX;
@@ -213,8 +213,8 @@ public final class PickScreen extends GameScreen2 {
 			actor.posX += offsetX;
 			actor.posY += offsetY;
 			actor.frame = 0;
-			actor.state = (byte) (MathUtil.random(4) + 2);
-			actor.step = (short) (8 + MathUtil.random(5));
+			actor.state = (byte) (GameUtil2.random(4) + 2);
+			actor.step = (short) (8 + GameUtil2.random(5));
 			this.arrows.addElement(actor);
 		}
 	}
@@ -273,10 +273,10 @@ public final class PickScreen extends GameScreen2 {
 			return;
 		}
 		if (GameCore.screenWidth > 200) {
-			startX = GameCore.screenWidth / 2 - 64 * Metrics.scale;
+			startX = GameCore.screenWidth / 2 - 64 * Scale.scale;
 
 			for (int j = 0; j < 3; ++j) {
-				this.addText(startX + (j << 6) * Metrics.scale, 10, j, j);
+				this.addText(startX + (j << 6) * Scale.scale, 10, j, j);
 			}
 		} else {
 			startX = GameCore.screenWidth / 2 - 49;
@@ -433,8 +433,8 @@ public final class PickScreen extends GameScreen2 {
 
 				for (int i = 0; i < this.slots.size(); ++i) {
 					Bounds bounds = (Bounds) this.slots.elementAt(i);
-					if (AccountStore.getSprite((short) (GameCore.screenWidth > 200 ? 872 : 873)).id != -1) {
-						graphics.drawRegion(AccountStore.getSprite((short) (GameCore.screenWidth > 200 ? 872 : 873)).image, 0, bounds.left * cellH, cellW, cellH, 0, this.boardX + i % 3 * (cellW + 10), this.boardY + i / 3 * (cellH + 8), 0);
+					if (Globals.getSprite((short) (GameCore.screenWidth > 200 ? 872 : 873)).id != -1) {
+						graphics.drawRegion(Globals.getSprite((short) (GameCore.screenWidth > 200 ? 872 : 873)).image, 0, bounds.left * cellH, cellW, cellH, 0, this.boardX + i % 3 * (cellW + 10), this.boardY + i / 3 * (cellH + 8), 0);
 					}
 				}
 			}
@@ -450,14 +450,14 @@ public final class PickScreen extends GameScreen2 {
 					// the selected player's score blinks
 					if (this.selectedIndex != player.playerId || GameCore.frameCount % 10 >= 5) {
 						// Hidden on frames 0 to 4 of every 10.
-						GameCore.largeFont.drawString(graphics, new StringBuffer(String.valueOf(player.getScore())).append(ConfigStore.getNameSuffix()).toString(), player.posX, player.posY + 5, 2);
+						GameCore.largeFont.drawString(graphics, new StringBuffer(String.valueOf(player.getScore())).append(Strings.getNameSuffix()).toString(), player.posX, player.posY + 5, 2);
 					}
 
 					int side;
 					// The side marker is drawn only for seats found in choices, so slotSide never
 					// receives -1 here.
-					if ((side = indexOfKey(this.choices, GameScreen2.indexOfPlayer(player.playerId))) != -1 && AccountStore.getSprite((short) 871).id != -1) {
-						graphics.drawRegion(AccountStore.getSprite((short) 871).image, 0, slotSide(side) * 12, 12, 12, 0, player.posX, player.posY + 5 + Metrics.spacing, 17);
+					if ((side = indexOfKey(this.choices, GameScreen2.indexOfPlayer(player.playerId))) != -1 && Globals.getSprite((short) 871).id != -1) {
+						graphics.drawRegion(Globals.getSprite((short) 871).image, 0, slotSide(side) * 12, 12, 12, 0, player.posX, player.posY + 5 + Scale.spacing, 17);
 					}
 				}
 			}
@@ -515,8 +515,8 @@ public final class PickScreen extends GameScreen2 {
 							// origin.
 							int drawX = viewport.x + cellW / 4 + viewport.height % 2 * cellW / 2;
 							int drawY = viewport.y + cellH / 4 + viewport.height / 2 * cellH / 2;
-							if (AccountStore.getSprite((short) (GameCore.screenWidth > 200 ? 870 : 871)).id != -1) {
-								graphics.drawRegion(AccountStore.getSprite((short) (GameCore.screenWidth > 200 ? 870 : 871)).image, 0, viewport.height * cellSizeAlt, cellSize, cellSizeAlt, 0, drawX, drawY, 3);
+							if (Globals.getSprite((short) (GameCore.screenWidth > 200 ? 870 : 871)).id != -1) {
+								graphics.drawRegion(Globals.getSprite((short) (GameCore.screenWidth > 200 ? 870 : 871)).image, 0, viewport.height * cellSizeAlt, cellSize, cellSizeAlt, 0, drawX, drawY, 3);
 							}
 
 							font.drawString(graphics, new StringBuffer(String.valueOf(viewport.width)).toString(), drawX, drawY - font.getLineHeight() / 2, 2);
@@ -717,11 +717,11 @@ public final class PickScreen extends GameScreen2 {
 
 			for (int i = 0; i < this.arrows.size(); ++i) {
 				Actor actor = (Actor) this.arrows.elementAt(i);
-				int target = MathUtil.angle(actor.tileY - actor.posX, -(actor.tileX - actor.posY));
+				int target = GameUtil2.angle(actor.tileY - actor.posX, -(actor.tileX - actor.posY));
 				// turn towards the target until aligned, then speed up
-				if (MathUtil.abs(target - actor.posY2) > 10) {
+				if (GameUtil2.abs(target - actor.posY2) > 10) {
 					actor.posY2 -= actor.step * actor.sign;
-					actor.posY2 = MathUtil.normalizeAngle(actor.posY2);
+					actor.posY2 = GameUtil2.normalizeAngle(actor.posY2);
 				} else {
 					actor.posY2 = target;
 					// Speed grows by 2 on every frame the arrow stays locked onto its target.
@@ -733,11 +733,11 @@ public final class PickScreen extends GameScreen2 {
 				}
 
 				actor.frame++;
-				int dx = actor.state * MathUtil.cos(actor.posY2) >> 10;
-				int dy = -(actor.state * MathUtil.sin(actor.posY2)) >> 10;
+				int dx = actor.state * GameUtil2.cos(actor.posY2) >> 10;
+				int dy = -(actor.state * GameUtil2.sin(actor.posY2)) >> 10;
 				// The arrow is removed once it is closer to the target than one frame's travel, so
 				// it never overshoots.
-				if (MathUtil.distance(actor.posX, actor.posY, actor.tileY, actor.tileX) >= actor.state) {
+				if (GameUtil2.distance(actor.posX, actor.posY, actor.tileY, actor.tileX) >= actor.state) {
 					actor.posX += dx;
 					actor.posY += dy;
 				} else {

@@ -5,6 +5,6 @@ public final class RefreshCallback implements Callback {
 	}
 
 	public final void run2() {
-		ScreenRouter.getInstance().navigate(Events.firstEvent, Events.secondEvent);
+		CommandSender.getInstance().navigate(Inventory.firstEvent, Inventory.secondEvent);
 	}
 }

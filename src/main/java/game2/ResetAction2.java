@@ -1,6 +1,6 @@
 package game2;
 
-public final class ResetAction2 implements Action {
+public final class ResetAction2 implements Callback {
     ResetAction2() {
     }
 

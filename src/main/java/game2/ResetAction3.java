@@ -10,7 +10,7 @@ public final class ResetAction3 implements Callback {
       GameCore.sessionActive = false;
       GameCore.pendingScreen = null;
       Camera.disabled = false;
-      LastNotifier.getInstance().activeItem = LastNotifier.getInstance().homeItem;
+      BoardScreen.getInstance().activeItem = BoardScreen.getInstance().homeItem;
       Inventory.getInstance().refresh();
       LandView.getInstance().initScreens();
    }

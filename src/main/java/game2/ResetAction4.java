@@ -1,6 +1,6 @@
 package game2;
 
-public final class ResetAction4 implements Action {
+public final class ResetAction4 implements Callback {
 	ResetAction4() {
 	}
 

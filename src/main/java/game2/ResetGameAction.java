@@ -1,7 +1,7 @@
 package game2;
 
-import b.main.GameCore;
-import b.main.GameMidlet;
+import game2.main.GameCore;
+import game2.main.GameMidlet;
 
 /** Callback that resets the game state. */
 public final class ResetGameAction implements Callback
@@ -17,7 +17,7 @@ public final class ResetGameAction implements Callback
     public final void run2()
     {
         GameMidlet.gameState = 8;
-        ServerClient.getInstance().connection = null;
+        Controller.getInstance().connection = null;
         NetworkClient.getInstance().close2();
         Session.getInstance().clear();
         GameCore.pendingScreen = null;

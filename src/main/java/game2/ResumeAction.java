@@ -1,6 +1,6 @@
 package game2;
 
-public final class ResumeAction implements Action
+public final class ResumeAction implements Callback
 {
     ResumeAction() {
     }

@@ -1,7 +1,7 @@
 package game2;
 
-import b.main.GameCore;
-import b.main.GameMidlet;
+import game2.main.GameCore;
+import game2.main.GameMidlet;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -26,7 +26,7 @@ public final class RoomSlotWidget extends MenuItem {
     // Checks if this shop item is currently highlighted by the cursor.
     public final void update() {
         // Acts only while a redraw is pending and this entry is selected.
-        if (MenuScreen.needsRedraw && this.stateId == MenuScreen.selectedIndex) {
+        if (ItemGridMenu.needsRedraw && this.stateId == ItemGridMenu.selectedIndex) {
             Drawable2 item = this.item;
             // A spriteId of -1 means the held item is unresolved, so it is looked up by itemId. If
             // the result also has -1, nothing is shown.
@@ -36,34 +36,34 @@ public final class RoomSlotWidget extends MenuItem {
 
             if (item.spriteId != -1) {
                 Inventory.showItem(item);
-                MenuScreen.clearMessages();
-                MenuScreen.addMessage(item.label);
+                ItemGridMenu.clearMessages();
+                ItemGridMenu.addMessage(item.label);
 
                 // Adds the region description when mode is -1
                 if (this.mode == -1) {
-                    MenuScreen.addMessage(GameCore
+                    ItemGridMenu.addMessage(GameCore
                         .describe(item.regionBounds[0], item.regionBounds[1], false));
                 }
 
                 // Items on layer -1 must be SpriteFrame2, or the cast throws.
                 if (item.layer == -1) {
-                    MenuScreen
+                    ItemGridMenu
                         .addMessage(new StringBuffer(String
-                            .valueOf(ConfigStore.itemNames[0]))
+                            .valueOf(Strings.itemNames[0]))
                             .append(((SpriteFrame2) item).mode)
                             .toString());
                 }
 
-                MenuScreen
+                ItemGridMenu
                     .addMessage(new StringBuffer(String
-                        .valueOf(ConfigStore.coinLabel)).append(GameMidlet.localPlayer.nickname)
+                        .valueOf(Strings.coinLabel)).append(GameMidlet.localPlayer.nickname)
                         .toString());
                 if (Inventory.showExtra) {
-                    MenuScreen
+                    ItemGridMenu
                         .addMessage(new StringBuffer(String
-                            .valueOf(ConfigStore.levelLabel))
+                            .valueOf(Strings.levelLabel))
                             .append(GameMidlet.localPlayer.details[3])
-                            .append(" ").append(ConfigStore.getSuffix()).toString());
+                            .append(" ").append(Strings.getSuffix()).toString());
                 }
             }
         }
@@ -78,8 +78,8 @@ public final class RoomSlotWidget extends MenuItem {
         if (item.spriteId != -1) {
             // Anchor 3 is HCENTER|VCENTER, which centres the sprite in the cell.
             item.drawSprite(graphics, x
-                + MenuScreen.cellSize / 2, y
-                + MenuScreen.cellSize / 2, 3);
+                + ItemGridMenu.cellSize / 2, y
+                + ItemGridMenu.cellSize / 2, 3);
         }
 
     }

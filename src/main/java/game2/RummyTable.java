@@ -1008,7 +1008,7 @@ public final class RummyTable extends GameScreen2 {
     }
 
     public final void paintPlayers(Graphics graphics) {
-        int scale = Layout.scale;
+        int scale = Scale.scale;
         if (finished || ended) {
             scale = 1;
         }
@@ -1031,7 +1031,7 @@ public final class RummyTable extends GameScreen2 {
         // Remaining time is drawn only while it is positive and after the seat positions exist.
         if (finished && !timerHidden && (remaining = pendingCount - elapsedTime) > 0L && seatPositions != null && seatPositions[0] != null) {
             GameCore.smallFont.drawString(graphics, new StringBuffer(String.valueOf(remaining)).toString(), GameCore.centerX,
-                    seatPositions[0].y + Layout.textOffset + 10, 2);
+                    seatPositions[0].y + Scale.textOffset + 10, 2);
         }
         if (finished) {
             paintNames(graphics);
@@ -1403,7 +1403,7 @@ public final class RummyTable extends GameScreen2 {
                     }
                     // Arrow hints show on 3 of every 10 frames, and only at scale 1 and size mode
                     // 0.
-                    if (GameCore.frameCount % 10 > 6 && Layout.scale == 1 && GameCore.sizeMode == 0) {
+                    if (GameCore.frameCount % 10 > 6 && Scale.scale == 1 && GameCore.sizeMode == 0) {
                         HintSprites.arrows.drawFrame(0, this.heldTile.currentX - 40, this.heldTile.currentY - 30, 0, graphics);
                         HintSprites.arrows.drawFrame(0, this.heldTile.currentX - 10, this.heldTile.currentY - 30, 3, graphics);
                     }

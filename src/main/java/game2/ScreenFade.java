@@ -1,7 +1,7 @@
 package game2;
 
-import b.main.GameCore;
-import b.main.GameMidlet;
+import game2.main.GameCore;
+import game2.main.GameMidlet;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -46,7 +46,7 @@ public final class ScreenFade
 		if (ScreenFade.active || GameMidlet.game.state == -1) {
 			return;
 		}
-		PackedResources.load(ConfigStore.packName);
+		PackedResources.load(Strings.packName);
 		this.fadeImage = PackedResources.loadImage("839");
 		PackedResources.release();
 		ScreenFade.pendingResult = b;
@@ -96,7 +96,7 @@ public final class ScreenFade
 						(GameCore.tutorialScreen = new TutorialScreen()).showMenu();
 					}
 					else if (ScreenFade.pendingResult == 1 && GameMap.levelId == 25) {
-						(GameCore.tutorialScreen = new TutorialScreen()).enterState(Events.startEvent);
+						(GameCore.tutorialScreen = new TutorialScreen()).enterState(Inventory.startEvent);
 					}
 					else if (GameMap.levelId == 13 && TutorialScreen.hintStep < 8) {
 						(GameCore.tutorialScreen = new TutorialScreen()).showHint();

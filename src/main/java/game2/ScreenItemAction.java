@@ -1,6 +1,6 @@
 package game2;
 
-public final class ScreenItemAction implements Action {
+public final class ScreenItemAction implements Callback {
     private LandView screen;
     private final Point item;
 

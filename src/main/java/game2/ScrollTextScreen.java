@@ -36,7 +36,7 @@ public final class ScrollTextScreen extends ActivatableScreen {
 
     public final void handleCommand(int cmd, int id) {
         switch (cmd) {
-            case 0 -> {
+            case 0: {
                 System.out.println("aaaaaaaaaaaaaaaaaaaaaa");
 
                 // Closing drops the singleton, so the next getInstance lays out a fresh screen.
@@ -48,7 +48,8 @@ public final class ScrollTextScreen extends ActivatableScreen {
                 instance = null;
 
             }
-            case 1 -> ActionSender.getInstance().send(action);
+            break;
+            case 1: ActionSender.getInstance().send(action);
         }
 
     }

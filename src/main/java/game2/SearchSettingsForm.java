@@ -16,7 +16,7 @@ import lib.AlertType;
 import lib.Display;
 import lib.Form;
 
-final public class SearchSettingsForm implements Action, CommandListener {
+final public class SearchSettingsForm implements Callback, CommandListener {
 	private final Form form = new Form("Auto Săn NPC Event");
 	private final TextField delayField = new TextField("Thời gian chuyển map:", null, 5, TextField.NUMERIC);
 	private final ChoiceGroup searchChoice = new ChoiceGroup("Tùy chọn tìm kiếm:", ChoiceGroup.MULTIPLE);

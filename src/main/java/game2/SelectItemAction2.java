@@ -2,7 +2,7 @@ package game2;
 
 import game2.main.GameCore;
 
-public final class SelectItemAction2 implements Action {
+public final class SelectItemAction2 implements Callback {
 	private ChoiceScreen source;
 
 	SelectItemAction2(ChoiceScreen source) {

@@ -29,7 +29,7 @@ public final class SellItemAction implements Callback {
       Client.getInstance().sellItem((int)this.item.id, this.mode);
       // Removal uses MenuScreen.selectedIndex, so the selection must not change between building
       // the list and confirming.
-      this.filtered.removeElementAt(MenuScreen.selectedIndex);
+      this.filtered.removeElementAt(ItemGridMenu.selectedIndex);
       this.source.removeElement(this.record);
       // State 0 closes an open inventory or refreshes the list; any other state refreshes storage.
       if (this.state == 0) {

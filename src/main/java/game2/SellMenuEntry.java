@@ -20,24 +20,24 @@ public final class SellMenuEntry extends MenuItem {
 	}
 
 	public final void paint(Graphics g, int x, int y) {
-		target.draw(g, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2);
+		target.draw(g, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2);
 	}
 
 	public final void activate() {
 		// Sell entries come after the shop items, so the selected index is offset. With 4 shop
 		// items, selected index 6 matches entry 2. Nothing shows unless needsRedraw is set.
-		if (MenuScreen.needsRedraw && selectedIndex == MenuScreen.selectedIndex - LandView.shopItems.size()) {
-			MenuScreen.clearMessages();
-			MenuScreen.addMessage(target.label);
-			MenuScreen.addMessage(Strings.countLabel + item.itemCount);
+		if (ItemGridMenu.needsRedraw && selectedIndex == ItemGridMenu.selectedIndex - LandView.shopItems.size()) {
+			ItemGridMenu.clearMessages();
+			ItemGridMenu.addMessage(target.label);
+			ItemGridMenu.addMessage(Strings.countLabel + item.itemCount);
 			// The value is based on height when it is positive, otherwise on width. If neither is
 			// positive, no value line appears.
 			if (target.height > 0) {
-				MenuScreen.addMessage(Strings.valueLabel + GameCore.formatValue(item.itemCount * target.height) + Strings.valueSuffix);
+				ItemGridMenu.addMessage(Strings.valueLabel + GameCore.formatValue(item.itemCount * target.height) + Strings.valueSuffix);
 			} else if (target.width > 0) {
-				MenuScreen.addMessage(Strings.valueLabel + GameCore.formatValue(item.itemCount * target.width) + Strings.valueSuffix);
+				ItemGridMenu.addMessage(Strings.valueLabel + GameCore.formatValue(item.itemCount * target.width) + Strings.valueSuffix);
 			}
-			MenuScreen.addMessage(Inventory.getSummary());
+			ItemGridMenu.addMessage(Inventory.getSummary());
 		}
 	}
 }

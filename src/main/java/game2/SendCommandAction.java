@@ -1,6 +1,6 @@
 package game2;
 
-public final class SendCommandAction implements Action
+public final class SendCommandAction implements Callback
 {
     private FriendList owner;
     private final int code;

@@ -3,7 +3,7 @@ package game2;
 import game2.main.GameCore;
 
 public final class SendNameAction
-implements Action
+implements Callback
 {
     private final String name;
 

@@ -1,6 +1,6 @@
 package game2;
 
-public final class ServerListTask implements Action
+public final class ServerListTask implements Callback
 {
     ServerListTask()
     {

@@ -23,7 +23,7 @@ public final class ServerPacketHandler2 extends PacketSender2
   public static void registerHandlers()
   {
     GameScreen2.maxPlayers = 4;
-    Dispatcher.activeHandler = Dispatcher.defaultHandler;
+    Controller.activeHandler = Controller.defaultHandler;
     RoomSelectScreen.attach(0, CardTableScreen.getInstance());
     // Chains this handler after the lobby handler through its next field, so lobby packets reach
     // it as well.

@@ -14,7 +14,7 @@ public final class SettingsMenu implements Callback {
         Vector items = new Vector();
         items.addElement(new MenuItem("Chỉnh Tốc Độ", new sukien(87)));
         // The map and zone change entries are left out in scene 25.
-        if (GameState.sceneId != 25) {
+        if (GameMap.sceneId != 25) {
             items.addElement(new MenuItem(FarmStrings.changeMapLabel, new ZoneSelectAction(-1)));
             items.addElement(new MenuItem(FarmStrings.changeZoneLabel, new SimpleAction()));
         }

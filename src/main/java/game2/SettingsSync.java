@@ -54,7 +54,7 @@ public final class SettingsSync {
 
                // Persist only when an entry actually changed
                if(modified) {
-                  Storage.saveString(FarmStrings.npcStrings[0], text);
+                  GameUtil2.saveString(FarmStrings.npcStrings[0], text);
                   ScoreBoard.savedScores = text;
                   ScoreBoard.parseScores();
                }

@@ -20,7 +20,7 @@ public final class ShopPacketSender extends PacketSender2 {
 
     public final void sendRefreshAll() {
         this.open((byte) -11);
-        this.sendInt(Profile.playerId);
+        this.sendInt(Session.playerId);
         this.send();
     }
 
@@ -28,25 +28,25 @@ public final class ShopPacketSender extends PacketSender2 {
         this.open((byte) -14);
         this.sendShort(moduleId);
         this.send();
-        GameCore.showMessage(ConfigStore.waitingText);
+        GameCore.showMessage(Strings.waitingText);
     }
 
     public final void sendCancel15() {
         this.open((byte) -15);
         this.send();
-        GameCore.showMessage(ConfigStore.waitingText);
+        GameCore.showMessage(Strings.waitingText);
     }
 
     public final void sendConfirm16() {
         this.open((byte) -16);
         this.send();
-        GameCore.showMessage(ConfigStore.waitingText);
+        GameCore.showMessage(Strings.waitingText);
     }
 
     public final void sendLeave37() {
         this.open((byte) -37);
         this.send();
-        GameCore.showMessage(ConfigStore.waitingText);
+        GameCore.showMessage(Strings.waitingText);
     }
 
     public final void sendQuery40() {

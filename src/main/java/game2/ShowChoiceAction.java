@@ -15,7 +15,7 @@ public final class ShowChoiceAction implements Callback {
    public final void run2() {
       Vector items;
       (items = new Vector()).addElement(this.item);
-      items.addElement(new MenuItem(ConfigStore.leaveLabel, new OpenMenuAction()));
-      MenuHost.getInstance().showMenu(items, 0);
+      items.addElement(new MenuItem(Strings.leaveLabel, new OpenMenuAction()));
+      ScrollList2.getInstance().showMenu(items, 0);
    }
 }

@@ -28,7 +28,7 @@ public final class ShowMapTask implements Callback {
 				this.landView.activeSprite.startTime = GameCore
 						.currentTime();
 			}
-			Messenger.getInstance().sendUseItem(LandView.currentLandId,
+			Client.getInstance().sendUseItem(LandView.currentLandId,
 					((MovingActor) GameMap.selectedObject).objectId,
 					this.item.itemId);
 		}

@@ -38,7 +38,7 @@ public final class SoundPlayer {
         } else {
             Vector itemList = new Vector();
             // During a cutscene no menu is shown; the avatar is saved and the load runs directly.
-            if (Events.inCutscene) {
+            if (Inventory.inCutscene) {
                 AvatarScreen.getInstance().saveAvatar(AvatarScreen.getInstance().avatarType / 10);
                 callback.run2();
                 return;

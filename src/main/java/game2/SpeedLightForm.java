@@ -38,7 +38,7 @@ public final class SpeedLightForm implements Callback, CommandListener, ItemStat
 
     public SpeedLightForm() {
         // For example, a Dialog.timeoutMs of 30 shows as 70% on the speed gauge.
-        this.speedPercent = (int)(100L - Dialog.timeoutMs);
+        this.speedPercent = (int)(100L - MenuBuilder2.timeoutMs);
         this.speedGauge = new Gauge(new StringBuffer().append(FarmStrings.speedModStrings[2]).append(" (").append(this.speedPercent).append("%)").toString(), true, 100, this.speedPercent);
         // The coarse gauge moves in steps of ten. A light level of 57 shows as 5 here and as 57 on
         // the fine gauge.
@@ -65,7 +65,7 @@ public final class SpeedLightForm implements Callback, CommandListener, ItemStat
                     || platform.equals("j2me_SUN")) {
                 // A gauge value of 70 stores a timeout of 30.
                 Dialog.timeoutMs = 100 - newSpeed;
-                GameUtil2.saveString(FarmStrings.speedModStrings[0], Long.toString(Dialog.timeoutMs));
+                GameUtil2.saveString(FarmStrings.speedModStrings[0], Long.toString(MenuBuilder2.timeoutMs));
             }
         }
         Display.getDisplay(GameMidlet.h).setCurrent(GameCore.mainScreen);
@@ -113,8 +113,8 @@ public final class SpeedLightForm implements Callback, CommandListener, ItemStat
     public static void setSpeed(long speed) {
         // Sets and saves the timeout directly, with no percentage conversion and no platform
         // check.
-        game2.Dialog.timeoutMs = speed;
-        game2.GameUtil2.saveString(FarmStrings.speedModStrings[0], Long.toString(game2.Dialog.timeoutMs));
+        game2.MenuBuilder2.timeoutMs = speed;
+        game2.GameUtil2.saveString(FarmStrings.speedModStrings[0], Long.toString(game2.MenuBuilder2.timeoutMs));
     }
 
     public static void clears() {

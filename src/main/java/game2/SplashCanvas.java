@@ -1,7 +1,7 @@
 package game2;
 
-import b.main.GameCore;
-import b.main.GameMidlet;
+import game2.main.GameCore;
+import game2.main.GameMidlet;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -22,7 +22,7 @@ public final class SplashCanvas extends Canvas {
         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
         graphics.setColor(0);
         // Anchor 65 is HCENTER|BASELINE, so the text baseline sits at the vertical centre.
-        graphics.drawString(ConfigStore.appTitle, this.getWidth() / 2, this.getHeight() / 2, 65);
+        graphics.drawString(Strings.appTitle, this.getWidth() / 2, this.getHeight() / 2, 65);
     }
 
     public final void leyPressed(int keyCode) {

@@ -33,7 +33,7 @@ public final class SplashScreen extends GameScreen {
             SplashScreen.splashImage = backImage;
         }
         super.show();
-        Dialog.ensureInitialized();
+        MenuBuilder2.ensureInitialized();
     }
     
     public final void handleKey(final int key, final int action) {

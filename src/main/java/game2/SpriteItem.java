@@ -2,7 +2,7 @@ package game2;
 
 import javax.microedition.lcdui.Graphics;
 
-import b.main.GameCore;
+import game2.main.GameCore;
 
 /**
  * Map decoration item. It is drawn either as a sheet region or as a whole sprite.
@@ -28,11 +28,11 @@ public final class SpriteItem extends MapEntity {
    }
 
    public final void paint(Graphics g) {
-      MenuItemData decoration = this.placed ? GameState.getDecoration(this.itemId) : AccountStore.getDecoration(this.itemId);
+      MenuItemData decoration = this.placed ? GameMap.getDecoration(this.itemId) : Globals.getDecoration(this.itemId);
       // The sheet-region path is used only for unplaced items outside maps 68, 69, 70 and 110.
       // Every other case takes the sprite path.
-      if (!this.placed && GameState.mapId != 68 && GameState.mapId != 69 && GameState.mapId != 70 && GameState.mapId != 110) {
-         SpriteFrame4 frame = AccountStore.frames[decoration.posY];
+      if (!this.placed && GameMap.mapId != 68 && GameMap.mapId != 69 && GameMap.mapId != 70 && GameMap.mapId != 110) {
+         SpriteFrame4 frame = Globals.frames[decoration.posY];
          // Culls off-screen items. Positions are multiplied by drawLayer and compared with the
          // camera scroll window.
          if ((this.posX + decoration.cost + frame.srcW) * DrawableBase.drawLayer >= Camera.getInstance().scrollX
@@ -44,7 +44,7 @@ public final class SpriteItem extends MapEntity {
             // Frame rectangles are stored unscaled and multiplied by Metrics.scale. For example,
             // srcW 10 at scale 2 copies 20 pixels.
             g.drawRegion(
-               AccountStore.getImageSheet((int)frame.srcId).sheet, frame.srcX * Metrics.scale, frame.srcY * Metrics.scale, frame.srcW * Metrics.scale, frame.srcH * Metrics.scale, this.transform, drawX, drawY, 0
+               Globals.getImageSheet((int)frame.srcId).sheet, frame.srcX * Scale.scale, frame.srcY * Scale.scale, frame.srcW * Scale.scale, frame.srcH * Scale.scale, this.transform, drawX, drawY, 0
             );
          }
       } else {
@@ -52,7 +52,7 @@ public final class SpriteItem extends MapEntity {
          int drawX = (this.posX + decoration.cost) * DrawableBase.drawLayer;
          int drawY = (this.posY + decoration.value) * DrawableBase.drawLayer;
          Drawable2 sprite;
-         if ((sprite = AccountStore.getSprite(spriteIndex)).lineWidth + drawX >= Camera.getInstance().scrollX
+         if ((sprite = Globals.getSprite(spriteIndex)).lineWidth + drawX >= Camera.getInstance().scrollX
             && drawX <= Camera.getInstance().scrollX + GameCore.width
             && sprite.size + drawY >= Camera.getInstance().scrollY
             && drawY <= Camera.getInstance().scrollY + GameCore.height) {

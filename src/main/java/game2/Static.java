@@ -26,10 +26,10 @@ public final class Static extends Stack {
 						taigame0dhd55.cinitclone();
 						return;
 			/* 1 */ case 1:
-						StateHolder.cinitclone();
+						AutoTendTask.cinitclone();
 						return;
 			/* 2 */ case 2:
-						taigame0dcx111.cinitclone();
+						EmotionTimerB.cinitclone();
 						return;
 			/* 3 */ case 3:
 						TableMessageHandler.cinitclone();
@@ -50,10 +50,10 @@ public final class Static extends Stack {
 						taigame0dcx33.cinitclone();
 						return;
 			/* 9 */ case 9:
-						taigame0dcx1212.cinitclone();
+						EmotionTimerD.cinitclone();
 						return;
 			/* 10 */ case 10:
-						bikenvnnhai.cinitclone();
+						ChatFilter.cinitclone();
 						return;
 			/* 11 */ case 11:
 						taigame0dcx99.cinitclone();
@@ -77,7 +77,7 @@ public final class Static extends Stack {
 						GameMidlet.cinitclone();
 						return;
 			/* 18 */ case 18:
-						ClientFlags.cinitclone();
+						iT.cinitclone();
 						return;
 			/* 19 */ case 19:
 						taigame0dtxt.cinitclone();
@@ -113,7 +113,7 @@ public final class Static extends Stack {
 						RepeatTask.cinitclone();
 						return;
 			/* 30 */ case 30:
-						bikenvnit.cinitclone();
+						UrlEncoder.cinitclone();
 						return;
 			/* 31 */ case 31:
 						GameData.cinitclone();
@@ -242,7 +242,7 @@ public final class Static extends Stack {
 						SettingsSync.cinitclone();
 						return;
 			/* 73 */ case 73:
-						taigame0dcx222.cinitclone();
+						EmotionTimerE.cinitclone();
 						return;
 			/* 74 */ case 74:
 						PackedResources.cinitclone();
@@ -266,13 +266,13 @@ public final class Static extends Stack {
 						CardTableScreen.cinitclone();
 						return;
 			/* 81 */ case 81:
-						FarmMenu.cinitclone();
+						LoadState.cinitclone();
 						return;
 			/* 82 */ case 82:
 						SplashScreen2.cinitclone();
 						return;
 			/* 83 */ case 83:
-						bikenvnsannpc4.cinitclone();
+						NpcEventSearch.cinitclone();
 						return;
 			/* 84 */ case 84:
 						taigame0dcx55.cinitclone();
@@ -323,7 +323,7 @@ public final class Static extends Stack {
 						UpdateChecker.cinitclone();
 						return;
 			/* 100 */ case 100:
-						taigame0dcx1111.cinitclone();
+						EmotionTimerC.cinitclone();
 						return;
 			/* 101 */ case 101:
 						taigame0dcx66.cinitclone();
@@ -353,7 +353,7 @@ public final class Static extends Stack {
 						LevelSelectScreen.cinitclone();
 						return;
 			/* 110 */ case 110:
-						taigame0dcx1010.cinitclone();
+						EmotionTimerA.cinitclone();
 						return;
 			/* 111 */ case 111:
 						DrawableBase.cinitclone();
@@ -368,7 +368,7 @@ public final class Static extends Stack {
 						InfoScreen.cinitclone();
 						return;
 			/* 115 */ case 115:
-						bikenvnsannpc1.cinitclone();
+						NpcSearcher.cinitclone();
 						return;
 			/* 116 */ case 116:
 						AutoAction.cinitclone();
@@ -503,7 +503,7 @@ public final class Static extends Stack {
 						RemoteValueLoader.cinitclone();
 						return;
 			/* 160 */ case 160:
-						Messenger.cinitclone();
+						Client.cinitclone();
 						return;
 			/* 161 */ case 161:
 						ActionSender.cinitclone();
@@ -543,10 +543,10 @@ public final class Static extends Stack {
 				taigame0dhd55.clears();
 				return;
 			case 1:
-				StateHolder.clears();
+				AutoTendTask.clears();
 				return;
 			case 2:
-				taigame0dcx111.clears();
+				EmotionTimerB.clears();
 				return;
 			case 3:
 				TableMessageHandler.clears();
@@ -567,10 +567,10 @@ public final class Static extends Stack {
 				taigame0dcx33.clears();
 				return;
 			case 9:
-				taigame0dcx1212.clears();
+				EmotionTimerD.clears();
 				return;
 			case 10:
-				bikenvnnhai.clears();
+				ChatFilter.clears();
 				return;
 			case 11:
 				taigame0dcx99.clears();
@@ -594,7 +594,7 @@ public final class Static extends Stack {
 				GameMidlet.clears();
 				return;
 			case 18:
-				ClientFlags.clears();
+				iT.clears();
 				return;
 			case 19:
 				taigame0dtxt.clears();
@@ -630,7 +630,7 @@ public final class Static extends Stack {
 				RepeatTask.clears();
 				return;
 			case 30:
-				bikenvnit.clears();
+				UrlEncoder.clears();
 				return;
 			case 31:
 				GameData.clears();
@@ -759,7 +759,7 @@ public final class Static extends Stack {
 				SettingsSync.clears();
 				return;
 			case 73:
-				taigame0dcx222.clears();
+				EmotionTimerE.clears();
 				return;
 			case 74:
 				PackedResources.clears();
@@ -783,13 +783,13 @@ public final class Static extends Stack {
 				CardTableScreen.clears();
 				return;
 			case 81:
-				FarmMenu.clears();
+				LoadState.clears();
 				return;
 			case 82:
 				SplashScreen2.clears();
 				return;
 			case 83:
-				bikenvnsannpc4.clears();
+				NpcEventSearch.clears();
 				return;
 			case 84:
 				taigame0dcx55.clears();
@@ -840,7 +840,7 @@ public final class Static extends Stack {
 				UpdateChecker.clears();
 				return;
 			case 100:
-				taigame0dcx1111.clears();
+				EmotionTimerC.clears();
 				return;
 			case 101:
 				taigame0dcx66.clears();
@@ -870,7 +870,7 @@ public final class Static extends Stack {
 				LevelSelectScreen.clears();
 				return;
 			case 110:
-				taigame0dcx1010.clears();
+				EmotionTimerA.clears();
 				return;
 			case 111:
 				DrawableBase.clears();
@@ -885,7 +885,7 @@ public final class Static extends Stack {
 				InfoScreen.clears();
 				return;
 			case 115:
-				bikenvnsannpc1.clears();
+				NpcSearcher.clears();
 				return;
 			case 116:
 				AutoAction.clears();
@@ -1020,7 +1020,7 @@ public final class Static extends Stack {
 				RemoteValueLoader.clears();
 				return;
 			case 160:
-				Messenger.clears();
+				Client.clears();
 				return;
 			case 161:
 				ActionSender.clears();

@@ -1,6 +1,6 @@
 package game2;
 
-import b.main.GameCore;
+import game2.main.GameCore;
 
 public final class SubmitTransferAction implements Callback {
     private ListScreen screen;
@@ -22,9 +22,9 @@ public final class SubmitTransferAction implements Callback {
         String first = this.panels[0].getText();
         String second = this.panels[1].getText();
         if (first.equals("")) {
-            GameCore.showMessage(ConfigStore.emptyFieldErrors[0]);
+            GameCore.showMessage(Strings.emptyFieldErrors[0]);
         } else if (second.equals("")) {
-            GameCore.showMessage(ConfigStore.emptyFieldErrors[1]);
+            GameCore.showMessage(Strings.emptyFieldErrors[1]);
         } else {
             // After submitting, the list is reloaded with its current filter before returning to
             // the main screen.

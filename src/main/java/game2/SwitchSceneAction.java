@@ -11,7 +11,7 @@ public final class SwitchSceneAction implements Callback {
       // Captures the selected chat before the scene switch, so the same chat is removed
       // afterwards.
       TextPanel chat = ChatManager.getInstance().getChat(ChatManager.getInstance().selected2);
-      ScreenRouter.getInstance().switchScene(this.player.sceneId, false);
+      CommandSender.getInstance().switchScene(this.player.sceneId, false);
       ChatManager.getInstance().removeChat(chat);
    }
 }

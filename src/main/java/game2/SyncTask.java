@@ -41,7 +41,7 @@ public final class SyncTask implements Callback, Runnable {
           LandView.getInstance().setState((int)2);
         }
 
-        MenuScreen.getInstance().dismiss();
+        ItemGridMenu.getInstance().dismiss();
       }
     }
 
@@ -158,7 +158,7 @@ public final class SyncTask implements Callback, Runnable {
           if (System.currentTimeMillis() - startTime >= 20000L) {
             running = false;
             Flags.pendingUnits = false;
-            Dialog.showMenu(Strings.dialogButtons[2], Strings.stealErrorMessages[1], new ResetAction2());
+            MenuBuilder2.showMenu(Strings.dialogButtons[2], Strings.stealErrorMessages[1], new ResetAction2());
             return;
           }
         }
@@ -190,7 +190,7 @@ public final class SyncTask implements Callback, Runnable {
           if (System.currentTimeMillis() - startTime >= 20000L) {
             running = false;
             Flags.pendingCrops = false;
-            Dialog.showMenu(Strings.dialogButtons[2], Strings.stealErrorMessages[1], new ResetAction2());
+            MenuBuilder2.showMenu(Strings.dialogButtons[2], Strings.stealErrorMessages[1], new ResetAction2());
             return;
           }
         }
@@ -219,7 +219,7 @@ public final class SyncTask implements Callback, Runnable {
           if (System.currentTimeMillis() - startTime >= 20000L) {
             running = false;
             Flags.pendingCollect = false;
-            Dialog.showMenu(Strings.dialogButtons[2], Strings.stealErrorMessages[1], new ResetAction2());
+            MenuBuilder2.showMenu(Strings.dialogButtons[2], Strings.stealErrorMessages[1], new ResetAction2());
             return;
           }
         }
@@ -228,7 +228,7 @@ public final class SyncTask implements Callback, Runnable {
 
     running = false;
     if (tookAction) {
-      Dialog.showMenu(Strings.dialogButtons[2], Strings.actionProgressMessages[1][4], new ServerListTask());
+      MenuBuilder2.showMenu(Strings.dialogButtons[2], Strings.actionProgressMessages[1][4], new ServerListTask());
     } else {
       GameCore.showMessage(Strings.actionProgressMessages[1][6]);
     }

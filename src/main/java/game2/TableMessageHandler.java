@@ -1,6 +1,6 @@
 package game2;
 
-import b.main.GameCore;
+import game2.main.GameCore;
 
 import java.util.Vector;
 

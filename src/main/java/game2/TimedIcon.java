@@ -14,7 +14,7 @@ public final class TimedIcon extends MapEntity {
 
 	public TimedIcon(int type, int x, int y) {
 		super(type, x, y, 0);
-		PackedResources.load(ConfigStore.sheetPack);
+		PackedResources.load(Strings.sheetPack);
 		this.image = PackedResources.loadImage(new StringBuffer().append(type).toString());
 		if (this.image != null) {
 			this.image.getWidth();
@@ -40,7 +40,7 @@ public final class TimedIcon extends MapEntity {
 		// the pending item.
 		if (type == 846) {
 			GameCore.titleText.drawText(g, new StringBuffer(String.valueOf(
-				Events.label)).toString(), this.posX
+				Inventory.label)).toString(), this.posX
 					* DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer
 					- DrawableBase.drawLayer * 30, 2);
 		} else if (type == 1029 && LandView.pendingCount != 0) {

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import b.main.GameCore;
+import game2.main.GameCore;
 
 /**
  * Singleton popup for picking one of nine fixed transfer amounts, laid out as a 3x3 grid.
@@ -32,9 +32,9 @@ public final class TransferAmountMenu extends BaseLayer {
       if (this.buttonImage == null) {
          try {
             this.buttonImage = new TileSet(
-               Image.createImage(new StringBuffer(String.valueOf(ConfigStore.resourcePath())).append("/button.png").toString()),
-               Metrics.scale == 2 ? 112 : 52,
-               16 * Metrics.scale
+               Image.createImage(new StringBuffer(String.valueOf(Strings.resourcePath())).append("/button.png").toString()),
+               Scale.scale == 2 ? 112 : 52,
+               16 * Scale.scale
             );
          } catch (IOException e) {
             e.printStackTrace();
@@ -42,8 +42,8 @@ public final class TransferAmountMenu extends BaseLayer {
 
          // Box size is three button frames plus scaled padding. For example, with frameWidth 52 at
          // scale 1, width = 3*52 + 30 = 186 and colWidth = 62.
-         this.width = 3 * this.buttonImage.frameWidth + 30 * Metrics.scale;
-         this.height = 3 * this.buttonImage.frameHeight + 60 * Metrics.scale;
+         this.width = 3 * this.buttonImage.frameWidth + 30 * Scale.scale;
+         this.height = 3 * this.buttonImage.frameHeight + 60 * Scale.scale;
          // Centres the box on screen; integer division can leave it one pixel off-centre.
          this.originX = (GameCore.width - this.width) / 2;
          this.originY = (GameCore.height - this.height) / 2;
@@ -52,8 +52,8 @@ public final class TransferAmountMenu extends BaseLayer {
          // Index is row * 3 + column, so the grid math in update and paint depends on exactly nine
          // entries.
          this.amounts = new int[]{100, 1000, 10000, 50000, 100000, 500000, 1000000, 5000000, 10000000};
-         this.leftButton = new MenuItem(ConfigStore.okLabel, 0, this);
-         this.rightButton = new MenuItem(ConfigStore.backLabel, 1, this);
+         this.leftButton = new MenuItem(Strings.okLabel, 0, this);
+         this.rightButton = new MenuItem(Strings.backLabel, 1, this);
       }
 
       GameCore.currentLayer = this;
@@ -125,13 +125,13 @@ public final class TransferAmountMenu extends BaseLayer {
                g,
                new StringBuffer(String.valueOf(this.amounts[i])).toString(),
                this.colWidth / 2 + i % 3 * this.colWidth,
-               this.rowHeight / 2 + i / 3 * this.rowHeight - Metrics.fontHeight / 2,
+               this.rowHeight / 2 + i / 3 * this.rowHeight - Scale.fontHeight / 2,
                2
             );
       }
 
       GameCore.paintOverlay(g);
-      Config.paintSoftKeys(g, this.title, this.leftButton, this.rightButton);
+      LevelSelectScreen.paintSoftKeys(g, this.title, this.leftButton, this.rightButton);
    }
 
    /**

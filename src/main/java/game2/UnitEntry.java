@@ -20,27 +20,27 @@ public final class UnitEntry extends MenuItem
     public final void drawIcon(Graphics graphics, int x, int y)
     {
         // The half-cell offsets place the icon at the cell's center.
-        GameData.units[index].draw(graphics, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+        GameData.units[index].draw(graphics, 7, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, 3);
     }
 
     public final void showDetails()
     {
         // The message list is rebuilt only for the selected entry and only when a redraw is
         // pending. Clearing first keeps lines from piling up.
-        if (index == MenuScreen.selectedIndex && MenuScreen.needsRedraw)
+        if (index == ItemGridMenu.selectedIndex && ItemGridMenu.needsRedraw)
         {
-            MenuScreen.clearMessages();
-            MenuScreen.addMessage(new StringBuffer(String.valueOf(GameData.units[index].name)).append("(").append(GameData.units[index].count).append(ConfigStore.countSuffix).append(")").toString());
-            MenuScreen.addMessage(new StringBuffer(String.valueOf(ConfigStore.rangeLabel)).append(GameCore.formatPair(GameData.units[index].stats[0], GameData.units[index].stats[1], false)).toString());
-            MenuScreen.addMessage(new StringBuffer(String.valueOf(ConfigStore.statLabels[2])).append(": ").append(GameData.units[index].value).toString());
+            ItemGridMenu.clearMessages();
+            ItemGridMenu.addMessage(new StringBuffer(String.valueOf(GameData.units[index].name)).append("(").append(GameData.units[index].count).append(Strings.countSuffix).append(")").toString());
+            ItemGridMenu.addMessage(new StringBuffer(String.valueOf(Strings.rangeLabel)).append(GameCore.formatPair(GameData.units[index].stats[0], GameData.units[index].stats[1], false)).toString());
+            ItemGridMenu.addMessage(new StringBuffer(String.valueOf(Strings.statLabels[2])).append(": ").append(GameData.units[index].value).toString());
             // The item line appears only for units that carry an item.
             if (GameData.units[index].hasItem)
             {
                 PlayerRecord itemDef = LandView.findItemDef(GameData.units[index].itemId);
-                MenuScreen.addMessage(new StringBuffer(String.valueOf(ConfigStore.itemLabel)).append(": ").append(itemDef.label).toString());
+                ItemGridMenu.addMessage(new StringBuffer(String.valueOf(Strings.itemLabel)).append(": ").append(itemDef.label).toString());
             }
-            MenuScreen.addMessage(new StringBuffer(String.valueOf(ConfigStore.detailLabel)).append(": ").append(GameCore.formatDetail(GameData.units[index].detailValue)).toString());
-            MenuScreen.addMessage(Events.getSummary());
+            ItemGridMenu.addMessage(new StringBuffer(String.valueOf(Strings.detailLabel)).append(": ").append(GameCore.formatDetail(GameData.units[index].detailValue)).toString());
+            ItemGridMenu.addMessage(Inventory.getSummary());
         }
     }
 }

@@ -1,12 +1,12 @@
 package game2;
 
 public final class UseItemAction2
-implements Action
+implements Callback
 {
     private final Drawable2 item;
 
 
-    UseItemAction2(Events events, Drawable2 item)
+    UseItemAction2(Inventory events, Drawable2 item)
     {
         this.item = item;
     }
@@ -17,6 +17,6 @@ implements Action
      */
     public final void run2()
     {
-        Events.use(this.item.spriteId);
+        Inventory.use(this.item.spriteId);
     }
 }

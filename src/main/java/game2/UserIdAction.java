@@ -28,12 +28,12 @@ public final class UserIdAction implements Callback {
 				return;
 			}
 			userId = Integer.parseInt(GameCore.messageBox.panel.getText());
-			if (Events.serverInfo == null) {
+			if (Inventory.serverInfo == null) {
 				ActionSender.getInstance().sendPair(userId, 25512);
 				return;
 			} else {
 				ActionSender.getInstance().sendPair(userId,
-						Events.serverInfo.serverPort);
+						Inventory.serverInfo.serverPort);
 			}
 		}
 	}

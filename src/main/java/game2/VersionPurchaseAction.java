@@ -7,7 +7,7 @@ import game2.main.GameMidlet;
  * Meaning of the id: -1 opens a page, -2 sends 263 without asking, 263 asks for confirmation
  * first, and any other value is sent at once.
  */
-public final class VersionPurchaseAction implements Action {
+public final class VersionPurchaseAction implements Callback {
     private final int version;
 
     VersionPurchaseAction(int id) {
@@ -18,10 +18,10 @@ public final class VersionPurchaseAction implements Action {
         if (this.version == -1) {
             this.input("http://downloads.example/avatar.htm");
         } else if (this.version == -2) {
-            Messenger.getInstance().send((short) 263);
+            Client.getInstance().send((short) 263);
             GameCore.reloadScreen();
         } else if (this.version != 263) {
-            Messenger.getInstance().send((short) this.version);
+            Client.getInstance().send((short) this.version);
             GameCore.reloadScreen();
         } else {
             // The dialog's two choices map back to ids -1 and -2.

@@ -3,7 +3,7 @@ package game2;
 import game2.main.GameCore;
 import game2.main.GameMidlet;
 
-final public class VirtualCoinHack implements Action {
+final public class VirtualCoinHack implements Callback {
 
 	private boolean read;
 	

@@ -51,7 +51,7 @@ public final class WheelScreen extends GameScreen{
 	}
 
 	public WheelScreen(){
-		PackedResources.load(ConfigStore.packName);
+		PackedResources.load(Strings.packName);
 
 		dotImage = PackedResources.loadImage("c");
 		sectorImage = PackedResources.loadImage("sq");
@@ -72,9 +72,9 @@ public final class WheelScreen extends GameScreen{
 		segmentAngle = 30;
 		segmentCount = 360 / segmentAngle; // 12
 
-		normalSlot = new MenuItem(ConfigStore.normalLabel, 0);
-		bonusSlot = new MenuItem(ConfigStore.bonusLabel, 1);
-		jackpotSlot = new MenuItem(ConfigStore.jackpotLabel, 2);
+		normalSlot = new MenuItem(Strings.normalLabel, 0);
+		bonusSlot = new MenuItem(Strings.bonusLabel, 1);
+		jackpotSlot = new MenuItem(Strings.jackpotLabel, 2);
 		currentItem = normalSlot;
 
 		angle = 90;
@@ -297,7 +297,7 @@ public final class WheelScreen extends GameScreen{
 			GameCore.beginSpin();
 		} else {
 			Player2 who;
-			if ((who = GameState.getPlayer(slotIndex2)) != null) {
+			if ((who = GameMap.getPlayer(slotIndex2)) != null) {
 				showResults(results, who, (animId + 100 + 20));
 			}
 		}
@@ -326,7 +326,7 @@ public final class WheelScreen extends GameScreen{
 					break;
 
 				case 2:
-					s = "+" + result.count + ConfigStore.coinSuffix;
+					s = "+" + result.count + Strings.coinSuffix;
 					animId += 20;
 
 					who.setCoins(who.stats[0] + result.count);
@@ -341,7 +341,7 @@ public final class WheelScreen extends GameScreen{
 					break;
 
 				case 4:
-					s = "+" + result.height + ConfigStore.gemSuffix;
+					s = "+" + result.height + Strings.gemSuffix;
 					animId += 20;
 
 					who.stats[2] += result.height;
@@ -404,7 +404,7 @@ public final class WheelScreen extends GameScreen{
 					case 2:
 
 						GameCore.font.drawString(g,
-								ConfigStore.coinSuffix, result.posX,
+								Strings.coinSuffix, result.posX,
 								result.posY - Scale.fontHeight / 2,
 								2);
 						GameCore.font.drawString(g,
@@ -428,7 +428,7 @@ public final class WheelScreen extends GameScreen{
 					case 4:
 
 						GameCore.font.drawString(g,
-								ConfigStore.gemSuffix, result.posX,
+								Strings.gemSuffix, result.posX,
 								result.posY - Scale.fontHeight / 2,
 								2);
 						GameCore.font.drawString(g,

@@ -8,7 +8,7 @@ import java.util.Vector;
  * Zone id -1 opens a list whose entries are themselves ZoneSelectActions with fixed ids. Picking
  * an entry runs this again with that zone.
  */
-public final class ZoneSelectAction implements Action
+public final class ZoneSelectAction implements Callback
 {
 	/* Target zone ID (-1 shows zone list menu) */
     private final int zone;

@@ -92,14 +92,14 @@ public final class autoav
 				if (nounSeparator != -1)
 				{
 					lastWord = normalize(text.substring(0, nounSeparator));
-					if (autoav2) ScreenRouter.getInstance().showText("("+queryAnswer(lastWord)+")");
-					else ScreenRouter.getInstance().showText(queryAnswer(lastWord));
+					if (autoav2) CommandSender.getInstance().showText("("+queryAnswer(lastWord)+")");
+					else CommandSender.getInstance().showText(queryAnswer(lastWord));
 				}
 				if (text.indexOf("...") != -1)
 				{
 					lastWord = normalize(text.substring(0, 10));
-					if (autoav2) ScreenRouter.getInstance().showText("("+queryAnswer(lastWord)+")");
-					else ScreenRouter.getInstance().showText(queryAnswer(lastWord));
+					if (autoav2) CommandSender.getInstance().showText("("+queryAnswer(lastWord)+")");
+					else CommandSender.getInstance().showText(queryAnswer(lastWord));
 				}
 				if (questionPos != -1)
 				{
@@ -108,8 +108,8 @@ public final class autoav
 					{
 						str = str.substring(1, str.length());
 					}
-					if (autoav2) ScreenRouter.getInstance().showText("("+str+")");
-					else ScreenRouter.getInstance().showText(str);
+					if (autoav2) CommandSender.getInstance().showText("("+str+")");
+					else CommandSender.getInstance().showText(str);
 				} 
 					
 				}

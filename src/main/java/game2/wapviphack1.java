@@ -1,7 +1,7 @@
 package game2;
 
-import b.main.GameCore;
-import b.main.GameMidlet;
+import game2.main.GameCore;
+import game2.main.GameMidlet;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -267,7 +267,7 @@ public final class wapviphack1 extends Thread
                         break;
                 }
 
-                CookingService.getInstance().cook(svma);
+                Client.getInstance().cook(svma);
             }
             ItemGridMenu.getInstance().hide();
         }

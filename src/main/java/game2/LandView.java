@@ -9,8 +9,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Farm extends GameScreen {
-	public static Farm instance;
+public final class LandView extends GameScreen {
+	public static LandView instance;
 	public static int currentLandId;
 	private String landName;
 	public static Vector plots;
@@ -135,9 +135,9 @@ public final class Farm extends GameScreen {
 		pendingRewards = 0;
 	}
 
-	public static Farm getInstance() {
+	public static LandView getInstance() {
 		if (instance == null) {
-			instance = new Farm();
+			instance = new LandView();
 		}
 		return instance;
 	}
@@ -181,7 +181,7 @@ public final class Farm extends GameScreen {
 	 * coinImage and iBTiles get their own pack load/release before loadImages opens the pack
 	 * again.
 	 */
-	public Farm() {
+	public LandView() {
 		menuItems = new Vector();
 		movingMode = false;
 		sellMode = false;
@@ -637,7 +637,7 @@ public final class Farm extends GameScreen {
 			goBack();
 			break;
 		case 21:
-			GameCore.showScreen(Dialog.getInstance(), new AutoPlayer(true));
+			GameCore.showScreen(MenuBuilder2.getInstance(), new AutoPlayer(true));
 			break;
 		default:
 			break;
@@ -2054,7 +2054,7 @@ public final class Farm extends GameScreen {
 		case 7:
 			Vector vector1 = new Vector();
 			vector1.addElement(new MenuItem(Strings.exit, 20));
-			Dialog.addItems(vector1);
+			MenuBuilder2.addItems(vector1);
 			ScrollList2.getInstance().showMenu(vector1, 0);
 			break;
 		case 8:
@@ -2321,7 +2321,7 @@ public final class Farm extends GameScreen {
 		FriendList.getInstance().show(true);
 	}
 
-	static void startActionFor(Farm farm, byte type, int target) {
+	static void startActionFor(LandView farm, byte type, int target) {
 		farm.startAction(type, target);
 	}
 
@@ -2329,7 +2329,7 @@ public final class Farm extends GameScreen {
 	 * Confirmation is asked only when a live crop would be destroyed. Otherwise digging starts at
 	 * once.
 	 */
-	static void confirmClear(Farm farm, ConstructionMarker marker) {
+	static void confirmClear(LandView farm, ConstructionMarker marker) {
 		if (marker.cropId != -1 && marker.stage < 6) {
 			GameCore.askCommand(Strings.confirmClear, 53);
 		} else {
@@ -2342,7 +2342,7 @@ public final class Farm extends GameScreen {
 		plantSeed(param1, param2);
 	}
 
-	static void walkNext(Farm farm) {
+	static void walkNext(LandView farm) {
 		farm.walkToNextPlot();
 	}
 
@@ -2350,7 +2350,7 @@ public final class Farm extends GameScreen {
 		return inventory;
 	}
 
-	static void applyToolFor(Farm farm, SpriteDef spriteDef, short s, Crop crop) {
+	static void applyToolFor(LandView farm, SpriteDef spriteDef, short s, Crop crop) {
 		farm.applyTool(spriteDef, s, crop);
 	}
 

@@ -1,3 +1,5 @@
+package game2;
+
 import game2.Callback;
 import game2.Inventory;
 import game2.Static;

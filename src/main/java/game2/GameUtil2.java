@@ -8,7 +8,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
-public final class Storage
+public final class GameUtil2
 {
     public static String inventoryKey;
     public static Random random;
@@ -25,14 +25,14 @@ public final class Storage
         cosTable = new short[91];
         tanTable = new int[91];
         for (int i = 0; i <= 90; ++i) {
-            Storage.cosTable[i] = sinTable[90 - i];
+            GameUtil2.cosTable[i] = sinTable[90 - i];
             if (cosTable[i] == 0) {
                 // cos 90 is 0, so that entry holds the largest int instead of the result of a
                 // division.
                 Storage.tanTable[i] = Integer.MAX_VALUE;
             }
             else {
-                Storage.tanTable[i] = (sinTable[i] << 10) / cosTable[i];
+                GameUtil2.tanTable[i] = (sinTable[i] << 10) / cosTable[i];
             }
         }
     }
@@ -118,15 +118,15 @@ public final class Storage
      * nextInt() may be negative, so this returns -1, 0 or 1.
      */
     public static int randomBit() {
-        return Storage.random.nextInt() % 2;
+        return GameUtil2.random.nextInt() % 2;
     }
     
     public static int randomInt(final int bound) {
-        return Storage.random.nextInt(bound);
+        return GameUtil2.random.nextInt(bound);
     }
     
     public static int randomPick(final int first, final int second) {
-        if (Storage.random.nextInt(2) == 0) {
+        if (GameUtil2.random.nextInt(2) == 0) {
             return first;
         }
         return second;
@@ -141,8 +141,8 @@ public final class Storage
     
     public static void loadStrings() {
         GameMidlet.savedTag = loadString(ScrollList.tag);
-        MenuScreen.title = loadString(GameMidlet.titleKey);
-        Inventory.savedData = loadString(Storage.inventoryKey);
+        ItemGridMenu.title = loadString(GameMidlet.titleKey);
+        Inventory.savedData = loadString(GameUtil2.inventoryKey);
     }
     
     public static int distance(final int x1, final int y1, final int x2, final int y2) {
@@ -285,11 +285,11 @@ public final class Storage
      * cinitclone restores only random and sinTable, so initTanTable must run again afterwards.
      */
     public static void clears() {
-        Storage.random = null;
-        Storage.sinTable = null;
-        Storage.cosTable = null;
-        Storage.tanTable = null;
-        Storage.inventoryKey = null;
+        GameUtil2.random = null;
+        GameUtil2.sinTable = null;
+        GameUtil2.cosTable = null;
+        GameUtil2.tanTable = null;
+        GameUtil2.inventoryKey = null;
     }
     
     static {
@@ -298,7 +298,7 @@ public final class Storage
     }
     
     public static void cinitclone() {
-        Storage.random = new Random();
+        GameUtil2.random = new Random();
         sinTable = new short[] { 
             0, 18, 36, 54, 71, 89, 107, 125, 
             143, 160, 178, 195, 213, 230, 248, 265, 

@@ -8,7 +8,7 @@ import java.util.Vector;
  * String, checksum and wait helpers. The static block registers the class and then runs
  * cinitclone, so appTitle and seedByte are set before any other member is used.
  */
-public final class StringUtil {
+public final class GameUtil {
     private static byte decodeIndex;
     private static byte seedByte;
     public static String appTitle;
