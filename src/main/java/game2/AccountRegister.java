@@ -13,8 +13,8 @@ public final class AccountRegister implements Callback {
 
     @Override
     public final void run2() {
-        String username = Session.getInstance().usernameField.getText();
-        String password = Session.getInstance().passwordField.getText();
+        String username = Session.getInstance().account.getText();
+        String password = Session.getInstance().password.getText();
 
         if (username.equals("") || password.equals("")) {
             game2.main.GameCore.showMessage("Nhập tài khoản và mật khẩu!");

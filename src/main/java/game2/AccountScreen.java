@@ -30,7 +30,7 @@ public final class AccountScreen implements Callback, CommandListener {
    private List accountList;
    private Form accountForm;
    private static int selectedIndex;
-   private static Account[] accounts;
+   private static NamePair[] accounts;
    private static boolean editing;
    static {
       Static.regClass(167);
@@ -64,14 +64,14 @@ public final class AccountScreen implements Callback, CommandListener {
       // Saved accounts are stored as "name|password" lines
       if((rawData = GameUtil2.loadString(this.accountsKey)) != null && rawData.length() > 0) {
          String[] separator;
-         accounts = new Account[(separator = GameUtil.split(rawData, "\n")).length];
+         accounts = new NamePair[(separator = GameUtil.split(rawData, "\n")).length];
          this.accountList = new List("Chuyển nhân vật", 3);
 
          for(int i = 0; i < accounts.length; ++i) {
             String[] segment = GameUtil.split(separator[i], "|");
-            accounts[i] = new Account(segment[0], segment[1]);
+            accounts[i] = new NamePair(segment[0], segment[1]);
             this.accountList.append(segment[0], null);
-            if(segment[0].equals(Session.getInstance().account.getName())) {
+            if(segment[0].equals(Session.getInstance().account.getText())) {
                selectedIndex = i;
             }
          }
@@ -104,11 +104,11 @@ public final class AccountScreen implements Callback, CommandListener {
                new AutoPlayer(false).run2();
             }
 
-            Controller.getInstance().disconnect();
+            Controller.getInstance().stop();
             Inventory.clear();
-            Session.getInstance().account.setName(accounts[selectedIndex].title);
-            Session.getInstance().password.setPassword(accounts[selectedIndex].body);
-            Session.getInstance().reload();
+            Session.getInstance().account.setText(accounts[selectedIndex].title);
+            Session.getInstance().password.setText(accounts[selectedIndex].body);
+            Session.getInstance().begin();
             GameCore.showStatus("Đang chuyển tài khoản");
             show(GameCore.mainScreen);
             return;
@@ -206,7 +206,7 @@ public final class AccountScreen implements Callback, CommandListener {
    }
 
    private static void show(Displayable displayable) {
-      Display.getDisplay(GameMidlet.h).setCurrent(displayable);
+      Display.getDisplay(GameMidlet.midlet).setCurrent(displayable);
    }
 
    public static void cinitclone() {

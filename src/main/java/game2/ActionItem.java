@@ -11,7 +11,7 @@ public final class ActionItem extends MenuItem {
    }
 
    public final void paint(Graphics g, int x, int y) {
-      ScrollList2.titleFont.fillBox(this.actionId, x, y, 0, 3, g);
+      ScrollList2.titleFont.drawFrame(this.actionId, x, y, 0, 3, g);
    }
 
 }

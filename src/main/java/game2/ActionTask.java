@@ -14,9 +14,9 @@ public final class ActionTask implements Callback
     public final void run2()
     {
         // The code fires when value is non-zero or no id is active. The menu hides in both cases.
-        if (value != 0 || GameMap.activeId == -1)
+        if (value != 0 || GameMap.pendingMapId == -1)
         {
-            Inventory.fire(code);
+            Inventory.sendCommand(code);
         }
         ItemGridMenu.getInstance().hide();
     }

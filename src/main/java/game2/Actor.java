@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Actor extends DrawableBase
 {
-	public ActorView view;
+	public ParticleBase view;
 	public int spawnX;
 	public int spawnY;
 	public int posX2;
@@ -22,6 +22,19 @@ public final class Actor extends DrawableBase
 	public short tileX;
 	public short tileY;
 	public short direction;
+	public int vx;
+	public int vy;
+	/** Particle layer 0 (far) to 3 (near); ParticleSprite draws it as the height. */
+	public int depth;
+	/** Falling stops at this y; for effects, the frame count of one cycle. */
+	public int limit;
+	public int tick;
+	public byte phase;
+	public int width;
+	public int spin;
+	public int turnRate;
+	public short itemId;
+	public byte kind;
 	
 	public Actor() {
 		super();

@@ -30,10 +30,10 @@ public final class Animation {
 
 	static {
 		Static.regClass(79);
-		initStatics();
+		cinitclone();
 	}
 
-	public static void initStatics() {
+	public static void cinitclone() {
 		// Unset slots stay 0, so sequence 0 is {6,0,7,1,6,2,7,3}.
 		int[][] arr = new int[3][];
 		int[] arr1 = new int[8];
@@ -66,13 +66,13 @@ public final class Animation {
 		}
 	}
 
-	public final void draw(Graphics g) {
+	public final void paint(Graphics g) {
 		// Nothing is drawn until def 874 has an image index.
-		if (Globals.findDef((short) 874).imageIndex != -1) {
+		if (Globals.getFrame((short) 874).frameIndex != -1) {
 			int w = spriteWidth;
 			int h = spriteHeight;
 			int fy = this.currentFrame * spriteHeight;
-			g.drawRegion((Globals.findDef((short) 874)).image, 0, fy, w, h, 0, this.x, this.y, 17);
+			g.drawRegion((Globals.getFrame((short) 874)).image, 0, fy, w, h, 0, this.x, this.y, 17);
 		}
 	}
 
@@ -92,7 +92,7 @@ public final class Animation {
 		}
 	}
 
-	public static void clearStatics() {
+	public static void clears() {
 		frameSequences = null;
 		spriteWidth = (byte) 0;
 		spriteHeight = (byte) 0;

@@ -18,6 +18,6 @@ public final class ApplyDataAction implements Callback
      */
     public final void run2()
     {
-        LandView.applyConstruction(owner, data);
+        LandView.confirmClear(owner, data);
     }
 }

@@ -13,6 +13,6 @@ public final class ApplyOptionAction implements Callback {
 	 * Applies the option to its land view only when the menu item runs.
 	 */
 	public final void run2() {
-		LandView.applyOption(this.owner, this.option);
+		LandView.confirmClear(this.owner, this.option);
 	}
 }

@@ -19,9 +19,9 @@ public final class AutoChatter implements Callback, Runnable {
     }
 
     public static void sendAlert(String message) {
-        GameMidlet.screen.bubble = new SpeechBubble(100, message, (byte) 1);
-        GameMidlet.screen.bubble.setPosition(GameMidlet.screen.posX,
-                GameMidlet.screen.posY - 45);
+        GameMidlet.player.currentMessage = new SpeechBubble(100, message, (byte) 1);
+        GameMidlet.player.currentMessage.setPosition(GameMidlet.player.posX,
+                GameMidlet.player.posY - 45);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class AutoChatter implements Callback, Runnable {
     public final void run2() {
         if (!this.enabled) {
             running = false;
-            GameCore.showStatus(Strings.values[0][7]);
+            GameCore.showStatus(FarmStrings.autoChatStrings[0][7]);
             return;
         }
 
@@ -47,7 +47,7 @@ public final class AutoChatter implements Callback, Runnable {
         }
 
         new Thread(this).start();
-        GameCore.showStatus(Strings.values[0][6]);
+        GameCore.showStatus(FarmStrings.autoChatStrings[0][6]);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class AutoChatter implements Callback, Runnable {
         if (chatList != null && chatList.length() > 0) {
             messages = GameUtil.split(chatList, "/n");
         } else {
-            messages = GameUtil.split(Strings.values[0][5], "/n");
+            messages = GameUtil.split(FarmStrings.autoChatStrings[0][5], "/n");
         }
 
         int index = 0;
@@ -77,13 +77,13 @@ public final class AutoChatter implements Callback, Runnable {
             if (GameCore.currentScreen == GameScreen2.current) {
                 GameScreen2.current.onResult(messages[index]);
             } else {
-                CommandSender.getInstance().onResult(messages[index]);
+                CommandSender.getInstance().showText(messages[index]);
             }
 
             index++;
             // The interval is re-read on every pass, so a change applies from the next wait; 5
             // gives 5000 ms.
-            StringUtil.sleep(intervalSeconds * 1000);
+            GameUtil.sleep(intervalSeconds * 1000);
         }
     }
 
@@ -95,7 +95,7 @@ public final class AutoChatter implements Callback, Runnable {
     public static void cinitclone() {
         running = false;
         intervalSeconds = 5;
-        chatName = Strings.values[0][0].toLowerCase();
+        chatName = FarmStrings.autoChatStrings[0][0].toLowerCase();
     }
 
     public static void clears() {

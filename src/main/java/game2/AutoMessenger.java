@@ -23,8 +23,8 @@ public final class AutoMessenger implements Callback, Runnable {
 
   public final void run() {
     running = true;
-    String msg = GameUtil2.loadString(Strings.autoChatStrings[0][0].toLowerCase());
-    String[] messages = msg != null && msg.length() > 0 ? GameUtil.split(msg, "/n") : GameUtil.split(Strings.autoChatStrings[0][5], "/n");
+    String msg = GameUtil2.loadString(FarmStrings.autoChatStrings[0][0].toLowerCase());
+    String[] messages = msg != null && msg.length() > 0 ? GameUtil.split(msg, "/n") : GameUtil.split(FarmStrings.autoChatStrings[0][5], "/n");
     int i = 0;
 
     while(running) {
@@ -33,7 +33,7 @@ public final class AutoMessenger implements Callback, Runnable {
           i = 0;
         }
 
-        CommandSender.getInstance().sendChat(messages[i]);
+        CommandSender.getInstance().showText(messages[i]);
         ++i;
       }
 

@@ -60,7 +60,7 @@ public final class AutoPlayer implements Callback, Runnable
 
     private static void useItem(int itemIndex)
     {
-	ItemInfo item = (ItemInfo)GameData.itemDefs.elementAt(itemIndex);
+	ItemInfo item = (ItemInfo)GameData.itemInfos.elementAt(itemIndex);
 	if (item.stats[0] > 0)
 	{
 	    Client.getInstance().sendItem(item, 1);
@@ -86,7 +86,7 @@ public final class AutoPlayer implements Callback, Runnable
 	// 如果多页但 pages 为空，从存储重新加载
 	if (multiPage && pages == null)
 	{
-	    String stored = GameUtil2.loadString(FarmStrings.recordKeys[0]);
+	    String stored = GameUtil2.loadString(FarmStrings.accountListStrings[0]);
 	    if (stored != null && stored.length() > 0)
 	    {
 		String[] lines = GameUtil.split(stored, "\n");
@@ -103,8 +103,8 @@ public final class AutoPlayer implements Callback, Runnable
 	{
 	    pages = new NamePair[1];
 	    pages[0] = new NamePair(
-		Session.getInstance().username.getValue(),
-		Session.getInstance().password.getValue());
+		Session.getInstance().account.getText(),
+		Session.getInstance().password.getText());
 	}
 	if (pageIndex >= pages.length)
 	    pageIndex = 0;
@@ -118,13 +118,13 @@ public final class AutoPlayer implements Callback, Runnable
 
     private static boolean waitForState(int targetState)
     {
-	if (GameMap.state != targetState)
+	if (GameMap.mapId != targetState)
 	{
 	    long startTime = System.currentTimeMillis();
 	    do
 	    {
 		GameUtil.sleep(100);
-		if (GameMap.state == targetState)
+		if (GameMap.mapId == targetState)
 		    return true;
 	    }
 	    while (System.currentTimeMillis() - startTime < 30000L);
@@ -143,8 +143,8 @@ public final class AutoPlayer implements Callback, Runnable
 	    // 在地图场景中每50轮依次发送 cycleUrls 中的一项
 	    if (cycleUrls != null)
 	    {
-		if (GameMap.state == GameUtil.mode + 50
-		    || GameMap.state == GameUtil.mode + 51)
+		if (GameMap.mapId == GameUtil.mode + 50
+		    || GameMap.mapId == GameUtil.mode + 51)
 		{
 		    alertTick++;
 		    if (alertTick >= 50)
@@ -174,10 +174,10 @@ public final class AutoPlayer implements Callback, Runnable
 		    }
 		}
 		// 清理旧场景（如果不在登录界面）
-		if (GameMap.state != -1
-		    && GameMap.state != GameUtil.mode + 50)
+		if (GameMap.mapId != -1
+		    && GameMap.mapId != GameUtil.mode + 50)
 		{
-		    ActionSender.getInstance().sendAction(8);
+		    ActionSender.getInstance().sendCommand(8);
 		    if (!waitForState(-1))
 		    {
 			Controller.getInstance().stop();
@@ -186,10 +186,10 @@ public final class AutoPlayer implements Callback, Runnable
 		    GameUtil.sleep(1000);
 		}
 		// 在登录界面，自动登录
-		if (GameMap.state == -1)
+		if (GameMap.mapId == -1)
 		{
 		    BoardScreen.getInstance().selectedIndex = 7;
-		    ActionSender.getInstance().sendAction(10);
+		    ActionSender.getInstance().sendCommand(10);
 		    if (!waitForState(25))
 		    {
 			Controller.getInstance().stop();
@@ -198,15 +198,15 @@ public final class AutoPlayer implements Callback, Runnable
 		    GameUtil.sleep(2000);
 		}
 		// 恢复游戏状态
-		if (GameMap.state == GameUtil.mode + 51)
+		if (GameMap.mapId == GameUtil.mode + 51)
 		{
-		    LandView.getInstance().restoreState(
+		    LandView.getInstance().loadScene(
 			LandView.currentLandId,
-			LandView.plots, LandView.quests,
-			LandView.savedShopItems,
-			LandView.savedRewardItems,
+			LandView.plots, LandView.entities,
+			LandView.extraRows,
+			LandView.extraColumns,
 			LandView.pendingCount,
-			LandView.queuedActions);
+			LandView.pendingMailCount);
 		}
 		long waitStartTime = System.currentTimeMillis();
 		boolean stateOk;
@@ -221,25 +221,24 @@ public final class AutoPlayer implements Callback, Runnable
 		    GameUtil.sleep(100);
 		    int entryIndex =
 			script.indexOf(
-			    LabelStrings.getLabel17());
-		    if (GameMap.state
+			    LabelStrings.expectedHash());
+		    if (GameMap.mapId
 			== GameUtil.mode + entryIndex)
 		    {
 			int landId = LandView.currentLandId;
 			int plotCount = LandView.plots.size();
-			int questCount = LandView.quests.size();
+			int questCount = LandView.entities.size();
 			wapviphack1.monan();
 			if (wapviphack1.acx > 0)
 			{
 			    // 打开商店菜单
-			    LandView.getInstance()
-				.showShopMenu();
+			    LandView.getInstance().showShop();
 			    this.stage =
 				LandView.pendingCount;
-			    if (LandView.queuedActions <= 0)
+			    if (LandView.pendingMailCount <= 0)
 			    {
 				LandView.getInstance()
-				    .onActionButton(
+				    .onCommand(
 					2);
 				PackedData stageData =
 				    (PackedData)
@@ -254,7 +253,7 @@ public final class AutoPlayer implements Callback, Runnable
 					< 100)
 				    {
 					item = LandView
-					    .findItemDef(
+					    .findShopItem(
 						stageData
 						    .frames[i]);
 				    }
@@ -308,7 +307,7 @@ public final class AutoPlayer implements Callback, Runnable
 				.hide();
 			}
 			// 领取警告信息
-			if (LandView.cityState.alerts
+			if (LandView.cityState.bubbleCount
 			    > 0)
 			{
 			    CommandSender.getInstance()
@@ -330,32 +329,32 @@ public final class AutoPlayer implements Callback, Runnable
 				LandView.plots
 				    .elementAt(
 					plotIdx);
-			    if (plot.slotIndex < 6
-				&& plot.buildingId != -1)
+			    if (plot.stage < 6
+				&& plot.cropId != -1)
 			    {
 				// 升级地块
-				if (GameData.findBuilding(
-					plot.buildingId)
-					    .hours
+				if (GameData.findCrop(
+					plot.cropId)
+					    .growHours
 					    * 60
-					- 30 < plot.remainingSeconds
-				    && plot.remainingSeconds
+					- 30 < plot.growTime
+				    && plot.growTime
 					   < GameData
-						 .findBuilding(
-						     plot.buildingId)
-						 .hours
+						 .findCrop(
+						     plot.cropId)
+						 .growHours
 					       * 60
 						   + 15
-				    && plot.buildProgress > 0
-				    && plot.buildProgress < 100)
+				    && plot.moisture > 0
+				    && plot.moisture < 100)
 				{
-				    while (plot.buildProgress
+				    while (plot.moisture
 					       < 100
 					   && upgradeTracker[plotIdx]
-						  != plot.buildProgress)
+						  != plot.moisture)
 				    {
 					upgradeTracker[plotIdx] =
-					    plot.buildProgress;
+					    plot.moisture;
 					Flags.upgradeWait = true;
 					Client.getInstance()
 					    .sendPlotAction(
@@ -363,7 +362,7 @@ public final class AutoPlayer implements Callback, Runnable
 						plotIdx,
 						111);
 					Client.getInstance()
-					    .sendPacket(
+					    .send(
 						(short)111,
 						(byte)1,
 						1);
@@ -386,10 +385,10 @@ public final class AutoPlayer implements Callback, Runnable
 				    }
 				}
 				// 种植地块
-				if (plot.slotIndex == 5)
+				if (plot.stage == 5)
 				{
 				    int cropType =
-					plot.buildingId;
+					plot.cropId;
 				    GameUtil.tryUseItem(
 					cropType,
 					plotCount,
@@ -397,7 +396,7 @@ public final class AutoPlayer implements Callback, Runnable
 				    Flags.harvestWait =
 					true;
 				    Client.getInstance()
-					.harvestPlot(
+					.requestHarvest(
 					    landId,
 					    plotIdx);
 				    long harvestWait =
@@ -416,33 +415,33 @@ public final class AutoPlayer implements Callback, Runnable
 					    return;
 					}
 				    }
-				    if (plot.level == 2)
+				    if (plot.soilType == 2)
 				    {
-					plot.alignX = 120;
+					plot.tileCode = 120;
 				    }
 				    else
 				    {
-					plot.alignX = 34;
+					plot.tileCode = 34;
 				    }
-				    GameMap.cells
-					[plot.targetY
+				    GameMap.tiles
+					[plot.tileY
 					* GameMap.columns
-					+ plot.targetX] =
-					 (short)plot.alignX;
-				    if (plot.buildingId
+					+ plot.tileX] =
+					 (short)plot.tileCode;
+				    if (plot.cropId
 					!= -1)
 				    {
 					Client.getInstance()
-					    .sendPlotCode(
+					    .requestPlant(
 						landId,
 						plotIdx,
 						-1);
 				    }
-				    plot.buildingId = -1;
+				    plot.cropId = -1;
 				    Flags.replantWait =
 					true;
 				    Client.getInstance()
-					.sendPlotCode(
+					.requestPlant(
 					    landId,
 					    plotIdx,
 					    (short)cropType);
@@ -462,29 +461,29 @@ public final class AutoPlayer implements Callback, Runnable
 					    return;
 					}
 				    }
-				    plot.selected =
+				    plot.hasPests =
 					false;
-				    plot.upgradable =
+				    plot.hasWeeds =
 					false;
 				}
 				// 铲除作物
-				if (plot.alignX != 37
-				    && plot.alignX != 123)
+				if (plot.tileCode != 37
+				    && plot.tileCode != 123)
 				{
-				    if (plot.level == 2)
+				    if (plot.soilType == 2)
 				    {
-					plot.alignX = 123;
+					plot.tileCode = 123;
 				    }
 				    else
 				    {
-					plot.alignX = 37;
+					plot.tileCode = 37;
 				    }
-				    plot.visible = false;
-				    GameMap.cells
-					[plot.targetY
+				    plot.needsWater = false;
+				    GameMap.tiles
+					[plot.tileY
 					* GameMap.columns
-					+ plot.targetX] =
-					 (short)plot.alignX;
+					+ plot.tileX] =
+					 (short)plot.tileCode;
 				    Flags.plantWait = true;
 				    Client.getInstance()
 					.sendPlotAction(
@@ -507,7 +506,7 @@ public final class AutoPlayer implements Callback, Runnable
 					}
 				    }
 				}
-				if (plot.selected)
+				if (plot.hasPests)
 				{
 				    GameUtil.tryUseItem(
 					123, plotCount, 1);
@@ -535,7 +534,7 @@ public final class AutoPlayer implements Callback, Runnable
 					}
 				    }
 				}
-				if (plot.upgradable)
+				if (plot.hasWeeds)
 				{
 				    GameUtil.tryUseItem(
 					124, plotCount, 1);
@@ -579,13 +578,13 @@ public final class AutoPlayer implements Callback, Runnable
 			     qIdx++)
 			{
 			    Crop quest =
-				(Crop)LandView.quests
+				(Crop)LandView.entities
 					  .elementAt(qIdx);
 			    // 收获任务
 			    if (quest.elapsedMinutes
-				    > GameData.findCropType(
+				    > GameData.getItemInfo(
 						  quest.typeId)
-					      .minutes
+					      .score
 					      * 60
 					  - 15
 				&& quest.progress < 100)
@@ -597,10 +596,10 @@ public final class AutoPlayer implements Callback, Runnable
 				    Client.getInstance()
 					.sendPlotAction(
 					    landId,
-					    quest.plotIndex,
+					    quest.id,
 					    122);
 				    Client.getInstance()
-					.sendPacket(
+					.send(
 					    (short)122,
 					    (byte)1,
 					    1);
@@ -628,9 +627,9 @@ public final class AutoPlayer implements Callback, Runnable
 			    if (isRevival
 				&& quest.elapsedMinutes
 				       > GameData
-					     .findCropType(
+					     .getItemInfo(
 						 quest.typeId)
-					     .minutes
+					     .score
 					     * 60)
 			    {
 				pendingQuests
@@ -682,7 +681,7 @@ public final class AutoPlayer implements Callback, Runnable
 				    Client.getInstance()
 					.sendPlotAction(
 					    landId,
-					    quest.plotIndex,
+					    quest.id,
 					    itemType);
 				    long feedWait =
 					System
@@ -703,7 +702,7 @@ public final class AutoPlayer implements Callback, Runnable
 				}
 			    }
 			    // 打药物和治疗
-			    if (quest.targeted[0])
+			    if (quest.needs[0])
 			    {
 				GameUtil.tryUseItem(
 				    121, questCount, 1);
@@ -712,7 +711,7 @@ public final class AutoPlayer implements Callback, Runnable
 				Client.getInstance()
 				    .sendPlotAction(
 					landId,
-					quest.plotIndex,
+					quest.id,
 					121);
 				long sellWait =
 				    System
@@ -730,7 +729,7 @@ public final class AutoPlayer implements Callback, Runnable
 				    }
 				}
 			    }
-			    if (quest.targeted[1])
+			    if (quest.needs[1])
 			    {
 				GameUtil.tryUseItem(
 				    120, questCount, 1);
@@ -739,7 +738,7 @@ public final class AutoPlayer implements Callback, Runnable
 				Client.getInstance()
 				    .sendPlotAction(
 					landId,
-					quest.plotIndex,
+					quest.id,
 					120);
 				long healWait =
 				    System
@@ -764,7 +763,7 @@ public final class AutoPlayer implements Callback, Runnable
 			     qIdx++)
 			{
 			    Crop quest =
-				(Crop)LandView.quests
+				(Crop)LandView.entities
 					  .elementAt(qIdx);
 			    if (quest.waitTicks > 0
 				&& (quest.typeId == 50
@@ -781,9 +780,9 @@ public final class AutoPlayer implements Callback, Runnable
 					   == 55)
 				{
 				    Client.getInstance()
-					.sendReward(
+					.sendCrop(
 					    landId,
-					    quest.plotIndex);
+					    quest.id);
 				    NotificationTask
 					.removeEventsOfType(
 					    -50);
@@ -793,9 +792,9 @@ public final class AutoPlayer implements Callback, Runnable
 					   == 56)
 				{
 				    Client.getInstance()
-					.sendReward(
+					.sendCrop(
 					    landId,
-					    quest.plotIndex);
+					    quest.id);
 				    NotificationTask
 					.removeEventsOfType(
 					    -51);
@@ -836,7 +835,7 @@ public final class AutoPlayer implements Callback, Runnable
 				Client.getInstance()
 				    .sendDone(
 					landId,
-					(byte)quest.plotIndex);
+					(byte)quest.id);
 				long rewardWait =
 				    System
 					.currentTimeMillis();
@@ -858,7 +857,7 @@ public final class AutoPlayer implements Callback, Runnable
 			GameUtil.sleep(1000);
 			// 打开城市菜单
 			LandView.getInstance()
-			    .openCityMenu();
+			    .showCityMenu();
 			// 等待城市菜单
 			long cityMenuWait =
 			    System
@@ -866,7 +865,7 @@ public final class AutoPlayer implements Callback, Runnable
 			do
 			{
 			    GameUtil.sleep(100);
-			    if (GameMap.state == 25)
+			    if (GameMap.mapId == 25)
 			    {
 				// 使用道具
 				boolean hasItems =
@@ -992,7 +991,7 @@ public final class AutoPlayer implements Callback, Runnable
 				{
 				    // 请求停止
 				    GameUtil.sleep(1000);
-				    ActionSender.getInstance().sendAction(8);
+				    ActionSender.getInstance().sendCommand(8);
 				    if (!waitForState(-1))
 				    {
 					Controller.getInstance().stop();
@@ -1000,23 +999,23 @@ public final class AutoPlayer implements Callback, Runnable
 				    }
 				    // 登录游戏
 				    GameUtil.sleep(1000);
-				    if (GameMap.state == -1)
+				    if (GameMap.mapId == -1)
 				    {
 					BoardScreen.getInstance().selectedIndex = 5;
-					ActionSender.getInstance().sendAction(9);
+					ActionSender.getInstance().sendCommand(9);
 					long loginWait =
 					    System.currentTimeMillis();
 					do
 					{
 					    GameUtil.sleep(100);
-					    if (GameMap.state == 11)
+					    if (GameMap.mapId == 11)
 					    {
 						GameUtil.sleep(2000);
-						CommandSender.getInstance().openScreen(6, -1);
+						CommandSender.getInstance().sendCommand(6, -1);
 						long menuWait = System.currentTimeMillis();
 						do
 						{
-						    if (GameMap.state == 6)
+						    if (GameMap.mapId == 6)
 						    {
 							if (!autoav.autoav)
 							{
@@ -1027,17 +1026,17 @@ public final class AutoPlayer implements Callback, Runnable
 							{
 							    if (System.currentTimeMillis() - keyWait < 2500L)
 							    {
-								GameCore.pressed[6] = true;
+								GameCore.keys[6] = true;
 							    }
 							    else
 							    {
-								GameCore.pressed[6] = false;
+								GameCore.keys[6] = false;
 								if (System.currentTimeMillis() - keyWait >= 3500L)
 								{
-								    GameCore.pressed[8] = false;
+								    GameCore.keys[8] = false;
 								    break;
 								}
-								GameCore.pressed[8] = true;
+								GameCore.keys[8] = true;
 							    }
 							    GameUtil.sleep(50);
 							}
@@ -1117,7 +1116,7 @@ public final class AutoPlayer implements Callback, Runnable
 	multiPage = false;
 	scheduleEnabled = false;
 	accountId = 0;
-	String val = GameUtil2.loadString(FarmStrings.intervalKeys[0]);
+	String val = GameUtil2.loadString(FarmStrings.smartAutoStrings[0]);
 	if (val != null)
 	{
 	    try
@@ -1127,7 +1126,7 @@ public final class AutoPlayer implements Callback, Runnable
 	    catch (NumberFormatException ex)
 	    {
 		Globals.deleteRecord(
-		    FarmStrings.intervalKeys[0]);
+		    FarmStrings.smartAutoStrings[0]);
 	    }
 	}
     }

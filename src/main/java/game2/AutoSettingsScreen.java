@@ -65,7 +65,7 @@ public final class AutoSettingsScreen implements Callback, CommandListener
      */
     public final void run2()
     {
-        delayField.setString(Integer.toString(MenuAction3.delay));
+        delayField.setString(Integer.toString(MenuAction3.minDelay));
         maxDelayField.setString(Integer.toString(MenuAction3.maxDelay));
 
         // @AutoDiamond
@@ -121,7 +121,7 @@ public final class AutoSettingsScreen implements Callback, CommandListener
                     return;
                 }
 
-                MenuAction3.delay = delay;
+                MenuAction3.minDelay = delay;
                 MenuAction3.maxDelay = maxDelay;
 
                 // @AutoDiamond

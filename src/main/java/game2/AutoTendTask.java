@@ -23,7 +23,7 @@ public final class AutoTendTask implements Callback, Runnable {
         // Land id and crop count are read once, so the crop list must not shrink while this runs
         // or elementAt throws.
         int landId = LandView.currentLandId;
-        int cropCount = LandView.crops.size();
+        int cropCount = LandView.entities.size();
         boolean sent = false;
 
         GameUtil.tryUseItem(122, cropCount, 1);
@@ -32,10 +32,10 @@ public final class AutoTendTask implements Callback, Runnable {
         // never clears it.
         while (true) {
             for (int i = 0; i < cropCount; i++) {
-                Crop crop = (Crop) LandView.crops.elementAt(i);
+                Crop crop = (Crop) LandView.entities.elementAt(i);
                 if (crop.progress < 100) {
                     Flags.pending = true;
-                    Client.getInstance().useItem(landId, crop.index, 122);
+                    Client.getInstance().sendPlotAction(landId, crop.id, 122);
                     sent = true;
                 }
             }

@@ -53,7 +53,7 @@ public final class AvatarScreen extends GameScreen {
     }
 
     public final void loadSlots() {
-        menuItem = new MenuItem(Strings.backLabel, 0);
+        leftCommand = new MenuItem(Strings.backLabel, 0);
         this.slotSpacing = GameScreen.count;
         this.slideOffset = GameCore.screenHeight;
         int totalHeight = ScrollList.cursorKey + (Scale.margin << 1);
@@ -72,7 +72,7 @@ public final class AvatarScreen extends GameScreen {
                 listHeight = GameCore.screenWidth;
             }
 
-            ScrollList.getInstance().setup(Strings.settingsTitle, listHeight * Scale.scale, totalHeight, 1);
+            ScrollList.getInstance().setup(Strings.settingsTitle, listHeight * Scale.factor, totalHeight, 1);
 
             // Only when opened from another screen. Slots 0 to 2 are unlocked, plus slot 3 when
             // the extra option is on, and all values reset to 0. loadAvatar then refills them from
@@ -147,7 +147,7 @@ public final class AvatarScreen extends GameScreen {
             dataInput.close();
         } catch (Exception e) {
             // On a read error the record is deleted. Values read before the failure stay in place.
-            AccountStore.deleteRecord("avatarShowName");
+            Globals.deleteRecord("avatarShowName");
         }
 
         applyFlags();
@@ -163,8 +163,8 @@ public final class AvatarScreen extends GameScreen {
         GameCore.applySettings();
     }
 
-    public final void handleInput() {
-        super.handleInput();
+    public final void update() {
+        super.update();
 
         if (GameCore.isKeyPressed(2)) {
             this.moveSelection(-1);
@@ -176,9 +176,9 @@ public final class AvatarScreen extends GameScreen {
             this.adjustValue(1);
         }
 
-        if (GameCore.pointerPressed && GameCore.isPointerInside(ScrollList.getInstance().originX, ScrollList.getInstance().originY, ScrollList.getInstance().height, ScrollList.getInstance().width)) {
+        if (GameCore.pointerPressed && GameCore.hitTest(ScrollList.getInstance().originX, ScrollList.getInstance().originY, ScrollList.getInstance().height, ScrollList.getInstance().width)) {
             GameCore.pointerPressed = false;
-            if (GameCore.isPointerInside(ScrollList.getInstance().originX, ScrollList.getInstance().originY, ScrollList.getInstance().height, ScrollList.getInstance().width)) {
+            if (GameCore.hitTest(ScrollList.getInstance().originX, ScrollList.getInstance().originY, ScrollList.getInstance().height, ScrollList.getInstance().width)) {
                 // Gives the visible row tapped. The loop then skips over locked slots; with slot 1
                 // locked, the second visible row maps to slot 2.
                 int index = (GameCore.pointerY - (ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.margin)) / this.slotSpacing;
@@ -272,7 +272,7 @@ public final class AvatarScreen extends GameScreen {
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
         graphics.translate(0, this.slideOffset);
         ScrollList.getInstance().draw(graphics);
-        graphics.translate(GameCore.halfWidth - 65, ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.margin);
+        graphics.translate(GameCore.centerX - 65, ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.margin);
         if (this.frame >= 4) {
             this.frame = 0;
         }
@@ -283,15 +283,15 @@ public final class AvatarScreen extends GameScreen {
 
         for (int i = 0; i < this.slotCount; i++) {
             if (this.slotUnlocked[i]) {
-                GameCore.mainFont.drawString(graphics, Strings.optionLabels[i][2], -50 * (Scale.scale - 1), yPosition + offsetY, 0);
+                GameCore.mainFont.drawString(graphics, Strings.optionLabels[i][2], -50 * (Scale.factor - 1), yPosition + offsetY, 0);
                 // Column 2 of optionLabels is the row name. Columns 0 and 1 are the labels for the
                 // slot's value.
-                GameCore.mainFont.drawString(graphics, Strings.optionLabels[i][this.slotValues[i]], 52 + 50 * Scale.scale, yPosition + offsetY - 1, 2);
+                GameCore.mainFont.drawString(graphics, Strings.optionLabels[i][this.slotValues[i]], 52 + 50 * Scale.factor, yPosition + offsetY - 1, 2);
                 int highlight = 0;
                 // Button width is the label width plus padding, with a minimum of 25 * scale.
-                int buttonWidth = GameCore.mainFont.stringWidth(Strings.optionLabels[i][this.slotValues[i]]) + 10 + 15 * (GameCore.sizeLevel + 1) + ScrollList.fontSmall.frameWidth;
-                if (buttonWidth < 25 * Scale.scale) {
-                    buttonWidth = 25 * Scale.scale;
+                int buttonWidth = GameCore.mainFont.stringWidth(Strings.optionLabels[i][this.slotValues[i]]) + 10 + 15 * (GameCore.scaleLevel + 1) + ScrollList.fontSmall.frameWidth;
+                if (buttonWidth < 25 * Scale.factor) {
+                    buttonWidth = 25 * Scale.factor;
                 }
 
                 if (i == this.selectedIndex) {
@@ -299,14 +299,14 @@ public final class AvatarScreen extends GameScreen {
                 }
 
                 int buttonY = yPosition + offsetY + Scale.lineHeight / 2 - ScrollList.fontSmall.frameHeight / 2;
-                ScrollList.fontSmall.drawFrame(highlight, 52 + 50 * Scale.scale - buttonWidth / 2, buttonY, 0, graphics);
-                ScrollList.fontSmall.drawFrame(highlight, 52 + 50 * Scale.scale + buttonWidth / 2 - ScrollList.fontSmall.frameWidth, buttonY, 2, graphics);
+                ScrollList.fontSmall.drawFrameAt(highlight, 52 + 50 * Scale.factor - buttonWidth / 2, buttonY, 0, graphics);
+                ScrollList.fontSmall.drawFrameAt(highlight, 52 + 50 * Scale.factor + buttonWidth / 2 - ScrollList.fontSmall.frameWidth, buttonY, 2, graphics);
                 yPosition += this.slotSpacing;
             }
         }
 
         // Drawn on the third row, where slot 2 sits when slots 0 and 1 are unlocked.
-        GameCore.mainFont.drawString(graphics, new StringBuffer(String.valueOf(this.avatarType)).toString(), 52 + 50 * Scale.scale, 2 * this.slotSpacing + offsetY, 2);
+        GameCore.mainFont.drawString(graphics, new StringBuffer(String.valueOf(this.avatarType)).toString(), 52 + 50 * Scale.factor, 2 * this.slotSpacing + offsetY, 2);
         ++this.frame;
     }
 

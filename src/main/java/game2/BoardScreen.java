@@ -22,7 +22,7 @@ public final class BoardScreen extends GameScreen {
    private Vector entries;
    private byte columns;
    private byte rows;
-   private byte tileSize = 16;
+   public byte tileSize = 16;
    public int originX;
    public int originY;
    public int selectedIndex;
@@ -78,15 +78,15 @@ public final class BoardScreen extends GameScreen {
          GameCore.resetInput();
       }
 
-      if(GameMap.stateId != -1) {
+      if(GameMap.mapId != -1) {
          GameCore.resetInput();
       }
 
-      this.activeItem = this.homeItem;
-      if(GameCore.tutorialPending) {
-         GameCore.tutorialScreen = new TutorialScreen();
-         GameCore.tutorialScreen.advance();
-         this.activeItem = null;
+      this.leftCommand = this.homeItem;
+      if(GameCore.tutorialEnabled) {
+         GameCore.tutorial = new TutorialScreen();
+         GameCore.tutorial.advance();
+         this.leftCommand = null;
       } else if(GameScreen.lastX > 0) {
          ChatManager.getInstance().open(GameCore.currentScreen);
       }
@@ -109,14 +109,14 @@ public final class BoardScreen extends GameScreen {
       selectedIcon = PackedResources.loadImage("b_p");
       PackedResources.release();
       this.homeItem = new MenuItem(Strings.homeLabel, 0);
-      this.activeItem = this.homeItem;
+      this.leftCommand = this.homeItem;
    }
 
-   public final void onMenuAction(int action, int index) {
+   public final void handleCommand(int action, int index) {
       MenuItem item;
       switch(action) {
       case 0:
-         if(GameCore.tutorialScreen == null || !TutorialScreen.active) {
+         if(GameCore.tutorial == null || !TutorialScreen.active) {
             Vector items = new Vector();
             if(GameCore.accountMode == 0) {
                MenuItem ownerItem = Inventory.getInstance().ownerItem;
@@ -179,9 +179,9 @@ public final class BoardScreen extends GameScreen {
          return;
       case 7:
          TutorialScreen.resetAll();
-         GameCore.tutorialScreen = new TutorialScreen();
-         GameCore.tutorialScreen.advance();
-         this.activeItem = null;
+         GameCore.tutorial = new TutorialScreen();
+         GameCore.tutorial.advance();
+         this.leftCommand = null;
       default:
       }
    }
@@ -196,8 +196,8 @@ public final class BoardScreen extends GameScreen {
    }
 
    public final void setBoard(TileSet tileSet, byte[] map, Vector boardEntries, int size, MenuItem item) {
-      Globals.verify((short)839);
-      GameMidlet.appState.paused = false;
+      Globals.getFrame((short)839);
+      GameMidlet.player.paused = false;
       this.tileSize = (byte)size;
       this.tiles = tileSet;
       this.tileMap = map;
@@ -205,11 +205,11 @@ public final class BoardScreen extends GameScreen {
       this.columns = 34;
       this.selectedItem = item;
       if(GameCore.accountMode == 0) {
-         pendingItem = item;
+         centerCommand = item;
       }
 
       this.rows = (byte)(map.length / this.columns);
-      dialogCallback = null;
+      rightCommand = null;
       this.centerBoard();
       this.pendingAction = null;
       markers.removeAllElements();
@@ -235,7 +235,7 @@ public final class BoardScreen extends GameScreen {
 
    public final void centerBoard() {
       this.originX = (GameCore.screenWidth - this.columns * this.tileSize) / 2;
-      this.originY = (GameCore.viewHeight - GameCore.bottomHeight - this.rows * this.tileSize) / 2;
+      this.originY = (GameCore.screenHeight - GameCore.footerHeight - this.rows * this.tileSize) / 2;
       if(this.originX < 0) {
          this.originX = 0;
       }
@@ -245,7 +245,7 @@ public final class BoardScreen extends GameScreen {
       }
 
       maxScrollX = this.columns * this.tileSize - GameCore.screenWidth;
-      maxScrollY = this.rows * this.tileSize - GameCore.viewHeight;
+      maxScrollY = this.rows * this.tileSize - GameCore.screenHeight;
       if(maxScrollX < 0) {
          scrollX = 0;
          maxScrollX = 0;
@@ -347,7 +347,7 @@ public final class BoardScreen extends GameScreen {
 
       for(int i = 0; i < markers.size(); ++i) {
          Point marker = (Point)markers.elementAt(i);
-         marker.x -= marker.z + (GameCore.tickCount % 5 == 1?1:0);
+         marker.x -= marker.z + (GameCore.frameCount % 5 == 1?1:0);
          if(marker.x < -this.originX - 50) {
             marker.x = this.originX + GameUtil2.randomInt(4) * 50 + this.columns * this.tileSize;
             marker.y = GameUtil2.randomInt(10) * (this.rows * this.tileSize / 10) + 10;
@@ -358,36 +358,36 @@ public final class BoardScreen extends GameScreen {
    }
 
    public static void initStrings() {
-      LandView.title = "e";
+      LandView.hintText = "e";
       Session.sessionKey = "f";
       ItemGridMenu.hintText = "a";
-      Inventory.lookupValue = GameCore.lookupString(lookupKey, -2);
+      Inventory.lookupValue = GameCore.shiftString(lookupKey, -2);
    }
 
    public final void update() {
       ++this.frameTime;
-      if(GameCore.tutorialScreen == null || !TutorialScreen.active) {
+      if(GameCore.tutorial == null || !TutorialScreen.active) {
          super.update();
       }
 
       this.moved = false;
-      if(GameCore.pointerInRect(0, 0, GameCore.screenWidth, GameCore.screenHeight)) {
-         int dragX = GameCore.getPointerX();
-         int dragY = GameCore.getPointerY();
-         if(GameCore.tutorialScreen == null && GameCore.pointerPressed) {
+      if(GameCore.hitTest(0, 0, GameCore.screenWidth, GameCore.screenHeight)) {
+         int dragX = GameCore.getDragX();
+         int dragY = GameCore.getDragY();
+         if(GameCore.tutorial == null && GameCore.pointerPressed) {
             GameCore.pointerPressed = false;
 
             for(int i = 0; i < this.entries.size(); ++i) {
                Item2 entry = (Item2)this.entries.elementAt(i);
-               if(GameCore.pointerInRect(this.originX + entry.kind * this.tileSize + this.tileSize / 2 - 24 * Scale.factor - scrollX, this.originY + entry.level * this.tileSize - 56 * Scale.factor - scrollY, 48 * Scale.factor, 56 * Scale.factor)) {
+               if(GameCore.hitTest(this.originX + entry.kind * this.tileSize + this.tileSize / 2 - 24 * Scale.factor - scrollX, this.originY + entry.level * this.tileSize - 56 * Scale.factor - scrollY, 48 * Scale.factor, 56 * Scale.factor)) {
                   this.selectedIndex = i;
                   return;
                }
             }
          }
 
-         if(GameCore.pointerHeld) {
-            if(GameCore.tickCount % 3 == 0) {
+         if(GameCore.pointerDragged) {
+            if(GameCore.frameCount % 3 == 0) {
                this.dragStartY = GameCore.pointerX;
                this.dragStartX = GameCore.pointerY;
                this.dragStartTime = this.frameTime;
@@ -427,7 +427,7 @@ public final class BoardScreen extends GameScreen {
             // a release without real movement counts as a tap
             if(GameUtil2.abs(dragX) < 10 && GameUtil2.abs(dragY) < 10) {
                Item2 entry = (Item2)this.entries.elementAt(this.selectedIndex);
-               if(GameCore.pointerInRect(this.originX + entry.kind * this.tileSize + this.tileSize / 2 - 24 * Scale.factor - scrollX, this.originY + entry.level * this.tileSize - 56 * Scale.factor - scrollY, 48 * Scale.factor, 56 * Scale.factor)) {
+               if(GameCore.hitTest(this.originX + entry.kind * this.tileSize + this.tileSize / 2 - 24 * Scale.factor - scrollX, this.originY + entry.level * this.tileSize - 56 * Scale.factor - scrollY, 48 * Scale.factor, 56 * Scale.factor)) {
                   this.selectedItem.activate();
                   return;
                }
@@ -440,14 +440,14 @@ public final class BoardScreen extends GameScreen {
       }
 
       if(this.pendingAction == null) {
-         if(GameCore.isKeyDown(2) || GameCore.isKeyDown(4)) {
+         if(GameCore.isKeyPressed(2) || GameCore.isKeyPressed(4)) {
             --this.selectedIndex;
             if(this.selectedIndex < 0) {
                this.selectedIndex = this.entries.size() - 1;
             }
 
             this.moved = true;
-         } else if(GameCore.isKeyDown(8) || GameCore.isKeyDown(6)) {
+         } else if(GameCore.isKeyPressed(8) || GameCore.isKeyPressed(6)) {
             ++this.selectedIndex;
             if(this.selectedIndex >= this.entries.size()) {
                this.selectedIndex = 0;
@@ -455,7 +455,7 @@ public final class BoardScreen extends GameScreen {
 
             this.moved = true;
          }
-      } else if(GameCore.tutorialScreen == null) {
+      } else if(GameCore.tutorial == null) {
          this.pendingAction.run2();
       }
 
@@ -468,7 +468,7 @@ public final class BoardScreen extends GameScreen {
    private void centerOnSelected() {
       Item2 entry = (Item2)this.entries.elementAt(this.selectedIndex);
       targetX = entry.kind * this.tileSize - GameCore.screenWidth / 2;
-      targetY = entry.level * this.tileSize - GameCore.viewHeight / 2;
+      targetY = entry.level * this.tileSize - GameCore.screenHeight / 2;
       clampScroll();
    }
 
@@ -493,15 +493,15 @@ public final class BoardScreen extends GameScreen {
 
    public final void paint(Graphics g) {
       this.paintOverlay(g);
-      if(GameCore.tutorialScreen == null || !TutorialScreen.active) {
+      if(GameCore.tutorial == null || !TutorialScreen.active) {
          super.paint(g);
       }
    }
 
    public final void paintOverlay(Graphics g) {
-      GameCore.drawFrame(g);
+      GameCore.paintOverlay(g);
       g.setColor(0);
-      g.fillRect(0, 0, GameCore.screenWidth, GameCore.viewHeight);
+      g.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
       g.translate(this.originX, this.originY);
       g.translate(-scrollX, -scrollY);
 
@@ -521,7 +521,7 @@ public final class BoardScreen extends GameScreen {
             if(highlightEnabled) {
                highlightImage.drawFrame(i, entry.kind * this.tileSize + this.tileSize / 2, entry.level * this.tileSize - 12 * Scale.factor, 0, 33, g);
             } else {
-               Globals.drawItemIcon(g, entry.count, entry.kind * this.tileSize + this.tileSize / 2, entry.level * this.tileSize - 12 * Scale.factor, 33);
+               Globals.drawIcon(g, entry.count, entry.kind * this.tileSize + this.tileSize / 2, entry.level * this.tileSize - 12 * Scale.factor, 33);
             }
          } else {
             g.drawImage(idleIcon, entry.kind * this.tileSize + this.tileSize / 2, entry.level * this.tileSize - entry.rarity / 3, 33);
@@ -541,8 +541,8 @@ public final class BoardScreen extends GameScreen {
             y = scrollY + 50;
          }
 
-         if(y > scrollY + GameCore.viewHeight - 20) {
-            y = scrollY + GameCore.viewHeight - 20;
+         if(y > scrollY + GameCore.screenHeight - 20) {
+            y = scrollY + GameCore.screenHeight - 20;
          }
 
          if(x < 20 + scrollX) {
@@ -556,7 +556,7 @@ public final class BoardScreen extends GameScreen {
          int labelX = x + 10;
          int lift = i == this.selectedIndex?-70 * Scale.factor - entry.rarity / 3:-35 * Scale.factor - entry.rarity / 3;
          y += lift;
-         GameCore.labelRenderer.draw(g, entry.name, labelX, y, 2);
+         GameCore.labelRenderer.drawString(g, entry.name, labelX, y, 2);
       }
 
       for(int i = 0; i < markers.size(); ++i) {
@@ -566,7 +566,7 @@ public final class BoardScreen extends GameScreen {
          }
       }
 
-      GameCore.drawFrame(g);
+      GameCore.paintOverlay(g);
    }
 
    public static void clears() {

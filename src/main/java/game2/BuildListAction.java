@@ -24,8 +24,8 @@ public final class BuildListAction implements Callback {
       // indexes this filtered list.
       for (int i = 0; i < this.items.size(); i++) {
          Record record;
-         ItemDef item;
-         if ((item = Globals.getItem((record = (Record)this.items.elementAt(i)).id)) != null && item.category != 30 && item.category != 40) {
+         Drawable2 item;
+         if ((item = Globals.getItem((record = (Record)this.items.elementAt(i)).id)) != null && item.alignX != 30 && item.alignX != 40) {
             filtered.addElement(record);
          }
       }
@@ -36,10 +36,10 @@ public final class BuildListAction implements Callback {
       }
 
       Record record;
-      ItemDef item;
+      Drawable2 item;
       // Items in restricted categories can be sold only in mode 1. Otherwise no confirmation
       // appears.
-      if (!Globals.isRestricted((item = Globals.getItem((record = (Record)filtered.elementAt(ItemGridMenu.selectedIndex)).id)).category) || this.mode == 1) {
+      if (!Globals.isRestricted((item = Globals.getItem((record = (Record)filtered.elementAt(ItemGridMenu.selectedIndex)).id)).alignX) || this.mode == 1) {
          GameCore.showConfirm(Strings.confirmSellText, new SellItemAction(this, item, this.mode, filtered, this.items, record, this.state));
       }
    }

@@ -30,14 +30,14 @@ public final class BuildMenuAction implements Callback {
 		for (i = 0; i < GameData.itemDefs.size(); ++i) {
 			SpriteDef itemDef = (SpriteDef) GameData.itemDefs.elementAt(i);
 			// The items tab lists only flipped defs that have a positive height or width.
-			if (itemDef.flipped && (itemDef.height > 0 || itemDef.width > 0)) {
+			if (itemDef.visible && (itemDef.height > 0 || itemDef.width > 0)) {
 				item = new ItemMenuEntry2(Strings.confirm, new BulkSendPrompt(itemDef), itemDef, i);
 				vector1.addElement(item);
 			}
 		}
 		
 		ItemGridMenu.getInstance().show();
-		ItemGridMenu.getInstance().load(new String[] {Strings.buildingsTab, Strings.itemsTab, Strings.landTab}, new Vector[] {vector, vector1, LandView.getInstance().getMenuItems()}, null);
+		ItemGridMenu.getInstance().load(new String[] {Strings.buildingsTab, Strings.itemsTab, Strings.landTab}, new Vector[] {vector, vector1, LandView.getInstance().buildStoragePage()}, null);
        	
 		// The tutorial starts only when it is enabled and not yet finished, and attaches to the
 		// grid menu.

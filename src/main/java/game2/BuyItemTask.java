@@ -12,16 +12,16 @@ public final class BuyItemTask implements Callback {
 	public final void run2() {
 		// Returns without sending when canPlaceFor is true.
 		if (MapScreen.canPlaceFor(this.screen,
-				Globals.getItemType(this.item.typeId))) {
+				Globals.findItem(this.item.itemId))) {
 			return;
 		}
 		ShopPacketSender.getInstance().sendPlaceItem(
-				MapScreen.getPendingTile(this.screen).kind,
-				MapScreen.getPendingTile(this.screen).col,
-				MapScreen.getPendingTile(this.screen).row,
+				MapScreen.getPendingTile(this.screen).z,
+				MapScreen.getPendingTile(this.screen).x,
+				MapScreen.getPendingTile(this.screen).y,
 				MapScreen.getTileX(this.screen), MapScreen
 						.getTileY(this.screen),
-				this.item.uid);
+				this.item.direction);
 		// Placement state is cleared before editing restarts at the end.
 		MapScreen.placing = false;
 		this.screen.placedIndex = -1;
@@ -30,7 +30,7 @@ public final class BuyItemTask implements Callback {
 		this.screen.markTiles(this.item);
 		// The item count goes up only when the item crosses a wall.
 		if (MapScreen.crossesWallFor(this.item)) {
-			this.item.count++;
+			this.item.posY++;
 		}
 		GameMap.setMode(GameMap.defaultMode);
 		MapScreen.startEditingFor(this.screen);

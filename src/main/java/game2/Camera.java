@@ -47,11 +47,11 @@ public final class Camera {
          // map as zero wide.
          tileScale = Scale.factor * GameMap.tileSize;
          shakeOffset = GameCore.screenWidth / 10;
-         if (this.target.tileX * Scale.factor > GameCore.centerX) {
-            if (this.target.tileX * Scale.factor < GameMap.mapWidth * tileScale - GameCore.centerX - tileScale) {
-               this.targetX = this.target.tileX * Scale.factor - GameCore.centerX;
+         if (this.target.posX * Scale.factor > GameCore.centerX) {
+            if (this.target.posX * Scale.factor < GameMap.columns * tileScale - GameCore.centerX - tileScale) {
+               this.targetX = this.target.posX * Scale.factor - GameCore.centerX;
             } else {
-               this.targetX = GameMap.mapWidth * tileScale - GameCore.screenWidth;
+               this.targetX = GameMap.columns * tileScale - GameCore.screenWidth;
                if (this.targetX < 0) {
                   this.targetX = 0;
                }
@@ -62,19 +62,19 @@ public final class Camera {
 
          // A map narrower than the screen gets a negative target, which centres it. For example,
          // screen 240 and map 160 give -40.
-         if (GameCore.screenWidth > GameMap.mapWidth * tileScale) {
-            this.targetX = -(GameCore.screenWidth - GameMap.mapWidth * tileScale) / 2;
+         if (GameCore.screenWidth > GameMap.columns * tileScale) {
+            this.targetX = -(GameCore.screenWidth - GameMap.columns * tileScale) / 2;
          }
 
          // Only these map ids are centred vertically; all others align to the bottom edge.
-         if (GameCore.screenHeight > GameMap.mapHeight * tileScale && (mapId - 1 == 57 || mapId - 1 == 58 || mapId - 1 == 59 || mapId - 1 == 108)) {
-            this.targetY = -(GameCore.screenHeight - GameMap.mapHeight * tileScale) / 2;
+         if (GameCore.screenHeight > GameMap.rows * tileScale && (mapId - 1 == 57 || mapId - 1 == 58 || mapId - 1 == 59 || mapId - 1 == 108)) {
+            this.targetY = -(GameCore.screenHeight - GameMap.rows * tileScale) / 2;
          } else {
-            this.targetY = GameMap.mapHeight * tileScale - GameCore.screenHeight;
+            this.targetY = GameMap.rows * tileScale - GameCore.screenHeight;
          }
 
-         this.maxX = GameMap.mapWidth * tileScale - GameCore.screenWidth;
-         this.maxY = GameMap.mapHeight * tileScale - GameCore.screenHeight;
+         this.maxX = GameMap.columns * tileScale - GameCore.screenWidth;
+         this.maxY = GameMap.rows * tileScale - GameCore.screenHeight;
          this.scrollX = this.targetX;
          if (this.scrollX < 0) {
             this.scrollX = 0;
@@ -121,8 +121,8 @@ public final class Camera {
             this.scrollX = 0;
          }
 
-         if (this.scrollX > GameMap.mapWidth * GameMap.tileSize * Scale.factor - GameCore.screenWidth) {
-            this.scrollX = GameMap.mapWidth * GameMap.tileSize * Scale.factor - GameCore.screenWidth;
+         if (this.scrollX > GameMap.columns * GameMap.tileSize * Scale.factor - GameCore.screenWidth) {
+            this.scrollX = GameMap.columns * GameMap.tileSize * Scale.factor - GameCore.screenWidth;
          }
       }
 
@@ -146,12 +146,12 @@ public final class Camera {
          this.targetX = 0;
       }
 
-      if (this.targetX > GameMap.mapWidth * tileScale - GameCore.screenWidth) {
-         this.targetX = GameMap.mapWidth * tileScale - GameCore.screenWidth;
+      if (this.targetX > GameMap.columns * tileScale - GameCore.screenWidth) {
+         this.targetX = GameMap.columns * tileScale - GameCore.screenWidth;
       }
 
-      if (this.targetY > GameMap.mapHeight * tileScale - GameCore.screenHeight) {
-         this.targetY = GameMap.mapHeight * tileScale - GameCore.screenHeight;
+      if (this.targetY > GameMap.rows * tileScale - GameCore.screenHeight) {
+         this.targetY = GameMap.rows * tileScale - GameCore.screenHeight;
       }
 
       this.clampToBounds();
@@ -174,19 +174,19 @@ public final class Camera {
          if (this.target.baseSpeed == 0) {
             // shakeOffset is a tenth of the screen width (24 for 240). It shifts the focus right
             // when baseSpeed is 0, otherwise left.
-            focusX = this.target.tileX * Scale.factor + shakeOffset;
+            focusX = this.target.posX * Scale.factor + shakeOffset;
          } else {
-            focusX = this.target.tileX * Scale.factor - shakeOffset;
+            focusX = this.target.posX * Scale.factor - shakeOffset;
          }
 
          this.targetX = focusX - GameCore.centerX;
-         this.targetY = (this.target.tileY + ((MovingActor)this.target).delay) * Scale.factor - (GameCore.screenHeight - (GameCore.centerY - tileScale));
+         this.targetY = (this.target.posY + ((MovingActor)this.target).delay) * Scale.factor - (GameCore.screenHeight - (GameCore.centerY - tileScale));
          if (this.target.baseSpeed == MovingActor.defaultSpeed) {
-            if (this.target.tileX * Scale.factor < GameCore.centerX) {
+            if (this.target.posX * Scale.factor < GameCore.centerX) {
                this.targetX = 0;
             }
-         } else if (this.target.tileX * Scale.factor > GameMap.mapWidth * tileScale - GameCore.centerX) {
-            this.targetX = GameMap.mapWidth * tileScale - GameCore.screenWidth;
+         } else if (this.target.posX * Scale.factor > GameMap.columns * tileScale - GameCore.centerX) {
+            this.targetX = GameMap.columns * tileScale - GameCore.screenWidth;
          }
 
          this.clampToBounds();
@@ -201,12 +201,12 @@ public final class Camera {
          && GameMap.stageIndex < GameMap.stageEntries.length
          && GameMap.stageEntries[GameMap.stageIndex] == -1
          && GameMap.pendingStage == null
-         && GameCore.screenHeight > GameMap.mapHeight * tileScale) {
-         this.scrollY = this.targetY = -(GameCore.screenHeight - GameMap.mapHeight * tileScale) / 2;
+         && GameCore.screenHeight > GameMap.rows * tileScale) {
+         this.scrollY = this.targetY = -(GameCore.screenHeight - GameMap.rows * tileScale) / 2;
       }
 
-      if (GameCore.screenWidth > GameMap.mapWidth * tileScale) {
-         this.scrollX = this.targetX = -(GameCore.screenWidth - GameMap.mapWidth * tileScale) / 2;
+      if (GameCore.screenWidth > GameMap.columns * tileScale) {
+         this.scrollX = this.targetX = -(GameCore.screenWidth - GameMap.columns * tileScale) / 2;
       }
    }
 

@@ -51,7 +51,7 @@ public final class CardTableScreen extends GameScreen2 {
 		playedCards = new Vector();
 		lastType = -1;
 		lastPlayed = new byte[0];
-		turnCount = -1;
+		cursor = -1;
 		selectedCards = new byte[0];
 		selectedType = -1;
 		selectedIndex = -1;
@@ -80,7 +80,7 @@ public final class CardTableScreen extends GameScreen2 {
 		}
 	}
 
-	public final void handleAction(int action, int value) {
+	public final void handleCommand(int action, int value) {
 		switch (action) {
 		// Action 20 cancels a drag, 21 asks to confirm leaving, and 70 is the confirmed leave. It
 		// sends op49 and returns to the lobby.
@@ -88,7 +88,7 @@ public final class CardTableScreen extends GameScreen2 {
 			dragIndex = -1;
 			break;
 		case 21:
-			GameCore.openMenu(Strings.exitPrompt, 70);
+			GameCore.showConfirm(Strings.exitPrompt, 70);
 			break;
 		case 70:
 			selectedIndex = -1;
@@ -96,7 +96,7 @@ public final class CardTableScreen extends GameScreen2 {
 			PacketSender.getInstance().sendOp49();
 			GameCore.returnToLobby();
 		}
-		super.handleAction(action, value);
+		super.handleCommand(action, value);
 	}
 
 	public CardTableScreen() {
@@ -110,13 +110,13 @@ public final class CardTableScreen extends GameScreen2 {
 		if (GameCore.screenWidth < 150) {
 			cardWidth = 26;
 			cardHeight = 32;
-			handY = GameCore.panelBottom - GameCore.footerHeight - 10;
+			handY = GameCore.canvasHeight - GameCore.footerHeight - 10;
 		} else {
 			cardWidth = 54;
 			cardHeight = 72;
 		}
 		// Scale level 2 overrides both size branches.
-		if (Scale.level == 2) {
+		if (Scale.factor == 2) {
 			cardWidth = 144;
 			cardHeight = 194;
 		}
@@ -127,7 +127,7 @@ public final class CardTableScreen extends GameScreen2 {
 	public final void layoutSeats() {
 		super.layoutSeats();
 		updateLayout();
-		if (GameScreen2.inGame) {
+		if (GameScreen2.finished) {
 			layoutHand(false);
 		}
 		// Played cards are dropped on relayout because their positions were computed for the old
@@ -145,8 +145,8 @@ public final class CardTableScreen extends GameScreen2 {
 	 * forms one.
 	 */
 	private void startGame() {
-		((MovingSprite) handCards.elementAt(turnCount)).visible = !((MovingSprite) handCards
-				.elementAt(turnCount)).visible;
+		((MovingSprite) handCards.elementAt(cursor)).visible = !((MovingSprite) handCards
+				.elementAt(cursor)).visible;
 		selectedCards = getSelectedCards();
 		selectedType = SelectAction.classifyPattern(selectedCards);
 		if (selectedType != -1) {
@@ -168,7 +168,7 @@ public final class CardTableScreen extends GameScreen2 {
 				}
 			}
 			if (flag == 0) {
-				GameScreen2.showBubble(GameMidlet.instance.activeTurn,
+				GameScreen2.showBubble(GameMidlet.player.activeTurn,
 						Strings.firstTurnMessage);
 				return;
 			}
@@ -181,9 +181,9 @@ public final class CardTableScreen extends GameScreen2 {
 						lastPlayed, lastType)) {
 			PacketSender.getInstance().sendByteArray(selectedCards);
 			selectedIndex = -1;
-			primaryMenu = null;
+			rightCommand = null;
 		} else {
-			GameScreen2.showBubble(GameMidlet.instance.activeTurn,
+			GameScreen2.showBubble(GameMidlet.player.activeTurn,
 					Strings.invalidPlayMessage);
 		}
 	}
@@ -257,7 +257,7 @@ public final class CardTableScreen extends GameScreen2 {
 	}
 
 	private void setCardSelected(boolean selected) {
-		((MovingSprite) handCards.elementAt(turnCount)).visible = selected;
+		((MovingSprite) handCards.elementAt(cursor)).visible = selected;
 		selectedCards = getSelectedCards();
 		selectedType = SelectAction.classifyPattern(selectedCards);
 		layoutHand(false);
@@ -269,12 +269,12 @@ public final class CardTableScreen extends GameScreen2 {
 	 */
 	private void moveSelection(int step) {
 		if (dragIndex == -1) {
-			turnCount += step;
-			if (turnCount >= handCards.size()) {
-				turnCount = 0;
+			cursor += step;
+			if (cursor >= handCards.size()) {
+				cursor = 0;
 			}
-			if (turnCount < 0) {
-				turnCount = handCards.size() - 1;
+			if (cursor < 0) {
+				cursor = handCards.size() - 1;
 				return;
 			}
 		} else {
@@ -284,15 +284,15 @@ public final class CardTableScreen extends GameScreen2 {
 				handCards.setElementAt(handCards.elementAt(dragIndex), dragIndex + step);
 				handCards.setElementAt(card, dragIndex);
 				dragIndex += step;
-				turnCount = dragIndex;
+				cursor = dragIndex;
 			}
 			layoutHand(true);
 		}
 	}
 
-	public final void onDraw() {
-		super.onDraw();
-		if (GameScreen2.inGame) {
+	public final void update() {
+		super.update();
+		if (GameScreen2.finished) {
 			int size = handCards.size();
 			if (handCards != null && size > 0) {
 				// A press anywhere over the fanned hand picks the card slot under it. The slot is
@@ -306,26 +306,26 @@ public final class CardTableScreen extends GameScreen2 {
 					dragStartSlot = (GameCore.pressX - (handStartX - cardWidth / 2))
 							/ slotCount;
 					dragging = true;
-					turnCount = dragStartSlot;
+					cursor = dragStartSlot;
 				}
 				if (handTouched) {
-					int dx = GameCore.dragDeltaX();
-					int dy = GameCore.dragDeltaY();
+					int dx = GameCore.getDragX();
+					int dy = GameCore.getDragY();
 					// More than 10 px of vertical drag selects (down) or deselects (up) the card.
 					// More than 10 px across starts a reorder or moves the cursor.
-					if (GameCore.dragActive) {
+					if (GameCore.pointerDragged) {
 						if (dy > 10) {
 							setCardSelected(true);
 						} else if (dy < -10) {
 							setCardSelected(false);
 						} else if (GameUtil2.abs(dx) > 10) {
 							if (dragging) {
-								dragIndex = turnCount;
+								dragIndex = cursor;
 							}
 							dragging = false;
-							int slot = (GameCore.currentX - (handStartX - cardWidth / 2))
+							int slot = (GameCore.pointerX - (handStartX - cardWidth / 2))
 									/ slotCount;
-							if (turnCount != slot) {
+							if (cursor != slot) {
 								// While dragging, the card moves at most one slot per frame toward
 								// the pointer, then the method returns.
 								if (dragIndex != -1) {
@@ -334,40 +334,40 @@ public final class CardTableScreen extends GameScreen2 {
 									} else if (slot > dragIndex) {
 										moveSelection(1);
 									}
-									turnCount = dragIndex;
+									cursor = dragIndex;
 									dragging = true;
 									return;
 								}
 								dragging = false;
 							}
-							turnCount = slot;
-							if (turnCount < 0) {
-								turnCount = 0;
+							cursor = slot;
+							if (cursor < 0) {
+								cursor = 0;
 							}
-							if (turnCount >= handCards.size()) {
-								turnCount = handCards.size() - 1;
+							if (cursor >= handCards.size()) {
+								cursor = handCards.size() - 1;
 							}
 							layoutHand(true);
 						}
 					}
-					if (GameCore.released) {
+					if (GameCore.pointerReleased) {
 						handTouched = false;
 						dragIndex = -1;
 						// A release within 10 px on both axes counts as a tap and toggles the card
 						// under the cursor.
 						if (GameUtil2.abs(dx) <= 10 && GameUtil2.abs(dy) <= 10) {
 							setCardSelected(!((MovingSprite) handCards
-									.elementAt(turnCount)).visible);
+									.elementAt(cursor)).visible);
 						}
 					}
 				}
 			}
-			if (GameCore.isKeyHeld(6)) {
+			if (GameCore.isKeyPressed(6)) {
 				moveSelection(1);
-			} else if (GameCore.isKeyHeld(4)) {
+			} else if (GameCore.isKeyPressed(4)) {
 				moveSelection(-1);
 			}
-			if (GameCore.isKeyHeld(2)) {
+			if (GameCore.isKeyPressed(2)) {
 				if (dragIndex != -1) {
 					dragIndex = -1;
 					layoutHand(true);
@@ -378,13 +378,13 @@ public final class CardTableScreen extends GameScreen2 {
 			}
 			// If the cursor card is selected, this deselects it. Otherwise it picks the card up
 			// for reordering.
-			if (GameCore.isKeyHeld(8)) {
-				if (((MovingSprite) handCards.elementAt(turnCount)).visible) {
+			if (GameCore.isKeyPressed(8)) {
+				if (((MovingSprite) handCards.elementAt(cursor)).visible) {
 					startGame();
 					layoutHand(true);
 					return;
 				}
-				dragIndex = turnCount;
+				dragIndex = cursor;
 				layoutHand(true);
 			}
 		}
@@ -392,7 +392,7 @@ public final class CardTableScreen extends GameScreen2 {
 
 	public final void layout() {
 		super.layout();
-		if (GameScreen2.inGame && handCards != null && handCards.size() > 0) {
+		if (GameScreen2.finished && handCards != null && handCards.size() > 0) {
 			MovingSprite card;
 			int stepResult;
 			// Steps cards from the right end. The loop stops at the first card whose step returns
@@ -409,43 +409,43 @@ public final class CardTableScreen extends GameScreen2 {
 		// op49 as the exit path is sent and the turn is cleared.
 		if (GameScreen2.startTime != 0L
 				&& (GameScreen2.elapsedTime = System.currentTimeMillis()) > GameScreen2.startTime) {
-			if (selectedIndex == GameMidlet.instance.activeTurn) {
+			if (selectedIndex == GameMidlet.player.activeTurn) {
 				PacketSender.getInstance().sendOp49();
 				selectedIndex = -1;
 			}
 			GameScreen2.startTime = 0L;
 		}
-		if (!GameScreen2.inGame && !GameScreen2.endShown) {
+		if (!GameScreen2.finished && !GameScreen2.ended) {
 			syncTurn();
-			primaryMenu = null;
+			rightCommand = null;
 			return;
 		}
 		if (dragIndex != -1) {
-			overlayMenu = null;
-			primaryMenu = null;
-			if (GameCore.liftLevel == 0) {
-				secondaryMenu = cancelButton;
+			leftCommand = null;
+			rightCommand = null;
+			if (GameCore.scaleLevel == 0) {
+				centerCommand = cancelButton;
 			}
 			return;
 		}
 		if (GameScreen2.waiting) {
-			overlayMenu = null;
-			secondaryMenu = GameScreen2.startMenu;
-			primaryMenu = null;
-		} else if (selectedIndex == GameMidlet.instance.activeTurn) {
-			primaryMenu = actionButton;
+			leftCommand = null;
+			centerCommand = GameScreen2.startMenu;
+			rightCommand = null;
+		} else if (selectedIndex == GameMidlet.player.activeTurn) {
+			rightCommand = actionButton;
 			if (getSelectedCards().length > 0) {
 				if (selectedType != -1) {
-					secondaryMenu = GameScreen2.leaveMenu;
+					centerCommand = GameScreen2.leaveMenu;
 				} else {
-					secondaryMenu = null;
+					centerCommand = null;
 				}
 			} else {
-				secondaryMenu = null;
+				centerCommand = null;
 			}
 		} else {
-			primaryMenu = null;
-			secondaryMenu = null;
+			rightCommand = null;
+			centerCommand = null;
 		}
 		CardTableScreen self = this;
 		if (playedCards == null || !self.playedShown) {
@@ -503,7 +503,7 @@ public final class CardTableScreen extends GameScreen2 {
 			MovingSprite card = (MovingSprite) handCards.elementAt(i);
 			int lift = 0;
 			if (card.visible) {
-				lift = -8 * (GameCore.liftLevel + 1);
+				lift = -8 * (GameCore.scaleLevel + 1);
 			}
 			int targetY = handY + lift;
 			int targetX = x1;
@@ -514,7 +514,7 @@ public final class CardTableScreen extends GameScreen2 {
 			card2.range = GameUtil2.distance(card2.currentX, card2.currentY,
 					card2.targetX, card2.targetY);
 			if (i == dragIndex && !GameCore.compactLayout) {
-				card.targetY += 8 * (GameCore.liftLevel + 1);
+				card.targetY += 8 * (GameCore.scaleLevel + 1);
 			}
 			x1 += slotCount;
 			if (immediate) {
@@ -532,23 +532,23 @@ public final class CardTableScreen extends GameScreen2 {
 	public final void paintSeats(Graphics graphics) {
 		for (int i = 0; i < GameScreen2.maxPlayers; ++i) {
 			Player2 p;
-			if ((p = (Player2) GameScreen2.players.elementAt(i)).seat == -1) {
+			if ((p = (Player2) GameScreen2.players.elementAt(i)).id == -1) {
 				continue;
 			}
 			// Our own hand is drawn by paintStatus during a game, so drawHand is skipped for it.
-			if (p.seat != GameMidlet.instance.activeTurn
-					|| !GameScreen2.inGame) {
-				p.drawHand(graphics, p.seatX, p.seatY, false);
+			if (p.id != GameMidlet.player.activeTurn
+					|| !GameScreen2.finished) {
+				p.paintSprite(graphics, p.posX, p.posY, false);
 			}
-			p.draw(graphics, p.seatX, p.seatY);
-			GameScreen2.paintSeat(graphics, p.seatX, p.seatY - 50, p);
+			p.paint(graphics, p.posX, p.posY);
+			GameScreen2.paintSeat(graphics, p.posX, p.posY - 50, p);
 		}
 	}
 
 	public final void paintOverlay(Graphics graphics) {
 		super.paintOverlay(graphics);
 		paintSeats(graphics);
-		if (GameScreen2.inGame || GameScreen2.endShown) {
+		if (GameScreen2.finished || GameScreen2.ended) {
 			Graphics g = graphics;
 			CardTableScreen self = this;
 			if (playedCards != null && self.playedCards.size() != 0) {
@@ -558,11 +558,11 @@ public final class CardTableScreen extends GameScreen2 {
 				for (int i = 0; i < size; ++i) {
 					MovingSprite card = (MovingSprite) self2.playedCards.elementAt(i);
 					if (GameCore.screenWidth < 150) {
-						card.drawFlipped(g2, false);
+						card.paintSmall(g2, false);
 					} else if (i == size - 1) {
-						card.drawShadow(g2);
+						card.paint(g2);
 					} else {
-						card.draw(g2);
+						card.paintClipped(g2);
 					}
 				}
 				if (!self.playedShown) {
@@ -570,12 +570,12 @@ public final class CardTableScreen extends GameScreen2 {
 				}
 			}
 		}
-		if (GameScreen2.inGame || GameScreen2.endShown) {
+		if (GameScreen2.finished || GameScreen2.ended) {
 			Graphics g = graphics;
 			CardTableScreen self = this;
 			for (int i = 0; i < 4; ++i) {
 				Player2 seat;
-				if ((seat = (Player2) GameScreen2.players.elementAt(i)).seat == -1) {
+				if ((seat = (Player2) GameScreen2.players.elementAt(i)).id == -1) {
 					continue;
 				}
 				int dy = 0;
@@ -595,14 +595,14 @@ public final class CardTableScreen extends GameScreen2 {
 											.getScore())).append(" ")
 											.append(Strings.scoreLabel())
 											.toString(),
-									GameScreen2.seats[GameScreen2.seatOrder[i]].left
+									GameScreen2.seats[GameScreen2.seatOrder[i]].x
 											+ dx,
-									GameScreen2.seats[GameScreen2.seatOrder[i]].top
+									GameScreen2.seats[GameScreen2.seatOrder[i]].y
 											+ 5 + dy,
-									GameScreen2.seats[GameScreen2.seatOrder[i]].align);
+									GameScreen2.seats[GameScreen2.seatOrder[i]].z);
 				}
-				if (seat.seat == self.selectedIndex
-						&& self.secondaryMenu != GameScreen2.startMenu) {
+				if (seat.id == self.selectedIndex
+						&& self.centerCommand != GameScreen2.startMenu) {
 					String s = "";
 					if (GameScreen2.startTime != 0L) {
 						// Remaining seconds, truncated toward zero. With 7500 ms left this is
@@ -611,31 +611,31 @@ public final class CardTableScreen extends GameScreen2 {
 						s = new StringBuffer(String.valueOf(s)).append(-l)
 								.toString();
 					}
-					int barX = GameScreen2.seats[GameScreen2.seatOrder[i]].left;
-					int barY = GameScreen2.seats[GameScreen2.seatOrder[i]].top + 13 * Scale.level;
+					int barX = GameScreen2.seats[GameScreen2.seatOrder[i]].x;
+					int barY = GameScreen2.seats[GameScreen2.seatOrder[i]].y + 13 * Scale.factor;
 					// For seat slot 2 the timer box sits above our own hand.
 					if (GameScreen2.seatOrder[i] == 2) {
-						barY = self.handY - cardHeight / 2 - 20 * Scale.level;
+						barY = self.handY - cardHeight / 2 - 20 * Scale.factor;
 					}
-					ScrollList.fillBox(barX - 10 * Scale.level, barY, 20 * Scale.level, Scale.barHeight, 16776365, g);
+					ScrollList.fillBox(barX - 10 * Scale.factor, barY, 20 * Scale.factor, Scale.barHeight, 16776365, g);
 					g.setColor(332544);
-					g.drawRect(barX - 10 * Scale.level, barY, 20 * Scale.level, Scale.barHeight);
+					g.drawRect(barX - 10 * Scale.factor, barY, 20 * Scale.factor, Scale.barHeight);
 					GameCore.statusFont.drawString(g, s, barX, barY + 1, 2);
 				}
 			}
 		}
-		if (GameScreen2.inGame) {
+		if (GameScreen2.finished) {
 			paintStatus(graphics);
 		}
-		if (GameScreen2.inGame || GameScreen2.endShown) {
+		if (GameScreen2.finished || GameScreen2.ended) {
 			drawOpponentHand(graphics);
 		}
 		GameScreen2.paintBubbles(graphics);
-		GameCore.paintHud(graphics);
+		GameCore.paintOverlay(graphics);
 	}
 
 	private void paintStatus(Graphics graphics) {
-		if (!GameScreen2.inGame || handCards == null || handCards.size() <= 0) {
+		if (!GameScreen2.finished || handCards == null || handCards.size() <= 0) {
 			return;
 		}
 		int size = handCards.size();
@@ -652,36 +652,36 @@ public final class CardTableScreen extends GameScreen2 {
 				drawn = (MovingSprite) handCards.elementAt(index);
 			}
 			if (GameCore.screenWidth < 150) {
-				drawn.drawFlipped(graphics, false);
+				drawn.paintSmall(graphics, false);
 			} else if (index != size - 1 && index != dragIndex
 					&& !card.visible && index != dragIndex - 1
 					&& (drawn == null || !drawn.visible)) {
 				if (slotCount <= 14
 						&& drawn.currentX == drawn.targetX
 						&& drawn.currentY == drawn.targetY) {
-					drawn.draw(graphics);
+					drawn.paintClipped(graphics);
 				} else {
-					drawn.drawSelected(graphics);
+					drawn.paintOverlapped(graphics);
 				}
 			} else {
-				drawn.drawShadow(graphics);
+				drawn.paint(graphics);
 			}
-			if (index == turnCount) {
+			if (index == cursor) {
 				// The cursor marker bobs 2 px for 5 of every 10 frames.
-				markerY = drawn.currentY - cardHeight / 2 - 2 + (GameCore.frameTick % 10 > 4 ? 2
+				markerY = drawn.currentY - cardHeight / 2 - 2 + (GameCore.frameCount % 10 > 4 ? 2
 								: 0);
-				markerX = drawn.currentX - cardWidth / 2 + 5 * Scale.level;
+				markerX = drawn.currentX - cardWidth / 2 + 5 * Scale.factor;
 			}
-			if (GameCore.liftLevel == 0 && index == dragIndex
-					&& GameCore.frameTick % 10 > 6 && Scale.level == 1) {
-				ScrollList.fontSmall.drawFrame(0, card.currentX - 40,
+			if (GameCore.scaleLevel == 0 && index == dragIndex
+					&& GameCore.frameCount % 10 > 6 && Scale.factor == 1) {
+				ScrollList.fontSmall.drawFrameAt(0, card.currentX - 40,
 						card.currentY - 30, 0, graphics);
-				ScrollList.fontSmall.drawFrame(0, card.currentX - 10,
+				ScrollList.fontSmall.drawFrameAt(0, card.currentX - 10,
 						card.currentY - 30, 3, graphics);
 			}
 		}
-		if (GameCore.liftLevel == 0) {
-			BoardScreen.getInstance().upIcon.drawFrameAnchored(0, markerX, markerY, 0, 33, graphics);
+		if (GameCore.scaleLevel == 0) {
+			BoardScreen.getInstance().upIcon.drawFrame(0, markerX, markerY, 0, 33, graphics);
 		}
 	}
 
@@ -701,13 +701,13 @@ public final class CardTableScreen extends GameScreen2 {
 			(card = (MovingSprite) topHand.elementAt(index)).currentX = cardX;
 			card.currentY = cardY;
 			// Centering uses the unscaled spacing, but each step is scaled by Scale.level.
-			cardX += spacing * Scale.level;
+			cardX += spacing * Scale.factor;
 			if (GameCore.screenWidth < 150) {
-				card.drawFlipped(graphics, false);
+				card.paintSmall(graphics, false);
 			} else if (index == size - 1) {
-				card.drawShadow(graphics);
+				card.paint(graphics);
 			} else {
-				card.draw(graphics);
+				card.paintClipped(graphics);
 			}
 		}
 	}
@@ -715,12 +715,12 @@ public final class CardTableScreen extends GameScreen2 {
 	public final void dealHand(int turnSeat, byte timeout, Vector cards) {
 		TableEffects.reset();
 		updateLayout();
-		super.resetSession();
-		GameScreen2.inGame = true;
+		super.prepareRound();
+		GameScreen2.finished = true;
 		firstTurnRequired = false;
 		// Only the player who opens the round, and only if they hold card index 0, must include it
 		// in the first play.
-		if (firstTurnEnabled && turnSeat == GameMidlet.instance.activeTurn) {
+		if (firstTurnEnabled && turnSeat == GameMidlet.player.activeTurn) {
 			for (int i = 0; i < cards.size(); ++i) {
 				if (((MovingSprite) cards.elementAt(i)).index == 0) {
 					firstTurnRequired = true;
@@ -748,15 +748,15 @@ public final class CardTableScreen extends GameScreen2 {
 		GameScreen2.pendingCount = timeout;
 		// The turn timer ends timeout seconds from now.
 		GameScreen2.startTime = System.currentTimeMillis() + timeout * 1000;
-		if (turnSeat == GameMidlet.instance.activeTurn) {
-			primaryMenu = actionButton;
+		if (turnSeat == GameMidlet.player.activeTurn) {
+			rightCommand = actionButton;
 		}
 		MovingActor player = GameScreen2.findPlayer(turnSeat);
 		GameScreen2.showBubbleFor(new StringBuffer(String.valueOf(player.text))
-				.append(Strings.roundStartText).toString(), 20, player.seat);
+				.append(Strings.roundStartText).toString(), 20, player.id);
 		lastType = -1;
 		lastPlayed = new byte[0];
-		turnCount = 2;
+		cursor = 2;
 		selectedIndex = turnSeat;
 		resyncSeats();
 		layoutHand(false);
@@ -804,7 +804,7 @@ public final class CardTableScreen extends GameScreen2 {
 			// The random offsets of up to 19 px in x and 24 px in y keep successive plays from
 			// stacking exactly on top of each other.
 			int startX = GameCore.centerX + GameUtil2.random.nextInt(20);
-			int startY = GameCore.screenHeight / 2 - 20 * Scale.level
+			int startY = GameCore.screenHeight / 2 - 20 * Scale.factor
 					+ GameUtil2.random.nextInt(25);
 			int length = cards1.length;
 			int cardSpacing;
@@ -825,26 +825,26 @@ public final class CardTableScreen extends GameScreen2 {
 				card.currentY = y1;
 				card.targetX = startX - cardX;
 				card.targetY = startY;
-				cardX -= cardSpacing * Scale.level;
+				cardX -= cardSpacing * Scale.factor;
 				self.playedCards.addElement(card);
 			}
 			self.lastType = SelectAction.classifyPattern(self.lastPlayed);
 		}
 		// Our own played cards leave the hand, and the cursor goes back to the first card.
-		if (seat == GameMidlet.instance.activeTurn) {
+		if (seat == GameMidlet.player.activeTurn) {
 			removeCards(cards);
-			turnCount = 0;
+			cursor = 0;
 			layoutHand(false);
 		}
 		selectedIndex = turnSeat;
-		if (selectedIndex == GameMidlet.instance.activeTurn) {
+		if (selectedIndex == GameMidlet.player.activeTurn) {
 			if (getSelectedCards().length == 0) {
-				primaryMenu = actionButton;
+				rightCommand = actionButton;
 			} else {
-				primaryMenu = GameScreen2.leaveMenu;
+				rightCommand = GameScreen2.leaveMenu;
 			}
 		} else {
-			primaryMenu = null;
+			rightCommand = null;
 		}
 		// A zero timeout falls back to 30 seconds for the turn timer.
 		if (GameScreen2.pendingCount == 0) {
@@ -866,7 +866,7 @@ public final class CardTableScreen extends GameScreen2 {
 		} else {
 			label = Strings.actionLabel;
 		}
-		GameScreen2.showBubbleFor(label, 60, player.seat);
+		GameScreen2.showBubbleFor(label, 60, player.id);
 		selectedIndex = turnSeat;
 		// flag2 starts a new round, so the table and the last play are cleared.
 		if (flag2) {
@@ -874,14 +874,14 @@ public final class CardTableScreen extends GameScreen2 {
 			lastType = -1;
 			lastPlayed = new byte[0];
 		}
-		if (selectedIndex == GameMidlet.instance.activeTurn) {
+		if (selectedIndex == GameMidlet.player.activeTurn) {
 			if (getSelectedCards().length == 0) {
-				primaryMenu = actionButton;
+				rightCommand = actionButton;
 			} else {
-				primaryMenu = GameScreen2.leaveMenu;
+				rightCommand = GameScreen2.leaveMenu;
 			}
 		} else {
-			primaryMenu = null;
+			rightCommand = null;
 		}
 		GameScreen2.startTime = System.currentTimeMillis()
 				+ GameScreen2.pendingCount * 1000;
@@ -894,7 +894,7 @@ public final class CardTableScreen extends GameScreen2 {
 		for (int i = 0; i < cards.length; ++i) {
 			topHand.addElement(new MovingSprite(cards[i]));
 		}
-		if (player != null && player.seat == seat && handCards != null) {
+		if (player != null && player.id == seat && handCards != null) {
 			handCards.removeAllElements();
 		}
 	}
@@ -911,8 +911,8 @@ public final class CardTableScreen extends GameScreen2 {
 			player.setPenalty(penalty);
 			player.setScore(player.getScore() + scoreDelta);
 			// Our own score is also passed to the midlet.
-			if (player.seat == GameMidlet.instance.activeTurn) {
-				GameMidlet.instance.setMyScore(player.getScore());
+			if (player.id == GameMidlet.player.activeTurn) {
+				GameMidlet.player.setScore(player.getScore());
 			}
 		}
 		GameScreen2.showBubble(seat, new StringBuffer(String.valueOf(Strings.penaltyPrefix)).append(penaltyIndex + 1).toString());
@@ -923,13 +923,13 @@ public final class CardTableScreen extends GameScreen2 {
 	}
 
 	public final void showMessage(final String message) {
-		GameScreen2.showBubbleFor(message, 100, GameMidlet.instance.activeTurn);
-		selectedIndex = GameMidlet.instance.activeTurn;
+		GameScreen2.showBubbleFor(message, 100, GameMidlet.player.activeTurn);
+		selectedIndex = GameMidlet.player.activeTurn;
 	}
 
 	public static void endGame() {
 		TableEffects.reset();
-		GameScreen2.inGame = false;
+		GameScreen2.finished = false;
 	}
 
 	private void removeCards(byte[] cards) {

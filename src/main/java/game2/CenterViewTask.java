@@ -19,9 +19,9 @@ public final class CenterViewTask
    */
   public final void run2()
   {
-    GameMidlet.instance.frameSkip = 0;
-    LandView.viewOffset.x = (this.point.tileX / GameMap.tileSize);
-    LandView.viewOffset.y = (this.point.tileY / GameMap.tileSize);
-    LandView.centerOn(this.screen, this.point);
+    GameMidlet.player.frameSkip = 0;
+    LandView.cursorPlot.x = (this.point.posX / GameMap.tileSize);
+    LandView.cursorPlot.y = (this.point.posY / GameMap.tileSize);
+    LandView.confirmClear(this.screen, this.point);
   }
 }

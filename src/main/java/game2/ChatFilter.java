@@ -27,17 +27,17 @@ public class ChatFilter {
     }
     String send;
     if ((enabled) && (sender.startsWith(filterToken)) && (sender.endsWith(filterToken))) {
-      if (message.indexOf(TextTable.chatLabels[6]) == -1) {
+      if (message.indexOf(taigame0dtxt.chatLabels[6]) == -1) {
         send = message;
         if (message.length() > 40) {
           send = send.substring(0, 40);
         }
 
-        CommandSender.getInstance().sendMessage(send);
+        CommandSender.getInstance().showText(send);
       }
       else {
-        String trim = message.substring(message.indexOf(TextTable.chatLabels[6]) + 2, message.length());
-        CommandSender.getInstance().sendMessage(trim);
+        String trim = message.substring(message.indexOf(taigame0dtxt.chatLabels[6]) + 2, message.length());
+        CommandSender.getInstance().showText(trim);
       }
     }
   }

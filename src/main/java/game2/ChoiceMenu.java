@@ -4,7 +4,7 @@ import game2.main.GameCore;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ChoiceMenu extends ActivatableScreen {
+public final class ChoiceMenu extends Scale {
 
     public static ChoiceMenu instance;
 
@@ -44,7 +44,7 @@ public final class ChoiceMenu extends ActivatableScreen {
             case 0:
                 // Action 0 is the Close soft key and removes this popup; every other action goes
                 // to the screen underneath.
-                GameCore.activePopup = null;
+                GameCore.overlay = null;
                 break;
             default:
                 GameCore.currentScreen.handleCommand(actionId, actionArg);
@@ -60,26 +60,26 @@ public final class ChoiceMenu extends ActivatableScreen {
 
     public final void open(Panel[] items, String title, String[][] options, MenuItem rightCommand) {
         leftCommand = new MenuItem(Strings.closeLabel, 0);
-        this.rightCommand = rightCommand;
+        this.centerCommand = rightCommand;
         this.title = title;
         this.items = items;
         this.options = options;
         // Each row takes twice the first panel's height, so all panels are laid out as if they had
         // that height; items must not be empty.
         this.height = GameScreen.lastY + Scale.titleHeight + Scale.lineHeight + (items[0].height << 1) * items.length + GameCore.scaleLevel * 12;
-        this.top = (GameCore.screenHeight - GameCore.bottomBarHeight - this.height) / 2;
+        this.top = (GameCore.screenHeight - GameCore.footerHeight - this.height) / 2;
         for (int i = 0; i < items.length; i++) {
             // The first row's label width is reserved for every row, so panels line up in one
             // right-aligned column.
-            items[i].panelWidth = this.width - 40 * (GameCore.scaleLevel + 1) - GameCore.font.stringWidth(this.options[0][0]);
-            items[i].x = this.left + this.width - items[i].panelWidth - 10 * (GameCore.scaleLevel + 1);
+            items[i].width = this.width - 40 * (GameCore.scaleLevel + 1) - GameCore.font.stringWidth(this.options[0][0]);
+            items[i].x = this.left + this.width - items[i].width - 10 * (GameCore.scaleLevel + 1);
             // Rows stack downward at the same doubled height used for the total height above.
             items[i].y = this.top + ScrollList.cursorKey + Scale.titleHeight + Scale.lineHeight + (items[0].height * i << 1);
         }
-        labelWidth = GameCore.font.stringWidth(title) + 20 * Scale.scale;
+        labelWidth = GameCore.font.stringWidth(title) + 20 * Scale.factor;
         // The title tab never gets narrower than 50 + 20 per scale unit, even for a short title.
-        if (labelWidth < 50 + 20 * Scale.scale) {
-            labelWidth = 50 + 20 * Scale.scale;
+        if (labelWidth < 50 + 20 * Scale.factor) {
+            labelWidth = 50 + 20 * Scale.factor;
         }
         selectItem();
     }
@@ -117,29 +117,29 @@ public final class ChoiceMenu extends ActivatableScreen {
             items[i].setSelected(false);
         }
         items[selected].setSelected(true);
-        selectedCommand = items[selected].getCommand();
+        rightCommand = items[selected].getCommand();
     }
 
-    public final void handlePointer(int action) {
+    public final void onKey(int action) {
         for (int i = 0; i < items.length; i++) {
             // Pointer actions reach only the selected panel.
             if (items[i].isSelected()) {
                 items[i].handleKey(action);
             }
         }
-        super.handlePointer(action);
+        super.onKey(action);
     }
 
     public final void paint(Graphics gfx) {
-        GameCore.drawBackground(gfx);
-        GameCore.frameDrawer.draw(gfx, this.left, this.top, this.height, this.width, 0, 0, ScrollList.getInstance().itemWidth, labelWidth, ScrollList.cursorKey, 1, 1, ScrollList.getInstance().itemAlpha, ScrollList.getInstance().itemHeights, this.title);
+        GameCore.paintOverlay(gfx);
+        GameCore.ui.drawPanel(gfx, this.left, this.top, this.height, this.width, 0, 0, ScrollList.getInstance().itemWidth, labelWidth, ScrollList.cursorKey, 1, 1, ScrollList.getInstance().itemAlpha, ScrollList.getInstance().itemHeights, this.title);
         for (int i = 0; i < items.length; i++) {
-            gfx.setClip(this.left + 4 * Scale.scale, this.top, this.width - 8 * Scale.scale, this.height);
+            gfx.setClip(this.left + 4 * Scale.factor, this.top, this.width - 8 * Scale.factor, this.height);
             int ox = items[i].x - GameCore.font.stringWidth(options[i][0]) - 5;
             // The label starts at the inner left margin at most; only a label too long for the gap
             // starts further left and is clipped.
-            if (ox > left + 4 * Scale.scale + 5) {
-                ox = left + 4 * Scale.scale + 5;
+            if (ox > left + 4 * Scale.factor + 5) {
+                ox = left + 4 * Scale.factor + 5;
             }
             int lines = 2;
             // An empty second line draws one centred line instead of two.

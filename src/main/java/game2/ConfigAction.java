@@ -13,7 +13,7 @@ public final class ConfigAction implements Callback
     {
 	try
 	{
-	    GameMidlet.app.config = Inventory.store.config;
+	    GameMidlet.player.config = Inventory.store.config;
 	}
 	catch (Exception e)
 	{

@@ -119,7 +119,7 @@ public final class ConfigScreen implements Callback, CommandListener, ItemComman
         if(NickRotationTask.running)
         {
             BaseCanvas.overlayOpen = false;
-            new NickRotationTask(false).start();
+            new NickRotationTask(false).run2();
         }
         previousScreen = GameCore.mainScreen;
         display.setCurrent(mainForm);

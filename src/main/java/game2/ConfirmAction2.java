@@ -12,12 +12,12 @@ public final class ConfirmAction2 implements Callback {
 	public final void run2() {
         // Nothing is sent or closed unless the check passes. The exchange then reads panels[0] and
         // panels[1].
-        if (Inventory.checkPanels(this.panels)) {
-            ActionSender.getInstance().sendExchange(this.panels[0].getId(), this.panels[1].getId());
-            GameCore.closeMenus();
+        if (Inventory.validate(this.panels)) {
+            ActionSender.getInstance().sendExchange(this.panels[0].getText(), this.panels[1].getText());
+            GameCore.closeAll();
             // Called only for its side effect; the returned instance is discarded.
             ChoiceMenu.getInstance();
-            GameCore.dialog = null;
+            GameCore.overlay = null;
         }
 	}
 }

@@ -14,7 +14,7 @@ public final class ConfirmSelectAction implements Callback {
 
     public final void run2() {
         // The count is narrowed to a byte, so values above 127 wrap.
-        ItemService.getInstance().useItem((short)this.itemId, (byte)this.count, 2);
+        Client.getInstance().send((short)this.itemId, (byte)this.count, 2);
         ItemGridMenu.detailMode = false;
     }
 }

@@ -23,17 +23,17 @@ public final class ConfirmTradeAction implements Callback {
 			for (int i = 0; i < LandView.placedItems.size(); i++) {
 				ItemEntry3 item = (ItemEntry3) LandView.placedItems.elementAt(i);
 				SpriteDef def = LandView.findItemDef(item.itemId);
-				if (def.offsetX == info.state && def.offsetY == 5 && item.itemCount > 0) {
+				if (def.target == info.state && def.kind == 5 && item.itemCount > 0) {
 					hasSteak = true;
 					target.reversed = false;
 					LandView.getInstance();
-					LandView.onMenuAction(def.srcX, target.id);
+					LandView.useTool(def.id, target.id);
 					owner.onActionButton(10, -1);
 				}
 			}
 			if (!hasSteak) {
-				GameCore.navigate(Strings.noMatchMessage);
-				owner.onMenuAction(8, -1);
+				GameCore.showMessage(Strings.noMatchMessage);
+				owner.handleCommand(8, -1);
 			}
 		}
 

@@ -16,7 +16,7 @@ public final class Creature extends Actor2 {
         blinkTimer = 0;
         idleTime = 0;
         typeIndex = 1;
-        dirSwapChance = 7;
+        kind = 7;
         // x = -10 marks the effect as not yet placed; a random z staggers the phase between
         // creatures.
         eyeSprite = new Point(-10, 0, GameUtil2.randomInt(8));
@@ -25,8 +25,8 @@ public final class Creature extends Actor2 {
     public final void update() {
         // Move the effect origin next to the creature when it restarts
         if (eyeSprite.z == 6 || eyeSprite.x == -10) {
-            eyeSprite.x = x + (aniState == 2 && walkPattern == 0 ? 3 : -3);
-            eyeSprite.y = y + 2;
+            eyeSprite.x = posX + (aniState == 2 && direction == 0 ? 3 : -3);
+            eyeSprite.y = posY + 2;
         }
         eyeSprite.z++;
         // The cycle length depends on aniState, e.g. 17*(3-1) = 34 for aniState 1; it is held at 0
@@ -35,26 +35,26 @@ public final class Creature extends Actor2 {
             eyeSprite.z = 0;
         }
 
-        spriteId = GameData.getType(id).pattern[direction][frameIndex];
+        frame = GameData.getItemInfo(typeId).cards[moveState][offsetY];
 
         // Random blink
-        if (GameUtil2.randomInt(100) == 2 && blinkTimer <= 0 && direction == 0) {
+        if (GameUtil2.randomInt(100) == 2 && blinkTimer <= 0 && moveState == 0) {
             blinkTimer = 8;
         }
         if (blinkTimer > 0) {
             // Counting down from 8 gives sprite 2, then 3, then 4.
-            spriteId = (byte)(2 - blinkTimer / 3 + 2);
+            frame = (byte)(2 - blinkTimer / 3 + 2);
             blinkTimer--;
-            drawYOff = blinkTimer;
-            if (drawYOff >= 4) {
-                drawYOff = (byte)(4 - (blinkTimer % 4));
+            yOffset = blinkTimer;
+            if (yOffset >= 4) {
+                yOffset = (byte)(4 - (blinkTimer % 4));
             }
             // The lift ends as a negative offset. Example: timer 7 gives 4 - 3 = 1, so -6; timer 0
             // gives -5.
-            drawYOff = (byte)(5 + (drawYOff));
-            drawYOff = (byte)(-(drawYOff));
+            yOffset = (byte)(5 + (yOffset));
+            yOffset = (byte)(-(yOffset));
         } else {
-            drawYOff = 0;
+            yOffset = 0;
         }
 
         super.update();
@@ -64,7 +64,7 @@ public final class Creature extends Actor2 {
         super.paint(g);
         // Draw the growing ellipse effect
         if (eyeSprite.z < 16) {
-            g.setColor(Whip.colors[GameMap.colorIndex]);
+            g.setColor(Whip.colors[GameMap.paletteIndex]);
             g.drawRoundRect(
                 (eyeSprite.x - eyeSprite.z / 2) * DrawableBase.drawLayer,
                 (eyeSprite.y - eyeSprite.z / 4) * DrawableBase.drawLayer,
@@ -78,20 +78,20 @@ public final class Creature extends Actor2 {
 
     public final void initPosition() {
         target = new Point();
-        int startX = LandView.plotTopLeft.x + GameUtil2.randomInt(LandView.plotColumns - 1) * 24;
+        int startX = LandView.plotTopLeft.x + GameUtil2.randomInt(LandView.gridRows - 1) * 24;
         target.x = startX;
         targetX = startX;
-        x = startX;
+        posX = startX;
         int startY = LandView.plotTopLeft.y + 12 + GameUtil2.randomInt(2) * 24;
         target.y = startY;
         targetY = startY;
-        y = startY;
-        new StringBuffer("777777777777777777777: ").append(x).append("   ").append(y).toString();
+        posY = startY;
+        new StringBuffer("777777777777777777777: ").append(posX).append("   ").append(posY).toString();
     }
 
     public final void spawnAtRandom() {
         target = new Point(
-            30 + LandView.plotTopLeft.x + GameUtil2.randomInt(LandView.plotColumns - 2) * 24,
+            30 + LandView.plotTopLeft.x + GameUtil2.randomInt(LandView.gridRows - 2) * 24,
             12 + LandView.plotTopLeft.y + GameUtil2.randomInt(2) * 24
         );
     }
@@ -108,29 +108,29 @@ public final class Creature extends Actor2 {
      * leaves that speed unchanged.
      */
     public final boolean tryMove(int dx, int dy) {
-        if (direction == -1) {
-            speedX = 0;
-            speedY = 0;
+        if (moveState == -1) {
+            velocityX = 0;
+            velocityY = 0;
             return true;
-        } else if (direction != 0 && direction != 1) {
-            speedX = 0;
-            speedY = 0;
+        } else if (moveState != 0 && moveState != 1) {
+            velocityX = 0;
+            velocityY = 0;
             return true;
         }
-        direction = 1;
+        moveState = 1;
         if (!GameMap.isBlocked(targetX + dx, targetY + dy)) {
             if (dx != 0) {
-                if (dx > 0) speedX = speed;
-                else speedX = -speed;
+                if (dx > 0) velocityX = speed;
+                else velocityX = -speed;
             }
             if (dy != 0) {
-                if (dy > 0) speedY = speed;
-                else speedY = -speed;
+                if (dy > 0) velocityY = speed;
+                else velocityY = -speed;
             }
             return false;
         }
-        speedX = 0;
-        speedY = 0;
+        velocityX = 0;
+        velocityY = 0;
         return true;
     }
 
@@ -139,7 +139,7 @@ public final class Creature extends Actor2 {
             GameUtil2.randomInt(LandView.workerSprites[super.typeIndex].size())
         );
         // A single random pick; null when that tile is blocked or its state is nonzero.
-        return (!GameMap.isBlocked(tile.x, tile.y) && tile.state == 0) ? tile : null;
+        return (!GameMap.isBlocked(tile.posX, tile.posY) && tile.state == 0) ? tile : null;
     }
 
     public static void clears() {

@@ -47,8 +47,8 @@ public final class Creature2 extends MovingActor {
         }
 
         // Updates run only while posX is within columnCount + 1 tiles.
-        if (this.posX < (GameMap.columnCount + 1) * GameMap.tileWidth) {
-            if (this.stepTimes != null && this.stepIndex < this.stepTimes.length && CreatureGame.getInstance().pauseTicks <= 0) {
+        if (this.posX < (GameMap.columns + 1) * GameMap.tileSize) {
+            if (this.stepTimes != null && this.stepIndex < this.stepTimes.length && BattleScreen.getInstance().pauseTicks <= 0) {
                 this.posX += this.stepValues[this.stepIndex];
                 if (this.stepValues[this.stepIndex] == 0) {
                     this.moveState = 2;
@@ -74,7 +74,7 @@ public final class Creature2 extends MovingActor {
                 }
             } else {
                 this.moveState = 0;
-                if (this.stepValues != null && CreatureGame.getInstance().pauseTicks <= 0) {
+                if (this.stepValues != null && BattleScreen.getInstance().pauseTicks <= 0) {
                     // After the script ends, the creature keeps moving at the last step's speed.
                     this.posX += this.stepValues[this.stepValues.length - 1];
                 }
@@ -82,7 +82,7 @@ public final class Creature2 extends MovingActor {
                 // ownerSlot 10 means no finish place yet. The first tick after the script ends
                 // takes the next finishCount as the finish order.
                 if (this.ownerSlot == 10 && this.stepTimes != null && this.stepIndex >= this.stepTimes.length) {
-                    this.ownerSlot = CreatureGame.getInstance().finishCount++;
+                    this.ownerSlot = BattleScreen.getInstance().finishCount++;
                 }
             }
 
@@ -101,26 +101,26 @@ public final class Creature2 extends MovingActor {
         if ((frame = Globals.getFrame(this.spriteId)).frameIndex != -1) {
             // The sprite sheet holds five frames stacked vertically.
             int frameHeight = frame.height / 5;
-            graphics.drawRegion(frame.image, 0, CreatureGame.frameTable[this.moveState][this.offsetY] * frameHeight, frame.width, frameHeight, 0, this.posX * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer, 33);
-            if (CreatureGame.getInstance().showDamage && this.damageText > 0) {
+            graphics.drawRegion(frame.image, 0, BattleScreen.frameTable[this.moveState][this.offsetY] * frameHeight, frame.width, frameHeight, 0, this.posX * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer, 33);
+            if (BattleScreen.getInstance().showDamage && this.damageText > 0) {
                 GameCore.smallFont.drawString(graphics, new StringBuffer().append(this.damageText).toString(), this.posX * DrawableBase.drawLayer - frame.width / 2 - 8 * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer - Scale.fontHeight / 2 - 3 * DrawableBase.drawLayer, 1);
             }
 
             if (this.flashTimer >= 0) {
-                graphics.drawImage(CreatureGame.flashImage, this.posX * DrawableBase.drawLayer + frame.width / 2, this.posY * DrawableBase.drawLayer - frameHeight, 33);
+                graphics.drawImage(BattleScreen.flashImage, this.posX * DrawableBase.drawLayer + frame.width / 2, this.posY * DrawableBase.drawLayer - frameHeight, 33);
             }
 
             if (this.stage < 9) {
-                graphics.drawImage(CreatureGame.stageImages[this.stage / 3], this.posX * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer, 3);
+                graphics.drawImage(BattleScreen.stageImages[this.stage / 3], this.posX * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer, 3);
             }
 
             if (this.hitTimer >= 0) {
-                graphics.drawImage(CreatureGame.hitImage, this.posX * DrawableBase.drawLayer + frame.width / 2, this.posY * DrawableBase.drawLayer - frameHeight, 33);
+                graphics.drawImage(BattleScreen.hitImage, this.posX * DrawableBase.drawLayer + frame.width / 2, this.posY * DrawableBase.drawLayer - frameHeight, 33);
                 // animFrame2 runs 0 to 9, so animFrame2 / 2 indexes hitEffectImages 0 to 4.
-                graphics.drawImage(CreatureGame.hitEffectImages[this.animFrame2 / 2], this.posX * DrawableBase.drawLayer - frame.width / 2, this.posY * DrawableBase.drawLayer, 3);
+                graphics.drawImage(BattleScreen.hitEffectImages[this.animFrame2 / 2], this.posX * DrawableBase.drawLayer - frame.width / 2, this.posY * DrawableBase.drawLayer, 3);
             }
 
-            if (this.entityId == Camera.getInstance().target.entityId) {
+            if (this.id == Camera.getInstance().target.id) {
                 // The marker bobs by frameCounter / 2, that is 0 to 2 pixels.
                 graphics.drawImage(Inventory.markerImage, this.posX * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer - frameHeight - this.frameCounter / 2 - 10 * DrawableBase.drawLayer, 3);
             }

@@ -27,11 +27,11 @@ public final class CreatureMenuEntry extends MenuItem
 	 * Only the selected entry shows its label and a price formatted from the definition's width
 	 * and height.
 	 */
-	public final void activate() {
+	public final void update() {
 		if (selectedIndex == ItemGridMenu.selectedIndex) {
 			ItemGridMenu.clearMessages();
 			ItemGridMenu.addMessage(target.label);
-			ItemGridMenu.addMessage(Strings.priceLabel + GameCore.formatAmount(target.width, target.height, false));
+			ItemGridMenu.addMessage(Strings.priceLabel + GameCore.formatPrice(target.width, target.height, false));
 		}
 	}
 	

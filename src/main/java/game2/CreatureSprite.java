@@ -71,18 +71,18 @@ public final class CreatureSprite extends MapEntity
 	public final void paint(Graphics g) {
 		// Only entities with a negative type are culled, and only horizontally.
 		if (super.type < 0) {
-			if (posX * DrawableBase.BLOCK_SIZE + width / 2 < Camera.getInstance().scrollX 
-				|| posX * DrawableBase.BLOCK_SIZE - width / 2 > Camera.getInstance().scrollX + GameCore.screenWidth) 
+			if (posX * DrawableBase.drawLayer + width / 2 < Camera.getInstance().scrollX 
+				|| posX * DrawableBase.drawLayer - width / 2 > Camera.getInstance().scrollX + GameCore.screenWidth) 
 				return;
 		}
 	
-		GameData.drawSprite(g, typeId, posX * DrawableBase.BLOCK_SIZE, posY * DrawableBase.BLOCK_SIZE,
+		GameData.drawSprite(g, typeId, posX * DrawableBase.drawLayer, posY * DrawableBase.drawLayer,
 		Graphics.HCENTER | Graphics.BOTTOM);
 		
 		if (bubbleCount > 0 &&offsetX != null) {
 			for (int i = 0; i < offsetX.length; i++) {
-				GameData.drawSprite(g, spriteId, posX * DrawableBase.BLOCK_SIZE + offsetX[i] 
-				, posY * DrawableBase.BLOCK_SIZE - (GameData.getFrame(typeId).height / 2 + 5) + offsetY[i] 
+				GameData.drawSprite(g, spriteId, posX * DrawableBase.drawLayer + offsetX[i] 
+				, posY * DrawableBase.drawLayer - (GameData.getFrame(typeId).height / 2 + 5) + offsetY[i] 
 				, Graphics.HCENTER | Graphics.VCENTER);
 				
 			}
@@ -94,12 +94,12 @@ public final class CreatureSprite extends MapEntity
 		}
 		
 		GameData.drawSprite(g, spriteId,
-		 (posX - 8) * DrawableBase.BLOCK_SIZE,
-		 posY * DrawableBase.BLOCK_SIZE - spriteTop,
+		 (posX - 8) * DrawableBase.drawLayer,
+		 posY * DrawableBase.drawLayer - spriteTop,
 		Graphics.HCENTER | Graphics.VCENTER);
 		
 		
-		GameCore.smallFont.drawText(g, "Lv" + level, posX * DrawableBase.BLOCK_SIZE, posY * DrawableBase.BLOCK_SIZE - spriteTop - Scale.gap / 2, 0); 
+		GameCore.smallFont.drawString(g, "Lv" + level, posX * DrawableBase.drawLayer, posY * DrawableBase.drawLayer - spriteTop - Scale.gap / 2, 0); 
 
 		
 		
@@ -113,10 +113,10 @@ public final class CreatureSprite extends MapEntity
 			int lastHour = lastTime / 3600;
 			int lastMinute = (lastTime - lastHour * 3600) / 60;
 			int lastSecond = lastTime - lastHour * 3600 - lastMinute * 60;
-			GameCore.headerFont.drawText
+			GameCore.headerFont.drawString
 			(g, lastHour + ":" + lastMinute + ":" + lastSecond, 
-			(posX + 3) * DrawableBase.BLOCK_SIZE, posY * DrawableBase.BLOCK_SIZE - spriteTop
-			+ GameCore.smallFont.getHeight() / 2 + 2 * DrawableBase.BLOCK_SIZE, 2);
+			(posX + 3) * DrawableBase.drawLayer, posY * DrawableBase.drawLayer - spriteTop
+			+ GameCore.smallFont.getLineHeight() / 2 + 2 * DrawableBase.drawLayer, 2);
 			
 			
 		

@@ -19,7 +19,7 @@ public class Crop extends MovingActor {
         this.setTarget(0, 0);
         this.baseSpeed = 0;
         this.moveState = 0;
-        this.lineWidth = id;
+        this.id = id;
         this.level = 0;
         this.speed = 4;
         this.velocityY = this.speed;
@@ -30,9 +30,9 @@ public class Crop extends MovingActor {
     
     public void paint(Graphics g) {
         // Chỉ vẽ khi trong phạm vi màn hình
-        if (posX * scale.factor + 30 >= Camera.getInstance().scrollX &&
-            posX * scale.factor - 30 <= Camera.getInstance().scrollX + GameCore.screenWidth &&
-            GameCore.currentView != GameMenu.getInstance()) {
+        if (posX * Scale.factor + 30 >= Camera.getInstance().scrollX &&
+            posX * Scale.factor - 30 <= Camera.getInstance().scrollX + GameCore.screenWidth &&
+            GameCore.currentScreen != GameMenu.getInstance()) {
             
             // Items with state 4 are anchored at the top and raised by (frameHeight / 3) << 1, so
             // 24 gives 16. Other states anchor at the bottom.
@@ -61,8 +61,8 @@ public class Crop extends MovingActor {
                     frame.width, 
                     this.frameHeight,
                     this.baseSpeed, 
-                    this.posX * scale.factor,
-                    this.posY * scale.factor + this.yOffset - (itemInfo.state == 4 ? frameHeight / 3 << 1 : 0),
+                    this.posX * Scale.factor,
+                    this.posY * Scale.factor + this.yOffset - (itemInfo.state == 4 ? frameHeight / 3 << 1 : 0),
                     itemInfo.state != 4 ? (Graphics.HCENTER | Graphics.BOTTOM) : (Graphics.HCENTER | Graphics.TOP)
                 );
                 
@@ -70,7 +70,7 @@ public class Crop extends MovingActor {
                 super.paint(g);
                 
                 // Vẽ thông tin phụ trợ (thời gian, tiến trình, v.v.)
-                paintInfo(g, this.frameHeight + 2, this.posX * scale.factor, this.posY * scale.factor);
+                paintInfo(g, this.frameHeight + 2, this.posX * Scale.factor, this.posY * Scale.factor);
             }
         }
     }
@@ -126,19 +126,19 @@ public class Crop extends MovingActor {
         if (this.elapsedMinutes > GameData.getItemInfo(this.typeId).score * 60) {
             // Đã vượt quá thời gian chuẩn
             ScrollList.fillBox(
-                x - (width + 22) * scale.factor / 2,
-                y - (18 + this.yOffset) * scale.factor - heightOffset,
-                (width + 22) * scale.factor,
-                4 * scale.factor,
+                x - (width + 22) * Scale.factor / 2,
+                y - (18 + this.yOffset) * Scale.factor - heightOffset,
+                (width + 22) * Scale.factor,
+                4 * Scale.factor,
                 1,
                 g
             );
             
             ScrollList.fillBox(
-                x - (width + 20) * scale.factor / 2,
-                y - (17 + this.yOffset) * scale.factor - heightOffset,
-                this.progress * (width + 20) / 100 * scale.factor,
-                2 * scale.factor,
+                x - (width + 20) * Scale.factor / 2,
+                y - (17 + this.yOffset) * Scale.factor - heightOffset,
+                this.progress * (width + 20) / 100 * Scale.factor,
+                2 * Scale.factor,
                 65280, // Xanh lá cây
                 g
             );
@@ -187,36 +187,36 @@ public class Crop extends MovingActor {
                         .toString();
                 }
                 
-                GameCore.textRenderer.draw(
+                GameCore.textRenderer.drawString(
                     g,
                     penaltyText,
                     x,
-                    y - (13 + this.yOffset) * scale.factor - heightOffset,
+                    y - (13 + this.yOffset) * Scale.factor - heightOffset,
                     2
                 );
             }
         } else {
             // Còn trong thời gian chuẩn
             ScrollList.fillBox(
-                x - (width + 22) * scale.factor / 2,
-                y - (18 + this.yOffset) * scale.factor - heightOffset,
-                (width + 22) * scale.factor,
-                4 * scale.factor,
+                x - (width + 22) * Scale.factor / 2,
+                y - (18 + this.yOffset) * Scale.factor - heightOffset,
+                (width + 22) * Scale.factor,
+                4 * Scale.factor,
                 1,
                 g
             );
             
             ScrollList.fillBox(
-                x - (width + 20) * scale.factor / 2,
-                y - (17 + this.yOffset) * scale.factor - heightOffset,
-                this.progress * (width + 20) / 100 * scale.factor,
-                2 * scale.factor,
+                x - (width + 20) * Scale.factor / 2,
+                y - (17 + this.yOffset) * Scale.factor - heightOffset,
+                this.progress * (width + 20) / 100 * Scale.factor,
+                2 * Scale.factor,
                 65280, // Xanh lá cây
                 g
             );
             
             // Hiển thị thời gian còn lại
-            GameCore.textRenderer.draw(
+            GameCore.textRenderer.drawString(
                 g,
                 new StringBuffer()
                     .append(timeRemaining / 60)
@@ -224,7 +224,7 @@ public class Crop extends MovingActor {
                     .append(timeRemaining - timeRemaining / 60 * 60)
                     .toString(),
                 x,
-                y - (13 + this.yOffset) * scale.factor - heightOffset,
+                y - (13 + this.yOffset) * Scale.factor - heightOffset,
                 2
             );
         }
@@ -235,12 +235,12 @@ public class Crop extends MovingActor {
             heightOffset = 10;
         }
         
-        if (this.targeted[0]) {
-            LandView.iconSheet.draw(0, x - 10 * scale.factor, y - (22 + this.yOffset) * scale.factor - heightOffset, 0, 3, g);
+        if (this.needs[0]) {
+            LandView.iBTiles.drawFrame(0, x - 10 * Scale.factor, y - (22 + this.yOffset) * Scale.factor - heightOffset, 0, 3, g);
         }
         
-        if (this.targeted[1]) {
-            LandView.iconSheet.draw(1, x + 10 * scale.factor, y - (22 + this.yOffset) * scale.factor - heightOffset, 0, 3, g);
+        if (this.needs[1]) {
+            LandView.iBTiles.drawFrame(1, x + 10 * Scale.factor, y - (22 + this.yOffset) * Scale.factor - heightOffset, 0, 3, g);
         }
     }
     
@@ -249,7 +249,7 @@ public class Crop extends MovingActor {
         // returns early.
         if (this.waiting) {
             // Đang chờ đến thời gian
-            if (GameCore.getTime() - this.waitStart > 10) {
+            if (GameCore.currentTime() - this.waitStart > 10) {
                 this.waiting = false;
                 return;
             }
@@ -356,8 +356,8 @@ public class Crop extends MovingActor {
     public void chooseTarget() {
         // Chọn điểm đích ngẫu nhiên
         this.target = new Point(
-            GameUtil2.randomInt(GameMap.mapWidth * 6) << 2,
-            GameUtil2.randomInt(GameMap.mapHeight * 6) << 2
+            GameUtil2.randomInt(GameMap.columns * 6) << 2,
+            GameUtil2.randomInt(GameMap.rows * 6) << 2
         );
     }
     
@@ -391,5 +391,5 @@ public class Crop extends MovingActor {
     public byte yOffset;
     public boolean reversed;
     public Point target;
-    public boolean[] targeted = new boolean[2];
+    public boolean[] needs = new boolean[2];
 }

@@ -17,7 +17,7 @@ public final class DirectionController implements Callback {
     @Override
     public final void run2() {
         // Lấy vị trí hiện tại
-        int direction = Controller.getBoardScreen().selectedIndex;
+        int direction = BoardScreen.getInstance().selectedIndex;
         
         // Kiểm tra các trường hợp thay đổi hướng
         if (GameCore.hasFlag(8)) {
@@ -33,7 +33,7 @@ public final class DirectionController implements Callback {
             } else if (direction == 4) {
                 direction = 7;
             }
-            Controller.getBoardScreen().moved = true;
+            BoardScreen.getInstance().moved = true;
         } else if (GameCore.hasFlag(2)) {
             // Indices 0, 1 and 2 have no case here and keep their value.
             if (direction == 4) {
@@ -47,7 +47,7 @@ public final class DirectionController implements Callback {
             } else if (direction == 3) {
                 direction = 0;
             }
-            Controller.getBoardScreen().moved = true;
+            BoardScreen.getInstance().moved = true;
         } else if (GameCore.hasFlag(6)) {
             // Indices 2 and 7 have no case here and keep their value.
             if (direction == 0) {
@@ -63,7 +63,7 @@ public final class DirectionController implements Callback {
             } else if (direction == 5) {
                 direction = 3;
             }
-            Controller.getBoardScreen().moved = true;
+            BoardScreen.getInstance().moved = true;
         } else if (GameCore.hasFlag(4)) {
             // Indices 0 and 5 have no case here and keep their value.
             if (direction == 1) {
@@ -79,14 +79,14 @@ public final class DirectionController implements Callback {
             } else if (direction == 4) {
                 direction = 3;
             }
-            Controller.getBoardScreen().moved = true;
+            BoardScreen.getInstance().moved = true;
         }
         
         // Cập nhật hướng mới nếu có di chuyển
-        if (Controller.getBoardScreen().moved) {
+        if (BoardScreen.getInstance().moved) {
             // moved is never cleared here, so a true value left from an earlier call also makes
             // this write happen.
-            Controller.getBoardScreen().selectedIndex = direction;
+            BoardScreen.getInstance().selectedIndex = direction;
         }
     }
 }

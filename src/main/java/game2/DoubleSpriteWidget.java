@@ -14,14 +14,14 @@ public final class DoubleSpriteWidget extends MenuItem {
 
     @Override
     public final void paint(Graphics graphics, int screenX, int screenY) {
-        SpriteFrame2 spriteFrame = (SpriteFrame2) Globals.getDrawable((short) 0);
+        SpriteFrame2 spriteFrame = (SpriteFrame2) Globals.getItem((short) 0);
         spriteFrame.drawSprite(graphics,
                 screenX + 2 + spriteFrame.offsetX[0] * Scale.factor,
                 screenY + 21 + 20 * (Scale.factor - 1) + spriteFrame.offsetY[0] * Scale.factor,
                 0
         );
 
-        spriteFrame = (SpriteFrame2) Globals.getDrawable(this.tiles[this.tileIndex]);
+        spriteFrame = (SpriteFrame2) Globals.getItem(this.tiles[this.tileIndex]);
 
         spriteFrame.drawSprite(graphics,
                 screenX + 2 + spriteFrame.offsetX[0] * Scale.factor,

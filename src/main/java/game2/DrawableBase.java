@@ -21,7 +21,7 @@ public abstract class DrawableBase {
 	}
 
 	public static void cinitclone() {
-		DrawableBase.drawLayer = Scale.defaultLayer;
+		DrawableBase.drawLayer = Scale.factor;
 	}
 
 	public static void clears() {

@@ -20,6 +20,6 @@ public final class EmotionMenuA implements Callback {
 			items.addElement(new MenuItem("Tắt", new EmotionTimerB(false)));
 		}
 		items.addElement(GameCore.backItem);
-		GameCore.openMenu("Auto Cảm Xúc", items);
+		GameCore.showMenu("Auto Cảm Xúc", items);
 	}
 }

@@ -20,6 +20,6 @@ public final class EmotionMenuB implements Callback {
 			items.addElement(new MenuItem("Tắt", new EmotionTimerA(false)));
 		}
 		items.addElement(GameCore.backItem);
-		GameCore.openMenu("Auto Cảm Xúc", items);
+		GameCore.showMenu("Auto Cảm Xúc", items);
 	}
 }

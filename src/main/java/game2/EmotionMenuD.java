@@ -20,6 +20,6 @@ public final class EmotionMenuD implements Callback {
 			items.addElement(new MenuItem("Tắt", new EmotionTimerE(false)));
 		}
 		items.addElement(GameCore.backItem);
-		GameCore.openMenu("Auto Cảm Xúc", items);
+		GameCore.showMenu("Auto Cảm Xúc", items);
 	}
 }

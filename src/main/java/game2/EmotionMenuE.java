@@ -20,6 +20,6 @@ public final class EmotionMenuE implements Callback {
 			items.addElement(new MenuItem("Tắt", new taigame0dcx33(false)));
 		}
 		items.addElement(GameCore.backItem);
-		GameCore.openMenu("Auto Cảm Xúc", items);
+		GameCore.showMenu("Auto Cảm Xúc", items);
 	}
 }

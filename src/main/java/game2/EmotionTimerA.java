@@ -7,7 +7,7 @@ public final class EmotionTimerA implements Callback, Runnable {
 
 	static {
 		Static.regClass(110);
-		initStatics();
+		cinitclone();
 	}
 
 	public EmotionTimerA(boolean enabled) {
@@ -46,11 +46,11 @@ public final class EmotionTimerA implements Callback, Runnable {
 		}
 	}
 
-	public static void initStatics() {
+	public static void cinitclone() {
 		running = false;
 	}
 
-	public static void clearStatics() {
+	public static void clears() {
 		running = false;
 	}
 }

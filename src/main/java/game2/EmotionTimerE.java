@@ -7,7 +7,7 @@ public final class EmotionTimerE implements Callback, Runnable {
 
 	static {
 		Static.regClass(73);
-		initStatics();
+		cinitclone();
 	}
 
 	public EmotionTimerE(boolean enabled) {
@@ -42,11 +42,11 @@ public final class EmotionTimerE implements Callback, Runnable {
 		}
 	}
 
-	public static void initStatics() {
+	public static void cinitclone() {
 		running = false;
 	}
 
-	public static void clearStatics() {
+	public static void clears() {
 		running = false;
 	}
 }

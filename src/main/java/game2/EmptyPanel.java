@@ -3,8 +3,8 @@ package game2;
 import javax.microedition.lcdui.Graphics;
 
 public class EmptyPanel extends Scale {
-	public void onShow() {
-		super.onShow();
+	public void update() {
+		super.update();
 	}
 
 	public void onUpdate() {

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class Enemy extends Crop
 {
-	public Player target3;
+	public Player2 target3;
 	private Vector trail;
 	private int lastX;
 	private int lastY;
@@ -24,7 +24,7 @@ public final class Enemy extends Crop
 	private boolean alerted;
 	public static Image[] frames;
 	/**
-	 * Rows are indexed by moveState and columns by moveCount (0..11). Each value selects a sprite
+	 * Rows are indexed by moveState and columns by offsetY (0..11). Each value selects a sprite
 	 * tile and its offsets.
 	 */
 	private static byte[][] animSequence;
@@ -46,17 +46,17 @@ public final class Enemy extends Crop
 		Enemy.animSequence = animSequence;
 	}
 	
-	public Enemy(final Player target3) {
+	public Enemy(final Player2 target3) {
 		super();
 		this.trail = new Vector();
 		((DrawableBase) this).drawFlags = 4;
 		this.target3 = target3;
 		(this.target = new Point()).x = this.target3.posX - 40 + GameUtil2.randomInt(80);
 		this.target.y = this.target3.posY - 20 + GameUtil2.randomInt(40);
-		this.spawnX = (this.posX = this.target.x);
-		this.spawnY = (this.posY = this.target.y);
+		this.targetX = (this.posX = this.target.x);
+		this.targetY = (this.posY = this.target.y);
 		// This must stay below 3 because update() takes the frame count modulo 3 - speedLevel.
-		this.speedLevel = ((SpriteFrame2)Globals.getSprite(this.target3.spriteKey)).mode;
+		this.speedLevel = ((SpriteFrame2)Globals.getItem(this.target3.spriteId)).mode;
 	}
 	
 	public final void chooseTarget() {
@@ -71,7 +71,7 @@ public final class Enemy extends Crop
 			// Wandering shifts by up to 10 px either way but is dropped if the target would end 35
 			// px or more from cameraX.
 			int n = GameUtil2.randomInt(20) - 10;
-			if (GameUtil2.abs(this.target.x + n - GameMidlet.game.cameraX) >= 35) {
+			if (GameUtil2.abs(this.target.x + n - GameMidlet.player.posX) >= 35) {
 				n = 0;
 			}
 			this.target.x += n;
@@ -82,14 +82,14 @@ public final class Enemy extends Crop
 		if (this.target.x < 0) {
 			this.target.x = 5;
 		}
-		else if (this.target.x > GameMap.mapWidth * 24) {
-			this.target.x = GameMap.mapWidth * 24 - 5;
+		else if (this.target.x > GameMap.columns * 24) {
+			this.target.x = GameMap.columns * 24 - 5;
 		}
 		else if (this.target.y < 0) {
 			this.target.y = 5;
 		}
-		else if (this.target.y > GameMap.mapHeight * 24 - 24) {
-			this.target.y = GameMap.mapHeight * 24 - 30;
+		else if (this.target.y > GameMap.rows * 24 - 24) {
+			this.target.y = GameMap.rows * 24 - 30;
 		}
 	}
 	
@@ -100,11 +100,11 @@ public final class Enemy extends Crop
 	public final void update() {
 		// Animation advances every 3, 2 or 1 frames depending on speedLevel.
 		if (GameCore.frameCount % (3 - this.speedLevel) == 0) {
-			++this.moveCount;
+			++this.offsetY;
 		}
 		// Bobbing swings between -4 and 4, only while alerted, moving, and level with the spawn
 		// point.
-		if (this.moveState == 1 && this.posY == this.spawnY && this.alerted) {
+		if (this.moveState == 1 && this.posY == this.targetY && this.alerted) {
 			if (this.bobDir == 1) {
 				++this.bobOffset;
 				if (this.bobOffset > 3) {
@@ -118,17 +118,17 @@ public final class Enemy extends Crop
 				}
 			}
 		}
-		if (this.moveCount >= 12) {
-			this.moveCount = 0;
+		if (this.offsetY >= 12) {
+			this.offsetY = 0;
 		}
 		final Enemy enemy = this;
 		// record the followed actor's positions as a trail to walk along
 		if ((enemy.lastX != enemy.target3.posX || enemy.lastY != enemy.target3.posY) && GameUtil2.distance(enemy.lastX, enemy.lastY, enemy.target3.posX, enemy.target3.posY) > 40) {
 			int n = 10 + GameUtil2.randomInt(20);
-			if (enemy.target3.facing == 0) {
+			if (enemy.target3.direction == 0) {
 				n = -(10 + GameUtil2.randomInt(20));
 			}
-			if (GameMap.getTile(enemy.target3.posX + n, enemy.target3.posY) != 80) {
+			if (GameMap.tileAt(enemy.target3.posX + n, enemy.target3.posY) != 80) {
 				n = 0;
 			}
 			enemy.trail.addElement(new Point(enemy.target3.posX + n, enemy.target3.posY));
@@ -139,7 +139,7 @@ public final class Enemy extends Crop
 		// Alerted followers always take 2.
 		if (this.moveState != 1) {
 			if (super.cooldown > 0) {
-				if (this.moveCount == 0) {
+				if (this.offsetY == 0) {
 					this.moveState = (byte)GameUtil2.randomInt(3 + (this.speedLevel << 1));
 					if (this.moveState == 2) {
 						this.baseSpeed = (byte)GameUtil2.randomPick(0, MovingActor.defaultSpeed);
@@ -207,18 +207,18 @@ public final class Enemy extends Crop
 	public final void paint(final Graphics graphics) {
 		// Drawing is skipped when 15 px off-screen, when target3 is hidden, or when the locked
 		// game menu is open.
-		if ((this.posX + 15) * DrawableBase.drawLayer < Camera.getInstance().scrollX || (this.posX - 15) * DrawableBase.drawLayer > Camera.getInstance().scrollX + GameCore.screenWidth || this.target3.hidden || (GameCore.lockCount > 0 && GameCore.activeMenu == GameMenu.getInstance())) {
+		if ((this.posX + 15) * DrawableBase.drawLayer < Camera.getInstance().scrollX || (this.posX - 15) * DrawableBase.drawLayer > Camera.getInstance().scrollX + GameCore.screenWidth || this.target3.hidden || (GameCore.lockCount > 0 && GameCore.overlay == GameMenu.getInstance())) {
 			return;
 		}
 		final SpriteFrame2 spriteFrame2;
-		if ((spriteFrame2 = (SpriteFrame2)Globals.getSprite(this.target3.spriteKey)).frameId == -1) {
+		if ((spriteFrame2 = (SpriteFrame2)Globals.getItem(this.target3.spriteId)).spriteId == -1) {
 			return;
 		}
 		// Ids of 2000 and above use whole frame images. Lower ids cut a region from a shared
 		// sheet.
-		if (spriteFrame2.frameId >= 2000) {
+		if (spriteFrame2.spriteId >= 2000) {
 			final Frame frame;
-			if ((frame = Globals.getFrame(spriteFrame2.tileIds[Enemy.animSequence[this.moveState][this.moveCount]])).frameIndex != -1) {
+			if ((frame = Globals.getFrame(spriteFrame2.tileIds[Enemy.animSequence[this.moveState][this.offsetY]])).frameIndex != -1) {
 				// alerted is only ever set true, the first time a frame reaches more than 10 px
 				// above the origin.
 				if (!this.alerted && spriteFrame2.offsetY[0] + frame.height < -10 && frame.height > 0) {
@@ -228,17 +228,17 @@ public final class Enemy extends Crop
 				graphics.drawImage(Enemy.frames[this.alerted ? 0 : 1], this.posX * DrawableBase.drawLayer, (this.posY - 1) * DrawableBase.drawLayer, 3);
 				// When mirrored, x is pulled back by twice the offset plus the frame width so the
 				// flipped sprite stays in place.
-				graphics.drawRegion(frame.image, 0, 0, frame.width, frame.height, this.baseSpeed, this.posX * DrawableBase.drawLayer + spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.moveCount]] * DrawableBase.drawLayer - ((this.baseSpeed == MovingActor.defaultSpeed) ? ((spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.moveCount]] * Scale.factor << 1) + frame.width * Scale.factor) : 0), (this.posY + this.bobOffset) * DrawableBase.drawLayer + spriteFrame2.offsetY[Enemy.animSequence[this.moveState][this.moveCount]] * DrawableBase.drawLayer, 0);
+				graphics.drawRegion(frame.image, 0, 0, frame.width, frame.height, this.baseSpeed, this.posX * DrawableBase.drawLayer + spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.offsetY]] * DrawableBase.drawLayer - ((this.baseSpeed == MovingActor.defaultSpeed) ? ((spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.offsetY]] * Scale.factor << 1) + frame.width * Scale.factor) : 0), (this.posY + this.bobOffset) * DrawableBase.drawLayer + spriteFrame2.offsetY[Enemy.animSequence[this.moveState][this.offsetY]] * DrawableBase.drawLayer, 0);
 			}
 		}
 		else {
-			final SpriteFrame4 spriteFrame3 = Globals.regions[spriteFrame2.tileIds[Enemy.animSequence[this.moveState][this.moveCount]]];
+			final SpriteFrame4 spriteFrame3 = Globals.frames[spriteFrame2.tileIds[Enemy.animSequence[this.moveState][this.offsetY]]];
 			if (!this.alerted && spriteFrame2.offsetY[0] + spriteFrame3.padding < -10 && spriteFrame3.padding > 0) {
 				this.alerted = true;
 				this.bobDir = 1;
 			}
 			graphics.drawImage(Enemy.frames[this.alerted ? 0 : 1], this.posX * DrawableBase.drawLayer, (this.posY - 1) * DrawableBase.drawLayer, 3);
-			graphics.drawRegion(((SpriteFrame)Globals.getSprite((int) spriteFrame3.srcId)).image, spriteFrame3.srcY * DrawableBase.drawLayer, spriteFrame3.srcW * DrawableBase.drawLayer, spriteFrame3.srcH * DrawableBase.drawLayer, spriteFrame3.padding * DrawableBase.drawLayer, this.baseSpeed, this.posX * DrawableBase.drawLayer + spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.moveCount]] * DrawableBase.drawLayer - ((this.baseSpeed == MovingActor.defaultSpeed) ? ((spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.moveCount]] * Scale.factor << 1) + spriteFrame3.srcH * Scale.factor) : 0), (this.posY + this.bobOffset) * DrawableBase.drawLayer + spriteFrame2.offsetY[Enemy.animSequence[this.moveState][this.moveCount]] * DrawableBase.drawLayer, 0);
+			graphics.drawRegion(((SpriteFrame)Globals.getSprite((int) spriteFrame3.srcId)).image, spriteFrame3.srcY * DrawableBase.drawLayer, spriteFrame3.srcW * DrawableBase.drawLayer, spriteFrame3.srcH * DrawableBase.drawLayer, spriteFrame3.padding * DrawableBase.drawLayer, this.baseSpeed, this.posX * DrawableBase.drawLayer + spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.offsetY]] * DrawableBase.drawLayer - ((this.baseSpeed == MovingActor.defaultSpeed) ? ((spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.offsetY]] * Scale.factor << 1) + spriteFrame3.srcH * Scale.factor) : 0), (this.posY + this.bobOffset) * DrawableBase.drawLayer + spriteFrame2.offsetY[Enemy.animSequence[this.moveState][this.offsetY]] * DrawableBase.drawLayer, 0);
 		}
 	}
 	
@@ -247,25 +247,25 @@ public final class Enemy extends Crop
 	 */
 	public final void paintInfo(final Graphics graphics, final int x, final int y, final int barPercent) {
 		final SpriteFrame2 spriteFrame2;
-		if ((spriteFrame2 = (SpriteFrame2)Globals.getSprite(this.target3.spriteKey)).frameId == -1) {
+		if ((spriteFrame2 = (SpriteFrame2)Globals.getItem(this.target3.spriteId)).spriteId == -1) {
 			return;
 		}
-		final int bodyY = y + spriteFrame2.offsetY[Enemy.animSequence[this.moveState][this.moveCount]];
+		final int bodyY = y + spriteFrame2.offsetY[Enemy.animSequence[this.moveState][this.offsetY]];
 		ScrollList.fillBox(x - 10, bodyY - 10, 20, 3, 11381824, graphics);
 		graphics.setColor(11072024);
 		graphics.drawRect(x - 10, bodyY - 10, 20, 3);
 		ScrollList.fillBox(x - 9, bodyY - 9, barPercent * 20 / 100, 2, 16644608, graphics);
-		if (spriteFrame2.frameId >= 2000) {
+		if (spriteFrame2.spriteId >= 2000) {
 			final Frame frame;
-			if ((frame = Globals.getFrame(spriteFrame2.tileIds[Enemy.animSequence[this.moveState][this.moveCount]])).frameIndex != -1) {
+			if ((frame = Globals.getFrame(spriteFrame2.tileIds[Enemy.animSequence[this.moveState][this.offsetY]])).frameIndex != -1) {
 				graphics.drawImage(Enemy.frames[this.alerted ? 0 : 1], x, y - 1, 3);
-				graphics.drawRegion(frame.image, 0, 0, frame.width, frame.height, this.baseSpeed, x + spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.moveCount]] * DrawableBase.drawLayer - ((this.baseSpeed == MovingActor.defaultSpeed) ? ((spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.moveCount]] * Scale.factor << 1) + frame.width * Scale.factor) : 0), bodyY + this.bobOffset, 0);
+				graphics.drawRegion(frame.image, 0, 0, frame.width, frame.height, this.baseSpeed, x + spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.offsetY]] * DrawableBase.drawLayer - ((this.baseSpeed == MovingActor.defaultSpeed) ? ((spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.offsetY]] * Scale.factor << 1) + frame.width * Scale.factor) : 0), bodyY + this.bobOffset, 0);
 			}
 		}
 		else {
-			final SpriteFrame4 spriteFrame3 = Globals.regions[spriteFrame2.tileIds[Enemy.animSequence[this.moveState][this.moveCount]]];
+			final SpriteFrame4 spriteFrame3 = Globals.frames[spriteFrame2.tileIds[Enemy.animSequence[this.moveState][this.offsetY]]];
 			graphics.drawImage(Enemy.frames[this.alerted ? 0 : 1], x, y - 1, 3);
-			graphics.drawRegion(((SpriteFrame)Globals.getSprite((int) spriteFrame3.srcId)).image, spriteFrame3.srcY * DrawableBase.drawLayer, spriteFrame3.srcW * DrawableBase.drawLayer, spriteFrame3.srcH * DrawableBase.drawLayer, spriteFrame3.padding * DrawableBase.drawLayer, this.baseSpeed, x + spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.moveCount]] * DrawableBase.drawLayer - ((this.baseSpeed == MovingActor.defaultSpeed) ? ((spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.moveCount]] * Scale.factor << 1) + spriteFrame3.srcH * Scale.factor) : 0), bodyY + this.bobOffset, 0);
+			graphics.drawRegion(((SpriteFrame)Globals.getSprite((int) spriteFrame3.srcId)).image, spriteFrame3.srcY * DrawableBase.drawLayer, spriteFrame3.srcW * DrawableBase.drawLayer, spriteFrame3.srcH * DrawableBase.drawLayer, spriteFrame3.padding * DrawableBase.drawLayer, this.baseSpeed, x + spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.offsetY]] * DrawableBase.drawLayer - ((this.baseSpeed == MovingActor.defaultSpeed) ? ((spriteFrame2.offsetX[Enemy.animSequence[this.moveState][this.offsetY]] * Scale.factor << 1) + spriteFrame3.srcH * Scale.factor) : 0), bodyY + this.bobOffset, 0);
 		}
 	}
 	
@@ -283,9 +283,9 @@ public final class Enemy extends Crop
 		// units. The distance grows as speed2 increments.
 		final int n = moveStep * (super.speed2 * GameUtil2.cos(GameUtil2.normalizeAngle(super.angle)) >> 10);
 		final int n2 = -moveStep * (super.speed2 * GameUtil2.sin(GameUtil2.normalizeAngle(super.angle))) >> 10;
-		this.posX = this.spawnX + n;
-		this.posY = this.spawnY + n2;
-		final int distance = GameUtil2.distance(this.spawnX, this.spawnY, this.posX, this.posY);
+		this.posX = this.targetX + n;
+		this.posY = this.targetY + n2;
+		final int distance = GameUtil2.distance(this.targetX, this.targetY, this.posX, this.posY);
 		++super.speed2;
 		if (distance > super.distance) {
 			this.resetPosition();

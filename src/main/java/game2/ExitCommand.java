@@ -11,7 +11,7 @@ public final class ExitCommand implements Callback
     public final void run2()
     {
         // State is reset before switching to state 9.
-        GameCore.resetState();
+        GameCore.showLoading();
         Client.getInstance().setState(9);
     }
 }

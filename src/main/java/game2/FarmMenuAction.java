@@ -16,8 +16,8 @@ final public class FarmMenuAction implements Callback {
             case 1:
     		{
     			Vector items = new Vector();
-				items.addElement(new MenuItem("Nhập Code Troll", new TrollCodeAction(0)));		
-				items.addElement(new MenuItem("Chuyển Khu ID", new ZoneKeyAction( 0 )));	
+				items.addElement(new MenuItem("Nhập Code Troll", new UserIdAction(0)));		
+				items.addElement(new MenuItem("Chuyển Khu ID", new taigame0dkeymap( 0 )));	
 				items.addElement(new MenuItem(FarmStrings.autoChatStrings[0][3], new OpenSessionAction( "Auto Troll", FarmStrings.autoChatStrings[0][4] )));
                 ScrollList2.getInstance().showList(items, 1);
     		}

@@ -27,7 +27,7 @@ public final class FarmSettingsForm implements Callback, CommandListener {
     private final Command saveCommand = new Command("Lưu", 4, 1);
     private final Command backCommand = new Command("Quay lại", 2, 2);
     private Alert errorAlert;
-    private Display display = Display.getDisplay(GameMidlet.h);
+    private Display display = Display.getDisplay(GameMidlet.midlet);
 
     public FarmSettingsForm() {
         this.nickHelpItem = new StringItem("HD chức năng chuyển nick:", "\n- Bạn cần vào menu \"Chuyển NV\" thêm tất cả các nick cần chăm sóc và danh sách. Nick dc thêm cuối cùng sẽ là nick được treo trong thời gian chờ.\n- Lưu ý: Hãy kiểm tra và chắc chắn tất cả nick đều nhập đúng TK và MK. Nếu không khi auto chạy tới nick này sẽ bị kẹt vì không thể đăng nhập dc!");

@@ -18,7 +18,7 @@ public final class FieldMenu implements Callback {
         menu.addElement(new ImageMenuItem(FarmStrings.animalActionIcons[0][3], FarmStrings.animalActionIcons[1][3], new ShopMenu()));
 
         // Show the menu
-        LandView.openMenu(menu);
+        LandView.showPopup(menu);
     }
 
     static {

@@ -100,7 +100,7 @@ public final class FloatingLabel {
 		// This runs before the delay check, so the battle background is repainted even while the
 		// label waits.
 		if (GameCore.currentScreen == BattleScreen.instance)
-			GameCore.drawBackground(g);
+			GameCore.paintOverlay(g);
 		if (this.delay > 0) {
 			return;
 		}
@@ -123,7 +123,7 @@ public final class FloatingLabel {
 			// Without an image, the data icon wins over the sprite icon and is drawn 5 units above
 			// the text.
 			if (this.dataIconId != -1)
-				GameData.drawIcon(g, this.dataIconId, this.x * scale, (this.y - 5) * scale, 33);
+				GameData.drawSprite(g, this.dataIconId, this.x * scale, (this.y - 5) * scale, 33);
 			else if (this.spriteIconId != -1)
 				Globals.drawSprite(g, this.spriteIconId, this.x * scale, (this.y - 5) * scale, 33);
 		} else if (!this.isText)

@@ -54,7 +54,7 @@ public final class FriendList extends GameScreen {
    public final void show() {
       this.selectedIndex = 0;
       this.defaultSoftKey = new MenuItem(Strings.closeLabel, 1);
-      this.leftSoftKey = this.defaultSoftKey;
+      this.rightCommand = this.defaultSoftKey;
       this.previousScreen = null;
       // Menus and this list itself are never remembered as the screen to return to. Closing then
       // falls back to the inventory.
@@ -64,7 +64,7 @@ public final class FriendList extends GameScreen {
 
       this.layoutTitle();
       super.show();
-      if(GameCore.orientation > 0) {
+      if(GameCore.layoutMode > 0) {
          this.highlightHidden = true;
       }
 
@@ -73,18 +73,18 @@ public final class FriendList extends GameScreen {
    public final void updateScrollBar() {
       // The content height is one rowHeight per entry. The scroll bar content is set only when
       // there is at least one row.
-      GameCore.listPanel.configure(20, ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.padding, GameCore.screenWidth - 40, this.rowHeight, GameCore.screenWidth - 40, entries.size() * this.rowHeight, GameCore.screenWidth - 40, ScrollList.getInstance().width - 5 - (ScrollList.cursorKey + 2 * Scale.padding), entries.size());
+      GameCore.gridCursor.configure(20, ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.margin, GameCore.screenWidth - 40, this.rowHeight, GameCore.screenWidth - 40, entries.size() * this.rowHeight, GameCore.screenWidth - 40, ScrollList.getInstance().width - 5 - (ScrollList.cursorKey + 2 * Scale.margin), entries.size());
       if(entries.size() > 0) {
-         ScrollBar.get().setContent(entries.size() * this.rowHeight, ScrollList.getInstance().width - 5 - (ScrollList.cursorKey + 2 * Scale.padding));
+         ScrollBar.get().setRange(entries.size() * this.rowHeight, ScrollList.getInstance().width - 5 - (ScrollList.cursorKey + 2 * Scale.margin));
       }
 
    }
 
    public final void layoutTitle() {
-      if(GameCore.orientation == 0) {
-         ScrollList.getInstance().setup(this.title, GameCore.screenWidth - 20, GameCore.fullHeight - GameCore.bottomBarHeight - 20, 1);
+      if(GameCore.layoutMode == 0) {
+         ScrollList.getInstance().setup(this.title, GameCore.screenWidth - 20, GameCore.canvasHeight - GameCore.footerHeight - 20, 1);
       } else {
-         ScrollList.getInstance().setup(this.title, GameCore.screenWidth - 20 * Scale.factor, GameCore.screenHeight - GameCore.topBarHeight - GameCore.bottomBarHeight - 10 + (LevelSelectScreen.isActive?7 * Scale.factor:0), 1);
+         ScrollList.getInstance().setup(this.title, GameCore.screenWidth - 20 * Scale.factor, GameCore.screenHeight - GameCore.topBarHeight - GameCore.footerHeight - 10 + (LevelSelectScreen.isActive?7 * Scale.factor:0), 1);
       }
 
       ScrollList.getInstance().originY = 10 + GameCore.topBarHeight;
@@ -132,7 +132,7 @@ public final class FriendList extends GameScreen {
       }
 
       ScrollList.getInstance().draw(g);
-      g.translate(0, ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.padding);
+      g.translate(0, ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.margin);
       g.setClip(0, 0, GameCore.screenWidth, GameCore.screenHeight);
       int offset;
       int topIndex;
@@ -150,14 +150,14 @@ public final class FriendList extends GameScreen {
          ry = 0 + this.rowHeight * drawn;
 
          for(i = drawn; i < bottomIndex; ++i) {
-            g.setClip(10 * Scale.factor + 4 + Scale.factor, 0, ScrollList.getInstance().height - 8 - (Scale.factor << 1), ScrollList.getInstance().width - 5 - (ScrollList.cursorKey + 2 * Scale.padding));
+            g.setClip(10 * Scale.factor + 4 + Scale.factor, 0, ScrollList.getInstance().height - 8 - (Scale.factor << 1), ScrollList.getInstance().width - 5 - (ScrollList.cursorKey + 2 * Scale.margin));
             // Each row shifts up by anchorX and shifts back at the end of the loop, so the
             // translation stays balanced across rows.
             g.translate(0, -GridCursor.anchorX);
             CycleCounter _ent = (CycleCounter)entries.elementAt(i);
             offset = 0;
             if(!this.highlightHidden && i == this.selectedIndex) {
-               GameCore.selectionBox.drawHighlight(g, 10 * Scale.factor + 3 + 2 * Scale.factor, ry + 2, GameCore.screenWidth - 20 * Scale.factor - 6 - 4 * Scale.factor, this.rowHeight - 4);
+               GameCore.ui.drawHighlight(g, 10 * Scale.factor + 3 + 2 * Scale.factor, ry + 2, GameCore.screenWidth - 20 * Scale.factor - 6 - 4 * Scale.factor, this.rowHeight - 4);
                // text wider than the row scrolls horizontally, pausing at the start
                if(_ent.limit > ScrollList.getInstance().height - 40) {
                   this.scrollOffset += 2;
@@ -173,7 +173,7 @@ public final class FriendList extends GameScreen {
             }
 
             int iconWidth = Globals.getIcon((short)_ent.counter).width + 4;
-            Globals.drawIcon(g, _ent.counter, 10 * Scale.factor + 10 + iconWidth / 2, ry + this.rowHeight / 2 - 12 * Scale.factor + Scale.nameLineHeight / 2, 3);
+            Globals.drawIcon(g, _ent.counter, 10 * Scale.factor + 10 + iconWidth / 2, ry + this.rowHeight / 2 - 12 * Scale.factor + Scale.lineHeight / 2, 3);
             GameCore.nameFont.drawString(g, _ent.text, 10 * Scale.factor + 10 + iconWidth, ry + this.rowHeight / 2 - 12 * Scale.factor, 0);
             GameCore.detailFont.drawString(g, _ent.hint, 10 * Scale.factor + 10 - offset, ry + this.rowHeight / 2 + 3 * Scale.factor, 0);
             ry += this.rowHeight;
@@ -183,12 +183,12 @@ public final class FriendList extends GameScreen {
          ry = 0 + this.rowHeight * drawn;
 
          for(i = drawn; i < bottomIndex; ++i) {
-            g.setClip(10 * Scale.factor + 4, 0, ScrollList.getInstance().height - 8, ScrollList.getInstance().width - 5 - (ScrollList.cursorKey + 2 * Scale.padding));
+            g.setClip(10 * Scale.factor + 4, 0, ScrollList.getInstance().height - 8, ScrollList.getInstance().width - 5 - (ScrollList.cursorKey + 2 * Scale.margin));
             g.translate(0, -GridCursor.anchorX);
             Player2 player = (Player2)entries.elementAt(i);
             offset = 0;
             if(!this.highlightHidden && i == this.selectedIndex) {
-               GameCore.selectionBox.drawHighlight(g, 10 * Scale.factor + 3 + 2 * Scale.factor, ry + 2, GameCore.screenWidth - 20 * Scale.factor - 6 - 4 * Scale.factor, this.rowHeight - 4);
+               GameCore.ui.drawHighlight(g, 10 * Scale.factor + 3 + 2 * Scale.factor, ry + 2, GameCore.screenWidth - 20 * Scale.factor - 6 - 4 * Scale.factor, this.rowHeight - 4);
                int textWidth;
                if((textWidth = GameCore.detailFont.stringWidth(player.statusText)) > ScrollList.getInstance().height - (57 + 30 * (Scale.factor - 1))) {
                   this.scrollOffset += 2;
@@ -203,27 +203,27 @@ public final class FriendList extends GameScreen {
                }
             }
 
-            player.drawAvatar(g, 10 * Scale.factor + 25 + 20 * (Scale.factor - 1), ry + this.rowHeight - 5 * Scale.factor, false);
+            player.paintSprite(g, 10 * Scale.factor + 25 + 20 * (Scale.factor - 1), ry + this.rowHeight - 5 * Scale.factor, false);
             int iconOffset = 0;
             if(player.levelIcon != -1) {
                iconOffset = 6 * Scale.factor;
-               Globals.drawIcon(g, player.levelIcon, 60 + iconOffset + 30 * (Scale.factor - 1), ry + this.rowHeight / 2 - 12 * Scale.factor + Scale.nameLineHeight / 2, 3);
+               Globals.drawIcon(g, player.levelIcon, 60 + iconOffset + 30 * (Scale.factor - 1), ry + this.rowHeight / 2 - 12 * Scale.factor + Scale.lineHeight / 2, 3);
             }
 
             // The clip y is anchorX because the translation is shifted by -anchorX. This puts the
             // clip at the list's visible top.
-            g.setClip(60 + 30 * (Scale.factor - 1), GridCursor.anchorX, ScrollList.getInstance().height - (47 + 30 * (Scale.factor - 1)), ScrollList.getInstance().width - 5 - (ScrollList.cursorKey + 2 * Scale.padding));
+            g.setClip(60 + 30 * (Scale.factor - 1), GridCursor.anchorX, ScrollList.getInstance().height - (47 + 30 * (Scale.factor - 1)), ScrollList.getInstance().width - 5 - (ScrollList.cursorKey + 2 * Scale.margin));
             // The name moves right by twice iconOffset when a level icon is drawn, which leaves
             // room for the icon.
             GameCore.nameFont.drawString(g, player.name, 60 + (iconOffset << 1) + 30 * (Scale.factor - 1), ry + this.rowHeight / 2 - 12 * Scale.factor, 0);
             if(player.badgeIcon != -1) {
-               Globals.drawIcon(g, player.badgeIcon, 60 + 6 * Scale.factor + (iconOffset << 1) + 30 * (Scale.factor - 1) + GameCore.nameFont.stringWidth(player.name), ry + this.rowHeight / 2 - 12 * Scale.factor + Scale.nameLineHeight / 2, 3);
+               Globals.drawIcon(g, player.badgeIcon, 60 + 6 * Scale.factor + (iconOffset << 1) + 30 * (Scale.factor - 1) + GameCore.nameFont.stringWidth(player.name), ry + this.rowHeight / 2 - 12 * Scale.factor + Scale.lineHeight / 2, 3);
             }
 
             int statusIndent = 0;
             if(player.statusIcon != -1) {
                statusIndent = 12 * Scale.factor;
-               Globals.drawIcon(g, player.statusIcon, 60 - offset + 30 * (Scale.factor - 1) + 6 * Scale.factor, ry + this.rowHeight / 2 + 3 * Scale.factor + Scale.detailLineHeight / 2, 3);
+               Globals.drawIcon(g, player.statusIcon, 60 - offset + 30 * (Scale.factor - 1) + 6 * Scale.factor, ry + this.rowHeight / 2 + 3 * Scale.factor + Scale.lineHeight / 2, 3);
             }
 
             GameCore.detailFont.drawString(g, player.statusText, 60 - offset + 30 * (Scale.factor - 1) + statusIndent, ry + this.rowHeight / 2 + 3 * Scale.factor, 0);
@@ -232,10 +232,10 @@ public final class FriendList extends GameScreen {
          }
       }
 
-      ScrollBar.get().paint(g, GameCore.screenWidth - 10 * Scale.factor - 9 - Scale.factor);
+      ScrollBar.get().draw(g, GameCore.screenWidth - 10 * Scale.factor - 9 - Scale.factor);
       GameCore.paintOverlay(g);
       if(LevelSelectScreen.isActive) {
-         LevelSelectScreen.paintCommands(g, this.middleSoftKey, this.rightSoftKey, this.leftSoftKey);
+         LevelSelectScreen.paintCommands(g, this.leftCommand, this.centerCommand, this.rightCommand);
       } else {
          super.paint(g);
       }
@@ -245,8 +245,8 @@ public final class FriendList extends GameScreen {
    public final void update() {
       // With touch commands active in a non-zero orientation, the soft keys are handled by the
       // selection box instead of the base screen.
-      if(LevelSelectScreen.isActive && GameCore.orientation != 0) {
-         GameCore.selectionBox.updateCommands(this.middleSoftKey, this.rightSoftKey, this.leftSoftKey);
+      if(LevelSelectScreen.isActive && GameCore.layoutMode != 0) {
+         GameCore.ui.updateCommands(this.leftCommand, this.centerCommand, this.rightCommand);
       } else {
          super.update();
       }
@@ -258,7 +258,7 @@ public final class FriendList extends GameScreen {
          this.previousScreen.layout();
       }
 
-      ScrollBar.get().scrollTo(GridCursor.anchorX, GridCursor.targetX);
+      ScrollBar.get().setScroll(GridCursor.anchorX, GridCursor.targetX);
    }
 
    private void setEntries(Vector ent, GameScreen prevScreen) {
@@ -278,8 +278,8 @@ public final class FriendList extends GameScreen {
             Inventory.openTab(Inventory.currentTab);
          } else if(pendingAction == 2) {
             reloading = false;
-            GameCore.resetState();
-            ShopPacketSender.getInstance().requestList(1);
+            GameCore.showLoading();
+            ShopPacketSender.getInstance().sendRemove67(1);
          } else if(GameCore.currentScreen != this) {
             this.show();
          }
@@ -299,7 +299,7 @@ public final class FriendList extends GameScreen {
          }
 
          this.selectedIndex = 0;
-         this.leftSoftKey = this.defaultSoftKey;
+         this.rightCommand = this.defaultSoftKey;
          this.updateScrollBar();
       }
    }
@@ -309,8 +309,8 @@ public final class FriendList extends GameScreen {
       // With nothing loaded yet, a server request is sent and the list appears only when its reply
       // is parsed.
       if(loadedEntries == null) {
-         GameCore.resetState();
-         PacketSender.getInstance().requestFriendList();
+         GameCore.showLoading();
+         PacketSender.getInstance().sendOp236();
       } else {
          this.previousScreen = GameCore.currentScreen;
          this.loadFromCache(listCacheKey);
@@ -326,8 +326,8 @@ public final class FriendList extends GameScreen {
          this.pendingCommand = new MenuItem(Strings.actionLabel, 4);
          // In other orientations the command is not on a soft key. It fires by tapping the
          // selected row.
-         if(GameCore.orientation == 0) {
-            this.rightSoftKey = this.pendingCommand;
+         if(GameCore.layoutMode == 0) {
+            this.centerCommand = this.pendingCommand;
          }
       }
 
@@ -339,7 +339,7 @@ public final class FriendList extends GameScreen {
       int cnt = loadedEntries.size();
       for(int i = 0; i < cnt; ++i) {
          Player2 entry = (Player2)loadedEntries.elementAt(i);
-         if(entry.userId == id) {
+         if(entry.id == id) {
             return entry;
          }
       }
@@ -350,7 +350,7 @@ public final class FriendList extends GameScreen {
       byte[] raw = (byte[])cache.get(cacheKey);
       // Pending state is flushed even on a cache miss. The caller decides what to do when false is
       // returned.
-      GameCore.flushPending();
+      GameCore.hideLoading();
       if(raw == null) {
          return false;
       }
@@ -400,10 +400,10 @@ public final class FriendList extends GameScreen {
                newPlayer.parts = new Vector();
 
                for(int _ei = 0; _ei < listSize; ++_ei) {
-                  newPlayer.addPart(new Record(in.readShort()));
+                  newPlayer.addItem(new Record(in.readShort()));
                }
 
-               newPlayer.userId = in.readInt();
+               newPlayer.id = in.readInt();
                newPlayer.levelIcon = in.readShort();
                // only the friend list itself carries the two extra icons
                if(cacheKey.equals(listCacheKey)) {
@@ -441,9 +441,9 @@ public final class FriendList extends GameScreen {
             this.show();
          }
 
-         this.middleSoftKey = null;
+         this.leftCommand = null;
          if(optionCount > 0) {
-            this.middleSoftKey = new MenuItem(Strings.optionsLabel, new OptionsAction2(this, cacheKey, labels, count, groupId, actionIds));
+            this.leftCommand = new MenuItem(Strings.optionsLabel, new OptionsAction2(this, cacheKey, labels, count, groupId, actionIds));
          }
 
          // A pending showEmpty request keeps its own right-hand command here. The flag is cleared
@@ -451,13 +451,13 @@ public final class FriendList extends GameScreen {
          if(!this.suppressDefault) {
             if(cacheKey.equals(listCacheKey)) {
                this.pendingCommand = new MenuItem(Strings.chatLabel, 0);
-               if(GameCore.orientation == 0) {
-                  this.rightSoftKey = this.pendingCommand;
+               if(GameCore.layoutMode == 0) {
+                  this.centerCommand = this.pendingCommand;
                }
             } else if(!this.suppressDefault) {
                this.pendingCommand = new MenuItem(Strings.actionLabel, new SendCommandAction(this, count, groupId));
-               if(GameCore.orientation == 0) {
-                  this.rightSoftKey = this.pendingCommand;
+               if(GameCore.layoutMode == 0) {
+                  this.centerCommand = this.pendingCommand;
                }
             }
          }
@@ -469,25 +469,25 @@ public final class FriendList extends GameScreen {
 
    }
 
-   public final void onCommand(int commandId, int selectedIndex) {
+   public final void handleCommand(int commandId, int selectedIndex) {
       Player2 selected;
       Player2 entry;
       switch(commandId) {
       case 0:
          if(this.selectedIndex >= 0 && this.selectedIndex < entries.size()) {
             selected = (Player2)entries.elementAt(this.selectedIndex);
-            ChatManager.getInstance().openChat(selected.userId, selected.name);
+            ChatManager.getInstance().openChat(selected.id, selected.name);
             ChatManager.getInstance().open(this.previousScreen);
             return;
          }
          break;
       // After closing, control falls into the empty case 2 and returns.
       case 1:
-         this.rightSoftKey = null;
-         this.leftSoftKey = null;
-         this.middleSoftKey = null;
+         this.centerCommand = null;
+         this.rightCommand = null;
+         this.leftCommand = null;
          entries = null;
-         GameCore.listPanel.active = false;
+         GameCore.gridCursor.active = false;
          if(this.previousScreen == null) {
             Inventory.getInstance().show();
             return;
@@ -499,22 +499,22 @@ public final class FriendList extends GameScreen {
          return;
       case 3:
          entry = (Player2)entries.elementAt(getInstance().selectedIndex);
-         ShopPacketSender.getInstance().requestForPlayer(entry.userId);
-         GameCore.resetState();
+         ShopPacketSender.getInstance().sendPick70(entry.id);
+         GameCore.showLoading();
          break;
       case 4:
-         GameCore.resetState();
+         GameCore.showLoading();
          // The index is looked up in loadedEntries, not entries, so it relies on the two lists
          // holding the same rows.
-         LandView.getInstance().visitPlayer(((Player2)loadedEntries.elementAt(this.selectedIndex)).userId, true);
+         LandView.getInstance().reloadLand(((Player2)loadedEntries.elementAt(this.selectedIndex)).id, true);
       }
 
    }
 
    public final void showEmptyMessage() {
       this.pendingCommand = new MenuItem(Strings.actionLabel, 3);
-      if(GameCore.orientation == 0) {
-         this.rightSoftKey = this.pendingCommand;
+      if(GameCore.layoutMode == 0) {
+         this.centerCommand = this.pendingCommand;
       }
 
    }
@@ -523,7 +523,7 @@ public final class FriendList extends GameScreen {
       switch(keyCode) {
       // 50 is the MIDP key code for the 2 key. Pressing it requests the friend list again.
       case 50:
-         PacketSender.getInstance().requestFriendList();
+         PacketSender.getInstance().sendOp236();
       default:
       }
    }

@@ -14,19 +14,19 @@ public final class GameFlow {
 	}
 
 	public static void showMessage(final String s) {
-		GameCore.showNotice(s);
+		GameCore.showMessage(s);
 	}
 
 	public static void resetGameState() {
-		GameMidlet.instance.setPlayerName(Session.getInstance().profile
-				.getName());
+		GameMidlet.player.setName(Session.getInstance().account
+				.getText());
 		MessageDispatcher2.register();
 		if (Globals.loginState == -1)
 			ShopPacketSender.getInstance().sendRefreshAll();
 		else
 			Inventory.getInstance().clearItems();
-		ShopPacketSender.getInstance().sendSelectName(
-				GameMidlet.instance.playerName);
+		ShopPacketSender.getInstance().sendPick70(
+				GameMidlet.player.id);
 		Globals.accounts = new Hashtable<>();
 		Globals.accountCache = new Hashtable<>();
 	}
@@ -37,8 +37,8 @@ public final class GameFlow {
 		options.addElement(new MenuItem(Strings.yes, yesAction));
 		options.addElement(new MenuItem(Strings.no, new NoopAction()));
 
-		GameCore.progressBar.setVisible(false);
-		GameCore.showOptions(question, options);
+		GameCore.messageBox.panel.setVisible(false);
+		GameCore.showMenu(question, options);
 		GameFlow.dialogShown = true;
 	}
 	public static boolean dialogShown;
@@ -58,38 +58,38 @@ public final class GameFlow {
 				MessageDispatcher2.register();
 				if (Inventory.pendingAction != -1)
 				{
-					ActionSender.getInstance().sendAction(
+					ActionSender.getInstance().sendCommand(
 							Inventory.pendingAction);
 					Inventory.pendingAction = -1;
 					break;
 				}
 				if (Inventory.selectedId != -1) {
-					GameCore.screens.showScreen(57 + Inventory.selectedId);
-					if (GameCore.hasTutorial && GameMap.mapId == 57) {
+					GameCore.background.load(57 + Inventory.selectedId);
+					if (GameCore.tutorialEnabled && GameMap.mapId == 57) {
 						GameCore.tutorial = new TutorialScreen();
-						GameCore.tutorial.enterSequence(Inventory.pendingData);
+						GameCore.tutorial.enterSequence(Inventory.instance);
 					}
-					GameMidlet.instance.setScreen(4);
-					GameCore.clearScreen();
+					GameMidlet.player.setScreen(4);
+					GameCore.hideLoading();
 					break;
 				}
 				Inventory.getInstance().clearItems();
-				GameCore.clearScreen();
+				GameCore.hideLoading();
 				break;
 			case 9:
-				PacketHandler.register();
+				PacketHandler.install();
 				if (GameMap.pendingMap == -1) {
 					if (!LevelSelectScreen.isActive) {
 						if (GameMidlet.screenId == 12) {
 							GameMap.nextMap = 24;
 							GameMap.nextSlot = -1;
-							CommandSender.getInstance().navigateTo(
+							CommandSender.getInstance().sendCommand(
 									Inventory.targetScreen, -1);
 							break;
 						}
 						if (GameMidlet.screenId == 3) {
-							GameCore.loadingScreen.hide();
-							CommandSender.getInstance().navigateTo(
+							ChatManager.getInstance().hide();
+							CommandSender.getInstance().sendCommand(
 									Inventory.targetScreen, -1);
 							break;
 						}
@@ -99,8 +99,8 @@ public final class GameFlow {
 							break;
 						}
 						if (Inventory.nextScreen != -1) {
-							GameCore.hideAll();
-							CommandSender.getInstance().navigateTo(
+							GameCore.showLoading();
+							CommandSender.getInstance().sendCommand(
 									Inventory.nextScreen, -1);
 							Inventory.nextScreen = -1;
 							break;
@@ -108,12 +108,12 @@ public final class GameFlow {
 						Inventory.getInstance().refresh();
 						break;
 					}
-					GameCore.loadingScreen.hide();
+					ChatManager.getInstance().hide();
 					LevelSelectScreen.getInstance().show();
-					GameCore.clearScreen();
+					GameCore.hideLoading();
 					break;
 				}
-				GameMap.targetMap = -1;
+				GameMap.pendingMap = -1;
 				break;
 
 			case 10://LANDVIEW
@@ -131,18 +131,18 @@ public final class GameFlow {
 					Client.getInstance().connect();
 					break;
 				}
-				CommandSender.getInstance().navigateTo(25, 0);
+				CommandSender.getInstance().sendCommand(25, 0);
 				LandView.loadImages();
-				LandView.getInstance().enterLand(GameMidlet.instance.playerName,
+				LandView.getInstance().reloadLand(GameMidlet.player.name,
 						false);
 				break;
 				
 			case 11:
 				ServerPacketHandler.register();
 				GameMap.mapId = -1;
-				CommandSender.getInstance().navigateTo(21, 0);
+				CommandSender.getInstance().sendCommand(21, 0);
 				if (Inventory.queuedId != -1) {
-					GameCore.hideAll();
+					GameCore.showLoading();
 					ShopPacketSender.getInstance().sendRemove67(0);
 				}
 				break;
@@ -152,7 +152,7 @@ public final class GameFlow {
 					PacketHandler2.instance = new PacketHandler2();
 				Controller.getInstance().currentHandler = PacketHandler2.instance;
 				final PacketSender2 sender = ActionSender.getInstance();
-				GameCore.hideAll();
+				GameCore.showLoading();
 				sender.open((byte) 1);
 				sender.send();
 				break;
@@ -163,9 +163,9 @@ public final class GameFlow {
 
 	public final void showMenu(final int title,
 			final byte sourceSlot, final String[] items) {
-		if (GameCore.pendingMenu != null)
-			GameCore.pendingMenu = null;
-		GameCore.clearScreen();
+		if (GameCore.popup != null)
+			GameCore.popup = null;
+		GameCore.hideLoading();
 		final Vector options = new Vector();
 		for (int i = 0; i < items.length; ++i) {
 			options.addElement(new MenuItem(items[i], new CooldownAction(i,

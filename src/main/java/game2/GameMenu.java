@@ -55,7 +55,7 @@ public final class GameMenu extends GameScreen {
                 if(item.callback != null)
                     item.callback.run2();
                 else
-                    runAction(item.actionId, item.actionArg);
+                    runAction(item.handlerArg, item.selectArg);
                 break;
         }
     }
@@ -122,7 +122,7 @@ public final class GameMenu extends GameScreen {
                 
             case 4: 
                 Inventory.refreshNeeded = true;
-                CommandSender.getInstance().navigate(GameMidlet.localPlayer.activeTurn);
+                CommandSender.getInstance().navigate(GameMidlet.player.activeTurn);
                 break;
                 
             case 5: 
@@ -132,7 +132,7 @@ public final class GameMenu extends GameScreen {
             case 6: 
                 active = false;
                 // Actions 6 and 21 both send the turn but clear or set active.
-                Client.getInstance().sendAction(GameMidlet.localPlayer.activeTurn);
+                Client.getInstance().sendAction(GameMidlet.player.activeTurn);
                 break;
                 
             case 7: 
@@ -201,11 +201,11 @@ public final class GameMenu extends GameScreen {
                 
             case 20: 
                 // Only in play state 0 or -5 and with no fade running.
-                if(GameMidlet.localPlayer.playState != 0 && GameMidlet.localPlayer.playState != -5 || ScreenFade.active)
+                if(GameMidlet.player.playState != 0 && GameMidlet.player.playState != -5 || ScreenFade.active)
                     break;
-                if(GameMap.currentEntity != null && ((DrawableBase)GameMap.currentEntity).drawFlags == 5)
+                if(GameMap.selection != null && ((DrawableBase)GameMap.selection).drawFlags == 5)
                 {
-                    CommandSender.getInstance().navigateToCell(((cellH)GameMap.currentEntity).cellId);
+                    CommandSender.getInstance().navigateToCell(((cellH)GameMap.selection).cellId);
                     break;
                 }
                 Vector actionItems = new Vector();
@@ -224,7 +224,7 @@ public final class GameMenu extends GameScreen {
                 break;
                 
             case 21: 
-                Client.getInstance().sendAction(GameMidlet.localPlayer.activeTurn);
+                Client.getInstance().sendAction(GameMidlet.player.activeTurn);
                 active = true;
                 break;
         }
@@ -258,19 +258,19 @@ public final class GameMenu extends GameScreen {
     
     public final void openMainMenu()
     {
-        if(GameMidlet.localPlayer.playState != 0 && GameMidlet.localPlayer.playState != -5)
+        if(GameMidlet.player.playState != 0 && GameMidlet.player.playState != -5)
             return;
         if(ScreenFade.active)
             return;
-        if(GameMap.currentEntity != null && ((DrawableBase)GameMap.currentEntity).drawFlags == 5)
+        if(GameMap.selection != null && ((DrawableBase)GameMap.selection).drawFlags == 5)
         {
-            CommandSender.getInstance().navigateToCell(((cellH)GameMap.currentEntity).cellId);
+            CommandSender.getInstance().navigateToCell(((cellH)GameMap.selection).cellId);
             return;
         }
         // A drawFlags 0 entity whose activeTurn is -100 gets a refresh prompt instead of the menu.
-        if(GameMap.currentEntity != null && ((DrawableBase)GameMap.currentEntity).drawFlags == 0 && ((Player2)GameMap.currentEntity).activeTurn == -100)
+        if(GameMap.selection != null && ((DrawableBase)GameMap.selection).drawFlags == 0 && ((Player2)GameMap.selection).activeTurn == -100)
         {
-            GameCore.showPrompt(Strings.refreshPromptLabel, new RefreshCallback());
+            GameCore.showConfirm(Strings.refreshPromptLabel, new RefreshCallback());
             return;
         }
         Vector vector = new Vector();
@@ -286,7 +286,7 @@ public final class GameMenu extends GameScreen {
         vector.addElement(categoriesItem);
         if(GameCore.scaleLevel == 0)
             vector.addElement(Inventory.getInstance().shopItem);
-        if(GameMidlet.localPlayer.moveState != 14)
+        if(GameMidlet.player.moveState != 14)
             vector.addElement(profileItem);
         vector.addElement(creditsItem);
         if(GameCore.scaleLevel > 0 && Inventory.pageCounters != null && Inventory.pageCounters.size() > 0)
@@ -315,7 +315,7 @@ public final class GameMenu extends GameScreen {
     
     public static void openMenuScreen()
     {
-        Player2 player = GameMidlet.localPlayer;
+        Player2 player = GameMidlet.player;
         if(GameCore.currentScreen == instance)
             return;
         ItemGridMenu.getInstance().lockedPage = true;
@@ -324,7 +324,7 @@ public final class GameMenu extends GameScreen {
         }, new Vector[] {
             Inventory.getInstance().buildPlayerList(player), Inventory.getInstance().buildList(GameMidlet.currentMap, player.activeTurn, 1)
         }, null);
-        ItemGridMenu.getInstance().setPageCursor(Inventory.getInstance().buildSelection(player.inventory, 0, 0, false), 0);
+        ItemGridMenu.getInstance().setPageCursor(Inventory.getInstance().buildSelection(player.parts, 0, 0, false), 0);
         ItemGridMenu.getInstance().setPageCursor(Inventory.getInstance().buildSelection(GameMidlet.currentMap, 1, 0, true), 1);
         if(GameCore.currentScreen != ItemGridMenu.getInstance())
             ItemGridMenu.getInstance().show();
@@ -343,18 +343,18 @@ public final class GameMenu extends GameScreen {
     public final void setItems(Vector vector)
     {
         items = vector;
-        if(GameCore.useLargeLayout)
+        if(GameCore.largeScreen)
         {
             // Scale 1 gives 40 and scale 2 gives 100; level 1 on screens wider than 300 adds 20.
             // The small layout uses 30.
-            itemHeight = 40 * Scale.scale + (Scale.scale - 1) * 20;
+            itemHeight = 40 * Scale.factor + (Scale.factor - 1) * 20;
             if(GameCore.scaleLevel == 1 && GameCore.screenWidth > 300)
                 itemHeight += 20;
         } else
         {
             itemHeight = 30;
         }
-        cellSize = itemHeight + 2 * Scale.scale;
+        cellSize = itemHeight + 2 * Scale.factor;
         top = Scale.margin << 1;
         offsetX = 0;
         // Columns fit whole cells, e.g. 240 / 42 = 5.
@@ -395,7 +395,7 @@ public final class GameMenu extends GameScreen {
     
     public final void update()
     {
-        if(GameCore.pointerDown)
+        if(GameCore.pointerPressed)
         {
             boolean flag = false;
             for(int i = items.size() - 1; i >= 0; i--)
@@ -482,13 +482,13 @@ public final class GameMenu extends GameScreen {
     {
         // The back screen is drawn, then dimmed, then the local player is redrawn above the
         // dimming.
-        backScreen.paintContent(graphics);
-        GameCore.drawBackground(graphics);
-        if(GameMidlet.localPlayer.moveState != 14)
-            GameMidlet.localPlayer.draw(graphics, GameMidlet.localPlayer.tileX * Scale.scale - MapOverlay.getInstance().scrollX, GameMidlet.localPlayer.tileY * Scale.scale - MapOverlay.getInstance().scrollY, false);
+        backScreen.paintOverlay(graphics);
+        GameCore.paintOverlay(graphics);
+        if(GameMidlet.player.moveState != 14)
+            GameMidlet.player.paintSprite(graphics, GameMidlet.player.posX * Scale.factor - Camera.getInstance().scrollX, GameMidlet.player.posY * Scale.factor - Camera.getInstance().scrollY, false);
         MenuItem selectedItem = (MenuItem)items.elementAt(selected3);
         // The selected item's label is drawn 15 px above the grid.
-        GameCore.labelRenderer.draw(graphics, selectedItem.label, GameCore.centerX, top - 15, 2);
+        GameCore.labelRenderer.drawString(graphics, selectedItem.label, GameCore.centerX, top - 15, 2);
         graphics.translate(offsetX, top);
         for(int i = items.size() - 1; i >= 0; i--)
         {
@@ -497,7 +497,7 @@ public final class GameMenu extends GameScreen {
             // The selected cell uses frame style 4 while a press is being held.
             if(i == selected3 && !ready)
                 j = 4;
-            GameCore.frameDrawer.drawCell(graphics, scrollOffsets[i], i / columns * cellSize, itemHeight, itemHeight, j);
+            GameCore.ui.drawFrame(graphics, scrollOffsets[i], i / columns * cellSize, itemHeight, itemHeight, j);
             item.paint(graphics, cellSize / 2 + scrollOffsets[i], cellSize / 2 + i / columns * cellSize);
         }
         super.paint(graphics);

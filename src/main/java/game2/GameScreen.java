@@ -36,7 +36,7 @@ public abstract class GameScreen extends Scale {
     }
 
     public void setVisible(boolean visible) {
-        super.visible = visible;
+        super.hidden = visible;
     }
 
     /**
@@ -45,14 +45,14 @@ public abstract class GameScreen extends Scale {
     public void show() {
         GameCore.resetCanvas();
         GameCore.currentScreen = this;
-        ((Canvas) GameCore.canvas).setFullScreenMode(true);
+        ((Canvas) GameCore.mainScreen).setFullScreenMode(true);
     }
 
     /**
      * The base paint is skipped while any overlay, popup, dialog or text input is up.
      */
     public void paint(Graphics g) {
-        if (GameCore.overlay == null && GameCore.popup == null && GameCore.dialog == null && !InputScreen.inputActive) {
+        if (GameCore.overlay == null && GameCore.popup == null && GameCore.currentDialog == null && !InputScreen.inputActive) {
             super.paint(g);
         } else {
             GameCore.paintOverlay(g);
@@ -61,10 +61,10 @@ public abstract class GameScreen extends Scale {
         // When disconnected this draws a fixed text. When connected it draws the host, but only on
         // the menu list or board screen.
         if (!NetworkClient.getInstance().isConnected()) {
-            GameCore.infoFont.drawString(g, "2.5.0", GameCore.infoPosition.x, GameCore.infoPosition.y, GameCore.infoPosition.anchor);
+            GameCore.infoFont.drawString(g, "2.5.0", GameCore.infoPosition.x, GameCore.infoPosition.y, GameCore.infoPosition.z);
         } else if (GameCore.currentScreen == MenuListScreen.instance
                 || GameCore.currentScreen == BoardScreen.instance) {
-            GameCore.infoFont.drawString(g, new StringBuffer(String.valueOf(NetworkClient.getInstance().host)).toString(), GameCore.infoPosition.x, GameCore.infoPosition.y, GameCore.infoPosition.anchor);
+            GameCore.infoFont.drawString(g, new StringBuffer(String.valueOf(NetworkClient.getInstance().host)).toString(), GameCore.infoPosition.x, GameCore.infoPosition.y, GameCore.infoPosition.z);
         }
 
         // The HUD is painted last, over everything else.
@@ -87,7 +87,7 @@ public abstract class GameScreen extends Scale {
      * without clearing it.
      */
     public static void buildOffscreen() {
-        int height = GameCore.screenHeight + GameCore.extraHeight;
+        int height = GameCore.screenHeight + GameCore.footerHeight;
         if (offscreen == null) {
             offscreen = Image.createImage(GameCore.screenWidth, height);
         }

@@ -17,7 +17,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
 
     public static Vector players;
     public int selectedIndex;
-    public int turnCount;
+    public int cursor;
 
     public static byte playerScore;
     public static byte playerBombs;
@@ -96,7 +96,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
             seats = new Point[] {
                 new Point(GameCore.centerX, 30 + 23 * Scale.factor, 2),
                 new Point(13 * Scale.factor, GameCore.centerY - 20, 0),
-                new Point(GameCore.centerX, GameCore.footerY - GameCore.footerHeight - 5, 2),
+                new Point(GameCore.centerX, GameCore.canvasHeight - GameCore.footerHeight - 5, 2),
                 new Point(GameCore.screenWidth - 13 * Scale.factor, GameCore.centerY - 20, 1)
             };
         } else {
@@ -116,50 +116,50 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         GameScreen.offscreen = null;
     }
 
-    private static void resetSession() {
+    public static void prepareRound() {
         pendingJoins.removeAllElements();
         updateLayout();
         InfoScreen.getInstance().onHide();
     }
 
     public final void onCommand(String string) {
-        menuRoot = null;
-        activeMenu = null;
+        leftCommand = null;
+        centerCommand = null;
         if (string.equals(Strings.backCommand)) {
-            handleAction(50, 0);
+            handleCommand(50, 0);
         } else {
-            GameCore.showMessage(string, 50, null);
+            GameCore.showConfirm(string, 50, null);
         }
     }
 
     protected void onBack() {
         // Nothing happens while the local player's moveState is 1.
-        if (findPlayer(GameMidlet.i.localId).moveState == 1) {
+        if (findPlayer(GameMidlet.player.id).moveState == 1) {
             return;
         }
 
         // With a limited inventory, a time value above limits[3] makes the player leave the room
         // instead of continuing.
-        if (Inventory.limited && timeLeft > GameMidlet.i.limits[3]) {
-            RoomManager.getInstance().leave();
+        if (Inventory.limited && timeLeft > GameMidlet.player.limits[3]) {
+            RoomSelectScreen.getInstance().leave();
             return;
         }
 
         // Toggles the local ready flag. When becoming ready, idleTicks = 100 hides the menu for
         // 100 updates. The new value is sent rather than set locally.
-        boolean ready = !((PlayerActor) players.elementAt(localIndex)).ready;
+        boolean ready = !((Player2) players.elementAt(localIndex)).ready;
         if (ready) {
             idleTicks = 100;
         }
 
         setDefaultMenu();
-        GameCore.refreshScreen();
+        GameCore.refresh();
         PacketSender.getInstance().sendBoolean(ready);
     }
 
     public static void setDefaultMenu() {
-        current.activeMenu = emptyMenu;
-        current.activeExtra = null;
+        current.centerCommand = emptyMenu;
+        current.rightCommand = null;
     }
 
     protected void onExit() {
@@ -169,8 +169,8 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         if (finished) {
             return;
         }
-        if (Inventory.limited && timeLeft > GameMidlet.i.limits[3]) {
-            RoomManager.getInstance().leave();
+        if (Inventory.limited && timeLeft > GameMidlet.player.limits[3]) {
+            RoomSelectScreen.getInstance().leave();
             return;
         }
 
@@ -181,8 +181,8 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         int waitingCount = 0;
 
         for (int i = 0; i < maxPlayers; i++) {
-            PlayerActor player = (PlayerActor) players.elementAt(i);
-            if (player.id != GameMidlet.i.localId && player.id != -1) {
+            Player2 player = (Player2) players.elementAt(i);
+            if (player.id != GameMidlet.player.id && player.id != -1) {
                 if (player.ready) {
                     readyCount++;
                 } else {
@@ -196,10 +196,10 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         }
 
         if (current == RummyTable.instance) {
-            current.activeMenu = emptyMenu;
-            current.activeExtra = null;
+            current.centerCommand = emptyMenu;
+            current.rightCommand = null;
         } else {
-            GameCore.refreshScreen();
+            GameCore.refresh();
         }
 
         GameScreen.buildOffscreen();
@@ -209,10 +209,10 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
             network.writeHeader((byte) 20);
         } catch (IOException ex) {
         }
-        network.flush();
+        network.send();
     }
 
-    public final void onMenuAction(int action, int index) {
+    public final void onActionButton(int action, int index) {
         switch (action) {
             case 1:
                 Vector list = new Vector();
@@ -240,24 +240,24 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
                 startGame();
                 break;
             case 10:
-                GameCore.inputBox.show(Strings.inputTitle, 100, 1);
+                GameCore.messageBox.show(Strings.inputTitle, 100, 1);
                 break;
             case 11:
                 showInvites();
                 break;
             case 12:
-                GameCore.inputBox.show(Strings.thirdCommand, 101, 3);
+                GameCore.messageBox.show(Strings.thirdCommand, 101, 3);
                 break;
             case 13:
                 if (index < players.size()) {
-                    PlayerActor player = (PlayerActor) players.elementAt(index);
+                    Player2 player = (Player2) players.elementAt(index);
                     Inventory.reset();
                     Inventory.select(player);
                 }
                 break;
             case 14:
                 if (index >= 0 && index < players.size()) {
-                    MovingActor player = (PlayerActor) players.elementAt(index);
+                    MovingActor player = (Player2) players.elementAt(index);
                     PacketSender.getInstance().sendInt11(player.id);
                 }
                 break;
@@ -281,15 +281,15 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         // Centres the camera on the map: scroll = (map extent − screen size) / 2. For example, a
         // 320-pixel extent on a 200-pixel screen gives 60. The result is negative when the map is
         // smaller than the screen.
-        Camera.getInstance().scrollY = Camera.getInstance().targetY = (GameMap.tilesWide * GameMap.tileSize * Scale.factor - GameCore.screenHeight) / 2;
-        Camera.getInstance().scrollX = Camera.getInstance().targetX = (GameMap.tilesHigh * GameMap.tileSize * Scale.factor - GameCore.screenWidth) / 2;
+        Camera.getInstance().scrollY = Camera.getInstance().targetY = (GameMap.rows * GameMap.tileSize * Scale.factor - GameCore.screenHeight) / 2;
+        Camera.getInstance().scrollX = Camera.getInstance().targetX = (GameMap.columns * GameMap.tileSize * Scale.factor - GameCore.screenWidth) / 2;
     }
 
     public final void refreshSeats() {
         resyncSeats();
     }
 
-    public final void setPlayer(int index, PlayerActor player) {
+    public final void setPlayer(int index, Player2 player) {
         players.setElementAt(player, index);
         rebuildSeats();
         resyncSeats();
@@ -300,26 +300,26 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         GameScreen.buildOffscreen();
     }
 
-    public void onDraw() {
-        if (GameCore.overlayMode != 0) {
-            GameCore.commandBar.drawCommands(menuRoot, activeMenu, activeExtra);
+    public void update() {
+        if (GameCore.layoutMode != 0) {
+            GameCore.ui.updateCommands(leftCommand, centerCommand, rightCommand);
         } else {
-            super.onDraw();
+            super.update();
         }
     }
 
-    public void onUpdate() {
+    public void layout() {
         if (idleTicks > 0) {
             idleTicks--;
         }
 
         if (!finished) {
-            menuRoot = sessionMenu;
+            leftCommand = sessionMenu;
             Camera.getInstance().smoothScroll();
         }
         // Only occupied seats are ticked.
         for (int i = 0; i < maxPlayers; i++) {
-            PlayerActor player = (PlayerActor) players.elementAt(i);
+            Player2 player = (Player2) players.elementAt(i);
             if (player.id != -1) {
                 player.tick();
             }
@@ -331,9 +331,9 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
     }
 
     public final void syncTurn() {
-        if (ownerId == GameMidlet.i.localId) {
-            if (activeMenu != emptyMenu) {
-                activeMenu = chatMenu;
+        if (ownerId == GameMidlet.player.id) {
+            if (centerCommand != emptyMenu) {
+                centerCommand = chatMenu;
                 chatMenu.label = Strings.chatLabel;
             }
 
@@ -341,42 +341,42 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
             // and every non-local player is ready.
             boolean ready = true;
             for (int i = 0; i < maxPlayers; i++) {
-                PlayerActor player = (PlayerActor) players.elementAt(i);
+                Player2 player = (Player2) players.elementAt(i);
                 if (player.id == -1) {
                     ready = false;
-                } else if (player.id != GameMidlet.i.localId && !player.ready) {
+                } else if (player.id != GameMidlet.player.id && !player.ready) {
                     ready = false;
                 }
             }
             // blinkTick % 10 > 7 is true on 2 ticks out of 10 (8 and 9), so the label blanks
             // briefly to blink.
-            if (ready && GameCore.blinkTick % 10 > 7) {
+            if (ready && GameCore.frameCount % 10 > 7) {
                 chatMenu.label = "";
             }
-            if (ready && MenuAction3.autoPlay) {
+            if (ready && MenuAction3.active) {
                 tryStart();
             }
         } else {
-            activeMenu = inviteMenu;
+            centerCommand = inviteMenu;
             inviteMenu.label = Strings.inviteLabel;
             for (int i = 0; i < maxPlayers; i++) {
-                PlayerActor player = (PlayerActor) players.elementAt(i);
-                if (player.id == GameMidlet.i.localId) {
+                Player2 player = (Player2) players.elementAt(i);
+                if (player.id == GameMidlet.player.id) {
                     if (!player.ready) {
-                        if (GameCore.blinkTick % 10 > 7) {
+                        if (GameCore.frameCount % 10 > 7) {
                             inviteMenu.label = "";
                         }
-                        if (MenuAction3.autoPlay) {
+                        if (MenuAction3.active) {
                             ChatWatcher.tick();
                         }
                     } else {
                         inviteMenu.label = Strings.kickLabel;
                         // While idleTicks counts down after the player marks ready, the menu is
-                        // hidden. It comes back once onUpdate has run the counter to zero.
+                        // hidden. It comes back once layout has run the counter to zero.
                         if (idleTicks == 0) {
-                            activeMenu = inviteMenu;
+                            centerCommand = inviteMenu;
                         } else {
-                            activeMenu = null;
+                            centerCommand = null;
                         }
                     }
                 }
@@ -396,7 +396,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         }
 
         if (LevelSelectScreen.isActive) {
-            LevelSelectScreen.paintCommands(g, menuRoot, activeMenu, activeExtra);
+            LevelSelectScreen.paintCommands(g, leftCommand, centerCommand, rightCommand);
         } else {
             super.paint(g);
         }
@@ -404,9 +404,9 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
     }
 
     public void paintSeats(Graphics g) {
-        GameCore.paintBackground(g);
+        GameCore.paintOverlay(g);
         for (int i = 0; i < maxPlayers; i++) {
-            PlayerActor player = (PlayerActor) players.elementAt(i);
+            Player2 player = (Player2) players.elementAt(i);
             if (player.id != -1) {
                 player.paint(g, player.posX, player.posY);
                 // The seat marker sits 50 above the actor, raised a further 10 × Scale.factor
@@ -419,7 +419,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
 
     public static void paintBubbles(Graphics g) {
         for (int i = 0; i < players.size(); i++) {
-            MovingActor player = (PlayerActor) players.elementAt(i);
+            MovingActor player = (Player2) players.elementAt(i);
             if (player.id != -1 && player.currentMessage != null) {
                 player.currentMessage.paint(g);
             }
@@ -427,7 +427,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
     }
 
     public void paintOverlay(Graphics g) {
-        GameCore.paintBackground(g);
+        GameCore.paintOverlay(g);
         // The clip covers the footer as well as the screen height.
         g.setClip(0, 0, GameCore.screenWidth, GameCore.screenHeight + GameCore.footerHeight);
 
@@ -436,7 +436,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
             return;
         }
 
-        GameCore.paintBackground(g);
+        GameCore.paintOverlay(g);
 
         if (LevelSelectScreen.isActive) {
             paintStatus(g);
@@ -450,16 +450,16 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         // Everything after this point is drawn in map coordinates. The text positions add the
         // scroll back so they stay centred on screen.
         g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
-        GameCore.mapView.drawMap(g);
+        GameCore.background.paintBack(g);
 
         if (GameCore.screenWidth > 150) {
-            GameCore.titleText.drawText(g, RoomInfo.roomName,
+            GameCore.titleText.drawString(g, RoomSelectScreen.roomName,
                 Camera.getInstance().scrollX + GameCore.centerX,
                 Camera.getInstance().scrollY + GameCore.centerY - Scale.fontHeight - Scale.fontHeight / 2 - 5, 2);
-            GameCore.titleText.drawText(g, new StringBuffer().append("P: ").append(playerScore).append(" - B: ").append(playerBombs).toString(),
+            GameCore.titleText.drawString(g, new StringBuffer().append("P: ").append(playerScore).append(" - B: ").append(playerBombs).toString(),
                 Camera.getInstance().scrollX + GameCore.centerX,
                 Camera.getInstance().scrollY + GameCore.centerY - Scale.fontHeight / 2 - 5, 2);
-            GameCore.subText.drawText(g, new StringBuffer().append(timeLeft).append(Strings.unitSuffix()).toString(),
+            GameCore.subText.drawString(g, new StringBuffer().append(timeLeft).append(Strings.unitSuffix()).toString(),
                 Camera.getInstance().scrollX + GameCore.centerX,
                 Camera.getInstance().scrollY + GameCore.centerY - 5 + Scale.fontHeight / 2, 2);
             paintBubbles(g);
@@ -467,19 +467,19 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
     }
 
     private static void paintStatus(Graphics g) {
-        GameCore.commandBar.drawOverlay(g);
+        GameCore.ui.drawCommandBar(g);
 
         if (!finished) {
-            GameCore.statusText.drawText(g, new StringBuffer().append("P: ").append(playerScore).append(" - B: ").append(playerBombs).toString(),
+            GameCore.statusText.drawString(g, new StringBuffer().append("P: ").append(playerScore).append(" - B: ").append(playerBombs).toString(),
                 GameCore.centerX, GameCore.screenHeight / 2 - 10 * Scale.factor, 2);
-            GameCore.subText.drawText(g, new StringBuffer().append(timeLeft).append(Strings.unitSuffix()).toString(),
+            GameCore.subText.drawString(g, new StringBuffer().append(timeLeft).append(Strings.unitSuffix()).toString(),
                 GameCore.centerX, GameCore.screenHeight / 2 + 10 * Scale.factor, 2);
-        } else if (GameCore.activeScreen == KnightBoardScreen.instance2) {
+        } else if (GameCore.currentScreen == KnightBoardScreen.instance2) {
             KnightBoardScreen.instance2.paintStatus(g);
         }
     }
 
-    public static void paintSeat(Graphics g, int x, int y, PlayerActor player) {
+    public static void paintSeat(Graphics g, int x, int y, Player2 player) {
         if (finished) {
             return;
         }
@@ -496,13 +496,13 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         // A finished round that has not ended and is not waiting asks for confirmation first; this
         // listener receives the answer. In every other case step 0 runs at once.
         if (finished && !ended && !waiting) {
-            GameCore.showWithAction(Strings.confirmExitMessage, 0, this);
+            GameCore.showConfirm(Strings.confirmExitMessage, 0, this);
         } else {
-            handleStep(0);
+            onCommand(0);
         }
     }
 
-    public final void handleStep(int i) {
+    public final void onCommand(int i) {
         switch (i) {
             case 0:
                 // Clears round state before telling the server, then sends the current score.
@@ -514,7 +514,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
                     network.writeHeader((byte) 15);
                 } catch (IOException ex) {
                 }
-                network.flush();
+                network.send();
                 PacketSender.getInstance().sendByteCommand(playerScore);
 
                 if (maxPlayers == 2) {
@@ -522,12 +522,12 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
                 }
 
                 updateLayout();
-                GameCore.refreshScreen();
+                GameCore.refresh();
                 break;
         }
     }
 
-    public void handleAction(int action, int index) {
+    public void handleCommand(int action, int index) {
         switch (action) {
             case 0:
                 MenuItem restartItem = new MenuItem(Strings.restartLabel, 1);
@@ -535,7 +535,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
 
                 int occupiedSeats = 0;
                 for (int i = 0; i < maxPlayers; i++) {
-                    PlayerActor player = (PlayerActor) players.elementAt(i);
+                    Player2 player = (Player2) players.elementAt(i);
                     if (player.id != -1) {
                         occupiedSeats++;
                     }
@@ -544,7 +544,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
                 Vector options = new Vector();
                 // Restart and force-kick are offered only to the owner before the round finishes.
                 // Force-kick and say also need more than one occupied seat.
-                if (ownerId == GameMidlet.i.localId && !finished) {
+                if (ownerId == GameMidlet.player.id && !finished) {
                     options.addElement(restartItem);
                     if (occupiedSeats > 1) {
                         options.addElement(forceKickItem);
@@ -559,7 +559,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
                 ScrollList2.getInstance().showList(options, 0);
                 break;
             case 1:
-                resetSession();
+                prepareRound();
                 break;
             case 2:
                 tryStart();
@@ -578,7 +578,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
             case 50:
                 // Refreshes the layout and session before the flags are cleared.
                 refresh();
-                resetSession();
+                prepareRound();
                 finished = false;
                 selectedPlayer = -1;
                 pendingCount = 0;
@@ -588,14 +588,14 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
                 // that is not a number throws NumberFormatException, which is swallowed, so the
                 // input also stays open.
                 try {
-                    String text = GameCore.inputBox.panel.getText();
+                    String text = GameCore.messageBox.panel.getText();
                     int value = Integer.parseInt(text);
                     if (value < 0) {
                         break;
                     }
-                    GameCore.hideInput();
-                    if (Inventory.limited && value > GameMidlet.i.limits[3]) {
-                        RoomManager.getInstance().leave();
+                    GameCore.closeDialog();
+                    if (Inventory.limited && value > GameMidlet.player.limits[3]) {
+                        RoomSelectScreen.getInstance().leave();
                         break;
                     }
                     PacketSender.getInstance().sendInt19(value);
@@ -603,7 +603,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
                 }
                 break;
             case 101:
-                String result = GameCore.inputBox.panel.getText();
+                String result = GameCore.messageBox.panel.getText();
                 PacketSender.getInstance().sendString18(result);
                 GameCore.showMessage(Strings.resetMessage);
                 break;
@@ -621,8 +621,8 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
     private static void showPlayerMenu() {
         Vector options = new Vector();
         for (int i = 0; i < maxPlayers; i++) {
-            PlayerActor player = (PlayerActor) players.elementAt(i);
-            if (player.id != GameMidlet.i.localId && player.id != -1) {
+            Player2 player = (Player2) players.elementAt(i);
+            if (player.id != GameMidlet.player.id && player.id != -1) {
                 options.addElement(new MenuItem(player.label, 14, i));
             }
         }
@@ -632,8 +632,8 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
     private static void showKickMenu() {
         Vector options = new Vector();
         for (int i = 0; i < maxPlayers; i++) {
-            PlayerActor player = (PlayerActor) players.elementAt(i);
-            if (player.id != GameMidlet.i.localId && player.id != -1) {
+            Player2 player = (Player2) players.elementAt(i);
+            if (player.id != GameMidlet.player.id && player.id != -1) {
                 options.addElement(new MenuItem(player.text, 13, i));
             }
         }
@@ -647,7 +647,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
     }
 
     public final void removePlayer(int player) {
-        PlayerActor localPlayer = findPlayer(player);
+        Player2 localPlayer = findPlayer(player);
         if (localPlayer != null) {
             // The bubble is shown before the id is cleared, because showBubbleFor finds its target
             // by id; after the reset it would find nothing.
@@ -669,7 +669,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
 
     public static void setOwner(int playerId) {
         ownerId = playerId;
-        PlayerActor ownerPlayer = findPlayer(playerId);
+        Player2 ownerPlayer = findPlayer(playerId);
         if (ownerPlayer != null) {
             ownerPlayer.ready = true;
         }
@@ -680,8 +680,8 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         if (seatImages == null) {
             seatImages = new Image[2];
             try {
-                seatImages[0] = Image.createImage(Strings.assetRoot() + "/on/ready.on");
-                seatImages[1] = Image.createImage(Strings.assetRoot() + "/on/owner.on");
+                seatImages[0] = Image.createImage(Strings.resourcePath() + "/on/ready.on");
+                seatImages[1] = Image.createImage(Strings.resourcePath() + "/on/owner.on");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -700,11 +700,11 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         // Sets up seats up to and including the local one and records its index. If the local id
         // is absent, localIndex keeps its previous value.
         for (int i = 0; i < maxPlayers; i++) {
-            PlayerActor player = (PlayerActor) players.elementAt(i);
+            Player2 player = (Player2) players.elementAt(i);
             player.baseSpeed = 0;
             player.setState((byte) 2);
             player.setMode(player.moveState);
-            if (player.id == GameMidlet.i.localId) {
+            if (player.id == GameMidlet.player.id) {
                 localIndex = (byte) i;
                 break;
             }
@@ -713,13 +713,13 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         rebuildSeats();
 
         if (maxPlayers > 2) {
-            GameCore.commandBar.reset();
+            GameCore.ui.reset();
         }
     }
 
     public static void clearReady() {
         for (int i = 0; i < maxPlayers; i++) {
-            ((PlayerActor) players.elementAt(i)).ready = false;
+            ((Player2) players.elementAt(i)).ready = false;
         }
     }
 
@@ -730,7 +730,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
     }
 
     public static void setReady(int id, boolean ready) {
-        PlayerActor player = findPlayer(id);
+        Player2 player = findPlayer(id);
         if (player != null) {
             player.ready = ready;
         }
@@ -743,12 +743,12 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         }
         // Sends the text first, then shows it over the local player.
         PacketSender.getInstance().sendString(text);
-        showBubble(GameMidlet.i.localId, text);
+        showBubble(GameMidlet.player.id, text);
     }
 
     public static void showBubble(int playerId, String text) {
-        PlayerActor drawable = findPlayer(playerId);
-        PlayerActor bubbleTarget = new PlayerActor();
+        Player2 drawable = findPlayer(playerId);
+        Player2 bubbleTarget = new Player2();
         // No bubble is shown for an id that is not in the player list.
         if (drawable == null) {
             return;
@@ -757,9 +757,9 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         bubbleTarget.posY = drawable.posY;
         bubbleTarget.id = drawable.id;
         if (bubbleTarget.id != -1) {
-            if (finished && RoomManager.phase == 0) {
+            if (finished && RoomSelectScreen.phase == 0) {
                 bubbleTarget.posX = GameCore.centerX;
-                if (bubbleTarget.id != GameMidlet.i.localId) {
+                if (bubbleTarget.id != GameMidlet.player.id) {
                     bubbleTarget.posY = 30;
                 } else {
                     bubbleTarget.posY = GameCore.screenHeight - 40;
@@ -780,10 +780,10 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
             // playerId must be seated. indexOfPlayer returns -1 for an unknown id, and that cannot
             // index seatOrder. After the round, the actor's own position is used and the actor
             // must exist.
-            GameCore.showFloatNumber(value, seats[seatOrder[seatIndex]].x, seats[seatOrder[seatIndex]].y, -1);
+            GameCore.showFloatingNumber(value, seats[seatOrder[seatIndex]].x, seats[seatOrder[seatIndex]].y, -1);
         } else {
             DrawableBase player = findPlayer(playerId);
-            GameCore.showFloatNumber(value, player.posX, player.posY, -1);
+            GameCore.showFloatingNumber(value, player.posX, player.posY, -1);
         }
     }
 
@@ -830,12 +830,12 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         // Puts every seat in state 0, empty ones too. count is the number of occupied seats; upper
         // is the highest occupied index that is not the local player.
         for (int i = 0; i < maxPlayers; i++) {
-            PlayerActor player = (PlayerActor) players.elementAt(i);
+            Player2 player = (Player2) players.elementAt(i);
             MovingActor actor = player;
             player.setState((byte) 0);
             if (actor.id != -1) {
                 count++;
-                if (actor.id != GameMidlet.i.localId) {
+                if (actor.id != GameMidlet.player.id) {
                     upper = i;
                 }
             }
@@ -872,9 +872,9 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
      * Scans only the first maxPlayers entries, so players must hold at least that many. Passing -1
      * returns the first empty seat, not null.
      */
-    public static PlayerActor findPlayer(int id) {
+    public static Player2 findPlayer(int id) {
         for (int i = 0; i < maxPlayers; i++) {
-            PlayerActor player = (PlayerActor) players.elementAt(i);
+            Player2 player = (Player2) players.elementAt(i);
             if (player.id == id) {
                 return player;
             }
@@ -884,7 +884,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
 
     public static int indexOfPlayer(int id) {
         for (int i = 0; i < maxPlayers; i++) {
-            if (((PlayerActor) players.elementAt(i)).id == id) {
+            if (((Player2) players.elementAt(i)).id == id) {
                 return i;
             }
         }
@@ -894,7 +894,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
     public void resyncSeats() {
         Camera.getInstance().reset();
         for (int i = 0; i < maxPlayers; i++) {
-            PlayerActor player = (PlayerActor) players.elementAt(i);
+            Player2 player = (Player2) players.elementAt(i);
             if (player.id != -1) {
                 player.disabled = 0;
                 player.setState((byte) 0);

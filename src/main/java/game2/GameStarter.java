@@ -22,25 +22,25 @@ public final class GameStarter implements Callback, Runnable {
    public final void run()
    {
 	   //startup sequence
-	   PacketSender.getInstance().connect();
+	   Controller.getInstance().connect();
 	   GameUtil.sleep(250);
 	   ActionSender.getInstance().sendCommand(9);
 	   GameUtil.sleep(250);
-	   LevelSelectScreen.levelIndex = 1;
-	   GameCore.core.running = false;
-	   ActionSender.getInstance().sendFlag((byte) -96);
-	   ActionSender.getInstance().flush();
-	   GameCore.resetView();
+	   LevelSelectScreen.lastAction = 1;
+	   GameCore.ui.visible = false;
+	   ActionSender.getInstance().open((byte) -96);
+	   ActionSender.getInstance().send();
+	   GameCore.closeAll();
 	   
 	   // wait until the map state reaches 9
-	   while (GameMap.state != 9)
+	   while (GameMap.mapId != 9)
 	       GameUtil.sleep(100);
 	   
 	   GameUtil.sleep(1000);
 	   ActionSender.getInstance().sendCommand(8);
 	   
 	   // wait until the map state is reset to -1
-	   while (GameMap.state != -1)
+	   while (GameMap.mapId != -1)
 	       GameUtil.sleep(100);
 	   
 	   GameUtil.sleep(1000);
@@ -48,7 +48,7 @@ public final class GameStarter implements Callback, Runnable {
 	   BoardScreen.getInstance().tileSize = 4;
 	   ActionSender.getInstance().sendCommand(9);
 	   GameUtil.sleep(1000);
-	   if (GameMap.state == 23)
+	   if (GameMap.mapId == 23)
 	   {
 		   AutoAction autoAction = new AutoAction(true, -1);
 		   autoAction.run2();

@@ -24,8 +24,8 @@ public final class GameUtil {
      * counts as level zero.
      */
     private static int getLevelAt(Vector vector, int id) {
-        Building building;
-        if ((building = Building.findById(vector, id)) != null) {
+        ItemEntry3 building;
+        if ((building = ItemEntry3.findById(vector, id)) != null) {
             return building.itemCount;
         }
         return 0;
@@ -51,7 +51,7 @@ public final class GameUtil {
                         break fromSprites;
                 }
                 if ((current = getLevelAt(LandView.placedItems, itemId)) < targetLevel) {
-                    PlayerRecord record;
+                    SpriteDef record;
                     if ((record = LandView.findItemDef(itemId)) == null) {
                         return;
                     }
@@ -99,7 +99,7 @@ public final class GameUtil {
     /**
      * An interrupt only ends the sleep early. The exception is dropped.
      */
-    public static void sleep(int millis) {
+    public static void sleep(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException ignored) {
@@ -277,7 +277,7 @@ public final class GameUtil {
         int keyLength = MenuBuilder2.keyBytes.length;
         decoded = hexToString(MenuBuilder2.keyBytes);
         appTitle = decoded.substring(0, decoded.length() - 1);
-        PackedResources.load(Strings.archivePath);
+        PackedResources.load(Strings.packName);
         String userDataPath = PackedResources.readText(FarmStrings.separators[1]);
         PackedResources.release();
         seedByte = (byte) (keyLength - userDataPath.indexOf(decoded.substring(0, decoded.length() - 1)));

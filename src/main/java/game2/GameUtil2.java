@@ -231,7 +231,7 @@ public final class GameUtil2
         }
     }
     
-    public static Image cropImage(final int x, final int y, final int width, final int height, final Image image) {
+    public static Image subImage(final int x, final int y, final int width, final int height, final Image image) {
         final int[] array = new int[width * height];
         // Pixels are copied with alpha kept, so transparent areas stay transparent.
         image.getRGB(array, 0, width, x, y, width, height);

@@ -17,6 +17,6 @@ public final class GraphicsItem extends MenuItem
      */
     public final void paint(Graphics graphics, int x, int y)
     {
-        LandView.iconSprites.drawFrame(1, x, y, 0, 3, graphics);
+        LandView.tcTiles.drawFrame(1, x, y, 0, 3, graphics);
     }
 }

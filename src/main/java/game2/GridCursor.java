@@ -14,7 +14,7 @@ public final class GridCursor
   private int rows;
   private int cellWidth;
   private int cellHeight;
-  private int originY;
+  public int originY;
   public int originX;
   private int itemCount;
   public int prevX;
@@ -134,7 +134,7 @@ public final class GridCursor
     if (this.moved)
       computeTarget();
     // While an overlay or dialog is open, key moves still apply but touch handling stops here.
-    if ((GameCore.overlayScreen != null) || (GameCore.dialogScreen != null))
+    if ((GameCore.popup != null) || (GameCore.currentDialog != null))
       return;
     // A short tap on release sets 5 ticks. Touch is ignored until they run out, then the selection
     // is committed, except on MenuScreen.
@@ -148,11 +148,11 @@ public final class GridCursor
     }
     // A press inside the area starts a drag. It consumes touchPressed and keeps the current
     // anchors as the drag base.
-    if ((GameCore.touchPressed) && (GameCore.isTouchInArea(this.originY, this.originX, this.areaWidth, this.viewWidth)))
+    if ((GameCore.pointerPressed) && (GameCore.hitTest(this.originY, this.originX, this.areaWidth, this.viewWidth)))
     {
-      this.prevTouchX = GameCore.touchX;
-      this.prevTouchY = GameCore.touchY;
-      GameCore.touchPressed = false;
+      this.prevTouchX = GameCore.pointerX;
+      this.prevTouchY = GameCore.pointerY;
+      GameCore.pointerPressed = false;
       this.dragStartTime = this.tickCount;
       this.dragStartX = GridCursor.anchorX;
       this.dragStartY = GridCursor.anchorY;
@@ -167,7 +167,7 @@ public final class GridCursor
       this.prevTouchX = GameCore.pointerX;
       int deltaY = this.prevTouchY - GameCore.pointerY;
       this.prevTouchY = GameCore.pointerY;
-      if (GameCore.dragging)
+      if (GameCore.pointerDragged)
       {
         // The pointer is sampled every second tick; the fling on release measures from the latest
         // sample.
@@ -187,7 +187,7 @@ public final class GridCursor
         }
         else
         {
-          GridCursor.targetX = (this.dragStartX + GameCore.getWidth() / 2);
+          GridCursor.targetX = (this.dragStartX + GameCore.getDragX() / 2);
         }
         if ((GridCursor.targetY > 0) && (GridCursor.targetY < this.maxScrollY))
         {
@@ -196,7 +196,7 @@ public final class GridCursor
         }
         else
         {
-          GridCursor.targetY = (this.dragStartY + GameCore.getHeight() / 2);
+          GridCursor.targetY = (this.dragStartY + GameCore.getDragY() / 2);
         }
         GridCursor.anchorX = GridCursor.targetX;
         GridCursor.anchorY = GridCursor.targetY;
@@ -213,7 +213,7 @@ public final class GridCursor
             this.selectedIndex = (this.rows * this.columns - 1);
           GameCore.currentScreen.setScroll(this.selectedIndex, false);
         }
-        if ((GameUtil2.abs(GameCore.getWidth()) < 10 * Scale.touchSlop) && (GameUtil2.abs(GameCore.getHeight()) < 10 * Scale.touchSlop))
+        if ((GameUtil2.abs(GameCore.getDragX()) < 10 * Scale.touchSlop) && (GameUtil2.abs(GameCore.getDragY()) < 10 * Scale.touchSlop))
         {
           if ((elapsed > 3L) && (elapsed < 8L))
             GameCore.currentScreen.setVisible(false);
@@ -221,7 +221,7 @@ public final class GridCursor
         else
           GameCore.currentScreen.setVisible(true);
       }
-      if (GameCore.released)
+      if (GameCore.pointerReleased)
       {
         this.dragging = false;
         // fling speed from the distance covered since the last sampled position
@@ -238,7 +238,7 @@ public final class GridCursor
         // -1 marks both samples as stale until the next drag.
         this.touchTimeY = -1L;
         this.touchTimeX = -1L;
-        if ((GameUtil2.abs(GameCore.getWidth()) < 10 * Scale.touchSlop) && (GameUtil2.abs(GameCore.getHeight()) < 10 * Scale.touchSlop))
+        if ((GameUtil2.abs(GameCore.getDragX()) < 10 * Scale.touchSlop) && (GameUtil2.abs(GameCore.getDragY()) < 10 * Scale.touchSlop))
           if (elapsed <= 4L)
           {
             this.pauseTicks = 5;
@@ -250,7 +250,7 @@ public final class GridCursor
             if (GameCore.currentScreen != ItemGridMenu.instance)
               GameCore.currentScreen.setVisible(true);
           }
-        GameCore.released = false;
+        GameCore.pointerReleased = false;
       }
     }
   }
@@ -262,7 +262,7 @@ public final class GridCursor
    */
   private void computeTarget()
   {
-    if (!GameCore.dragging)
+    if (!GameCore.pointerDragged)
     {
       GridCursor.targetX = (this.selectedIndex / this.columns * this.cellHeight - this.viewWidth / 2 + this.cellHeight / 2);
       if (GridCursor.targetX < 0)

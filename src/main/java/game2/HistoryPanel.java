@@ -4,7 +4,7 @@ import game2.main.GameCore;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class HistoryPanel extends BaseLayer {
+public final class HistoryPanel extends Scale {
   private short[] icons;
   private String[] labels;
   private int panelWidth;
@@ -25,20 +25,20 @@ public final class HistoryPanel extends BaseLayer {
   public HistoryPanel(short[] icons, String[] labels) {
     this.icons = icons;
     this.labels = labels;
-    this.backItem = new MenuItem(Strings.historyTitle, null);
-    this.panelHeight = 150 * Scale.unit;
-    this.panelWidth = 200 * Scale.unit;
+    this.rightCommand = new MenuItem(Strings.historyTitle, null);
+    this.panelHeight = 150 * Scale.factor;
+    this.panelWidth = 200 * Scale.factor;
     this.panelWidth = 0;
 
     for(int i = 0; i < labels.length; ++i) {
       int w;
-      if ((w = GameCore.textRenderer.stringWidth(labels[i]) + 40 * Scale.unit) > this.panelWidth) {
+      if ((w = GameCore.textRenderer.stringWidth(labels[i]) + 40 * Scale.factor) > this.panelWidth) {
         this.panelWidth = w;
       }
     }
 
-    this.rowHeight = Scale.lineHeight + 5 * Scale.unit;
-    this.maxScroll = icons.length * this.rowHeight - (this.panelHeight - 10 * Scale.unit);
+    this.rowHeight = Scale.lineHeight + 5 * Scale.factor;
+    this.maxScroll = icons.length * this.rowHeight - (this.panelHeight - 10 * Scale.factor);
     if (this.maxScroll < 0) {
       this.maxScroll = 0;
     }
@@ -51,16 +51,16 @@ public final class HistoryPanel extends BaseLayer {
     int dragX;
     int elapsed;
     int distance;
-    if (GameCore.pointerDown && GameCore.hitTest((GameCore.screenWidth - this.panelWidth) / 2, (GameCore.screenHeight - this.panelHeight) / 2, this.panelWidth, this.panelHeight) && !this.dragging) {
+    if (GameCore.pointerPressed && GameCore.hitTest((GameCore.screenWidth - this.panelWidth) / 2, (GameCore.screenHeight - this.panelHeight) / 2, this.panelWidth, this.panelHeight) && !this.dragging) {
       this.startScroll = this.scrollPos;
       this.dragging = true;
       this.flingSpeed = 0;
     }
 
     if (this.dragging) {
-      dragX = GameCore.pointerX();
+      dragX = GameCore.getDragY();
       if (GameCore.pointerDragged) {
-        if (GameCore.frame % 3 == 0) {
+        if (GameCore.frameCount % 3 == 0) {
           this.dragStartPos = GameCore.pointerY;
           this.dragStartFrame = this.frameCounter;
         }
@@ -157,15 +157,15 @@ public final class HistoryPanel extends BaseLayer {
   }
 
   public final void paint(Graphics g) {
-    GameCore.panelRenderer.drawPanel(g, (GameCore.screenWidth - this.panelWidth) / 2, (GameCore.viewHeight - this.panelHeight) / 2 - (ScrollList.cursorKey + 3 * Scale.unit), this.panelHeight + (ScrollList.cursorKey + 3 * Scale.unit), this.panelWidth, 0, 0, ScrollList.getInstance().fontLarge, ScrollList.getInstance().fontSmall, ScrollList.cursorKey, 1, 1, ScrollList.getInstance().itemAlpha, ScrollList.getInstance().itemHeights, "L\u1ecbch s\u1eed");
+    GameCore.ui.drawPanel(g, (GameCore.screenWidth - this.panelWidth) / 2, (GameCore.screenHeight - this.panelHeight) / 2 - (ScrollList.cursorKey + 3 * Scale.factor), this.panelHeight + (ScrollList.cursorKey + 3 * Scale.factor), this.panelWidth, 0, 0, ScrollList.getInstance().itemWidth, ScrollList.getInstance().panelWidth, ScrollList.cursorKey, 1, 1, ScrollList.getInstance().itemAlpha, ScrollList.getInstance().itemHeights, "L\u1ecbch s\u1eed");
     GameCore.paintOverlay(g);
-    g.translate((GameCore.screenWidth - this.panelWidth) / 2, (GameCore.viewHeight - this.panelHeight) / 2);
-    g.setClip(0, 5 * Scale.unit, this.panelWidth, this.panelHeight - 10 * Scale.unit);
+    g.translate((GameCore.screenWidth - this.panelWidth) / 2, (GameCore.screenHeight - this.panelHeight) / 2);
+    g.setClip(0, 5 * Scale.factor, this.panelWidth, this.panelHeight - 10 * Scale.factor);
     g.translate(0, -this.scrollPos);
 
     for(int i = 0; i < this.icons.length; ++i) {
-      Globals.drawIcon(g, this.icons[i], 15 * Scale.unit, 15 * Scale.unit + i * this.rowHeight, 3);
-      GameCore.textRenderer.drawString(g, this.labels[i], 35 * Scale.unit, 15 * Scale.unit + i * this.rowHeight - Scale.lineHeight / 2, 0);
+      Globals.drawIcon(g, this.icons[i], 15 * Scale.factor, 15 * Scale.factor + i * this.rowHeight, 3);
+      GameCore.textRenderer.drawString(g, this.labels[i], 35 * Scale.factor, 15 * Scale.factor + i * this.rowHeight - Scale.lineHeight / 2, 0);
     }
 
     super.paint(g);

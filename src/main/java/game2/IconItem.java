@@ -10,8 +10,8 @@ public final class IconItem extends MenuItem {
         iconRef = item;
     }
 
-    public final void drawIcon(Graphics g, int x, int y) {
+    public final void paint(Graphics g, int x, int y) {
         // Draws frame 7 from the sheet of the referenced item's itemId.
-        GameData.getSheet(iconRef.itemId).drawFrameTo(g, 7, x, y, 3);
+        GameData.findSprite(iconRef.itemId).drawFrame(g, 7, x, y, 3);
     }
 }

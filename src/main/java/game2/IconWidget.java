@@ -11,6 +11,6 @@ public final class IconWidget extends MenuItem {
 	}
 
 	public final void paint(Graphics graphics, int screenX, int screenY) {
-		Globals.drawImage(graphics, this.bitmap.counter, screenX, screenY, 3);
+		Globals.drawIcon(graphics, this.bitmap.counter, screenX, screenY, 3);
 	}
 }

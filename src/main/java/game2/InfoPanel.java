@@ -18,17 +18,17 @@ public final class InfoPanel extends MenuItem {
   }
 
   public final void paint(Graphics g, int y, int w) {
-    this.avatar.drawAvatar(g, ItemGridMenu.panelWidth / 2, 37 * Scale.unit, true);
+    this.avatar.paintSprite(g, ItemGridMenu.panelWidth / 2, 37 * Scale.factor, true);
     if (this.icon != null) {
-      this.icon.draw(g, ItemGridMenu.panelWidth / 2 + 15 * Scale.unit, 37 * Scale.unit, this.avatar.facing);
+      this.icon.paintInfo(g, ItemGridMenu.panelWidth / 2 + 15 * Scale.factor, 37 * Scale.factor, this.avatar.direction);
     }
 
-    y = 40 * Scale.unit;
-    int lh = 15 * Scale.unit;
+    y = 40 * Scale.factor;
+    int lh = 15 * Scale.factor;
     GameCore.infoRenderer.drawString(g, Strings.infoPrefix + ((MovingActor)this.avatar).text, 0, y, 0);
     if (this.avatar.turnId == GameMidlet.player.turnId) {
-      if (GameMidlet.gear.attackBonus > 0 || GameMidlet.gear.attackPercent > 0) {
-        GameCore.infoRenderer.drawString(g, Strings.bonusLabels[0] + GameMidlet.gear.attackBonus + " + " + GameMidlet.gear.attackPercent + "%", 0, y += lh, 0);
+      if (GameMidlet.player.bonusAttack > 0 || GameMidlet.player.bonusPercent > 0) {
+        GameCore.infoRenderer.drawString(g, Strings.bonusLabels[0] + GameMidlet.player.bonusAttack + " + " + GameMidlet.player.bonusPercent + "%", 0, y += lh, 0);
       }
     } else if (this.avatar.bonusAttack > 0 || this.avatar.bonusPercent > 0) {
       GameCore.infoRenderer.drawString(g, Strings.bonusLabels[0] + this.avatar.bonusAttack + " + " + (this.avatar.bonusPercent > 0 ? this.avatar.bonusPercent + "%" : ""), 0, y += lh, 0);
@@ -40,8 +40,8 @@ public final class InfoPanel extends MenuItem {
 
     // scroll a text that is wider than the panel
     int outOfLimitWidth = 0;
-    if (this.bar.limit > 125 * Scale.unit) {
-      this.bar.tick( (int)(100 * Scale.unit));
+    if (this.bar.limit > 125 * Scale.factor) {
+      this.bar.tick( (int)(100 * Scale.factor));
       if (this.bar.counter >= 0) {
         outOfLimitWidth = this.bar.counter;
       }
@@ -49,7 +49,7 @@ public final class InfoPanel extends MenuItem {
 
     GameCore.infoRenderer.drawString(g, this.bar.text, 0 - outOfLimitWidth, y += lh, 0);
     if (Inventory.showDetails) {
-      GameCore.infoRenderer.drawString(g, Strings.statPrefix + this.avatar.stats[3] + Strings.statSuffix(), 0, y += lh, 0);
+      GameCore.infoRenderer.drawString(g, Strings.statPrefix + this.avatar.currencies[3] + Strings.statSuffix(), 0, y += lh, 0);
     }
 
   }

@@ -27,26 +27,26 @@ public final class InfoPanel2 extends MenuItem {
       GameCore.paintOverlay(g);
       // The y argument is overwritten; the card position comes from the scroll cursor, margins,
       // scale and grid offset.
-      y = ScrollList.cursorKey + (Scale.margin << 1) + 10 * Scale.scale + 30 * (Scale.scale - 1) + ItemGridMenu.gridY;
+      y = ScrollList.cursorKey + (Scale.margin << 1) + 10 * Scale.factor + 30 * (Scale.factor - 1) + ItemGridMenu.gridY;
       byte lineHeight = Scale.lineHeight;
       // Text lines follow at multiples of lineHeight below the player, and the icon sits six lines
       // down.
-      this.player.draw(g, GameCore.width / 2, y, false);
-      GameCore.infoFont.draw(g, new StringBuffer(String.valueOf(Strings.nameLabel)).append(((MovingActor)this.player).text).toString(), GameCore.width / 2, y + lineHeight, 2);
+      this.player.paintSprite(g, GameCore.screenWidth / 2, y, false);
+      GameCore.infoFont.drawString(g, new StringBuffer(String.valueOf(Strings.nameLabel)).append(((MovingActor)this.player).text).toString(), GameCore.screenWidth / 2, y + lineHeight, 2);
       GameCore
          .infoFont
-         .draw(
+         .drawString(
             g,
             new StringBuffer(String.valueOf(Strings.statLabels[3])).append(this.level).append(" (").append(this.percent).append("%)").toString(),
-            GameCore.width / 2,
+            GameCore.screenWidth / 2,
             y + (lineHeight << 1),
             2
          );
-      GameCore.infoFont.draw(g, new StringBuffer(String.valueOf(Strings.valueLabel)).append(this.value).toString(), GameCore.width / 2, y + 3 * lineHeight, 2);
-      GameCore.infoFont.draw(g, new StringBuffer(String.valueOf(Strings.iconLabel)).append(": ").toString(), GameCore.width / 2, y + (lineHeight << 2), 2);
+      GameCore.infoFont.drawString(g, new StringBuffer(String.valueOf(Strings.valueLabel)).append(this.value).toString(), GameCore.screenWidth / 2, y + 3 * lineHeight, 2);
+      GameCore.infoFont.drawString(g, new StringBuffer(String.valueOf(Strings.iconLabel)).append(": ").toString(), GameCore.screenWidth / 2, y + (lineHeight << 2), 2);
       // iconRef -1 means there is no icon to draw.
       if (this.iconRef != -1) {
-         ((DefaultScreen)Globals.getItem(this.iconRef)).drawIcon(g, GameCore.width / 2, y + lineHeight * 6, 3);
+         ((DefaultScreen)Globals.getItem(this.iconRef)).drawSprite(g, GameCore.screenWidth / 2, y + lineHeight * 6, 3);
       }
    }
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class InfoScreen extends BaseLayer {
+public final class InfoScreen extends Scale {
    public Vector lines;
    private static InfoScreen instance;
    public int y = 0;
@@ -31,7 +31,7 @@ public final class InfoScreen extends BaseLayer {
    public final void onCommand(int command) {
       switch(command) {
       case 0:
-         GameCore.exitInfo();
+         GameCore.closeDialog();
          instance = null;
          return;
       default:
@@ -40,7 +40,7 @@ public final class InfoScreen extends BaseLayer {
 
    public InfoScreen() {
       super();
-      this.closeItem = new MenuItem(Strings.closeLabel, 0);
+      this.rightCommand = new MenuItem(Strings.closeLabel, 0);
    }
 
    public final void onShow() {
@@ -48,22 +48,22 @@ public final class InfoScreen extends BaseLayer {
 
    public final void onHide() {
       if(this.lines != null && this.lines.size() > 0) {
-         GameCore.activeScreen = this;
+         GameCore.currentDialog = this;
       }
    }
 
    public final void paint(Graphics g) {
-      GameCore.panel.drawPanel(g, this.x, this.y, this.height, this.width, 0);
+      GameCore.ui.drawFrame(g, this.x, this.y, this.height, this.width, 0);
       int rowY = this.y + ScrollList.cursorKey + (5 + Scale.margin - Scale.lineHeight / 2);
 
       for(int i = 0; i < this.lines.size(); ++i) {
          String line;
          // Lines starting with "0" are drawn centred, without the marker
          if((line = (String)this.lines.elementAt(i)).substring(0, 1).equals("0")) {
-            GameCore.centerFont.drawText(g, line.substring(1), this.x + this.height / 2,
-                    rowY + 3 + Scale.lineHeight / 2 - Scale.textHeight / 2, 2);
+            GameCore.centerFont.drawString(g, line.substring(1), this.x + this.height / 2,
+                    rowY + 3 + Scale.lineHeight / 2 - Scale.fontHeight / 2, 2);
          } else {
-            GameCore.leftFont.drawText(g, line, this.x + 15, rowY + 3, 0);
+            GameCore.leftFont.drawString(g, line, this.x + 15, rowY + 3, 0);
          }
 
          rowY += Scale.lineHeight;

@@ -46,7 +46,7 @@ public final class InputScreen extends Scale {
 	 * Clears any typed text on every call. It also refreshes the main screen once when the avatar
 	 * screen was flagged for reload on level select.
 	 */
-	public final void update() {
+	public final void clearInput() {
 		this.textField.setText("");
 		inputActive = false;
 		this.textField.setFocused(true);
@@ -60,24 +60,24 @@ public final class InputScreen extends Scale {
 
 	protected InputScreen() {
 		this.leftCommand = new MenuItem(Strings.clearLabel, 0);
-		this.rightCommand = new MenuItem(Strings.sendLabel, 1);
+		this.centerCommand = new MenuItem(Strings.sendLabel, 1);
 		this.textField = new Panel();
 		this.textField.bordered = false;
 		this.textField.setFocused(true);
 		// Width must be set before centering: viewWidth-10 gives x = 5.
 		relayout();
-		this.textField.x = ((GameCore.viewWidth - this.textField.width) / 2);
+		this.textField.x = ((GameCore.screenWidth - this.textField.width) / 2);
 		this.textField.layout();
-		this.centerCommand = this.textField.createCommand();
+		this.rightCommand = this.textField.getCommand();
 	}
 
 	public final void relayout() {
 		// Sits 5 px above the command bar, and 2*Scale.factor higher on level select.
-		this.textField.y = (GameCore.screenHeight - GameCore.commandBarHeight
+		this.textField.y = (GameCore.screenHeight - GameCore.footerHeight
 				- this.textField.height - 5);
 		if (LevelSelectScreen.isActive)
 			this.textField.y -= 2 * Scale.factor;
-		this.textField.width = (GameCore.viewWidth - 10);
+		this.textField.width = (GameCore.screenWidth - 10);
 	}
 
 	public Panel textField;
@@ -105,25 +105,25 @@ public final class InputScreen extends Scale {
 
 	public Listener submitListener;
 
-	public final void update2() {
+	public final void update() {
 		this.textField.update();
 		// The filter runs on the whole text every frame whenever a word list is loaded.
 		if (TextFilter.wordCount > 0) {
 			this.textField.setText(TextFilter.filter(this.textField.getText()));
 		}
-		if ((LevelSelectScreen.isActive) && (GameCore.inputMode != 0))
-			GameCore.commandBar.handleCommands(this.leftCommand, this.rightCommand,
-					this.centerCommand);
+		if ((LevelSelectScreen.isActive) && (GameCore.layoutMode != 0))
+			GameCore.ui.updateCommands(this.leftCommand, this.centerCommand,
+					this.rightCommand);
 		else
-			super.update2();
+			super.update();
 	}
 
-	public final void draw(Graphics g) {
+	public final void paint(Graphics g) {
 		if (LevelSelectScreen.isActive) {
-			LevelSelectScreen.paintCommands(g, this.leftCommand, this.rightCommand,
-					this.centerCommand);
+			LevelSelectScreen.paintCommands(g, this.leftCommand, this.centerCommand,
+					this.rightCommand);
 		} else {
-			super.draw(g);
+			super.paint(g);
 		}
 		this.textField.paint(g);
 	}

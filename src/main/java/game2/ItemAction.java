@@ -28,7 +28,7 @@ extends MenuItem
     }
 
 
-    public final void run()
+    public final void update()
     {
         // Acts only on a pending redraw while this item is the selected one; the message list is
         // cleared and rebuilt, in order.
@@ -38,16 +38,16 @@ extends MenuItem
             // the icon depends on the current game mode
             Drawable2 item;
             // Mode 1 uses iconId; any other mode uses altIconId.
-            if (GameMidlet.timerStarted.mode == 1) {
-                item = Globals.findItem(this.iconId);
+            if (GameMidlet.midlet.mode == 1) {
+                item = Globals.getItem(this.iconId);
             } else {
-                item = Globals.findItem(this.altIconId);
+                item = Globals.getItem(this.altIconId);
             }
 
             // Items with spriteId -1 leave Events untouched; otherwise Events is cleared first, so
             // it holds only this item.
             if (item.spriteId != -1) {
-                if (GameMidlet.timerStarted.mode == 1) {
+                if (GameMidlet.midlet.mode == 1) {
                     Inventory.clear();
                     Inventory.add(item);
                 } else {
@@ -70,16 +70,16 @@ extends MenuItem
     }
 
 
-    public final void draw(Graphics graphics, int x, int y)
+    public final void paint(Graphics graphics, int x, int y)
     {
         Drawable2 icon;
-        if (GameMidlet.timerStarted.mode == 1) {
-            icon = Globals.findItem(this.iconId);
+        if (GameMidlet.midlet.mode == 1) {
+            icon = Globals.getItem(this.iconId);
         } else {
-            icon = Globals.findItem(this.altIconId);
+            icon = Globals.getItem(this.altIconId);
         }
 
         // Offsets by half a cell so the icon is placed at the cell's centre.
-        icon.draw(graphics, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, 3);
+        icon.drawSprite(graphics, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, 3);
     }
 }

@@ -35,7 +35,7 @@ public final class ItemActionTask implements Callback {
 					new SpinMenuAction(this.itemId)); return;
 		}
 		if (this.level == 26) {
-			GameCore.closeMenu();
+			GameCore.closeAll();
 			Inventory.getInstance().useItem(this.itemId);
 			ItemGridMenu.getInstance().hide();
 
@@ -44,10 +44,10 @@ public final class ItemActionTask implements Callback {
 		Drawable2 drawable = this.drawable;
 		// A spriteId of -1 means the drawable is looked up by item id instead.
 		if (this.drawable.spriteId == -1) {
-			drawable = Globals.getDrawable(this.itemId);
+			drawable = Globals.getItem(this.itemId);
 		}
 		if ((this.slotId == -1) || (this.level == 17) || (this.level == 18))
-			Inventory.showItem(drawable);
+			Inventory.selectItem(drawable);
 		else
 			GameCore.showConfirm(this.message,
 					new RequestAction(this.slotId, this.level,

@@ -14,8 +14,8 @@ public final class ItemButton extends MenuItem {
 	/**
 	 * Draws the owner's item icon in place of the button label.
 	 */
-	public final void drawButton(Graphics g, int x, int y) {
-		PaintHelper icon = GameData.getIcon(this.owner.itemId);
-		icon.draw(g, 7, x, y, 3);
+	public final void paint(Graphics g, int x, int y) {
+		SpriteFrame3 icon = GameData.findSprite(this.owner.itemId);
+		icon.drawFrame(g, 7, x, y, 3);
 	}
 }

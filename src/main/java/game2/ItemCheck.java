@@ -19,20 +19,20 @@ public final class ItemCheck implements Callback {
 				v2 = LandView.findShopItem(this.request.frames[i]);
 				if (this.request.frames[i] < 50) {
 					s = GameData.findNamedValue(this.request.frames[i]).label;
-				} else if (GameData.findItemInfo(this.request.frames[i]).state == 1) {
+				} else if (GameData.getItemInfo(this.request.frames[i]).state == 1) {
 					s = Strings.seedPrefix + " "
-							+ GameData.findItemInfo(this.request.frames[i]).title;
-				} else if (GameData.findItemInfo(this.request.frames[i]).state == 2) {
+							+ GameData.getItemInfo(this.request.frames[i]).title;
+				} else if (GameData.getItemInfo(this.request.frames[i]).state == 2) {
 					s = Strings.fruitPrefix + " "
-							+ GameData.findItemInfo(this.request.frames[i]).title;
+							+ GameData.getItemInfo(this.request.frames[i]).title;
 				}
 			} else {
 				v2 = LandView.findRewardItem(this.request.frames[i]);
-				s = LandView.findItemDef(this.request.frames[i]).name;
+				s = LandView.findItemDef(this.request.frames[i]).label;
 			}
 			
 			if ((v2 == null) || (v2.itemCount < this.request.extras[i])) {
-				GameCore.showNotice(Strings.needPrefix + s);
+				GameCore.showMessage(Strings.needPrefix + s);
 				return;
 			}
 		}

@@ -18,30 +18,30 @@ public final class ItemDetailItem extends MenuItem
     {
         // Anchor 3 centres the icon, so adding half of cellSize places it in the middle of the
         // grid cell whose top-left corner is (x, y).
-        GameData.itemDefs[index].draw(g, 7, 
+        GameData.units[index].drawFrame(g, 7, 
             x+ItemGridMenu.cellSize/2, 
             y+ItemGridMenu.cellSize/2, 3);
     }
 
-    public final void showDetails()
+    public final void update()
     {
         // Only the selected item rebuilds the lines, and only while needsRedraw is set. The lines
         // are cleared first so they don't accumulate.
         if(index == ItemGridMenu.selectedIndex && ItemGridMenu.needsRedraw)
         {
             ItemGridMenu.clearMessages();
-            ItemGridMenu.addMessage((new StringBuffer()).append(GameData.itemDefs[index].name).append("(").append(GameData.itemDefs[index].category).append(Strings.separator).append(")").toString());
-            ItemGridMenu.addMessage((new StringBuffer()).append(Strings.positionLabel).append(GameCore.formatPosition(GameData.itemDefs[index].position[0], GameData.itemDefs[index].position[1], false)).toString());
-            ItemGridMenu.addMessage((new StringBuffer()).append(Strings.infoLabels[2]).append(": ").append(GameData.itemDefs[index].level).toString());
-            if(GameData.itemDefs[index].hasOwner)
+            ItemGridMenu.addMessage((new StringBuffer()).append(GameData.units[index].name).append("(").append(GameData.units[index].scale).append(Strings.separator).append(")").toString());
+            ItemGridMenu.addMessage((new StringBuffer()).append(Strings.positionLabel).append(GameCore.formatPrice(GameData.units[index].offsets[0], GameData.units[index].offsets[1], false)).toString());
+            ItemGridMenu.addMessage((new StringBuffer()).append(Strings.statLabels[2]).append(": ").append(GameData.units[index].width).toString());
+            if(GameData.units[index].fixed)
             {
                 // Reached only when hasOwner is set. The result is dereferenced directly, so
                 // ownerId must resolve to a definition.
-                SpriteDef spritedef = LandView.findItemDef(GameData.itemDefs[index].ownerId);
+                SpriteDef spritedef = LandView.findItemDef(GameData.units[index].originX);
                 ItemGridMenu.addMessage((new StringBuffer()).append(Strings.ownerLabel).append(": ").append(spritedef.label).toString());
             }
-            ItemGridMenu.addMessage((new StringBuffer()).append(Strings.durationLabel).append(": ").append(GameCore.formatTime(GameData.itemDefs[index].duration)).toString());
-            ItemGridMenu.addMessage(Inventory.getDescription());
+            ItemGridMenu.addMessage((new StringBuffer()).append(Strings.durationLabel).append(": ").append(GameCore.formatTime(GameData.units[index].clipX)).toString());
+            ItemGridMenu.addMessage(Inventory.getSummary());
         }
     }
 }

@@ -16,15 +16,15 @@ public final class ItemEntry extends MenuItem {
   }
 
   public final void paint(Graphics g, int x, int y) {
-    Globals.itemIcons[this.item.itemSlot].draw(g, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, 3);
+    Globals.frames[this.item.itemSlot].draw(g, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, 3);
   }
 
-  public final void onSelect() {
+  public final void update() {
     if (this.mode == ItemGridMenu.selectedIndex || ItemGridMenu.detailMode) {
       ItemGridMenu.clearMessages();
       ItemGridMenu.addMessage(this.item.itemName);
       ItemGridMenu.addMessage(Strings.itemPrefix + this.item.itemValues[0] + Strings.suffix);
-      ItemGridMenu.addMessage(Strings.valuePrefix + GameCore.formatValue(GameMidlet.player.stats[0]) + Strings.suffix);
+      ItemGridMenu.addMessage(Strings.valuePrefix + GameCore.formatValue(GameMidlet.player.currencies[0]) + Strings.suffix);
     }
 
   }

@@ -29,6 +29,8 @@ public final class ItemGridMenu extends GameScreen
     private boolean[] pageFlags;
     private String[] pageLabels;
     public static String title;
+    public static String hintText;
+    public static int tutorialStage;
     public static int selectedIndex;
     public static boolean detailMode;
     private static int quantity;
@@ -47,7 +49,7 @@ public final class ItemGridMenu extends GameScreen
     private int leftPressTimer;
     private int rightPressTimer;
     private boolean hidden = false;
-    private int previewWidth = 80 * Scale.scale;
+    private int previewWidth = 80 * Scale.factor;
 
     static
     {
@@ -90,7 +92,7 @@ public final class ItemGridMenu extends GameScreen
     {
        subView =  GameCore.currentScreen;
        bounceOffset = GameCore.screenHeight + 50;
-       lastUpdateTime = GameCore.getTimeMillis();
+       lastUpdateTime = GameCore.currentTime();
        needsRedraw = true;
        detailWidth = 86;
        // detailWidth is 86 at scaleLevel 0; scaleLevel 2 gives 166.
@@ -107,22 +109,22 @@ public final class ItemGridMenu extends GameScreen
         switch(command)
         {
         case 7:
-            LandView.getInstance().selectSlot( data, 0);
+            LandView.getInstance().showBuyDialog( data, 0);
             break;
 
         case 8:
             if(data < GameData.itemInfos.size())
             {
                 ItemInfo item = (ItemInfo)GameData.itemInfos.elementAt(data);
-                LandView.getInstance().useItem(item);
+                LandView.getInstance().showAnimalPrice(item);
             }
             break;
             
         case 9:
-            if(data < GameData.spriteDefs.size())
+            if(data < GameData.itemDefs.size())
             {
-                SpriteDef record = (SpriteDef)GameData.spriteDefs.elementAt(data);
-                LandView.getInstance().selectSlot( record.srcX, 4);
+                SpriteDef record = (SpriteDef)GameData.itemDefs.elementAt(data);
+                LandView.getInstance().showBuyDialog( record.id, 4);
             }
             break;
 
@@ -152,7 +154,7 @@ public final class ItemGridMenu extends GameScreen
             // After the action runs, refreshCursor reads selectedItem from the page again.
             if(selectedIndex < item.pages[pageIndex].size())
             {
-                ((MenuItem)item.pages[pageIndex].elementAt(selectedIndex)).action.run2();
+                ((MenuItem)item.pages[pageIndex].elementAt(selectedIndex)).callback.run2();
                 
                 item.refreshCursor();
             }
@@ -163,7 +165,7 @@ public final class ItemGridMenu extends GameScreen
             if(data < LandView.storageItems.size())
             {
                 SpriteDef record = LandView.findItemDef(((ItemEntry3)LandView.storageItems.elementAt(data)).itemId);
-                LandView.getInstance().onMenuAction(record.srcX, record.label);
+                LandView.getInstance().askBuy(record.id, record.label);
             }
             break;
 
@@ -171,7 +173,7 @@ public final class ItemGridMenu extends GameScreen
             if(data < LandView.shopItems.size())
             {
                 ItemEntry3 entry = (ItemEntry3)LandView.shopItems.elementAt(data);
-                LandView.getInstance().onMenuAction(entry.itemId, entry.itemName); 
+                LandView.getInstance().askBuy(entry.itemId, entry.itemName); 
             }
             break;
         }
@@ -200,27 +202,27 @@ public final class ItemGridMenu extends GameScreen
         {
             // On map type 25 the tutorial restarts with step 2 moved to 3, and the early return
             // skips the map type 57 branch.
-            if(GameMap.mapType == 25 && TutorialScreen.optionStep != 0)
+            if(GameMap.mapId == 25 && TutorialScreen.optionStep != 0)
             {
                 GameCore.tutorial = new TutorialScreen();
                 if(TutorialScreen.optionStep == 2)
                     TutorialScreen.optionStep = 3;
-                GameCore.tutorial.enterState(Inventory.screen);
-                GameMidlet.midlet.speed = MovingActor.defaultSpeed;
+                GameCore.tutorial.enterState(Inventory.instance);
+                GameMidlet.player.speed = MovingActor.defaultSpeed;
                 return;
             }
-            if(GameMap.mapType == 57)
+            if(GameMap.mapId == 57)
             {
                 GameCore.tutorial = new TutorialScreen();
-                GameCore.tutorial.enterSequence(Inventory.screen);
+                GameCore.tutorial.enterSequence(Inventory.instance);
             }
         }
     }
 
     public final void createCursors()
     {
-       leftItem = new MenuItem(Strings.backText, 0);
-        selectedItem = new MenuItem(Strings.selectText, 1);
+       leftCommand = new MenuItem(Strings.backText, 0);
+        centerCommand = new MenuItem(Strings.selectText, 1);
     }
 
     /**
@@ -230,7 +232,7 @@ public final class ItemGridMenu extends GameScreen
     public ItemGridMenu()
     {
         lineHeight = Scale.fontHeight;
-        cellSize = 30 * Scale.scale;
+        cellSize = 30 * Scale.factor;
         if(GameCore.screenWidth < 150)
             cellSize = 24;
         if( GameCore.scaleLevel == 1 )
@@ -239,7 +241,7 @@ public final class ItemGridMenu extends GameScreen
         createCursors();
         // With scale 1 and scaleLevel 0 this gives 25 + 40 + 0 = 65; with scale 2 and scaleLevel 1
         // it gives 0 + 80 + 10 = 90.
-        detailHeight = (25 * (2 - Scale.scale)) + (40 * (GameCore.scaleLevel + 1)) + (10 * (Scale.scale - 1));
+        detailHeight = (25 * (2 - Scale.factor)) + (40 * (GameCore.scaleLevel + 1)) + (10 * (Scale.factor - 1));
     }
 
     public static void computeLayout()
@@ -249,7 +251,7 @@ public final class ItemGridMenu extends GameScreen
         panelWidth = cellSize * 5 + 11 + Scale.margin + 2;
         panelHeight = cellSize * 6 + 10 + Scale.margin;
         gridX = GameCore.centerX - cellSize * 5 / 2;
-        gridY = (GameCore.screenHeight - GameScreen.footerHeight) / 2 - panelHeight / 2;
+        gridY = (GameCore.screenHeight - GameCore.footerHeight) / 2 - panelHeight / 2;
     }
   
     public static int getQuantity()
@@ -271,7 +273,7 @@ public final class ItemGridMenu extends GameScreen
     public static void addMessage(String s)
     {
         if(s != null)
-            messages.addElement(new CycleCounter(s, GameCore.fontMetrics.textWidth(s)));
+            messages.addElement(new CycleCounter(s, GameCore.fontMetrics.stringWidth(s)));
     }
 
     /**
@@ -362,9 +364,9 @@ public final class ItemGridMenu extends GameScreen
                     ((MenuItem)pages[pageIndex].elementAt(j)).update();
         }
         if(pageFocus[pageIndex] != null)
-            focusItem = pageFocus[pageIndex];
+            rightCommand = pageFocus[pageIndex];
         else
-            focusItem = null;
+            rightCommand = null;
     }
     
     /**
@@ -383,29 +385,29 @@ public final class ItemGridMenu extends GameScreen
     }
     
 
-    public final void handleInput()
+    public final void update()
     {
         int i;
         if(detailMode)
         {
-            if(GameCore.isKeyDown(4))
+            if(GameCore.isKeyPressed(4))
             {
                 adjustQuantity(-1);
                 // The timers run five input frames and are passed to drawQuantityPanel.
                 leftPressTimer = 5;
             } 
-            else if(GameCore.isKeyDown(6))
+            else if(GameCore.isKeyPressed(6))
             {
                 adjustQuantity(1);
                 rightPressTimer = 5;
             }
             // Touches above the bottom bar clear scrollPending while the dialog is open, so the
             // grid branch does not take them as a page pick.
-            if(GameCore.isTouchInRect(0, 0, GameCore.screenWidth, GameCore.screenHeight - GameCore.bottomBarHeight))
+            if(GameCore.hitTest(0, 0, GameCore.screenWidth, GameCore.screenHeight - GameCore.footerHeight))
             {
                 GameCore.scrollPending = false;
             }
-            if(GameCore.touchActive)
+            if(GameCore.pointerPressed)
             {
                 // hit areas of the quantity dialog's minus, plus and confirm buttons
                 i = (selectedIndex % columns) * cellSize;
@@ -421,20 +423,20 @@ public final class ItemGridMenu extends GameScreen
                 int dialogTop = cellY + (Scale.margin + 8);
                 // The minus button sits at buttonX and the plus button 35 * (scaleLevel + 1)
                 // further right. The confirm area fills the gap between them.
-                int buttonX = cellX + cellSize / 2 - 35 * (GameCore.scaleLevel + 1) / 2 - 2  - 10 -  10 * Scale.scale;
-                int buttonY = dialogTop + rowStep / 2 + rowStep + Scale.spacing / 2;
-                if(GameCore.isTouchInRect(buttonX, buttonY - 15 * Scale.scale - 5, 20 +  20 * Scale.scale, 30 *  Scale.scale))
+                int buttonX = cellX + cellSize / 2 - 35 * (GameCore.scaleLevel + 1) / 2 - 2  - 10 -  10 * Scale.factor;
+                int buttonY = dialogTop + rowStep / 2 + rowStep + Scale.gap / 2;
+                if(GameCore.hitTest(buttonX, buttonY - 15 * Scale.factor - 5, 20 +  20 * Scale.factor, 30 *  Scale.factor))
                 {
                     adjustQuantity(-1);
                     leftPressTimer = 5;
                 } else
-                if(GameCore.isTouchInRect(buttonX + 35 * (GameCore.scaleLevel + 1), buttonY - 15 * Scale.scale - 5, 20 +  20 * Scale.scale, 30 *  Scale.scale))
+                if(GameCore.hitTest(buttonX + 35 * (GameCore.scaleLevel + 1), buttonY - 15 * Scale.factor - 5, 20 +  20 * Scale.factor, 30 *  Scale.factor))
                 {
                     adjustQuantity(1);
                     rightPressTimer = 5;
                 } else
-                if(GameCore.isTouchInRect((buttonX + 20 +  20 * Scale.scale), buttonY - 15 * Scale.scale - 5, (buttonX + 35 * (GameCore.scaleLevel + 1)) - (buttonX + 20 +  20 * Scale.scale), 30 *  Scale.scale))
-                    selectedItem.activate();
+                if(GameCore.hitTest((buttonX + 20 +  20 * Scale.factor), buttonY - 15 * Scale.factor - 5, (buttonX + 35 * (GameCore.scaleLevel + 1)) - (buttonX + 20 +  20 * Scale.factor), 30 *  Scale.factor))
+                    centerCommand.activate();
             }
             if(leftPressTimer > 0)
                 leftPressTimer--;
@@ -443,7 +445,7 @@ public final class ItemGridMenu extends GameScreen
         } 
         else
         {
-            if(GameCore.isKeyDown(6))
+            if(GameCore.isKeyPressed(6))
             {
                 // On the last column, in a one-column page, or while the tabs are locked, left and
                 // right change the page instead of moving the cursor.
@@ -454,7 +456,7 @@ public final class ItemGridMenu extends GameScreen
                 GameCore.gridCursor.setSelectedIndex(selectedIndex);
                 refreshCursor();
             } 
-            else if(GameCore.isKeyDown(4))
+            else if(GameCore.isKeyPressed(4))
             {
                 if(selectedIndex % columns != 0 && columns != 1 && !pageLocked)
                     selectedIndex--;
@@ -463,7 +465,7 @@ public final class ItemGridMenu extends GameScreen
                 GameCore.gridCursor.setSelectedIndex(selectedIndex);
                 refreshCursor();
             } 
-            else if(GameCore.isKeyDown(2))
+            else if(GameCore.isKeyPressed(2))
             {
                 // Pressing up from the top row locks the tabs and sets the other tabs' height to
                 // 4. Pressing down undoes it and restores height 0.
@@ -483,7 +485,7 @@ public final class ItemGridMenu extends GameScreen
                 GameCore.gridCursor.setSelectedIndex(selectedIndex);
                 refreshCursor();
             } 
-            else if(GameCore.isKeyDown(8))
+            else if(GameCore.isKeyPressed(8))
             {
                 if(pageLocked)
                 {
@@ -506,7 +508,7 @@ public final class ItemGridMenu extends GameScreen
                 GameCore.scrollPending = false;
             }
         }
-        super.handleInput();
+        super.update();
     }
 
     /**
@@ -530,8 +532,8 @@ public final class ItemGridMenu extends GameScreen
             return;
         }
         // Tapping the cell that is already selected activates it, unless flag is set.
-        if(selectedIndex == i && selectedItem != null && !flag)
-            selectedItem.activate();
+        if(selectedIndex == i && centerCommand != null && !flag)
+            centerCommand.activate();
         selectedIndex = i;
         refreshCursor();
     }
@@ -545,16 +547,16 @@ public final class ItemGridMenu extends GameScreen
     {
         if(pageIndex == 1)
         {
-            SpriteDef record = (SpriteDef)GameData.spriteDefs.elementAt(selectedIndex);
-            detailText = GameCore.formatText(record.width * quantity, record.height * quantity, true);
+            SpriteDef record = (SpriteDef)GameData.itemDefs.elementAt(selectedIndex);
+            detailText = GameCore.formatPrice(record.width * quantity, record.height * quantity, true);
         } 
         else
         {
-             detailText = GameCore.formatText(GameData.itemDefs[selectedIndex].dims[0] * quantity, GameData.itemDefs[selectedIndex].dims[1] * quantity, true);
+             detailText = GameCore.formatPrice(GameData.units[selectedIndex].offsets[0] * quantity, GameData.units[selectedIndex].offsets[1] * quantity, true);
         }
-        detailWidth = GameCore.fontMetrics.textWidth(detailText) + (16) + 30 * GameCore.scaleLevel;
-        if(detailWidth < 86 * Scale.scale)
-            detailWidth = 86 * Scale.scale;
+        detailWidth = GameCore.fontMetrics.stringWidth(detailText) + (16) + 30 * GameCore.scaleLevel;
+        if(detailWidth < 86 * Scale.factor)
+            detailWidth = 86 * Scale.factor;
         if( GameCore.scaleLevel != 0 ){
             detailWidth = 86 + 40 * GameCore.scaleLevel;
         }
@@ -581,20 +583,20 @@ public final class ItemGridMenu extends GameScreen
     public final void refreshCursor()
     {
         if(pages[pageIndex] != null && selectedIndex < pages[pageIndex].size())
-            selectedItem = (MenuItem)pages[pageIndex].elementAt(selectedIndex);
+            centerCommand = (MenuItem)pages[pageIndex].elementAt(selectedIndex);
         else
             if(fallbackItems != null && pageIndex < fallbackItems.size())
             {
                 MenuItem item;
                 if((item = (MenuItem)fallbackItems.elementAt(pageIndex)) != null)
-                    selectedItem = item;
+                    centerCommand = item;
             } 
             else
             {
-                selectedItem = null;
+                centerCommand = null;
             }
         needsRedraw = true;
-        lastUpdateTime = GameCore.getTimeMillis();
+        lastUpdateTime = GameCore.currentTime();
     }
     
     public final void setVisible(boolean flag)
@@ -605,22 +607,22 @@ public final class ItemGridMenu extends GameScreen
     public final void paint(Graphics g)
     {
         subView.paintOverlay(g);
-        GameCore.paintHud(g);
+        GameCore.paintOverlay(g);
         ScrollList.getInstance().draw(g);
         g.setColor(0);
         g.translate(gridX, ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.margin);     
   
         if(showHeader)
         {
-            String s = GameCore.formatText(GameMidlet.midlet.menuLabels[0], GameMidlet.midlet.menuLabels[2], true);
-            GameCore.textPainter.drawText(g, s, 0, 0, 0);
+            String s = GameCore.formatPrice(GameMidlet.player.currencies[0], GameMidlet.player.currencies[2], true);
+            GameCore.textPainter.drawString(g, s, 0, 0, 0);
             g.translate(0, headerOffset);
         }
         if(pages[pageIndex] != null)
         {
             if(pageFlags[pageIndex])
             {
-                GameCore.textPainter.drawText(g, pageLabels[pageIndex], 0, 0, 0);
+                GameCore.textPainter.drawString(g, pageLabels[pageIndex], 0, 0, 0);
                 g.translate(0, headerOffset);
             }
             g.setClip(0, 0, cellSize * 5, visibleRows * cellSize - clipOffset);
@@ -628,7 +630,7 @@ public final class ItemGridMenu extends GameScreen
             for(int i = 0; i < rows * columns; i++)
                 ScrollList.drawFrame(g, cellSize * (i % columns), cellSize * (i / columns), cellSize, cellSize);
             if(!hidden && !pageLocked)
-                ScrollList.fillBox(3 + (selectedIndex % columns) * cellSize, 3 + (selectedIndex / columns) * cellSize, cellSize - 5, cellSize - 5, theme.c10(), g);
+                ScrollList.fillBox(3 + (selectedIndex % columns) * cellSize, 3 + (selectedIndex / columns) * cellSize, cellSize - 5, cellSize - 5, theme.getThemeColor10(), g);
             int size = pages[pageIndex].size();
             int first;
             // Only rows inside the scrolled window are drawn. With cellSize 30 and anchorX 60 this
@@ -639,7 +641,7 @@ public final class ItemGridMenu extends GameScreen
             if((last = GridCursor.anchorX / cellSize * columns + (visibleRows + 1) * columns) > pages[pageIndex].size())
                 last = pages[pageIndex].size();
             for(int n = first; n < last && n < size; n++)
-                ((MenuItem)pages[pageIndex].elementAt(n)).draw(g, cellSize * (n % columns), cellSize * (n / columns));
+                ((MenuItem)pages[pageIndex].elementAt(n)).paint(g, cellSize * (n % columns), cellSize * (n / columns));
 
             g.translate(0, GridCursor.anchorX - clipOffset);
             g.setClip(0, 0, panelWidth - 9, panelHeight);
@@ -649,11 +651,11 @@ public final class ItemGridMenu extends GameScreen
                 {
                     g.translate(0, headerOffset);
                     g.setColor(0xa2e0d8);
-                    g.fillTriangle(30 * Scale.scale, visibleRows * cellSize - (Scale.scale == 2 ? 10 : 0), 8 * Scale.scale, visibleRows * cellSize + 40 * Scale.scale, (30 * Scale.scale) + (22 * Scale.scale), (visibleRows * cellSize) + 40 * Scale.scale);
+                    g.fillTriangle(30 * Scale.factor, visibleRows * cellSize - (Scale.factor == 2 ? 10 : 0), 8 * Scale.factor, visibleRows * cellSize + 40 * Scale.factor, (30 * Scale.factor) + (22 * Scale.factor), (visibleRows * cellSize) + 40 * Scale.factor);
                     g.setColor(0xcbeee9);
-                    g.fillArc(8 * Scale.scale, (visibleRows * cellSize) + 40 * Scale.scale  - 10 * Scale.scale , 44 * Scale.scale , 20 * Scale.scale , 0, 360);
-                    Inventory.previewScreen.draw(g, 30 * Scale.scale, (visibleRows * cellSize) + 45 * Scale.scale, false); 
-                    g.translate(60 * Scale.scale, 0);
+                    g.fillArc(8 * Scale.factor, (visibleRows * cellSize) + 40 * Scale.factor  - 10 * Scale.factor , 44 * Scale.factor , 20 * Scale.factor , 0, 360);
+                    Inventory.previewScreen.paintSprite(g, 30 * Scale.factor, (visibleRows * cellSize) + 45 * Scale.factor, false); 
+                    g.translate(60 * Scale.factor, 0);
                 }
                 Graphics g2 = g;
                 if(messages != null && selectedIndex < pages[pageIndex].size())
@@ -672,7 +674,7 @@ public final class ItemGridMenu extends GameScreen
                             if(message.counter >= 0)
                                 scroll = message.counter;
                         }
-                        GameCore.textPainter.drawText(g2, message.text, 2 - scroll, visibleRows * cellSize + line * lineHeight, 0);
+                        GameCore.textPainter.drawString(g2, message.text, 2 - scroll, visibleRows * cellSize + line * lineHeight, 0);
                     }
 
                 }
@@ -680,7 +682,7 @@ public final class ItemGridMenu extends GameScreen
             {
                 Graphics g3 = g;
                 ItemGridMenu menu = this;
-                if(GameCore.getTimeMillis() - menu.lastUpdateTime > 0 && !detailMode && messages != null && selectedIndex < menu.pages[pageIndex].size())
+                if(GameCore.currentTime() - menu.lastUpdateTime > 0 && !detailMode && messages != null && selectedIndex < menu.pages[pageIndex].size())
                 {
                     // tooltip box next to the selected cell, kept on screen
                     int boxX = (selectedIndex % columns) * cellSize - menu.previewWidth / 2 + cellSize / 2;
@@ -696,8 +698,8 @@ public final class ItemGridMenu extends GameScreen
                         boxX = GameCore.screenWidth - (gridX + 5 + menu.previewWidth);
                     else if(boxX + gridX < 0)
                         boxX = -gridX;
-                    g3.setClip(boxX, boxY, menu.previewWidth, boxHeight * Scale.scale);
-                    GameCore.menuRenderer.drawPanel(g3, boxX, boxY, menu.previewWidth, boxHeight, ScrollList.colors[2], ScrollList.colors[3], 1);
+                    g3.setClip(boxX, boxY, menu.previewWidth, boxHeight * Scale.factor);
+                    GameCore.ui.drawPanel(g3, boxX, boxY, menu.previewWidth, boxHeight, ScrollList.colors[2], ScrollList.colors[3], 1);
                     int textX = boxX + Scale.margin;
                     int textY = boxY + (Scale.margin - Scale.fontHeight / 2);
                     for(int line = 0; line < messages.size(); line++)
@@ -711,22 +713,22 @@ public final class ItemGridMenu extends GameScreen
                             if(message.counter >= 0)
                                 scroll = message.counter;
                         }
-                        GameCore.textPainter.drawText(g3, message.text, textX - scroll, textY + 5 + line * lineHeight, 0);
+                        GameCore.textPainter.drawString(g3, message.text, textX - scroll, textY + 5 + line * lineHeight, 0);
                     }
 
                 }
             }
             if(detailMode)
             {
-                GameCore.paintHud(g);
+                GameCore.paintOverlay(g);
                 g.translate(gridX, GameCore.gridCursor.originY);
-                GameCore.menuRenderer.drawQuantityPanel(g, selectedIndex, columns, cellSize, detailWidth, detailHeight, pageIndex, quantity, detailText, leftPressTimer, rightPressTimer);
+                GameCore.ui.drawQuantityPanel(g, selectedIndex, columns, cellSize, detailWidth, detailHeight, pageIndex, quantity, detailText, leftPressTimer, rightPressTimer);
             }
         } 
         else
         {
             g.setClip(-5, 0, panelWidth - 10, panelHeight);
-            ((MenuItem)fallbackItems.elementAt(pageIndex)).draw(g, 0, 0);
+            ((MenuItem)fallbackItems.elementAt(pageIndex)).paint(g, 0, 0);
         }
         if(GameCore.tutorial == null || TutorialScreen.finished || !TutorialScreen.active)
             super.paint(g);
@@ -764,6 +766,8 @@ public final class ItemGridMenu extends GameScreen
         headerOffset = 0;
         pageIndex = 0;
         title = null;
+        hintText = null;
+        tutorialStage = 0;
         selectedIndex = 0;
         detailMode = false;
         quantity = 0;

@@ -6,10 +6,10 @@ public final class ItemInfo {
   public byte state;
   public int score;
   public int[] stats = new int[2];
-  public short posX;
+  public short productId;
   public short posY;
-  public short targetId = -1;
-  public short slot = -1;
+  public short iconId = -1;
+  public short activeIconId = -1;
   public short[] skills = new short[3];
   public byte[][] cards = new byte[3][12];
   public String title;

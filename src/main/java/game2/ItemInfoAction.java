@@ -19,19 +19,19 @@ extends MenuItem
     }
 
 
-    public final void draw(Graphics graphics, int x, int y)
+    public final void paint(Graphics graphics, int x, int y)
     {
-        item.draw(graphics, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, 3);
+        item.drawSprite(graphics, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, 3);
     }
 
 
-    public final void run()
+    public final void update()
     {
         // Acts only while this item's actionCode equals the selected index.
         if (this.actionCode == ItemGridMenu.selectedIndex) {
             ItemGridMenu.clearMessages();
             // Unlike ItemAction, Events is not cleared before adding.
-            Events.add(this.item);
+            Inventory.add(this.item);
             String prefix = "";
 
             // Only alignX 10, 20, 40 or 50 picks a prefix; other values leave the name unprefixed.
@@ -47,10 +47,10 @@ extends MenuItem
 
             ItemGridMenu.addMessage(new StringBuffer(String.valueOf(prefix)).append(Globals.itemName(this.item)).toString());
             // regionBounds must hold at least two entries.
-            MenuScreen.addMessage(GameCore.formatStats(this.item.regionBounds[0], this.item.regionBounds[1], true));
-            ItemGridMenu.addMessage(new StringBuffer(String.valueOf(Strings.descPrefix)).append(Globals.itemDescription(this.item)).toString());
+            ItemGridMenu.addMessage(GameCore.formatPrice(this.item.regionBounds[0], this.item.regionBounds[1], true));
+            ItemGridMenu.addMessage(new StringBuffer(String.valueOf(Strings.descPrefix)).append(Globals.itemDetail(this.item)).toString());
             // The last line names the current Events selection, not this item.
-            MenuScreen.addMessage(new StringBuffer(String.valueOf(Strings.quantityLabels[0])).append(Inventory.selected.name).toString());
+            ItemGridMenu.addMessage(new StringBuffer(String.valueOf(Strings.quantityLabels[0])).append(Inventory.selected.name).toString());
         }
     }
 }

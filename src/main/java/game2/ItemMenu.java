@@ -26,7 +26,7 @@ public final class ItemMenu implements Callback {
         }
 
         if (menu.size() > 0) {
-            LandView.openMenu(menu);
+            LandView.showPopup(menu);
         } else {
             // With no matching entries, a dialog leading to BuildMenuAction is shown instead.
             MenuBuilder2.showMenu(FarmStrings.dialogButtons[2], FarmStrings.noSeedMessages[4], new BuildMenuAction());

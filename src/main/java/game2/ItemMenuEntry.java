@@ -18,14 +18,14 @@ public final class ItemMenuEntry extends MenuItem
 	}
 
 	public final void paint(Graphics g, int x, int y) {
-		GameData.getDrawable(item.itemId).drawExtra
+		GameData.findSprite(item.itemId).drawFrame
 		(g, 7, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, 3);
 	}
 
 	/**
 	 * Only the entry at the selected index writes the item name and count to the message area.
 	 */
-	public final void activate() {
+	public final void update() {
 		if (selectedIndex == ItemGridMenu.selectedIndex) {
 			ItemGridMenu.clearMessages();
 			ItemGridMenu.addMessage(item.itemName);

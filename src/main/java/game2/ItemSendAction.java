@@ -20,7 +20,7 @@ public final class ItemSendAction implements Callback
 		for (int i = 0; i < LandView.placedItems.size(); i++) {
 			ItemEntry3 item = (ItemEntry3) LandView.placedItems.elementAt(i);
 			SpriteDef def = LandView.findItemDef(item.itemId);
-			if (def.offsetY == 6) {
+			if (def.kind == 6) {
 				Client.getInstance().sendItemTo(LandView.currentLandId, target.id, item.itemId);
 				hasSpoon = true;
 				owner.onActionButton(10, -1);
@@ -28,8 +28,8 @@ public final class ItemSendAction implements Callback
 			}
 		}
 		if (!hasSpoon) {
-			LandView.getInstance().onMenuAction(8, -1);
-			GameCore.navigate(Strings.noTargetMessage);
+			LandView.getInstance().handleCommand(8, -1);
+			GameCore.showMessage(Strings.noTargetMessage);
 		}
 	}
 

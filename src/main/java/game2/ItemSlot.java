@@ -21,7 +21,7 @@ public final class ItemSlot extends MenuItem
     LandView.findItemDef(this.item.itemId).draw(graphics, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2);
   }
 
-  public final void onSelect()
+  public final void update()
   {
     // Only the slot matching the selection, offset by the number of placed items, writes the
     // messages.
@@ -32,9 +32,9 @@ public final class ItemSlot extends MenuItem
       SpriteDef definition = LandView.findItemDef(this.item.itemId);
       int count = this.item.itemCount;
       // For these kinds, workers already out are subtracted: a count of 5 with 2 workers shows 3.
-      if (definition.offsetX == 4)
+      if (definition.target == 4)
         count -= LandView.workerSprites[1].size();
-      else if (definition.offsetX == 1)
+      else if (definition.target == 1)
         count -= LandView.workerSprites[0].size();
       ItemGridMenu.addMessage(new StringBuffer(String.valueOf(Strings.priceMessage)).append(count).toString());
     }

@@ -14,7 +14,7 @@ public final class ItemUseAction2 implements Callback {
 
     public final void run2() {
         // The casts keep only the low bits, so an itemId above 32767 wraps around.
-        Client.getInstance().useItem((short) this.itemId, (byte) this.slot, 1);
+        Client.getInstance().send((short) this.itemId, (byte) this.slot, 1);
         ItemGridMenu.detailMode = false;
     }
 }

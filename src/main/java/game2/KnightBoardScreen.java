@@ -86,18 +86,18 @@ public final class KnightBoardScreen extends GameScreen2 {
      * Menu and key actions. Id 0 builds the in-game menu, 20 toggles the picked cell, and 21 ends
      * the turn.
      */
-    public final void handleAction(int id, int param) {
-        super.handleAction(id, param);
+    public final void handleCommand(int id, int param) {
+        super.handleCommand(id, param);
         switch (id) {
             case 0: {
                 int seatedCount = 0;
                 for (int i = 0; i < maxPlayers; i++) {
-                    if (((Player2) players.elementAt(i)).playerId != -1) {
+                    if (((Player2) players.elementAt(i)).id != -1) {
                         seatedCount++;
                     }
                 }
                 Vector varItems = new Vector();
-                if (MenuAction3.enabled) {
+                if (MenuAction3.active) {
                     varItems.addElement(new MenuItem(FarmStrings.autoMenuStrings[0], new MenuAction3(2)));
                 } else {
                     varItems.addElement(new MenuItem(FarmStrings.autoMenuStrings[1], new MenuAction3(1)));
@@ -106,7 +106,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                 varItems.addElement(new MenuItem(text.autoSellLabels[0], new wapviphack2()));
                 // Rematch and invite are offered only to the table owner and only while finished
                 // is false. Invite and kick also need more than one seated player.
-                if (ownerId == GameMidlet.session.playerId && !finished) {
+                if (ownerId == GameMidlet.player.id && !finished) {
                     varItems.addElement(new MenuItem(Strings.rematchLabel, 1));
                     if (seatedCount > 1) {
                         varItems.addElement(new MenuItem(Strings.inviteLabel, 2));
@@ -125,7 +125,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                 // on the local player's own turn while playing and not dropping; any other press
                 // clears the pick.
                 if (!this.swapping) {
-                    if (selectedCell == -1 && currentMenu == this.playState && selectedPlayer == GameMidlet.session.playerId && !this.dropping) {
+                    if (selectedCell == -1 && centerCommand == this.playState && selectedPlayer == GameMidlet.player.id && !this.dropping) {
                         selectedCell = cursorCell;
                         return;
                     }
@@ -148,8 +148,8 @@ public final class KnightBoardScreen extends GameScreen2 {
     private void endTurn() {
         PacketSender.getInstance().sendOp49Logged();
         selectedPlayer = -1;
-        currentMenu = emptyMenu;
-        pendingMenu = null;
+        centerCommand = emptyMenu;
+        rightCommand = null;
     }
 
     public final void layoutSeats() {
@@ -189,14 +189,14 @@ public final class KnightBoardScreen extends GameScreen2 {
         this.resultShown = false;
         this.selectedPlayer = firstPlayer;
         pendingCount = seconds;
-        currentMenu = null;
-        pendingMenu = null;
+        centerCommand = null;
+        rightCommand = null;
         winnerId = -1;
         startTime = System.currentTimeMillis() + ((long) (pendingCount * 1000));
         this.turnStartTime = System.currentTimeMillis();
         // Only the player who moves first checks the dealt board for a possible move once the deal
         // animation lands.
-        if (GameMidlet.session.playerId == selectedPlayer) {
+        if (GameMidlet.player.id == selectedPlayer) {
             freshBoard = true;
         }
         layoutSeats();
@@ -219,11 +219,11 @@ public final class KnightBoardScreen extends GameScreen2 {
         }
         for (int seq = 0; seq < maxPlayers; seq++) {
             Player2 thePlayer = (Player2) players.elementAt(seq);
-            if (thePlayer.playerId != -1) {
-                if (thePlayer.playerId != GameMidlet.session.playerId) {
+            if (thePlayer.id != -1) {
+                if (thePlayer.id != GameMidlet.player.id) {
                     GameMap.bindPlayer(thePlayer);
                 }
-                thePlayer.posY = GameCore.screenHeight - GameCore.bottomMargin - (Scale.lineSpacing / 2);
+                thePlayer.posY = GameCore.screenHeight - GameCore.footerHeight - (Scale.lineSpacing / 2);
                 thePlayer.targetY = thePlayer.posY;
                 // When the seat line is above the board's bottom, left is moved to the board's
                 // left minus a bar and a margin, and clamped at 0.
@@ -240,7 +240,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                 }
                 // The local player sits at the left bar and does not move. The rival sits at the
                 // right bar and walks at the default speed.
-                if (thePlayer.playerId == GameMidlet.session.playerId) {
+                if (thePlayer.id == GameMidlet.player.id) {
                     this.myBarX = (left + (15 * Scale.factor)) + this.barWidth;
                     thePlayer.posX = this.myBarX;
                     thePlayer.targetX = thePlayer.posX;
@@ -255,7 +255,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                 }
                 thePlayer.comboCount = 0;
                 thePlayer.setFacing((byte) 0);
-                thePlayer.applyMode(thePlayer.actionMode);
+                thePlayer.setMode(thePlayer.actionMode);
             }
         }
     }
@@ -288,14 +288,14 @@ public final class KnightBoardScreen extends GameScreen2 {
         int i;
         super.layout();
         if (!finished && !ended) {
-            updateLobby();
+            syncTurn();
             return;
         }
         // elapsedTime is only refreshed while a deadline is set. When the deadline passes on the
         // local player's turn, the turn is ended automatically.
         if (startTime != 0 && (elapsedTime = System.currentTimeMillis()) > startTime) {
             startTime = 0;
-            if (selectedPlayer == GameMidlet.session.playerId && currentMenu == this.playState) {
+            if (selectedPlayer == GameMidlet.player.id && centerCommand == this.playState) {
                 endTurn();
             }
         }
@@ -339,7 +339,7 @@ public final class KnightBoardScreen extends GameScreen2 {
         // a line. The move is sent only on the local player's own turn.
         if (anyArrived != 0 && this.swapping) {
             if (formsMatch(cursorCell) || formsMatch(selectedCell)) {
-                if (selectedPlayer == GameMidlet.session.playerId) {
+                if (selectedPlayer == GameMidlet.player.id) {
                     PacketSender.getInstance().sendTwoInts(selectedCell, cursorCell);
                 }
             } else {
@@ -351,8 +351,8 @@ public final class KnightBoardScreen extends GameScreen2 {
                 // when no cell is picked. The reverse slide runs with swapping cleared afterward,
                 // so it never triggers another check.
                 swapTiles();
-                currentMenu = this.playState;
-                pendingMenu = this.waitState;
+                centerCommand = this.playState;
+                rightCommand = this.waitState;
             }
             this.swapping = false;
             selectedCell = -1;
@@ -382,14 +382,14 @@ public final class KnightBoardScreen extends GameScreen2 {
             // either gets the board or, with no possible move, reports that with sendOp24. After a
             // cascade drop, the board is re-checked only when checkAfterDrop is set.
             if (falling == 0 && dropping) {
-                if (selectedPlayer == GameMidlet.session.playerId) {
+                if (selectedPlayer == GameMidlet.player.id) {
                     if (!this.freshBoard) {
                         if (this.checkAfterDrop) {
                             checkMatches();
                         }
                     } else if (hasPossibleMove()) {
-                        currentMenu = this.playState;
-                        pendingMenu = this.waitState;
+                        centerCommand = this.playState;
+                        rightCommand = this.waitState;
                         this.autoPlayPending = true;
                     } else {
                         PacketSender.getInstance().sendOp24();
@@ -442,7 +442,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                 if (element.spin == 1 && element.frame < 19) {
                     element.frame++;
                 }
-                if (element.posY + boardY > GameCore.bottomEdge) {
+                if (element.posY + boardY > GameCore.canvasHeight) {
                     this.effects.removeElement(element);
                 }
             } else {
@@ -480,7 +480,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                 if (this.attackTimer == -2) {
                     this.attackTimer = -1;
                     player.actionState = 0;
-                    if (player.playerId == winnerId) {
+                    if (player.id == winnerId) {
                         player.playAnimation((byte) 10);
                         player.setState(10);
                     } else {
@@ -490,7 +490,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                         }
                     }
                     this.fastMode = false;
-                    if (player.playerId == GameMidlet.session.playerId) {
+                    if (player.id == GameMidlet.player.id) {
                         player.baseSpeed = 0;
                     }
                 } else if (player.actionState == -1) {
@@ -500,7 +500,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                     if (this.attackTimer == -1) {
                         for (int k3 = 0; k3 < 2; k3++) {
                             Player2 player2 = (Player2) players.elementAt(k3);
-                            if (player2.playerId != player.playerId) {
+                            if (player2.id != player.id) {
                                 player2.setState(20);
                                 player2.actionMode = 4;
                                 player2.reacting = true;
@@ -515,7 +515,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                         this.attackTimer--;
                         if (this.attackTimer == -1) {
                             this.attackTimer = -2;
-                            if (player.playerId == GameMidlet.session.playerId) {
+                            if (player.id == GameMidlet.player.id) {
                                 player.targetX = this.myBarX;
                             } else {
                                 player.targetX = this.rivalBarX;
@@ -567,7 +567,7 @@ public final class KnightBoardScreen extends GameScreen2 {
         }
         // Auto-play waits delayMs plus 1500 ms from the start of the turn and then swaps the first
         // hint found.
-        if (this.autoPlayPending && MenuAction3.enabled && System.currentTimeMillis() - this.turnStartTime >= ((long) (MenuAction3.delayMs + 1500))) {
+        if (this.autoPlayPending && MenuAction3.active && System.currentTimeMillis() - this.turnStartTime >= ((long) (MenuAction3.minDelay + 1500))) {
             this.hintFinder = new HintFinder(this.tiles);
             if (this.hintFinder.getHintTo() != -1) {
                 cursorCell = this.hintFinder.getHintFrom();
@@ -615,7 +615,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                         targetX = effectPlayer.posX;
                         targetY = effectPlayer.posY - (effectPlayer.spriteHeight / 2);
                         if (effectPlayer.bonusValue > 0) {
-                            if (effectPlayer.playerId == GameMidlet.session.playerId) {
+                            if (effectPlayer.id == GameMidlet.player.id) {
                                 targetX = (this.myBarX - 20) - 7;
                             } else {
                                 targetX = (this.rivalBarX + 7) + 20;
@@ -624,7 +624,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                         }
                         break;
                     case 2:
-                        if (effectPlayer.playerId == GameMidlet.session.playerId) {
+                        if (effectPlayer.id == GameMidlet.player.id) {
                             // The target x points at the current fill edge of the bar, so maxHp
                             // and maxMp must be nonzero here.
                             targetX = (this.myBarX - 20) - this.barWidth + ((effectPlayer.hp * this.barWidth) / effectPlayer.maxHp);
@@ -634,7 +634,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                         targetY = effectPlayer.posY - 2 - (10 * Scale.factor);
                         break;
                     case 3:
-                        if (effectPlayer.playerId == GameMidlet.session.playerId) {
+                        if (effectPlayer.id == GameMidlet.player.id) {
                             targetX = (this.myBarX - 20) - this.barWidth + ((effectPlayer.mp * this.barWidth) / effectPlayer.maxMp);
                         } else {
                             targetX = this.rivalBarX + (this.barWidth - ((effectPlayer.mp * this.barWidth) / effectPlayer.maxMp)) + 20 - ((effectPlayer.hp * this.barWidth) / effectPlayer.maxHp);
@@ -716,19 +716,19 @@ public final class KnightBoardScreen extends GameScreen2 {
         return false;
     }
 
-    public final void onDraw() {
-        super.onDraw();
+    public final void update() {
+        super.update();
         // A tap on the board moves the cursor to the tapped cell and arms drag-to-swap, but only
         // when no cell is already picked.
-        if (GameCore.touchPending && GameCore.isInside(boardX, boardY, this.tileSize << 3, this.tileSize << 3) && selectedCell == -1) {
-            GameCore.touchPending = false;
+        if (GameCore.pointerPressed && GameCore.hitTest(boardX, boardY, this.tileSize << 3, this.tileSize << 3) && selectedCell == -1) {
+            GameCore.pointerPressed = false;
             this.touchArmed = true;
-            cursorCell = ((GameCore.touchY - boardY) / this.tileSize) * 8 + ((GameCore.touchX - boardX) / this.tileSize);
+            cursorCell = ((GameCore.pointerY - boardY) / this.tileSize) * 8 + ((GameCore.pointerX - boardX) / this.tileSize);
         }
-        if (!this.swapping && !this.dropping && currentMenu == this.playState && currentMenu != emptyMenu && this.touchArmed) {
-            if (GameCore.dragging) {
-                int dx = GameCore.dragX();
-                int dy = GameCore.dragY();
+        if (!this.swapping && !this.dropping && centerCommand == this.playState && centerCommand != emptyMenu && this.touchArmed) {
+            if (GameCore.pointerDragged) {
+                int dx = GameCore.getDragX();
+                int dy = GameCore.getDragY();
                 // A drag past half a tile on either axis swaps with that neighbour. The guards
                 // keep the neighbour on the board. The post-increment leaves the old cell in
                 // selectedCell and the neighbour in cursorCell.
@@ -758,37 +758,37 @@ public final class KnightBoardScreen extends GameScreen2 {
                     swapTiles();
                 }
             }
-            if (GameCore.dragReset) {
-                GameCore.dragReset = false;
+            if (GameCore.pointerReleased) {
+                GameCore.pointerReleased = false;
                 this.touchArmed = false;
             }
         }
-        if (finished && currentMenu != emptyMenu) {
+        if (finished && centerCommand != emptyMenu) {
             // Keys 2, 4, 6 and 8 move the cursor one cell up, left, right or down, stopping at the
             // edges. swapTiles only acts when a cell is picked, so with no pick the key just moves
             // the cursor.
-            if (GameCore.keyPressed(2)) {
+            if (GameCore.isKeyPressed(2)) {
                 if (!this.swapping && !this.dropping) {
                     if (cursorCell >= 8) {
                         cursorCell -= 8;
                     }
                     swapTiles();
                 }
-            } else if (GameCore.keyPressed(4)) {
+            } else if (GameCore.isKeyPressed(4)) {
                 if (!this.swapping && !this.dropping) {
                     if (cursorCell % 8 > 0) {
                         cursorCell--;
                     }
                     swapTiles();
                 }
-            } else if (GameCore.keyPressed(6)) {
+            } else if (GameCore.isKeyPressed(6)) {
                 if (!this.swapping && !this.dropping) {
                     if (cursorCell % 8 < 7) {
                         cursorCell++;
                     }
                     swapTiles();
                 }
-            } else if (GameCore.keyPressed(8) && !this.swapping && !this.dropping) {
+            } else if (GameCore.isKeyPressed(8) && !this.swapping && !this.dropping) {
                 if (cursorCell / 8 < 7) {
                     cursorCell += 8;
                 }
@@ -804,8 +804,8 @@ public final class KnightBoardScreen extends GameScreen2 {
      */
     private void swapTiles() {
         if (selectedCell != -1 && !this.dropping) {
-            currentMenu = emptyMenu;
-            pendingMenu = null;
+            centerCommand = emptyMenu;
+            rightCommand = null;
             this.swapping = true;
             this.touchArmed = false;
             Actor cursorTile = this.tiles[cursorCell / 8][cursorCell % 8];
@@ -922,29 +922,29 @@ public final class KnightBoardScreen extends GameScreen2 {
         Frame frame;
         super.paintOverlay(graphics);
         wapviphack1.st = 0;
-        GameCore.largeFont.drawText(graphics, "PlayZone.example", boardX + ((this.tileSize << 3) / 2), 1, 2);
+        GameCore.largeFont.drawString(graphics, "PlayZone.example", boardX + ((this.tileSize << 3) / 2), 1, 2);
         if (!finished) {
             paintSeats(graphics);
             return;
         }
-        GameCore.paintBackground(graphics);
+        GameCore.paintOverlay(graphics);
         Graphics g = graphics;
         g.translate(boardX, boardY);
         if (Globals.getFrame((short) 876).frameIndex != -1) {
             for (int i = 0; i < this.comboBadges.size(); i++) {
                 Actor badge = (Actor) this.comboBadges.elementAt(i);
                 int badgeX = ((i * 17) - (this.tileSize / 2)) + 8;
-                if (badge.frame != GameMidlet.session.playerId) {
+                if (badge.frame != GameMidlet.player.id) {
                     badgeX = ((this.tileSize << 3) - (i * 17)) + (this.tileSize / 2) - 8;
                 }
                 g.drawRegion(Globals.getFrame((short) 876).image, 0, badge.speed << 4, 16, 16, 0, badgeX, (this.tileSize << 3) + this.tileSize, 3);
-                GameCore.labelFont.drawText(g, String.valueOf(badge.state), badgeX, ((this.tileSize << 3) + this.tileSize) - (Scale.lineSpacing / 2), 2);
+                GameCore.labelFont.drawString(g, String.valueOf(badge.state), badgeX, ((this.tileSize << 3) + this.tileSize) - (Scale.lineSpacing / 2), 2);
             }
         }
         g.setClip(-(this.tileSize / 2), -(this.tileSize / 2), (this.tileSize << 3) + this.tileSize, (this.tileSize << 3) + this.tileSize);
         // The cursor highlight blinks off one frame in ten on the local player's turn. A picked
         // cell flashes by alternating sprite rows.
-        if (cursorCell >= 0 && this.tiles[cursorCell / 8][cursorCell % 8] != null && (this.selectedPlayer != GameMidlet.session.playerId || GameCore.frameCount % 10 != 5)) {
+        if (cursorCell >= 0 && this.tiles[cursorCell / 8][cursorCell % 8] != null && (this.selectedPlayer != GameMidlet.player.id || GameCore.frameCount % 10 != 5)) {
             if (GameCore.screenHeight > 250) {
                 frame = Globals.getFrame((short) 878);
             } else {
@@ -971,30 +971,30 @@ public final class KnightBoardScreen extends GameScreen2 {
                 }
             }
         }
-        GameCore.paintBackground(graphics);
+        GameCore.paintOverlay(graphics);
         if (GameCore.screenWidth > 160) {
             paintSeats(graphics);
         }
-        if (MenuAction3.enabled) {
-            GameCore.labelFont.drawText(graphics, new StringBuffer(String.valueOf(FarmStrings.autoMenuStrings[3])).append(ChatWatcher.matchCount).toString(), (this.myBarX - (10 + (10 * Scale.factor) + this.barWidth)) + this.barWidth, boardY + (this.tileSize << 3) + GameCore.smallFont.getLineHeight() + 2, 1);
-            GameCore.labelFont.drawText(graphics, new StringBuffer(String.valueOf(FarmStrings.autoMenuStrings[4])).append(ChatWatcher.secondCount).toString(), (this.myBarX - (10 + (10 * Scale.factor) + this.barWidth)) + this.barWidth, boardY + (this.tileSize << 3) + GameCore.smallFont.getLineHeight() + 12, 1);
+        if (MenuAction3.active) {
+            GameCore.labelFont.drawString(graphics, new StringBuffer(String.valueOf(FarmStrings.autoMenuStrings[3])).append(ChatWatcher.matchCount).toString(), (this.myBarX - (10 + (10 * Scale.factor) + this.barWidth)) + this.barWidth, boardY + (this.tileSize << 3) + GameCore.smallFont.getLineHeight() + 2, 1);
+            GameCore.labelFont.drawString(graphics, new StringBuffer(String.valueOf(FarmStrings.autoMenuStrings[4])).append(ChatWatcher.secondCount).toString(), (this.myBarX - (10 + (10 * Scale.factor) + this.barWidth)) + this.barWidth, boardY + (this.tileSize << 3) + GameCore.smallFont.getLineHeight() + 12, 1);
         }
         paintPlayers(graphics);
-        GameCore.paintBackground(graphics);
+        GameCore.paintOverlay(graphics);
         String timeLeft = "";
         if (startTime != 0) {
             // Seconds left. For example, a deadline 12,500 ms ahead shows 12.
             timeLeft = new StringBuffer(String.valueOf(timeLeft)).append(-((elapsedTime - startTime) / 1000)).toString();
         }
-        GameCore.smallFont.drawText(graphics, timeLeft, boardX + ((this.tileSize << 3) / 2), boardY + (this.tileSize << 3) + GameCore.smallFont.getLineHeight() + 2, 2);
+        GameCore.smallFont.drawString(graphics, timeLeft, boardX + ((this.tileSize << 3) / 2), boardY + (this.tileSize << 3) + GameCore.smallFont.getLineHeight() + 2, 2);
         if (ChatWatcher.alerted) {
             String string = FarmStrings.autoMenuStrings[5];
             if (GameCore.frameCount % 10 > 7) {
                 string = "";
             }
-            GameCore.largeFont.drawText(graphics, string, boardX + ((this.tileSize << 3) / 2), (boardY + (this.tileSize << 3) + GameCore.smallFont.getLineHeight()) - 15, 2);
+            GameCore.largeFont.drawString(graphics, string, boardX + ((this.tileSize << 3) / 2), (boardY + (this.tileSize << 3) + GameCore.smallFont.getLineHeight()) - 15, 2);
         } else {
-            GameCore.largeFont.drawText(graphics, new StringBuffer(String.valueOf(FarmStrings.autoMenuStrings[3].toUpperCase())).append(ChatWatcher.matchCount).append(" ").append(FarmStrings.autoMenuStrings[4].toUpperCase()).append(ChatWatcher.secondCount).toString(), boardX + ((this.tileSize << 3) / 2), (boardY + (this.tileSize << 3) + GameCore.smallFont.getLineHeight()) - 15, 2);
+            GameCore.largeFont.drawString(graphics, new StringBuffer(String.valueOf(FarmStrings.autoMenuStrings[3].toUpperCase())).append(ChatWatcher.matchCount).append(" ").append(FarmStrings.autoMenuStrings[4].toUpperCase()).append(ChatWatcher.secondCount).toString(), boardX + ((this.tileSize << 3) / 2), (boardY + (this.tileSize << 3) + GameCore.smallFont.getLineHeight()) - 15, 2);
         }
         paintEffects(graphics);
     }
@@ -1045,7 +1045,7 @@ public final class KnightBoardScreen extends GameScreen2 {
             // The local player's bars fill from the left. The rival's are offset by barWidth minus
             // the fill so they fill from the right. For example, with barWidth 40 and hp 75/100,
             // the fill is 30 and the offset is 10.
-            if (player.playerId == GameMidlet.session.playerId) {
+            if (player.id == GameMidlet.player.id) {
                 pbarX = this.myBarX - (10 + (10 * Scale.factor) + this.barWidth);
                 delta2 = 0;
                 yOffset = 0;
@@ -1056,7 +1056,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                 bx = this.barWidth - 7;
                 lx2 = this.barWidth - (16 * Scale.factor);
                 if (GameCore.screenWidth > 160) {
-                    GameCore.labelFont.drawText(g, new StringBuffer(String.valueOf(player.getName())).append(" ").append(Strings.levelTag()).toString(), pbarX + this.barWidth, player.posY, 1);
+                    GameCore.labelFont.drawString(g, new StringBuffer(String.valueOf(player.getName())).append(" ").append(Strings.levelTag()).toString(), pbarX + this.barWidth, player.posY, 1);
                 }
             } else {
                 pbarX = this.rivalBarX + 10 + (10 * Scale.factor);
@@ -1069,15 +1069,15 @@ public final class KnightBoardScreen extends GameScreen2 {
                 align = 0;
                 lx2 = 16 * Scale.factor;
                 if (GameCore.screenWidth > 160) {
-                    GameCore.labelFont.drawText(g, new StringBuffer(String.valueOf(player.getName())).append(" ").append(Strings.levelTag()).toString(), pbarX, player.posY, 0);
+                    GameCore.labelFont.drawString(g, new StringBuffer(String.valueOf(player.getName())).append(" ").append(Strings.levelTag()).toString(), pbarX, player.posY, 0);
                 }
             }
-            GameCore.labelFont.drawText(g, String.valueOf(player.hp), pbarX + lx, (player.posY - (Scale.lineSpacing << 1)) + (3 * Scale.factor) - (Scale.lineSpacing / 2), align);
-            GameCore.labelFont.drawText(g, String.valueOf(player.mp), pbarX + lx, ((player.posY - Scale.lineSpacing) + (3 * Scale.factor)) - (Scale.lineSpacing / 2), align);
+            GameCore.labelFont.drawString(g, String.valueOf(player.hp), pbarX + lx, (player.posY - (Scale.lineSpacing << 1)) + (3 * Scale.factor) - (Scale.lineSpacing / 2), align);
+            GameCore.labelFont.drawString(g, String.valueOf(player.mp), pbarX + lx, ((player.posY - Scale.lineSpacing) + (3 * Scale.factor)) - (Scale.lineSpacing / 2), align);
             // The bonus icon blinks while bonusTimer counts down, one tick per painted frame.
             if ((player.bonusValue > 0 && player.bonusTimer <= 0) || (player.bonusTimer > 0 && GameCore.frameCount % 6 < 3)) {
                 Globals.drawSprite(g, 880, pbarX + bx, player.posY - (Scale.lineSpacing * 3), 3);
-                GameCore.labelFont.drawText(g, String.valueOf(player.bonusValue), pbarX + lx2, (player.posY - (Scale.lineSpacing * 3)) - (Scale.lineSpacing / 2), align);
+                GameCore.labelFont.drawString(g, String.valueOf(player.bonusValue), pbarX + lx2, (player.posY - (Scale.lineSpacing * 3)) - (Scale.lineSpacing / 2), align);
                 if (player.bonusTimer > 0) {
                     player.bonusTimer--;
                 }
@@ -1145,7 +1145,7 @@ public final class KnightBoardScreen extends GameScreen2 {
             // Combo badges appear only on tall screens. Each kind gets one badge: a repeat adds 20
             // frames of life and 1 to its count, while a new badge lives 40 frames and records its
             // owner in frame.
-            if (GameCore.bottomEdge > 300) {
+            if (GameCore.canvasHeight > 300) {
                 boolean found = false;
                 int i = 0;
                 while (true) {
@@ -1182,28 +1182,28 @@ public final class KnightBoardScreen extends GameScreen2 {
         }
         dropTiles();
         for (int si = 0; si < spawned.length; si++) {
-            int cell = spawned[si].cell;
+            int cell = spawned[si].x;
             this.tiles[cell / 8][cell % 8].speed = spawned[si].kind;
         }
         if (combo > 1) {
-            GameCore.showMessage(new StringBuffer(String.valueOf(FarmStrings.autoMenuStrings[6])).append(combo).toString(), GameCore.msgX, GameCore.msgY, 1, 20);
+            GameCore.showMessage(new StringBuffer(String.valueOf(FarmStrings.autoMenuStrings[6])).append(combo).toString(), GameCore.centerX, GameCore.centerY, 1, 20);
         }
         if (msgs.size() > 0) {
             for (int i3 = 0; i3 < msgs.size(); i3++) {
                 // Each further message starts 30 units later than the one before.
-                GameCore.showMessage((String) msgs.elementAt(i3), GameCore.msgX, GameCore.msgY + 40, 1, i3 * 30);
+                GameCore.showMessage((String) msgs.elementAt(i3), GameCore.centerX, GameCore.centerY + 40, 1, i3 * 30);
             }
         }
         for (int pl = 0; pl < 2; pl++) {
             Player2 player = (Player2) players.elementAt(pl);
             player.setState(4);
-            if (player.playerId != selectedPlayer && player.pendingHit > 0) {
+            if (player.id != selectedPlayer && player.pendingHit > 0) {
                 Player2 attacker = findPlayer(selectedPlayer);
                 // A rival that takes damage sends the mover toward it. This only starts when the
                 // mover is not already attacking. actionState -1 then drives the attack pause in
                 // layout().
                 if (attacker.actionState != -1) {
-                    attacker.moveTo(player.posX, player.posY);
+                    attacker.setTarget(player.posX, player.posY);
                 }
                 attacker.actionState = -1;
                 if (player.bonusValue > 0) {
@@ -1225,14 +1225,14 @@ public final class KnightBoardScreen extends GameScreen2 {
             if (varPlayer != null && varPlayer.actionMode == 4) {
                 varPlayer.actionMode = 0;
             }
-            if (playerId == GameMidlet.session.playerId) {
+            if (playerId == GameMidlet.player.id) {
                 this.endTurnAfterCheck = true;
                 checkMatches();
                 this.checkAfterDrop = true;
                 return;
             }
-            currentMenu = emptyMenu;
-            pendingMenu = null;
+            centerCommand = emptyMenu;
+            rightCommand = null;
             selectedCell = src;
             cursorCell = dst;
             swapTiles();
@@ -1251,17 +1251,17 @@ public final class KnightBoardScreen extends GameScreen2 {
             startTime = System.currentTimeMillis() + ((long) (pendingCount * 1000));
             selectedPlayer = playerId;
             this.checkAfterDrop = false;
-            if (playerId == GameMidlet.session.playerId) {
+            if (playerId == GameMidlet.player.id) {
                 // With no move available, the local player reports it and does not get the board.
                 if (!hasPossibleMove()) {
                     PacketSender.getInstance().sendOp24();
                     return;
                 }
-                pendingMenu = this.waitState;
-                currentMenu = this.playState;
-                if (MenuAction3.enabled) {
-                    if (MenuAction3.delayMs > 0) {
-                        GameUtil.sleep((long) MenuAction3.delayMs);
+                rightCommand = this.waitState;
+                centerCommand = this.playState;
+                if (MenuAction3.active) {
+                    if (MenuAction3.minDelay > 0) {
+                        GameUtil.sleep((long) MenuAction3.minDelay);
                     }
                     this.hintFinder = new HintFinder(this.tiles);
                     if (this.hintFinder.getHintTo() != -1) {
@@ -1274,14 +1274,14 @@ public final class KnightBoardScreen extends GameScreen2 {
                 return;
             }
             this.endTurnAfterCheck = false;
-            currentMenu = null;
-            pendingMenu = null;
+            centerCommand = null;
+            rightCommand = null;
         }
     }
 
     public final void restoreBoard(int playerId, byte[][] cells) {
         selectedPlayer = playerId;
-        if (playerId == GameMidlet.session.playerId) {
+        if (playerId == GameMidlet.player.id) {
             freshBoard = true;
         }
         dealBoard(cells);
@@ -1306,17 +1306,17 @@ public final class KnightBoardScreen extends GameScreen2 {
         // Here height carries the horizontal extent, since x centers it against screenWidth. width
         // carries the vertical extent from the line count. The minimum size is 176, or 240 *
         // factor on screens at least 240 wide.
-        screen.rowHeight = GameCore.measurer.measure(screen.title) + (20 * Scale.factor);
+        screen.rowHeight = GameCore.measurer.stringWidth(screen.title) + (20 * Scale.factor);
         if (screen.rowHeight < 50 + (20 * Scale.factor)) {
             screen.rowHeight = 50 + (20 * Scale.factor);
         }
         screen.lines = items;
-        screen.width = (screen.lines.size() * Scale.rowHeight) + (Scale.padding << 1) + 10 + ScrollList.cursorKey;
+        screen.width = (screen.lines.size() * Scale.lineHeight) + (Scale.margin << 1) + 10 + ScrollList.cursorKey;
         screen.height = 0;
         for (int i = 0; i < screen.lines.size(); i++) {
             String varItem = (String) screen.lines.elementAt(i);
-            if (GameCore.measurer.measure(varItem) + 20 > screen.height) {
-                screen.height = GameCore.measurer.measure(varItem) + 20;
+            if (GameCore.measurer.stringWidth(varItem) + 20 > screen.height) {
+                screen.height = GameCore.measurer.stringWidth(varItem) + 20;
             }
         }
         if (screen.height < 176) {
@@ -1326,15 +1326,15 @@ public final class KnightBoardScreen extends GameScreen2 {
             screen.height = 240 * Scale.factor;
         }
         screen.x = (GameCore.screenWidth - screen.height) / 2;
-        screen.y = GameCore.bottomEdge - GameCore.bottomMargin - screen.width - 10;
-        InfoScreen.getInstance().currentMenu = new MenuItem(Strings.closeLabel, -1, this);
-        currentMenu = startMenu;
-        pendingMenu = null;
+        screen.y = GameCore.canvasHeight - GameCore.footerHeight - screen.width - 10;
+        InfoScreen.getInstance().centerCommand = new MenuItem(Strings.closeLabel, -1, this);
+        centerCommand = startMenu;
+        rightCommand = null;
         selectedPlayer = -1;
         GameScreen2.clearReady();
-        overlayMenu = null;
+        leftCommand = null;
         this.resultShown = true;
-        if (MenuAction3.enabled) {
+        if (MenuAction3.active) {
             GameUtil.sleep((long) 2000);
             ChatWatcher.lastTime = 0;
             refresh();

@@ -186,7 +186,7 @@ public final class LabelStrings {
         return label16;
     }
 
-    public static String getLabel17() {
+    public static String expectedHash() {
         if (label17 == null) {
             label17 = GameUtil.decodeChars(new int[]{121, 133, 133, 129, 75, 64, 64, 136, 114, 129, 135, 127, 63, 126, 128, 115, 122, 10});
         }

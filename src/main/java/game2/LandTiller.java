@@ -36,20 +36,20 @@ public final class LandTiller implements Callback, Runnable {
         for (int i = 0; i < plots.size(); i++) {
             ConstructionMarker plot = (ConstructionMarker) plots.elementAt(i);
             // Pick the tile for the plot by its level and write it into the map
-            if (plot.level == 2) {
-                plot.alignX = 120;
+            if (plot.soilType == 2) {
+                plot.tileCode = 120;
             } else {
-                plot.alignX = 34;
+                plot.tileCode = 34;
             }
-            GameMap.tiles[plot.targetY * GameMap.tileColumns + plot.targetX] = (short) plot.alignX;
+            GameMap.tiles[plot.tileY * GameMap.columns + plot.tileX] = (short) plot.tileCode;
 
             // Remove any building on this plot
-            if (plot.buildingId != -1) {
+            if (plot.cropId != -1) {
                 // A request is sent only for a plot with a building, using the plot index and -1.
                 // The local id is reset either way.
                 Client.getInstance().setBuilding(landId, i, -1);
             }
-            plot.buildingId = -1;
+            plot.cropId = -1;
         }
 
         // Show follow-up dialog

@@ -65,7 +65,7 @@ public final class LandView extends GameScreen {
 	private static MenuItem hintCommand;
 	private static MenuItem actionCommand;
 	private static MenuItem cancelCommand;
-	public static CityState cityState;
+	public static CreatureSprite cityState;
 	public Vector menuItems;
 	private boolean movingMode;
 	private boolean sellMode;
@@ -85,11 +85,13 @@ public final class LandView extends GameScreen {
 	public static int savedX;
 	public static int savedY;
 	public static int pendingMailCount;
-	public static short pendingRewards;
+	public static short pendingCount;
 	private boolean keepLayout;
 	private int nextIndex;
 	public static int spareCounterA;
 	public static int spareCounterB;
+	public static int hintX;
+	public static int hintY;
 
 	static {
 		Static.regClass(118);
@@ -132,7 +134,7 @@ public final class LandView extends GameScreen {
 		forceReload = false;
 		savedX = -1;
 		savedY = -1;
-		pendingRewards = 0;
+		pendingCount = 0;
 	}
 
 	public static LandView getInstance() {
@@ -156,14 +158,14 @@ public final class LandView extends GameScreen {
 		}
 		PackedResources.load(Strings.farmPack);
 		buyLandImage = PackedResources.loadImage("buyLand");
-		cutTiles = TileSet.load("cut", 24 * scale, 24 * scale);
-		vpTiles = TileSet.load("vp", 16 * scale, 16 * scale);
+		cutTiles = TileSet.load("cut", 24 * factor, 24 * factor);
+		vpTiles = TileSet.load("vp", 16 * factor, 16 * factor);
 		cursorImages = new Image[2];
 		cursorImages[0] = PackedResources.loadImage("w");
 		cursorImages[1] = PackedResources.loadImage("g");
-		wgTiles = TileSet.load("wg", 13 * scale, 9 * scale);
-		mTiles = TileSet.load("m", 27 * scale, 17 * scale);
-		tcTiles = TileSet.load("tc", 13 * scale, 13 * scale);
+		wgTiles = TileSet.load("wg", 13 * factor, 9 * factor);
+		mTiles = TileSet.load("m", 27 * factor, 17 * factor);
+		tcTiles = TileSet.load("tc", 13 * factor, 13 * factor);
 		focusImage = PackedResources.loadImage("focus");
 		PackedResources.release();
 	}
@@ -196,7 +198,7 @@ public final class LandView extends GameScreen {
 		initCommands();
 		PackedResources.load(Strings.farmPack);
 		coinImage = PackedResources.loadImage("coin");
-		iBTiles = TileSet.load("iB", 9 * scale, 13 * scale);
+		iBTiles = TileSet.load("iB", 9 * factor, 13 * factor);
 		PackedResources.release();
 		addMenuItems();
 		loadImages();
@@ -210,9 +212,9 @@ public final class LandView extends GameScreen {
 		Vector vector = new Vector();
 		for (int i = 0; i < placedItems.size(); i++) {
 			ItemEntry3 entry = (ItemEntry3) placedItems.elementAt(i);
-			SpriteDef spriteDef = findTool(entry.id);
+			SpriteDef spriteDef = findItemDef(entry.itemId);
 			if (spriteDef.kind == 5 && (spriteDef.target == 4 || spriteDef.target == 101)) {
-				vector.addElement(new DrawableButton(spriteDef.name, new MenuAction(this, entry), spriteDef));
+				vector.addElement(new DrawableButton(spriteDef.label, new MenuAction(this, entry), spriteDef));
 			}
 		}
 		showPopup(vector);
@@ -229,8 +231,8 @@ public final class LandView extends GameScreen {
 		Vector vector = new Vector();
 		for (int i = 0; i < inventory.size(); i++) {
 			ItemEntry3 entry = (ItemEntry3) inventory.elementAt(i);
-			if (ItemInfo.findCrop(entry.id) != null) {
-				vector.addElement(new IconItem(new StringBuffer(String.valueOf(entry.name)).append("(").append(entry.count).append(")").toString(), i, entry));
+			if (GameData.findCrop(entry.itemId) != null) {
+				vector.addElement(new IconItem(new StringBuffer(String.valueOf(entry.itemName)).append("(").append(entry.itemCount).append(")").toString(), i, entry));
 			}
 		}
 		showPopup(vector);
@@ -238,7 +240,7 @@ public final class LandView extends GameScreen {
 	
 	public final void goBack() {
 		GameCore.closeAll();
-		Navigator.getInstance().go(8);
+		ActionSender.getInstance().sendCommand(8);
 	}
 	
 	private void onPlotSelected() {
@@ -247,7 +249,7 @@ public final class LandView extends GameScreen {
 		// buy-land marker. Picking it requests more land.
 		if (index - plots.size() == 0) {
 			GameCore.closeAll();
-			Client.get().requestBuyLand(currentLandId);
+			Client.getInstance().requestBuyLand(currentLandId);
 		} else if (index >= 0 && index < plots.size()) {
 			ConstructionMarker marker = (ConstructionMarker) plots.elementAt(index);
 			if (marker.stage == 5) {
@@ -266,8 +268,8 @@ public final class LandView extends GameScreen {
 				}
 				for (int j = 0; j < inventory.size(); j++) {
 					ItemEntry3 entry = (ItemEntry3) inventory.elementAt(j);
-					if (ItemInfo.findCrop(entry.id) != null) {
-						vector.addElement(new SourceIconItem(new StringBuffer(String.valueOf(entry.name)).append("(").append(entry.count).append(")").toString(), j, entry));
+					if (GameData.findCrop(entry.itemId) != null) {
+						vector.addElement(new SourceIconItem(new StringBuffer(String.valueOf(entry.itemName)).append("(").append(entry.itemCount).append(")").toString(), j, entry));
 					}
 				}
 				// Upgrade is offered only on the player's own land, and only for plot 0 at soil
@@ -285,7 +287,7 @@ public final class LandView extends GameScreen {
 		Vector vector = new Vector();
 		vector.addElement(new MenuItem(Strings.landModeFirst, 51));
 		vector.addElement(new MenuItem(Strings.landModeSecond, 52));
-		vector.addElement(GameCore.cancelItem);
+		vector.addElement(GameCore.backItem);
 		GameCore.showMenu(s, vector);
 	}
 	
@@ -293,19 +295,19 @@ public final class LandView extends GameScreen {
 	 * While an action animates, new tasks wait in deferredActions. runNext starts them one at a
 	 * time, oldest first, after each finishAction.
 	 */
-	private void runOrQueue(Task action) {
+	private void runOrQueue(Callback action) {
 		if (pendingAction != -1) {
 			deferredActions.addElement(action);
 			return;
 		}
-		action.run();
+		action.run2();
 	}
 	
 	private boolean useToolOfKind(int index, int type) {
 		boolean found = false;
 		for (int i = 0; i < placedItems.size(); i++) {
 			ItemEntry3 entry = (ItemEntry3) placedItems.elementAt(i);
-			SpriteDef spriteDef = findTool(entry.id);
+			SpriteDef spriteDef = findItemDef(entry.itemId);
 			// Only the first placed tool with target 0 and the requested kind is used, once per
 			// call. Returns false and shows a message if none exists.
 			if (spriteDef.target == 0 && spriteDef.kind == type) {
@@ -364,18 +366,18 @@ public final class LandView extends GameScreen {
 			Vector vector = new Vector();
 			vector.addElement(new PrimaryButton(Strings.plotStatus));
 			if (currentLandId == GameMidlet.player.id) {
-				vector.addElement(new SecondaryButton(Strings.clearPlot, new ApplyOptionAction(this, marker)));
+				vector.addElement(new GraphicsItem(Strings.clearPlot, new ApplyOptionAction(this, marker)));
 			}
 			if (upgradeItem != null) {
 				vector.addElement(upgradeItem);
 			}
 			for (int i = 0; i < placedItems.size(); i++) {
 				ItemEntry3 entry = (ItemEntry3) placedItems.elementAt(i);
-				SpriteDef spriteDef = findTool(entry.id);
+				SpriteDef spriteDef = findItemDef(entry.itemId);
 				// Weed and pest tools are listed only when the plot needs them. Tools of other
 				// kinds are always listed.
 				if (spriteDef.target == 0 && ((spriteDef.kind == 3 && marker.hasWeeds) || (spriteDef.kind == 7 && marker.hasPests) || (spriteDef.kind != 3 && spriteDef.kind != 7))) {
-					String label = new StringBuffer(String.valueOf(spriteDef.name)).append("(").append(entry.count).append(")").toString();
+					String label = new StringBuffer(String.valueOf(spriteDef.label)).append("(").append(entry.itemCount).append(")").toString();
 					vector.addElement(new DrawableButton(label, i, spriteDef));
 				}
 			}
@@ -384,81 +386,81 @@ public final class LandView extends GameScreen {
 	}
 
 	public static void showPopup(Vector vector) {
-		int dim = GameMap.tileSize * scale;
+		int dim = GameMap.tileSize * factor;
 		if (GameCore.largeScreen) {
 			// Popup cells grow by a third on large screens. For example, a 24 px tile at scale 1
 			// gives 32.
 			dim += dim / 3;
 		}
-		ScrollList2.getInstance().show(vector, GameCore.menuAnchor, dim, dim);
+		ScrollList2.getInstance().showPopup(vector, GameCore.centerX, dim, dim);
 	}
 
 	public final void onCommand(int command) {
 		switch (command) {
 		case 0:
-			GameCore.confirmCommand(Strings.confirmClaim, 1, this);
+			GameCore.showConfirm(Strings.confirmClaim, 1, this);
 			break;
 		case 1:
-			Client.get().requestSelect((short) -1);
-			ItemGridMenu.getInstance().close();
+			Client.getInstance().requestSelect((short) -1);
+			ItemGridMenu.getInstance().hide();
 			break;
 		case 2:
-			ItemGridMenu.getInstance().close();
+			ItemGridMenu.getInstance().hide();
 			// The claim request is sent only once the mail countdown has reached zero. Before
 			// that, the bonus request is sent instead.
 			if (pendingMailCount == 0) {
-				RequestSender sender = Client.get();
-				sender.setCommand((byte) 92);
+				PacketSender2 sender = Client.getInstance();
+				sender.open((byte) 92);
 				sender.send();
 				break;
 			}
-			Client.get().requestBonus(0);
+			Client.getInstance().requestBonus(0);
 			break;
 		case 3:
-			Client.get().requestTrade(1, 0);
+			Client.getInstance().requestTrade(1, 0);
 			break;
 		case 4:
-			Client.get().requestTrade(1, 1);
+			Client.getInstance().requestTrade(1, 1);
 			break;
 		case 5:
-			Client.get().requestExchange(1, 0);
+			Client.getInstance().requestExchange(1, 0);
 			break;
 		case 6:
-			Client.get().requestExchange(1, 1);
+			Client.getInstance().requestExchange(1, 1);
 			break;
 		case 7:
-			Client.get().requestBuild(1);
+			Client.getInstance().requestBuild(1);
 			break;
 		case 8:
-			Client.get().requestUpgrade(1);
+			Client.getInstance().requestUpgrade(1);
 			break;
 		case 9:
-			Client.get().requestHire(1, 1);
+			Client.getInstance().requestHire(1, 1);
 			break;
 		case 10:
-			Client.get().requestHire(1, 2);
+			Client.getInstance().requestHire(1, 2);
 			break;
 		case 11:
-			Client.get().requestBonus(1);
+			Client.getInstance().requestBonus(1);
 			break;
 		case 12:
-			GameCore.confirm(Strings.confirmReset, new ResetAction5());
+			GameCore.showConfirm(Strings.confirmReset, new ResetAction5());
 			break;
 		case 13:
-			Client.get().requestBoard(1, 1);
+			Client.getInstance().requestBoard(1, 1);
 			break;
 		case 14:
-			Client.get().requestBoard(1, 2);
+			Client.getInstance().requestBoard(1, 2);
 			break;
 		case 15:
-			FriendList.getInstance().show(true);
+			FriendList.getInstance().refresh(true);
 			break;
 		case 16:
-			Client.get().requestFriends();
+			Client.getInstance().requestFriends();
 			break;
 		case 17: {
-			RequestSender sender = Client.get();
-			sender.setCommand((byte) 95);
+			PacketSender2 sender = Client.getInstance();
+			sender.open((byte) 95);
 			sender.send();
 			break;
 		}
@@ -466,8 +468,8 @@ public final class LandView extends GameScreen {
 			getInstance().leaveFarm();
 			break;
 		case 19: {
-			RequestSender sender = Client.get();
-			sender.setCommand((byte) 98);
+			PacketSender2 sender = Client.getInstance();
+			sender.open((byte) 98);
 			sender.send();
 			break;
 		}
@@ -479,7 +481,7 @@ public final class LandView extends GameScreen {
 		}
 	}
 
-	public final void onMenuCommand(int command, int param) {
+	public final void onActionButton(int command, int param) {
 		switch (command) {
 		case 1:
 			startAction((byte) 1, selectedActionTarget);
@@ -487,15 +489,15 @@ public final class LandView extends GameScreen {
 		case 2:
 			if (GameMap.selection != null) {
 				GameCore.closePopup();
-				Client.get().requestCollect(currentLandId, ((MovingActor) GameMap.selection).id);
+				Client.getInstance().requestCollect(currentLandId, ((MovingActor) GameMap.selection).id);
 			}
 			break;
 		case 3:
 			if (GameMap.selection != null) {
-				AnimalType info = ItemInfo.findAnimal(findEntity(((MovingActor) GameMap.selection).id).typeId);
+				ItemInfo info = GameData.getItemInfo(findEntity(((MovingActor) GameMap.selection).id).typeId);
 				for (int i = 0; i < placedItems.size(); i++) {
 					if (param == i) {
-						spawnWorkers((ItemEntry3) placedItems.elementAt(i), info.category == 1 ? 0 : 1);
+						spawnWorkers((ItemEntry3) placedItems.elementAt(i), info.state == 1 ? 0 : 1);
 					}
 				}
 			}
@@ -505,7 +507,7 @@ public final class LandView extends GameScreen {
 				for (int i = 0; i < placedItems.size(); i++) {
 					if (param == i) {
 						ItemEntry3 entry = (ItemEntry3) placedItems.elementAt(i);
-						applyTool(findTool(entry.id), entry.id, (Crop) GameMap.selection);
+						applyTool(findItemDef(entry.itemId), entry.itemId, (Crop) GameMap.selection);
 					}
 				}
 			}
@@ -526,13 +528,13 @@ public final class LandView extends GameScreen {
 			for (int i = 0; i < placedItems.size(); i++) {
 				if (i == param) {
 					ItemEntry3 entry = (ItemEntry3) placedItems.elementAt(i);
-					if (entry.count <= 0) {
-						GameCore.showMessage(new StringBuffer(String.valueOf(Strings.outOfStock)).append(entry.name).toString());
+					if (entry.itemCount <= 0) {
+						GameCore.showMessage(new StringBuffer(String.valueOf(Strings.outOfStock)).append(entry.itemName).toString());
 					} else {
 						ItemEntry3 entry2 = entry;
 						int index = plotIndexAt(cursorPlot.x, cursorPlot.y);
 						if (index < plots.size() && placedItems.size() != 0) {
-							SpriteDef spriteEntry = findTool(entry2.id);
+							SpriteDef spriteEntry = findItemDef(entry2.itemId);
 							byte type = spriteEntry.kind;
 							if (type != 7) {
 								// Tool kind 1 animates as pending action 2, and kind 7 does not
@@ -543,7 +545,7 @@ public final class LandView extends GameScreen {
 									startAction(type, (int) spriteEntry.id);
 								}
 							}
-							Client.get().requestUseTool(currentLandId, index, spriteEntry.id);
+							Client.getInstance().sendPlotAction(currentLandId, index, spriteEntry.id);
 						}
 					}
 				}
@@ -553,7 +555,7 @@ public final class LandView extends GameScreen {
 			startSelection(param);
 			break;
 		case 8:
-			onAction(5, -1);
+			handleCommand(5, -1);
 			showSeedMenu();
 			break;
 		case 9:
@@ -572,33 +574,33 @@ public final class LandView extends GameScreen {
 				// MapObject), then care below 50.
 				if (worker.needs[1]) {
 					GameMap.selection = worker;
-					Camera.getInstance().centerOn(worker.x * scale, worker.y * scale);
+					Camera.getInstance().setPosition(worker.posX * factor, worker.posY * factor);
 					Camera.disabled = true;
-					centerCommand = new MenuItem(Strings.feed, new Callback(this, worker));
+					centerCommand = new MenuItem(Strings.feed, new OpenRecruitAction(this, worker));
 					leftCommand = actionCommand;
 					rightCommand = cancelCommand;
 					flag = true;
 				} else if (worker.needs[0]) {
 					GameMap.selection = worker;
-					Camera.getInstance().centerOn(worker.x * scale, worker.y * scale);
+					Camera.getInstance().setPosition(worker.posX * factor, worker.posY * factor);
 					Camera.disabled = true;
-					centerCommand = new MenuItem(Strings.feed, new Listener(this, worker));
+					centerCommand = new MenuItem(Strings.feed, new OpenMenuAction2(this, worker));
 					leftCommand = actionCommand;
 					rightCommand = cancelCommand;
 					flag = true;
-				} else if (worker.sick && !(worker instanceof Pet) && !(worker instanceof MapObject)) {
+				} else if (worker.reversed && !(worker instanceof Pet) && !(worker instanceof MapObject)) {
 					GameMap.selection = worker;
-					Camera.getInstance().centerOn(worker.x * scale, worker.y * scale);
+					Camera.getInstance().setPosition(worker.posX * factor, worker.posY * factor);
 					Camera.disabled = true;
-					centerCommand = new MenuItem(Strings.cure, new Action(this, worker));
+					centerCommand = new MenuItem(Strings.cure, new ConfirmTradeAction(this, worker));
 					leftCommand = actionCommand;
 					rightCommand = cancelCommand;
 					flag = true;
-				} else if (worker.care < 50) {
+				} else if (worker.progress < 50) {
 					GameMap.selection = worker;
-					Camera.getInstance().centerOn(worker.x * scale, worker.y * scale);
+					Camera.getInstance().setPosition(worker.posX * factor, worker.posY * factor);
 					Camera.disabled = true;
-					centerCommand = new MenuItem(Strings.care, new Action2(this, worker));
+					centerCommand = new MenuItem(Strings.care, new ItemSendAction(this, worker));
 					leftCommand = actionCommand;
 					rightCommand = cancelCommand;
 					flag = true;
@@ -608,28 +610,28 @@ public final class LandView extends GameScreen {
 				}
 				nextIndex++;
 			}
-			onAction(8, -1);
+			handleCommand(8, -1);
 			GameCore.showMessage(Strings.autoDone);
 			break;
 		case 11:
-			Client.get().requestHire(0, 0);
+			Client.getInstance().requestHire(0, 0);
 			break;
 		case 12: {
-			RequestSender sender = Client.get();
-			sender.setCommand((byte) 85);
+			PacketSender2 sender = Client.getInstance();
+			sender.open((byte) 85);
 			sender.send();
 			break;
 		}
 		case 13:
-			if (cityState.upgradeLevel > 0) {
-				Client.get().requestUpgrade(0);
+			if (cityState.level > 0) {
+				Client.getInstance().requestUpgrade(0);
 				break;
 			}
-			Client.get().requestBuild(0);
+			Client.getInstance().requestBuild(0);
 			break;
 		case 14: {
-			RequestSender sender = Client.get();
-			sender.setCommand((byte) 87);
+			PacketSender2 sender = Client.getInstance();
+			sender.open((byte) 87);
 			sender.send();
 			break;
 		}
@@ -666,36 +668,36 @@ public final class LandView extends GameScreen {
 		int size = workerSprites[type].size();
 		// At most three workers are spawned per call, and never more than the tool count minus
 		// those already out. For example, count 5 with 4 spawned adds 1.
-		if (entry.count - size <= 0) {
+		if (entry.itemCount - size <= 0) {
 			GameCore.showMessage(Strings.noWorkersLeft);
 		} else {
-			for (int i = 0; i < 3 && i < entry.count - size; i++) {
-				Actor actor = new Actor(GameMidlet.player.x, GameMidlet.player.y - 40);
-				SpriteDef spriteEntry = findTool(entry.id);
-				actor.itemId = entry.id;
+			for (int i = 0; i < 3 && i < entry.itemCount - size; i++) {
+				Actor actor = new Actor(GameMidlet.player.posX, GameMidlet.player.posY - 40);
+				SpriteDef spriteEntry = findItemDef(entry.itemId);
+				actor.itemId = entry.itemId;
 				actor.kind = 2;
 				actor.state = 2;
-				actor.velocityY = -(4 + GameUtil2.random(3));
-				actor.velocityX = direction * (2 + GameUtil2.random(3));
-				actor.floorY = GameMidlet.player.y - 20 + GameUtil2.random(4) * 5;
+				actor.vy = -(4 + GameUtil2.randomInt(3));
+				actor.vx = direction * (2 + GameUtil2.randomInt(3));
+				actor.limit = GameMidlet.player.posY - 20 + GameUtil2.randomInt(4) * 5;
 				// Workers of target-4 tools thrown over tile 14 land at floorY 50..99 and keep
 				// little sideways speed.
 				if (spriteEntry.target == 4) {
-					int tileIndex = GameMap.tileIndexAt(GameMidlet.player.x, GameMidlet.player.y + 23);
+					int tileIndex = GameMap.tileIndexAt(GameMidlet.player.posX, GameMidlet.player.posY + 23);
 					if (GameMap.tiles[tileIndex] == 14) {
-						actor.floorY = 50 + GameUtil2.random(50);
-						actor.velocityX = direction * GameUtil2.random(3);
+						actor.limit = 50 + GameUtil2.randomInt(50);
+						actor.vx = direction * GameUtil2.randomInt(3);
 					}
 				}
-				actor.sprite = new ParticleSprite(actor);
+				actor.view = new ParticleSprite(actor);
 				workerSprites[type].addElement(actor);
 				GameMap.particles.addElement(actor);
 			}
 		}
 	}
 
-	public static void showValueChange(int fromValue, int toValue, ConstructionMarker marker, Crop crop) {
-		if (GameMap.sceneId != 25 && fromValue != toValue) {
+	public static void applyLevelChange(int fromValue, int toValue, ConstructionMarker marker, Crop crop) {
+		if (GameMap.mapId != 25 && fromValue != toValue) {
 			String prefix = "";
 			// Negative changes get their minus sign from the number itself, so only gains need a
 			// "+".
@@ -710,10 +712,10 @@ public final class LandView extends GameScreen {
 				x = marker.tileX * GameMap.tileSize + GameMap.tileSize / 2;
 				y = marker.tileY * GameMap.tileSize - GameMap.tileSize / 2;
 			} else {
-				x = crop.x;
-				y = crop.y - 30;
+				x = crop.posX;
+				y = crop.posY - 30;
 			}
-			GameCore.floatText(new StringBuffer(String.valueOf(prefix)).append(toValue - fromValue).toString(), x, y, 0, -1);
+			GameCore.showMessage(new StringBuffer(String.valueOf(prefix)).append(toValue - fromValue).toString(), x, y, 0, -1);
 		}
 	}
 	
@@ -722,15 +724,15 @@ public final class LandView extends GameScreen {
 			return;
 		}
 		int index = plotIndexAt(cursorPlot.x, cursorPlot.y);
-		Client.get().requestHarvest(currentLandId, index);
+		Client.getInstance().requestHarvest(currentLandId, index);
 	}
 	
 	private static void plantSeed(int index, int plotIndex) {
-		if (GameCore.tutorialActive) {
+		if (GameCore.tutorialEnabled) {
 			TutorialScreen.advance();
 		}
 		ItemEntry3 entry = (ItemEntry3) inventory.elementAt(index);
-		Client.get().requestPlant(currentLandId, plotIndex, entry.id);
+		Client.getInstance().requestPlant(currentLandId, plotIndex, entry.itemId);
 	}
 	
 	/**
@@ -764,7 +766,7 @@ public final class LandView extends GameScreen {
 		GameMidlet.player.pathIndex = -1;
 		GameMidlet.player.pathStep = -1;
 		if (pendingAction == 4) {
-			selectedPlot = new Point(GameMap.selection.x / GameMap.tileSize, GameMap.selection.y / GameMap.tileSize);
+			selectedPlot = new Point(GameMap.selection.posX / GameMap.tileSize, GameMap.selection.posY / GameMap.tileSize);
 		} else {
 			selectedPlot = new Point(cursorPlot.x, cursorPlot.y);
 		}
@@ -786,8 +788,8 @@ public final class LandView extends GameScreen {
 					marker.plotIndex = (short) (i * plotsPerBlock + j);
 					marker.tileX = x;
 					marker.tileY = y;
-					marker.x = x * GameMap.tileSize + GameMap.tileSize / 2;
-					marker.y = y * GameMap.tileSize + 18;
+					marker.posX = x * GameMap.tileSize + GameMap.tileSize / 2;
+					marker.posY = y * GameMap.tileSize + 18;
 					refreshPlot(i * plotsPerBlock + j);
 					GameMap.objects.addElement(marker);
 				} else {
@@ -813,7 +815,7 @@ public final class LandView extends GameScreen {
 		GameMap.sortObjects(GameMap.objects);
 	}
 	
-	public final void tick() {
+	public final void layout() {
 		animFrame = animFrame + 2;
 		if (animFrame >= 10) {
 			animFrame = 0;
@@ -831,14 +833,14 @@ public final class LandView extends GameScreen {
 				finishAction();
 			}
 		}
-		if (GameMap.sceneId == 24 || GameMap.sceneId == 53) {
+		if (GameMap.mapId == 24 || GameMap.mapId == 53) {
 			// While on the farm scenes, the land is refetched from the server every 300 seconds.
 			if ((System.currentTimeMillis() - lastTickTime) / 1000L > 300L) {
 				lastTickTime = System.currentTimeMillis();
 				reloadLand(currentLandId, true);
 			}
 		}
-		GameCore.background.tick();
+		GameCore.background.update();
 		if (!autoRunning && !touchOnPlot && pendingTargetIndex == -1) {
 			updateCursor();
 		}
@@ -852,14 +854,14 @@ public final class LandView extends GameScreen {
 				index = 0;
 			}
 			// Before the work animation, the player turns toward the target tile.
-			if (selectedPlot.x * GameMap.tileSize < GameMidlet.player.x) {
+			if (selectedPlot.x * GameMap.tileSize < GameMidlet.player.posX) {
 				GameMidlet.player.direction = MovingActor.LEFT;
 			} else {
 				GameMidlet.player.direction = 0;
 			}
-			GameMidlet.player.facing = GameMidlet.player.direction;
+			GameMidlet.player.direction = GameMidlet.player.direction;
 			if (activeSprite != null) {
-				activeSprite.highlighted = false;
+				activeSprite.waiting = false;
 				activeSprite = null;
 			}
 			if (index == -1) {
@@ -867,17 +869,17 @@ public final class LandView extends GameScreen {
 			} else {
 				// The typeId -2 entity is the tool effect drawn 10 px ahead of the player, or 15
 				// px for action 0. finishAction removes it.
-				DrawableBase mapEntity = new MapEntity(-2, GameMidlet.player.x, GameMidlet.player.y - 5, cutTiles.frameWidth);
+				DrawableBase mapEntity = new MapEntity(-2, GameMidlet.player.posX, GameMidlet.player.posY - 5, cutTiles.frameWidth);
 				GameMap.objects.addElement(mapEntity);
 				int offset = 0;
 				if (pendingAction == 0) {
 					offset = 5;
-					mapEntity.y = GameMidlet.player.y - 8;
+					mapEntity.posY = GameMidlet.player.posY - 8;
 				}
 				if (GameMidlet.player.direction == 0) {
-					mapEntity.x = GameMidlet.player.x + 10 + offset;
+					mapEntity.posX = GameMidlet.player.posX + 10 + offset;
 				} else {
-					mapEntity.x = GameMidlet.player.x - 10 - offset;
+					mapEntity.posX = GameMidlet.player.posX - 10 - offset;
 				}
 			}
 		}
@@ -891,11 +893,11 @@ public final class LandView extends GameScreen {
 				GameMidlet.player.setAnimState((byte) 6);
 			}
 		}
-		if ((GameMap.sceneId == 24 || GameMap.sceneId == 53) && entities.size() > 0) {
+		if ((GameMap.mapId == 24 || GameMap.mapId == 53) && entities.size() > 0) {
 			tauntTimer = tauntTimer + 1;
 			if (tauntTimer > 250) {
 				tauntTimer = 0;
-				int pick = GameUtil2.random(entities.size());
+				int pick = GameUtil2.randomInt(entities.size());
 				Crop crop = (Crop) entities.elementAt(pick);
 				String tip = "";
 				if (crop.needs[0]) {
@@ -907,13 +909,13 @@ public final class LandView extends GameScreen {
 					}
 					tip = new StringBuffer(String.valueOf(tip)).append(Strings.thirstHint).toString();
 				}
-				if (crop.sick) {
+				if (crop.reversed) {
 					if (!tip.equals("")) {
 						tip = new StringBuffer(String.valueOf(tip)).append(", ").toString();
 					}
 					tip = new StringBuffer(String.valueOf(tip)).append(Strings.sicknessHint).toString();
 				}
-				if (crop.care < 20) {
+				if (crop.progress < 20) {
 					if (!tip.equals("")) {
 						tip = new StringBuffer(String.valueOf(tip)).append(", ").toString();
 					}
@@ -921,7 +923,7 @@ public final class LandView extends GameScreen {
 				}
 				if (!tip.equals("")) {
 					crop.bubble = new SpeechBubble(25, tip, (byte) 0);
-					crop.bubble.setPosition(crop.x, crop.y - 45);
+					crop.bubble.setPosition(crop.posX, crop.posY - 45);
 				}
 			}
 		}
@@ -938,7 +940,7 @@ public final class LandView extends GameScreen {
 					marker.elapsed = marker.elapsed + 1L;
 					// A crop becomes harvestable (stage 5) once elapsed seconds reach growHours *
 					// 3600. For example, a 2-hour crop needs 7200 ticks.
-					if (ItemInfo.findCrop(marker.cropId).growHours * 60 * 60 - marker.elapsed <= 0L) {
+					if (GameData.findCrop(marker.cropId).growHours * 60 * 60 - marker.elapsed <= 0L) {
 						marker.stage = 5;
 					}
 				}
@@ -952,7 +954,7 @@ public final class LandView extends GameScreen {
 	 */
 	private void finishAction() {
 		for (int i = 0; i < GameMap.objects.size(); i++) {
-			if (((MapEntity) GameMap.objects.elementAt(i)).typeId == -2) {
+			if (((MapEntity) GameMap.objects.elementAt(i)).type == -2) {
 				GameMap.objects.removeElementAt(i);
 				if (i > 0) {
 					i--;
@@ -987,10 +989,10 @@ public final class LandView extends GameScreen {
 					GameMap.tiles[marker.tileY * GameMap.columns + marker.tileX] = marker.tileCode;
 					// The server is told about the clearing only when a crop was actually removed.
 					if (marker.cropId != -1) {
-						Client.get().requestPlant(currentLandId, index, -1);
+						Client.getInstance().requestPlant(currentLandId, index, -1);
 					}
 					marker.cropId = -1;
-					if (GameCore.tutorialActive) {
+					if (GameCore.tutorialEnabled) {
 						TutorialScreen.advance();
 					}
 					break;
@@ -999,7 +1001,7 @@ public final class LandView extends GameScreen {
 					marker.needsWater = false;
 					GameMap.tiles[marker.tileY * GameMap.columns + marker.tileX] = marker.tileCode;
 					// Watering is reported with tool id 100.
-					Client.get().requestUseTool(currentLandId, index, 100);
+					Client.getInstance().sendPlotAction(currentLandId, index, 100);
 					break;
 				default:
 					break;
@@ -1020,10 +1022,10 @@ public final class LandView extends GameScreen {
 	 */
 	private void runNext() {
 		if (autoRunning) {
-			onMenuCommand(10, -1);
+			onActionButton(10, -1);
 		} else if (deferredActions.size() > 0) {
-			Task action = (Task) deferredActions.elementAt(0);
-			action.run();
+			Callback action = (Callback) deferredActions.elementAt(0);
+			action.run2();
 			deferredActions.removeElement(action);
 		} else if (sellMode) {
 			walkToNextPlot();
@@ -1035,18 +1037,18 @@ public final class LandView extends GameScreen {
 	 * index <= plots.size() also accepts the buy-land slot.
 	 */
 	private void updateCursor() {
-		if (GameMap.sceneId == 25) {
+		if (GameMap.mapId == 25) {
 			return;
 		}
 		int x;
 		if (GameMidlet.player.direction == MovingActor.LEFT) {
-			x = GameMidlet.player.x - 23;
+			x = GameMidlet.player.posX - 23;
 		} else {
-			x = GameMidlet.player.x + 23;
+			x = GameMidlet.player.posX + 23;
 		}
 		int tileX = x / GameMap.tileSize;
-		int tileY = GameMidlet.player.y / GameMap.tileSize;
-		short tile = GameMap.tileFlags[tileY * GameMap.columns + tileX];
+		int tileY = GameMidlet.player.posY / GameMap.tileSize;
+		short tile = GameMap.collision[tileY * GameMap.columns + tileX];
 		int index = plotIndexAt(tileX, tileY);
 		if (tile == 51 && index <= plots.size()) {
 			cursorPlot.x = tileX;
@@ -1064,8 +1066,8 @@ public final class LandView extends GameScreen {
 		cursorPlot.x = -1;
 		cursorPlot.y = -1;
 		if (GameMap.selection == null) {
-			int rightTile = GameMap.tileIndexAt(GameMidlet.player.x + 12, GameMidlet.player.y);
-			int belowTile = GameMap.tileIndexAt(GameMidlet.player.x, GameMidlet.player.y + 12);
+			int rightTile = GameMap.tileIndexAt(GameMidlet.player.posX + 12, GameMidlet.player.posY);
+			int belowTile = GameMap.tileIndexAt(GameMidlet.player.posX, GameMidlet.player.posY + 12);
 			// A hint command is offered when facing right into tile 100, or when standing over
 			// tile 14.
 			if ((GameMap.tiles[rightTile] == 100 && GameMidlet.player.direction == 0) || GameMap.tiles[belowTile] == 14) {
@@ -1093,7 +1095,7 @@ public final class LandView extends GameScreen {
 		plotQueue: {
 			// Queued plot work continues only after the player has fully stopped on its path
 			// target.
-			if (waitingForMove && GameMidlet.player.animState == 0 && GameMidlet.player.moveState == 0 && GameMidlet.player.x == GameMidlet.player.targetX && GameMidlet.player.y == GameMidlet.player.targetY) {
+			if (waitingForMove && GameMidlet.player.animState == 0 && GameMidlet.player.moveState == 0 && GameMidlet.player.posX == GameMidlet.player.targetX && GameMidlet.player.posY == GameMidlet.player.targetY) {
 				waitingForMove = false;
 				GameMidlet.player.direction = 0;
 				updateCursor();
@@ -1101,10 +1103,10 @@ public final class LandView extends GameScreen {
 					if (pendingTargetIndex != -1) {
 						if (pendingPlots.size() > 0 && pendingTargetIndex != -1) {
 							Point point = (Point) pendingPlots.elementAt(0);
-							ConstructionMarker marker = (ConstructionMarker) plots.elementAt(point.index);
+							ConstructionMarker marker = (ConstructionMarker) plots.elementAt(point.z);
 							marker.queued = false;
-							cursorPlot.x = marker.x / GameMap.tileSize;
-							cursorPlot.y = marker.y / GameMap.tileSize;
+							cursorPlot.x = marker.posX / GameMap.tileSize;
+							cursorPlot.y = marker.posY / GameMap.tileSize;
 							if (sellMode) {
 								if (marker.stage == 5) {
 									harvestSelected();
@@ -1116,25 +1118,25 @@ public final class LandView extends GameScreen {
 										handled = true;
 									}
 									if (marker.cropId != -1 && marker.stage < 6) {
-										if (point.index >= plots.size()) {
+										if (point.z >= plots.size()) {
 											break plotQueue;
 										}
-										if (marker.hasPests && useToolOfKind(point.index, 7)) {
+										if (marker.hasPests && useToolOfKind(point.z, 7)) {
 											handled = true;
 										}
-										if (marker.hasWeeds && useToolOfKind(point.index, 3)) {
+										if (marker.hasWeeds && useToolOfKind(point.z, 3)) {
 											handled = true;
 										}
 										if (marker.moisture < 80) {
 											boolean watered = false;
 											for (int i2 = 0; i2 < placedItems.size(); i2++) {
 												ItemEntry3 entry = (ItemEntry3) placedItems.elementAt(i2);
-												SpriteDef tool = findTool(entry.id);
+												SpriteDef tool = findItemDef(entry.itemId);
 												// In sell mode, low moisture is handled only with
 												// tool id 111 or 112.
 												if (tool.kind == 2 && (tool.id == 111 || tool.id == 112)) {
 													watered = true;
-													Client.get().requestUseTool(currentLandId, point.index, tool.id);
+													Client.getInstance().sendPlotAction(currentLandId, point.z, tool.id);
 													break;
 												}
 											}
@@ -1153,7 +1155,7 @@ public final class LandView extends GameScreen {
 									walkToNextPlot();
 								} else {
 									runOrQueue(new CenterViewTask(this, marker));
-									runOrQueue(new ClickAction(this, point));
+									runOrQueue(new ScreenItemAction(this, point));
 								}
 							}
 							// The head of the queue is dropped once it has been handled.
@@ -1212,7 +1214,7 @@ public final class LandView extends GameScreen {
 				if (marker.cropId != -1 && marker.stage < 6) {
 					if (sellMode) {
 						if (!marker.queued) {
-							pendingPlots.addElement(new Point(marker.x / dim, marker.y / dim, selectedPlotIndex));
+							pendingPlots.addElement(new Point(marker.posX / dim, marker.posY / dim, selectedPlotIndex));
 						}
 						marker.queued = true;
 						walkToNextPlot();
@@ -1222,7 +1224,7 @@ public final class LandView extends GameScreen {
 				} else {
 					if (!sellMode) {
 						if (!marker.queued) {
-							pendingPlots.addElement(new Point(marker.x / dim, marker.y / dim, selectedPlotIndex));
+							pendingPlots.addElement(new Point(marker.posX / dim, marker.posY / dim, selectedPlotIndex));
 						}
 						marker.queued = true;
 						walkToNextPlot();
@@ -1232,9 +1234,9 @@ public final class LandView extends GameScreen {
 				}
 			}
 			// In input mode 0, the camera follows the keypad-selected plot.
-			if (GameCore.inputMode == 0) {
+			if (GameCore.layoutMode == 0) {
 				ConstructionMarker marker = (ConstructionMarker) plots.elementAt(selectedPlotIndex);
-				Camera.getInstance().centerOn(marker.x, marker.y);
+				Camera.getInstance().setPosition(marker.posX, marker.posY);
 			}
 		}
 		if (GameCore.pointerPressed) {
@@ -1242,15 +1244,15 @@ public final class LandView extends GameScreen {
 			// pixels (tileSize * scale).
 			int x = GameCore.pointerX + Camera.getInstance().scrollX;
 			int y = GameCore.pointerY + Camera.getInstance().scrollY;
-			int dim = GameMap.tileSize * scale;
-			if (y / dim * GameMap.columns + x / dim >= 0 && y / dim * GameMap.columns + x / dim <= GameMap.tileFlags.length) {
-				if (GameMap.tileFlags[y / dim * GameMap.columns + x / dim] == 51) {
+			int dim = GameMap.tileSize * factor;
+			if (y / dim * GameMap.columns + x / dim >= 0 && y / dim * GameMap.columns + x / dim <= GameMap.collision.length) {
+				if (GameMap.collision[y / dim * GameMap.columns + x / dim] == 51) {
 					touchDragging = true;
 					touchOnPlot = true;
 					int index = plotIndexAt(x / dim, y / dim);
 					ConstructionMarker marker = (ConstructionMarker) plots.elementAt(index);
-					cursorPlot.x = marker.x / GameMap.tileSize;
-					cursorPlot.y = marker.y / GameMap.tileSize;
+					cursorPlot.x = marker.posX / GameMap.tileSize;
+					cursorPlot.y = marker.posY / GameMap.tileSize;
 				}
 			}
 		}
@@ -1259,17 +1261,17 @@ public final class LandView extends GameScreen {
 			touchOnPlot = false;
 			int x = GameCore.pointerX + Camera.getInstance().scrollX;
 			int y = GameCore.pointerY + Camera.getInstance().scrollY;
-			int dim = GameMap.tileSize * scale;
+			int dim = GameMap.tileSize * factor;
 			// Releasing on the tile that is already under the cursor activates the current centre
 			// command instead of queueing it.
 			if (!movingMode && centerCommand != null && cursorPlot != null && x / dim == cursorPlot.x && y / dim == cursorPlot.y) {
 				centerCommand.activate();
-			} else if (y / dim * GameMap.columns + x / dim >= 0 && y / dim * GameMap.columns + x / dim <= GameMap.tileFlags.length) {
-				if (GameMap.tileFlags[y / dim * GameMap.columns + x / dim] == 51) {
+			} else if (y / dim * GameMap.columns + x / dim >= 0 && y / dim * GameMap.columns + x / dim <= GameMap.collision.length) {
+				if (GameMap.collision[y / dim * GameMap.columns + x / dim] == 51) {
 					int index = plotIndexAt(x / dim, y / dim);
 					ConstructionMarker marker = (ConstructionMarker) plots.elementAt(index);
-					cursorPlot.x = marker.x / GameMap.tileSize;
-					cursorPlot.y = marker.y / GameMap.tileSize;
+					cursorPlot.x = marker.posX / GameMap.tileSize;
+					cursorPlot.y = marker.posY / GameMap.tileSize;
 					if (movingMode && index >= 0 && index < plots.size()) {
 						selectedPlotIndex = index;
 						if (marker.cropId != -1 && marker.stage != 5 && marker.stage < 6) {
@@ -1299,7 +1301,7 @@ public final class LandView extends GameScreen {
 						// Outside moving mode, the pointer is moved one tile left and the code
 						// waits for the walk to finish. The plot then opens from update's waiting
 						// branch.
-						GameCore.lastPointerX = GameCore.pointerX -= GameMap.tileSize * scale;
+						GameCore.pressX = GameCore.pointerX -= GameMap.tileSize * factor;
 						waitingForMove = true;
 					}
 				}
@@ -1307,7 +1309,7 @@ public final class LandView extends GameScreen {
 		}
 		// Holding key 5 on the farm scenes fires the left command when no centre command is
 		// offered.
-		if (GameCore.keyHeld[5] && (GameMap.sceneId == 24 || GameMap.sceneId == 53) && leftCommand != null && centerCommand == null) {
+		if (GameCore.keyStates[5] && (GameMap.mapId == 24 || GameMap.mapId == 53) && leftCommand != null && centerCommand == null) {
 			leftCommand.activate();
 		}
 		super.update();
@@ -1333,8 +1335,8 @@ public final class LandView extends GameScreen {
 			GameMap.pathTarget.y = point.y * 24 + 12;
 			GameMidlet.player.moveState = -5;
 			GameMidlet.player.pathNode = -1;
-			GameMidlet.player.targetX = GameMidlet.player.x;
-			GameMidlet.player.targetY = GameMidlet.player.y;
+			GameMidlet.player.targetX = GameMidlet.player.posX;
+			GameMidlet.player.targetY = GameMidlet.player.posY;
 			GameMidlet.player.pathTarget = GameMap.pathTarget;
 			GameMidlet.player.startPath();
 		}
@@ -1343,7 +1345,7 @@ public final class LandView extends GameScreen {
 	@Override
 	public final void paint(Graphics g) {
 		paintFarm(g);
-		if (GameCore.tutorial == null || !TutorialScreen.menuEnabled) {
+		if (GameCore.tutorial == null || !TutorialScreen.active) {
 			super.paint(g);
 		}
 	}
@@ -1357,17 +1359,17 @@ public final class LandView extends GameScreen {
 				cursorFrame = 0;
 			}
 			ConstructionMarker marker = (ConstructionMarker) plots.elementAt(selectedPlotIndex);
-			g.drawImage(Inventory.arrowImage, marker.x * scale, (marker.y - 24 + cursorFrame / 2) * scale, 3);
+			g.drawImage(Inventory.arrowImage, marker.posX * factor, (marker.posY - 24 + cursorFrame / 2) * factor, 3);
 			cursorFrame++;
-		} else if (GameCore.inputMode == 0 && cursorPlot != null && cursorPlot.x != -1 && GameMap.sceneId != 25) {
+		} else if (GameCore.layoutMode == 0 && cursorPlot != null && cursorPlot.x != -1 && GameMap.mapId != 25) {
 			if (cursorFrame >= 8) {
 				cursorFrame = 0;
 			}
-			g.drawImage(Inventory.arrowImage, (cursorPlot.x * GameMap.tileSize + GameMap.tileSize / 2) * scale, (cursorPlot.y * GameMap.tileSize - 4 + cursorFrame / 2) * scale, 3);
+			g.drawImage(Inventory.arrowImage, (cursorPlot.x * GameMap.tileSize + GameMap.tileSize / 2) * factor, (cursorPlot.y * GameMap.tileSize - 4 + cursorFrame / 2) * factor, 3);
 			cursorFrame++;
 		}
-		if (GameMap.sceneId != 25) {
-			GameCore.font.drawString(g, landName, (stageAnchor.x + 26) * scale, (stageAnchor.y - 14) * scale + (scale - 1) * 7, 2);
+		if (GameMap.mapId != 25) {
+			GameCore.font.drawString(g, landName, (stageAnchor.x + 26) * factor, (stageAnchor.y - 14) * factor + (factor - 1) * 7, 2);
 		}
 		GameCore.paintOverlay(g);
 		GameMap.paint(g);
@@ -1384,9 +1386,9 @@ public final class LandView extends GameScreen {
 		int size = inventory.size();
 		for (int i = 0; i < size; i++) {
 			ItemEntry3 entry = (ItemEntry3) inventory.elementAt(i);
-			CropType info = ItemInfo.findCrop(entry.id);
+			CropType info = GameData.findCrop(entry.itemId);
 			if (info != null) {
-				entry.name = info.name;
+				entry.itemName = info.name;
 			}
 		}
 		shopItems = fallbackItems;
@@ -1402,26 +1404,26 @@ public final class LandView extends GameScreen {
 	 * id 55 gets its own prefix.
 	 */
 	private static void initItemStats(ItemEntry3 entry) {
-		if (entry.id < 50) {
-			entry.icons[0] = ItemInfo.findCrop(entry.id).icon;
-			entry.name = ItemInfo.findCrop(entry.id).name;
-		} else if (entry.id < 100) {
-			entry.icons[0] = ItemInfo.findAnimal(entry.id).icon;
-			if (ItemInfo.findAnimal(entry.id).category == 1) {
-				entry.name = new StringBuffer(String.valueOf(Strings.herdPrefix)).append(" ").append(ItemInfo.findAnimal(entry.id).name).toString();
-			} else if (ItemInfo.findAnimal(entry.id).category == 2) {
-				if (entry.id == 55) {
-					entry.name = new StringBuffer(String.valueOf(Strings.rarePrefix)).append(" ").append(ItemInfo.findAnimal(entry.id).name).toString();
+		if (entry.itemId < 50) {
+			entry.itemValues[0] = GameData.findCrop(entry.itemId).icon;
+			entry.itemName = GameData.findCrop(entry.itemId).name;
+		} else if (entry.itemId < 100) {
+			entry.itemValues[0] = GameData.getItemInfo(entry.itemId).iconId;
+			if (GameData.getItemInfo(entry.itemId).state == 1) {
+				entry.itemName = new StringBuffer(String.valueOf(Strings.herdPrefix)).append(" ").append(GameData.getItemInfo(entry.itemId).title).toString();
+			} else if (GameData.getItemInfo(entry.itemId).state == 2) {
+				if (entry.itemId == 55) {
+					entry.itemName = new StringBuffer(String.valueOf(Strings.rarePrefix)).append(" ").append(GameData.getItemInfo(entry.itemId).title).toString();
 				} else {
-					entry.name = new StringBuffer(String.valueOf(Strings.flockPrefix)).append(" ").append(ItemInfo.findAnimal(entry.id).name).toString();
+					entry.itemName = new StringBuffer(String.valueOf(Strings.flockPrefix)).append(" ").append(GameData.getItemInfo(entry.itemId).title).toString();
 				}
 			}
 		}
 	}
 
-	public static SpriteDef findTool(int id) {
-		for (int i = 0; i < ItemInfo.tools.size(); i++) {
-			SpriteDef spriteDef = (SpriteDef) ItemInfo.tools.elementAt(i);
+	public static SpriteDef findItemDef(int id) {
+		for (int i = 0; i < GameData.tools.size(); i++) {
+			SpriteDef spriteDef = (SpriteDef) GameData.tools.elementAt(i);
 			if (spriteDef.id == id) {
 				return spriteDef;
 			}
@@ -1434,37 +1436,37 @@ public final class LandView extends GameScreen {
 	 * list. Ids of 111 and up merge into placed tools, and ids below 50 merge into the seed
 	 * inventory.
 	 */
-	public static void useItem(ItemEntry3 entry, int money, byte type) {
+	public static void addItem(ItemEntry3 entry, int money, byte type) {
 		if (type == 2) {
 			GameMidlet.player.currencies[type] = money;
 		} else {
 			GameMidlet.player.currencies[0] = money;
 		}
-		ItemGridMenu.dirty = true;
-		if (entry.id >= 50 && entry.id <= 100) {
+		ItemGridMenu.needsRedraw = true;
+		if (entry.itemId >= 50 && entry.itemId <= 100) {
 			plots = null;
 		}
 		// An entry with a zero or negative count updates the balance but adds no item.
-		if (entry.count <= 0) {
+		if (entry.itemCount <= 0) {
 			return;
 		}
-		if (entry.id >= 111) {
-			ItemEntry3 existing = ItemEntry3.find(placedItems, entry.id);
+		if (entry.itemId >= 111) {
+			ItemEntry3 existing = ItemEntry3.findById(placedItems, entry.itemId);
 			if (existing != null) {
-				existing.count += entry.count;
+				existing.itemCount += entry.itemCount;
 			} else {
-				entry.name = findTool(entry.id).name;
+				entry.itemName = findItemDef(entry.itemId).label;
 				placedItems.addElement(entry);
 			}
 			return;
 		}
-		if (entry.id <= 100 && entry.id < 50) {
-			ItemEntry3 existing = ItemEntry3.find(inventory, entry.id);
+		if (entry.itemId <= 100 && entry.itemId < 50) {
+			ItemEntry3 existing = ItemEntry3.findById(inventory, entry.itemId);
 			if (existing != null) {
-				existing.count += entry.count;
+				existing.itemCount += entry.itemCount;
 			} else {
 				inventory.addElement(entry);
-				entry.name = ItemInfo.findCrop(entry.id).name;
+				entry.itemName = GameData.findCrop(entry.itemId).name;
 			}
 			if (inventory.size() == 0) {
 				inventory.addElement(entry);
@@ -1472,14 +1474,14 @@ public final class LandView extends GameScreen {
 		}
 	}
 
-	public final void loadLand(int landId, Vector plotList, Vector entityList, byte dRows, byte dCols, short rewards, int mailCount) {
+	public final void loadScene(int landId, Vector plotList, Vector entityList, byte dRows, byte dCols, short rewards, int mailCount) {
 		extraRows = dRows;
 		extraColumns = dCols;
-		pendingRewards = rewards;
+		pendingCount = rewards;
 		pendingMailCount = mailCount;
 		currentLandId = landId;
 		if (landId != GameMidlet.player.id) {
-			Friend friend = FriendList.find(landId);
+			Player2 friend = FriendList.findEntryById(landId);
 			if (friend == null) {
 				GameCore.showMessage(Strings.friendNotFound);
 				return;
@@ -1496,7 +1498,7 @@ public final class LandView extends GameScreen {
 		plots = plotList;
 		// Entities are replaced only when arriving from another scene or when none are held. A
 		// refresh on the farm keeps the existing actors.
-		if (GameMap.sceneId != 24 && GameMap.sceneId != 53 && entities.size() == 0) {
+		if (GameMap.mapId != 24 && GameMap.mapId != 53 && entities.size() == 0) {
 			entities = entityList;
 		}
 		updateAnimals();
@@ -1505,23 +1507,23 @@ public final class LandView extends GameScreen {
 		if (keepLayout) {
 			// The map is rebuilt on the first entry to the farm or when forceReload is set.
 			// Otherwise only the plots are laid out again.
-			if (forceReload || GameMap.sceneId != 24 && GameMap.sceneId != 53) {
+			if (forceReload || GameMap.mapId != 24 && GameMap.mapId != 53) {
 				forceReload = false;
 				cursorPlot = new Point();
 				pendingAction = -1;
 				animCounter = 0;
-				MapObject.selectedIndex = -1;
+				MapObject.pendingId = -1;
 				Pet.selectedIndex = -1;
 				plotGrid = new Point[4];
-				GameCore.background.loadScene(25);
+				GameCore.background.load(25);
 				GameCore.loadingState = 0;
 				// rows is taken from dCols and cols from dRows. gridRows and gridColumns below use
 				// them in that crossed order.
 				byte rows = dCols;
 				byte cols = dRows;
 				try {
-					gridRows = Creature.baseRows + rows;
-					gridColumns = MapObject.baseColumns + cols;
+					gridRows = Creature.count + rows;
+					gridColumns = MapObject.defaultLevel + cols;
 					int startCol = plotTopLeft.x / 24;
 					int endCol = plotBottomRight.x / 24 + 2;
 					InputStream is = GameMap.openMap(25);
@@ -1560,30 +1562,30 @@ public final class LandView extends GameScreen {
 					GameMap.columns += rows + cols;
 					GameMap.tiles = expanded;
 					GameMap.objects.removeAllElements();
-					GameMap.load(null, GameMap.sceneId + 1, true);
+					GameMap.load(null, GameMap.mapId + 1, true);
 					// The widening inserts `cols` tiles at endCol, so the player is moved right by
 					// the same number of 24-pixel tiles to stay on the same ground.
-					GameMidlet.player.x += cols * 24;
-					GameMap.addObject(849, plotTopLeft.x + 12 + GameUtil2.random(gridRows - 2) * 24, plotTopLeft.y + 12 + GameUtil2.random(3) * 24);
+					GameMidlet.player.posX += cols * 24;
+					GameMap.addObject(849, plotTopLeft.x + 12 + GameUtil2.randomInt(gridRows - 2) * 24, plotTopLeft.y + 12 + GameUtil2.randomInt(3) * 24);
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
 				rewardItems = new Vector();
 				rewardBuildings = new Vector();
-				spreadItems(1, Livestock.origin, (byte) 87, -8, rewardItems);
-				spreadItems(2, MapObject.origin, (byte) 86, -7, rewardBuildings);
+				spreadItems(1, LayoutRoom.cachedLayout, (byte) 87, -8, rewardItems);
+				spreadItems(2, MapObject.lastTarget, (byte) 86, -7, rewardBuildings);
 				for (int i = 0, sz = entities.size(); i < sz; i++) {
 					Crop crop = (Crop) entities.elementAt(i);
 					if (crop instanceof Creature) {
-						((Creature) crop).init();
-					} else if (crop instanceof Livestock) {
-						((Livestock) crop).init();
+						((Creature) crop).initPosition();
+					} else if (crop instanceof LayoutRoom) {
+						((LayoutRoom) crop).spawn();
 					} else if (crop instanceof Pet) {
-						((Pet) crop).init();
+						((Pet) crop).pollMessage();
 					} else if (crop instanceof MapObject) {
-						((MapObject) crop).init();
+						((MapObject) crop).pollMessage();
 					} else {
-						crop.init();
+						crop.pollMessage();
 					}
 					GameMap.actors.addElement(crop);
 				}
@@ -1594,7 +1596,7 @@ public final class LandView extends GameScreen {
 				MapEntity me = (MapEntity) GameMap.objects.elementAt(i);
 				// Plot markers, the buy-land marker and objects 100..799 are removed before
 				// layoutPlots adds them again. This keeps repeated loads from duplicating them.
-				if ((me.typeId < 800 && me.typeId >= 100) || me.typeId == -3 || (me instanceof ConstructionMarker)) {
+				if ((me.type < 800 && me.type >= 100) || me.type == -3 || (me instanceof ConstructionMarker)) {
 					GameMap.objects.removeElement(me);
 					// Stepping back after each removal keeps the next element from being skipped.
 					i--;
@@ -1607,19 +1609,19 @@ public final class LandView extends GameScreen {
 			if (GameCore.currentScreen != this) {
 				show();
 			}
-			if (GameCore.tutorialActive) {
+			if (GameCore.tutorialEnabled) {
 				TutorialScreen.advance();
 			}
-			GameMidlet.player.targetX = GameMidlet.player.x;
-			GameMidlet.player.targetY = GameMidlet.player.y;
+			GameMidlet.player.targetX = GameMidlet.player.posX;
+			GameMidlet.player.targetY = GameMidlet.player.posY;
 		}
 		keepLayout = true;
 		// A saved position is restored once and then cleared with -1.
 		if (savedX != -1) {
 			GameMidlet.player.targetX = savedX;
-			GameMidlet.player.x = savedX;
+			GameMidlet.player.posX = savedX;
 			GameMidlet.player.targetY = savedY;
-			GameMidlet.player.y = savedY;
+			GameMidlet.player.posY = savedY;
 			savedX = -1;
 			savedY = -1;
 		}
@@ -1636,14 +1638,14 @@ public final class LandView extends GameScreen {
 		int count = 0;
 		for (int i = 0; i < entities.size(); i++) {
 			Crop crop = (Crop) entities.elementAt(i);
-			AnimalType info = ItemInfo.findAnimal(crop.typeId);
-			if (info.category != type || info.spriteId == -1) {
+			ItemInfo info = GameData.getItemInfo(crop.typeId);
+			if (info.state != type || info.iconId == -1) {
 				continue;
 			}
 			boolean occupied = false;
 			for (int j = 0; j < vector.size(); j++) {
 				Point marker = (Point) vector.elementAt(j);
-				if (marker.index == crop.typeId) {
+				if (marker.z == crop.typeId) {
 					occupied = true;
 					break;
 				}
@@ -1654,48 +1656,48 @@ public final class LandView extends GameScreen {
 			int x = origin.x + count * 24;
 			vector.addElement(new Point(x, origin.y, crop.typeId));
 			int plotIndex = GameMap.tileIndexAt(x, origin.y);
-			GameMap.tileFlags[plotIndex] = fill;
+			GameMap.collision[plotIndex] = fill;
 			GameMap.addObject(offset, x, origin.y);
 			count++;
 		}
 	}
 
 	/**
-	 * The first FlockAnimal of each type becomes the leader of its type, and later ones store that
-	 * leader's id. In the tracking Point, x is the leader id and index is the type.
+	 * The first Actor2 of each type becomes the leader of its type, and later ones store that
+	 * leader's id. In the tracking Point, x is the leader id and z is the type.
 	 */
 	public static void updateAnimals() {
 		Vector v = new Vector();
 		for (int i = 0; i < entities.size(); i++) {
 			Crop crop = (Crop) entities.elementAt(i);
-			AnimalType info = ItemInfo.findAnimal(crop.typeId);
-			if (crop instanceof FlockAnimal) {
+			ItemInfo info = GameData.getItemInfo(crop.typeId);
+			if (crop instanceof Actor2) {
 				boolean found = false;
 				for (int j = 0; j < v.size(); j++) {
 					Point e = (Point) v.elementAt(j);
-					if (e.index == crop.typeId) {
-						((FlockAnimal) crop).leaderId = e.x;
+					if (e.z == crop.typeId) {
+						((Actor2) crop).leaderId = e.x;
 						found = true;
 						break;
 					}
 				}
 				if (!found) {
-					((FlockAnimal) crop).leaderId = crop.id;
+					((Actor2) crop).leaderId = crop.id;
 					v.addElement(new Point(crop.id, 0, crop.typeId));
 				}
 			}
 			// Growth is split into three steps of growMinutes * 60 / 3. For example, 30 minutes
 			// gives 600 per step, so age 900 is stage 1. Stages are capped at 2, and unknown age
 			// (-1) or category 3 stays at 0.
-			int rate = info.growMinutes * 60 / 3;
+			int rate = info.score * 60 / 3;
 			if (rate > 0) {
-				crop.stage = crop.age / rate;
+				crop.level = crop.elapsedMinutes / rate;
 			}
-			if (crop.stage > 2) {
-				crop.stage = 2;
+			if (crop.level > 2) {
+				crop.level = 2;
 			}
-			if (crop.age == -1 || info.category == 3) {
-				crop.stage = 0;
+			if (crop.elapsedMinutes == -1 || info.state == 3) {
+				crop.level = 0;
 			}
 		}
 	}
@@ -1705,10 +1707,10 @@ public final class LandView extends GameScreen {
 	 * is still held, and it consumes one seed.
 	 */
 	public final void plantCrop(int id, int itemId) {
-		if (GameMap.sceneId != 24 && GameMap.sceneId != 53) {
+		if (GameMap.mapId != 24 && GameMap.mapId != 53) {
 			return;
 		}
-		ItemEntry3 remove = ItemEntry3.find(inventory, itemId);
+		ItemEntry3 remove = ItemEntry3.findById(inventory, itemId);
 		if (remove != null) {
 			ConstructionMarker marker = (ConstructionMarker) plots.elementAt(id);
 			marker.cropId = itemId;
@@ -1721,9 +1723,9 @@ public final class LandView extends GameScreen {
 			marker.elapsed = 0L;
 			marker.moisture = 100;
 			marker.harvested = 0;
-			remove.count--;
+			remove.itemCount--;
 			// A seed entry is removed when its count reaches zero.
-			if (remove.count <= 0) {
+			if (remove.itemCount <= 0) {
 				inventory.removeElement(remove);
 			}
 		}
@@ -1734,7 +1736,7 @@ public final class LandView extends GameScreen {
 		if (marker.cropId == -1) {
 			setPlotState(marker, 2);
 		} else {
-			CropType cropType = ItemInfo.getCrop(marker.cropId);
+			CropType cropType = GameData.findCrop(marker.cropId);
 			// Each of the five growth stages lasts growHours * 60 / 5 time units. For example,
 			// growHours 10 gives 120 per stage, and growTime 250 gives stage 2. The stage is
 			// capped at 5, which means ready.
@@ -1777,12 +1779,12 @@ public final class LandView extends GameScreen {
 	public static void harvestPlot(int plotId, int money) {
 		ConstructionMarker marker = (ConstructionMarker) plots.elementAt(plotId);
 		if (money > 0) {
-			CropType cropType = ItemInfo.findCrop(marker.cropId);
+			CropType cropType = GameData.findCrop(marker.cropId);
 			if (cropType.yieldsItem) {
-				GameCore.flyIcon(money, marker.tileX * GameMap.tileSize + 11, marker.tileY * GameMap.tileSize, cropType.frames[marker.stage]);
+				GameCore.showFloatingNumber(money, marker.tileX * GameMap.tileSize + 11, marker.tileY * GameMap.tileSize, cropType.frames[marker.stage]);
 			} else {
-				SpriteFrame4 frameEntry = ItemInfo.cropFrames[cropType.frames[marker.stage]];
-				GameCore.flyImage(money, marker.tileX * GameMap.tileSize + 11, marker.tileY * GameMap.tileSize, GameUtil2.subImage(frameEntry.x * scale, frameEntry.y * scale, frameEntry.width * scale, frameEntry.height * scale, ItemInfo.images[frameEntry.imageIndex]), -1);
+				SpriteFrame4 frameEntry = GameData.spriteFrames[cropType.frames[marker.stage]];
+				GameCore.flyImage(money, marker.tileX * GameMap.tileSize + 11, marker.tileY * GameMap.tileSize, GameUtil2.subImage(frameEntry.srcY * factor, frameEntry.srcW * factor, frameEntry.srcH * factor, frameEntry.padding * factor, GameData.images[frameEntry.srcId]), -1);
 			}
 		}
 		if (currentLandId == GameMidlet.player.id) {
@@ -1791,31 +1793,31 @@ public final class LandView extends GameScreen {
 			marker.hasWeeds = false;
 			marker.hasPests = false;
 		}
-		CropType cropType = ItemInfo.findCrop(marker.cropId);
+		CropType cropType = GameData.findCrop(marker.cropId);
 		// Crops that yield an item go to storage under itemId. The others go to the shop list
 		// under productId.
 		if (cropType.yieldsItem) {
-			ItemEntry3 existing = findStorageItem(cropType.itemId);
+			ItemEntry3 existing = findRewardItem(cropType.itemId);
 			if (existing != null) {
-				existing.count += money;
+				existing.itemCount += money;
 			} else {
 				ItemEntry3 stored = new ItemEntry3();
-				stored.id = cropType.itemId;
-				stored.count = money;
-				stored.icons[0] = cropType.icon;
-				stored.name = cropType.name;
+				stored.itemId = cropType.itemId;
+				stored.itemCount = money;
+				stored.itemValues[0] = cropType.icon;
+				stored.itemName = cropType.name;
 				storageItems.addElement(stored);
 			}
 		} else {
-			ItemEntry3 existing = ItemEntry3.find(shopItems, cropType.productId);
+			ItemEntry3 existing = ItemEntry3.findById(shopItems, cropType.productId);
 			if (existing != null) {
-				existing.count += money;
+				existing.itemCount += money;
 			} else {
 				ItemEntry3 newEntry = new ItemEntry3();
-				newEntry.id = cropType.productId;
-				newEntry.count = money;
-				newEntry.icons[0] = ItemInfo.findCrop(cropType.productId).icon;
-				newEntry.name = ItemInfo.findCrop(cropType.productId).name;
+				newEntry.itemId = cropType.productId;
+				newEntry.itemCount = money;
+				newEntry.itemValues[0] = GameData.findCrop(cropType.productId).icon;
+				newEntry.itemName = GameData.findCrop(cropType.productId).name;
 				shopItems.addElement(newEntry);
 			}
 		}
@@ -1826,28 +1828,28 @@ public final class LandView extends GameScreen {
 		if (amount <= 0 || crop == null) {
 			return;
 		}
-		AnimalType info = ItemInfo.findAnimal(crop.typeId);
-		ItemEntry3 existing = ItemEntry3.find(shopItems, info.productId);
+		ItemInfo info = GameData.getItemInfo(crop.typeId);
+		ItemEntry3 existing = ItemEntry3.findById(shopItems, info.productId);
 		if (existing != null) {
-			existing.count += amount;
+			existing.itemCount += amount;
 		} else {
 			ItemEntry3 entry = new ItemEntry3();
-			entry.id = (short) info.productId;
-			entry.count = amount;
-			entry.name = info.name;
-			entry.icons[0] = info.icon;
+			entry.itemId = (short) info.productId;
+			entry.itemCount = amount;
+			entry.itemName = info.title;
+			entry.itemValues[0] = info.iconId;
 			initItemStats(entry);
 			shopItems.addElement(entry);
 		}
-		if (Stage.get(info.spriteId) != null) {
+		if (Globals.getFrame(info.iconId) != null) {
 			Point point = null;
-			if (info.category == 1) {
+			if (info.state == 1) {
 				point = findPointById(rewardItems, crop.typeId);
-			} else if (info.category == 2) {
+			} else if (info.state == 2) {
 				point = findPointById(rewardBuildings, crop.typeId);
 			}
 			if (point != null) {
-				GameCore.flyImage(amount, point.x, point.y - 25, Stage.get(info.spriteId).image, -1);
+				GameCore.flyImage(amount, point.x, point.y - 25, Globals.getFrame(info.iconId).image, -1);
 			}
 		}
 	}
@@ -1855,7 +1857,7 @@ public final class LandView extends GameScreen {
 	private static Point findPointById(Vector vector, int id) {
 		for (int i = 0; i < vector.size(); i++) {
 			Point pt = (Point) vector.elementAt(i);
-			if (pt.index == id) {
+			if (pt.z == id) {
 				return pt;
 			}
 		}
@@ -1874,24 +1876,24 @@ public final class LandView extends GameScreen {
 
 	public final void reloadLand(int landId, boolean keep) {
 		keepLayout = keep;
-		Client.get().requestLand(landId);
+		Client.getInstance().requestLand(landId);
 	}
 
 	public final void askBuy(int itemId, String itemName) {
-		GameCore.confirm(new StringBuffer(String.valueOf(Strings.buyQuestion)).append(" ").append(itemName).append("?").toString(), new Callback2(itemId));
+		GameCore.showConfirm(new StringBuffer(String.valueOf(Strings.buyQuestion)).append(" ").append(itemName).append("?").toString(), new Callback2(itemId));
 	}
 
 	public final void showShop() {
 		Vector vector = new Vector();
-		for (int i = 0; i < ItemInfo.seedShop.length; i++) {
-			vector.addElement(new UnitEntry(Strings.buy, ItemInfo.seedShop[i].itemId, i));
+		for (int i = 0; i < GameData.seedShop.length; i++) {
+			vector.addElement(new UnitEntry(Strings.buy, GameData.seedShop[i].itemId, i));
 		}
-		for (int i = 0, len = ItemInfo.animalShop.size(); i < len; i++) {
-			vector.addElement(new DetailItem(Strings.buy, i, (AnimalType) ItemInfo.animalShop.elementAt(i), i));
+		for (int i = 0, len = GameData.itemInfos.size(); i < len; i++) {
+			vector.addElement(new DetailItem(Strings.buy, i, (ItemInfo) GameData.itemInfos.elementAt(i), i));
 		}
-		ItemGridMenu.getInstance().reset();
-		ItemGridMenu.getInstance().setPages(new String[] { Strings.seedsTab, Strings.toolsTab, Strings.storageTab }, new Vector[] { vector, buildToolPage(), buildStoragePage() }, null);
-		if (GameCore.tutorialActive && !TutorialScreen.done) {
+		ItemGridMenu.getInstance().show();
+		ItemGridMenu.getInstance().load(new String[] { Strings.seedsTab, Strings.toolsTab, Strings.storageTab }, new Vector[] { vector, buildToolPage(), buildStoragePage() }, null);
+		if (GameCore.tutorialEnabled && !TutorialScreen.finished) {
 			GameCore.tutorial = new TutorialScreen();
 			GameCore.tutorial.start(ItemGridMenu.tutorialStage);
 		}
@@ -1899,10 +1901,10 @@ public final class LandView extends GameScreen {
 
 	private Vector buildToolPage() {
 		Vector vector = new Vector();
-		for (int i = 0; i < ItemInfo.tools.size(); i++) {
-			SpriteDef spriteDef = (SpriteDef) ItemInfo.tools.elementAt(i);
-			if (spriteDef.buyable && (spriteDef.premiumPrice > 0 || spriteDef.price > 0)) {
-				vector.addElement(new BoardIcon(Strings.buy, i, spriteDef, i));
+		for (int i = 0; i < GameData.tools.size(); i++) {
+			SpriteDef spriteDef = (SpriteDef) GameData.tools.elementAt(i);
+			if (spriteDef.visible && (spriteDef.height > 0 || spriteDef.width > 0)) {
+				vector.addElement(new CreatureMenuEntry(Strings.buy, i, spriteDef, i));
 			}
 		}
 		return vector;
@@ -1912,14 +1914,14 @@ public final class LandView extends GameScreen {
 		Vector vector = new Vector();
 		for (int i = 0, len = shopItems.size(); i < len; i++) {
 			ItemEntry3 shopData = (ItemEntry3) shopItems.elementAt(i);
-			if (ItemInfo.findCrop(shopData.id) != null || shopData.id >= 50) {
-				vector.addElement(new ItemIconButton(Strings.sell, new ScreenItemAction(i), i, shopData));
+			if (GameData.findCrop(shopData.itemId) != null || shopData.itemId >= 50) {
+				vector.addElement(new ItemIconButton(Strings.sell, new SelectItemTask(i), i, shopData));
 			}
 		}
 		for (int i = 0; i < storageItems.size(); i++) {
 			ItemEntry3 invItem = (ItemEntry3) storageItems.elementAt(i);
-			SpriteDef spriteEntry = findTool(invItem.id);
-			vector.addElement(new ItemCheck("", i, spriteEntry, i, invItem));
+			SpriteDef spriteEntry = findItemDef(invItem.itemId);
+			vector.addElement(new SellMenuEntry("", i, spriteEntry, i, invItem));
 		}
 		return vector;
 	}
@@ -1932,15 +1934,15 @@ public final class LandView extends GameScreen {
 		Vector v1 = new Vector();
 		for (int i = 0; i < inventory.size(); i++) {
 			ItemEntry3 entry = (ItemEntry3) inventory.elementAt(i);
-			if (ItemInfo.findCrop(entry.id) != null) {
+			if (GameData.findCrop(entry.itemId) != null) {
 				v1.addElement(new ItemMenuEntry("", i, entry, i));
 			}
 		}
 		for (int i = 0; i < placedItems.size(); i++) {
 			v1.addElement(new ItemSlot("", i, i));
 		}
-		ItemGridMenu.getInstance().reset();
-		ItemGridMenu.getInstance().setPages(new String[] { Strings.storageTab, Strings.itemsTab }, new Vector[] { buildStoragePage(), v1 }, null);
+		ItemGridMenu.getInstance().show();
+		ItemGridMenu.getInstance().load(new String[] { Strings.storageTab, Strings.itemsTab }, new Vector[] { buildStoragePage(), v1 }, null);
 		for (int i = 0; i < shopItems.size(); i++) {
 			shopItems.elementAt(i);
 		}
@@ -1949,9 +1951,9 @@ public final class LandView extends GameScreen {
 	public final void showBuyDialog(int id, int type) {
 		// When the grid is closed, the purchase is rejected. During the tutorial, the step is
 		// rewound by one (not below 2) and restarted.
-		if (type != 3 && !ItemGridMenu.isOpen()) {
-			ItemGridMenu.reject();
-			if (GameCore.tutorialActive) {
+		if (type != 3 && !ItemGridMenu.isDetailMode()) {
+			ItemGridMenu.enableDetail();
+			if (GameCore.tutorialEnabled) {
 				GameCore.tutorial = new TutorialScreen();
 				if (TutorialScreen.step > 2) {
 					TutorialScreen.step--;
@@ -1962,63 +1964,63 @@ public final class LandView extends GameScreen {
 			return;
 		}
 		// Both prices are multiplied by the chosen quantity. Type 3 skips the open-grid check.
-		int mult = ItemGridMenu.quantity();
+		int mult = ItemGridMenu.getQuantity();
 		int maxA = 0;
 		int maxB = 0;
 		if (type == 0) {
-			CropType cropType = ItemInfo.getCrop(id);
+			CropType cropType = GameData.findCrop(id);
 			maxA = cropType.prices[0];
 			maxB = cropType.prices[1];
 		} else if (type == 2) {
-			maxA = ItemInfo.getAnimal(id).prices[0];
-			maxB = ItemInfo.getAnimal(id).prices[1];
+			maxA = GameData.getItemInfo(id).stats[0];
+			maxB = GameData.getItemInfo(id).stats[1];
 		} else if (type == 4) {
-			SpriteDef sd = findTool(id);
+			SpriteDef sd = findItemDef(id);
 			if (sd != null) {
-				maxA = sd.price;
-				maxB = sd.premiumPrice;
+				maxA = sd.width;
+				maxB = sd.height;
 			}
 		}
-		GameCore.showPriceChoice(maxA * mult, maxB * mult, new NumberAction(id, mult, maxA), new QuantityAction(id, mult, maxB), null);
+		GameCore.showPriceChoice(maxA * mult, maxB * mult, new ItemUseAction2(id, mult, maxA), new ConfirmSelectAction(id, mult, maxB), null);
 	}
 
-	public final void onAction(int command, int arg) {
+	public final void handleCommand(int command, int arg) {
 		switch (command) {
 		case 0:
 			onPlotSelected();
 			break;
 		case 1:
-			if (GameCore.tutorial == null || TutorialScreen.menuEnabled) {
-				ScrollList2.getInstance().showMenu(menuItems, 0);
+			if (GameCore.tutorial == null || TutorialScreen.active) {
+				ScrollList2.getInstance().showList(menuItems, 0);
 			}
 			break;
 		case 2:
 			Vector vector = new Vector();
 			Crop crop = findEntity(((MovingActor) GameMap.selection).id);
-			AnimalType info = ItemInfo.findAnimal(crop.typeId);
+			ItemInfo info = GameData.getItemInfo(crop.typeId);
 			for (int i = 0; i < placedItems.size(); i++) {
 				ItemEntry3 placedEntry = (ItemEntry3) placedItems.elementAt(i);
-				SpriteDef placedDef = findTool(placedEntry.id);
+				SpriteDef placedDef = findItemDef(placedEntry.itemId);
 				// Worker tools for category 1 or 4 show how many remain after the workers already
 				// spawned.
-				if (placedDef.target == info.category && placedDef.kind == 5 && (info.category == 4 || info.category == 1)) {
-					int restLimit = placedEntry.count;
-					if (info.category == 4) {
+				if (placedDef.target == info.state && placedDef.kind == 5 && (info.state == 4 || info.state == 1)) {
+					int restLimit = placedEntry.itemCount;
+					if (info.state == 4) {
 						restLimit -= workerSprites[1].size();
-					} else if (info.category == 1) {
+					} else if (info.state == 1) {
 						restLimit -= workerSprites[0].size();
 					}
-					vector.addElement(new SellMenuEntry(new StringBuffer(String.valueOf(placedDef.name)).append("(").append(restLimit).append(")").toString(), new SelectAction4(this, placedEntry, info), placedDef));
+					vector.addElement(new DrawableButton(new StringBuffer(String.valueOf(placedDef.label)).append("(").append(restLimit).append(")").toString(), new SelectAction4(this, placedEntry, info), placedDef));
 				}
 			}
 			for (int i = 0; i < placedItems.size(); i++) {
 				ItemEntry3 placedEntry = (ItemEntry3) placedItems.elementAt(i);
-				SpriteDef placedDef = findTool(placedEntry.id);
+				SpriteDef placedDef = findItemDef(placedEntry.itemId);
 				// Feeding tools (kind 4) are listed only when a need is open, and care tools (kind
 				// 6) only below 100 care. Target 100 applies to all categories except 4, and
 				// target 101 applies to all categories.
-				if (placedDef.kind != 5 && placedDef.target != 0 && (placedDef.target == info.category || placedDef.target == 101 || (placedDef.target == 100 && info.category != 4)) && ((placedDef.kind != 4 || crop.needs[0] || crop.needs[1]) && (placedDef.kind != 6 || crop.care < 100))) {
-					vector.addElement(new CreatureMenuEntry(new StringBuffer(String.valueOf(placedDef.name)).append("(").append(placedEntry.count).append(")").toString(), new MoveAction(this, placedDef, placedEntry), placedDef));
+				if (placedDef.kind != 5 && placedDef.target != 0 && (placedDef.target == info.state || placedDef.target == 101 || (placedDef.target == 100 && info.state != 4)) && ((placedDef.kind != 4 || crop.needs[0] || crop.needs[1]) && (placedDef.kind != 6 || crop.progress < 100))) {
+					vector.addElement(new DrawableButton(new StringBuffer(String.valueOf(placedDef.label)).append("(").append(placedEntry.itemCount).append(")").toString(), new ShowMapTask(this, placedDef, placedEntry), placedDef));
 				}
 			}
 			if (currentLandId == GameMidlet.player.id) {
@@ -2055,7 +2057,7 @@ public final class LandView extends GameScreen {
 			Vector vector1 = new Vector();
 			vector1.addElement(new MenuItem(Strings.exit, 20));
 			MenuBuilder2.addItems(vector1);
-			ScrollList2.getInstance().showMenu(vector1, 0);
+			ScrollList2.getInstance().showList(vector1, 0);
 			break;
 		case 8:
 			autoRunning = false;
@@ -2067,15 +2069,15 @@ public final class LandView extends GameScreen {
 			break;
 		case 9:
 			nextIndex++;
-			onMenuCommand(10, -1);
+			onActionButton(10, -1);
 			break;
 		case 51:
-			Client.get().requestLandMode(currentLandId, 1);
+			Client.getInstance().requestLandMode(currentLandId, 1);
 			lastTickTime = System.currentTimeMillis();
 			reloadLand(currentLandId, true);
 			break;
 		case 52:
-			Client.get().requestLandMode(currentLandId, 2);
+			Client.getInstance().requestLandMode(currentLandId, 2);
 			lastTickTime = System.currentTimeMillis();
 			reloadLand(currentLandId, true);
 			break;
@@ -2091,14 +2093,14 @@ public final class LandView extends GameScreen {
 		}
 	}
 
-	public final void showAnimalPrice(AnimalType info) {
-		GameCore.showPriceChoice(info.prices[0], info.prices[1], new ItemUseAction2(info), new ConfirmSelectAction(info), null);
+	public final void showAnimalPrice(ItemInfo info) {
+		GameCore.showPriceChoice(info.stats[0], info.stats[1], new TargetAction(info), new DispatchAction(info), null);
 	}
 
 	public static void askLeave() {
-		if (GameMap.sceneId == 24 || GameMap.sceneId == 53) {
+		if (GameMap.mapId == 24 || GameMap.mapId == 53) {
 			GameCore.popup = null;
-			GameCore.ask(Strings.confirmLeave, 54, null);
+			GameCore.showConfirm(Strings.confirmLeave, 54, null);
 		}
 	}
 
@@ -2106,10 +2108,10 @@ public final class LandView extends GameScreen {
 	 * The request is sent only when the tool is held.
 	 */
 	public static boolean useTool(short id, int target) {
-		if (ItemEntry3.find(placedItems, id) == null) {
+		if (ItemEntry3.findById(placedItems, id) == null) {
 			return false;
 		}
-		Client.get().requestUseTool(currentLandId, target, id);
+		Client.getInstance().sendPlotAction(currentLandId, target, id);
 		return false;
 	}
 
@@ -2117,16 +2119,16 @@ public final class LandView extends GameScreen {
 		Vector v = new Vector();
 		for (int i = 0; i < placedItems.size(); i++) {
 			ItemEntry3 entry = (ItemEntry3) placedItems.elementAt(i);
-			SpriteDef def = findTool(entry.id);
+			SpriteDef def = findItemDef(entry.itemId);
 			if ((def.target == type || def.target == 101) && def.kind == 5) {
-				v.addElement(new DrawableButton(new StringBuffer(String.valueOf(def.name)).append("(").append(entry.count).append(")").toString(), new SetValueAction(type, entry), def));
+				v.addElement(new DrawableButton(new StringBuffer(String.valueOf(def.label)).append("(").append(entry.itemCount).append(")").toString(), new SetValueAction(type, entry), def));
 			}
 		}
-		ScrollList2.getInstance().show(v, GameCore.menuAnchor, GameMap.tileSize * scale, GameMap.tileSize * scale);
+		ScrollList2.getInstance().showPopup(v, GameCore.centerX, GameMap.tileSize * factor, GameMap.tileSize * factor);
 	}
 
 	private static void requestService(Crop crop) {
-		Client.get().requestService(currentLandId, crop.id);
+		Client.getInstance().requestService(currentLandId, crop.id);
 	}
 
 	public static void collectAt(int category, int pointIndex, Vector vector) {
@@ -2139,16 +2141,16 @@ public final class LandView extends GameScreen {
 		Point point = (Point) vector.elementAt(pointIndex);
 		for (int i = 0; i < entities.size(); i++) {
 			Crop crop = (Crop) entities.elementAt(i);
-			AnimalType info = ItemInfo.findAnimal(crop.typeId);
+			ItemInfo info = GameData.getItemInfo(crop.typeId);
 			// Produce is zeroed locally before the service request, so the same animal is not
 			// collected twice.
-			if (crop.produce > 0 && point.index == crop.typeId) {
-				crop.produce = 0;
-				if (category == 1 && info.category == category) {
+			if (crop.waitTicks > 0 && point.z == crop.typeId) {
+				crop.waitTicks = 0;
+				if (category == 1 && info.state == category) {
 					requestService(crop);
 					removeMarker(-50);
 				}
-				if (category == 2 && info.category == category) {
+				if (category == 2 && info.state == category) {
 					requestService(crop);
 					removeMarker(-51);
 				}
@@ -2162,20 +2164,20 @@ public final class LandView extends GameScreen {
 	 */
 	public final void onItemSold(int count, int money, short itemId) {
 		GameMidlet.player.currencies[0] = money;
-		ItemGridMenu.dirty = true;
+		ItemGridMenu.needsRedraw = true;
 		GameCore.showMessage(new StringBuffer(String.valueOf(Strings.soldPrefix)).append(count).append(Strings.soldSuffix).toString());
-		ItemEntry3 shopItem = ItemEntry3.find(shopItems, itemId);
+		ItemEntry3 shopItem = ItemEntry3.findById(shopItems, itemId);
 		if (shopItem == null) {
-			ItemEntry3 storageItem = ItemEntry3.find(storageItems, itemId);
+			ItemEntry3 storageItem = ItemEntry3.findById(storageItems, itemId);
 			storageItems.removeElement(storageItem);
 		} else {
 			shopItems.removeElement(shopItem);
 		}
 		if (GameCore.currentScreen == ItemGridMenu.getInstance()) {
-			ItemGridMenu.getInstance().close();
-			if (GameMap.sceneId == 25) {
+			ItemGridMenu.getInstance().hide();
+			if (GameMap.mapId == 25) {
 				showShop();
-				ItemGridMenu.getInstance().selectPage(2);
+				ItemGridMenu.getInstance().changePage(2);
 			} else {
 				showInventory();
 			}
@@ -2190,28 +2192,28 @@ public final class LandView extends GameScreen {
 			// currencies[0] is overwritten below.
 			int diff = value - GameMidlet.player.currencies[0];
 			GameMap.selection = null;
-			Image img = Stage.get(ItemInfo.findAnimal(crop.typeId).frames[crop.stage]).image;
+			Image img = Globals.getFrame(GameData.getItemInfo(crop.typeId).skills[crop.level]).image;
 			int col = 0;
-			int row = crop.frameRow * crop.frameHeight;
+			int row = crop.frame * crop.frameHeight;
 			int w = img.getWidth();
 			int h = crop.frameHeight;
-			GameCore.flyImage(diff, crop.x, crop.y - 7, GameUtil2.subImage(col, row, w, h, img), -1);
+			GameCore.flyImage(diff, crop.posX, crop.posY - 7, GameUtil2.subImage(col, row, w, h, img), -1);
 			entities.removeElement(crop);
 			GameMap.actors.removeElement(crop);
 		}
-		ItemGridMenu.dirty = true;
+		ItemGridMenu.needsRedraw = true;
 		GameMidlet.player.currencies[0] = value;
 	}
 
 	public final void confirmAction(byte type, String itemName) {
-		GameCore.confirm(itemName, new Confirm(type));
+		GameCore.showConfirm(itemName, new Confirm(type));
 	}
 
 	public final void leaveFarm() {
-		MapObject.selectedIndex = -1;
+		MapObject.pendingId = -1;
 		Pet.selectedIndex = -1;
 		rightCommand = null;
-		GameScreenRouter.getInstance().changeScene(25, 0);
+		CommandSender.getInstance().sendCommand(25, 0);
 	}
 
 	public static Crop findEntity(int id) {
@@ -2229,10 +2231,10 @@ public final class LandView extends GameScreen {
 			return;
 		}
 		Vector v = new Vector();
-		if (cityState.stock > 0) {
-			v.addElement(new TextLabel(new StringBuffer(String.valueOf(Strings.collect)).append("(").append(cityState.stock).append(")").toString()));
+		if (cityState.bubbleCount > 0) {
+			v.addElement(new TextLabel(new StringBuffer(String.valueOf(Strings.collect)).append("(").append(cityState.bubbleCount).append(")").toString()));
 		}
-		v.addElement(new ToggleIconButton(cityState.upgradeLevel > 0 ? Strings.buildingUpgrade : Strings.upgrade));
+		v.addElement(new ToggleIconButton(cityState.level > 0 ? Strings.buildingUpgrade : Strings.upgrade));
 		v.addElement(new IconButton(Strings.cityInfo));
 		showPopup(v);
 	}
@@ -2243,7 +2245,7 @@ public final class LandView extends GameScreen {
 	private static void removeMarker(int type) {
 		for (int i = 0; i < GameMap.objects.size(); i++) {
 			MapEntity icon = (MapEntity) GameMap.objects.elementAt(i);
-			if (icon.kind == 8 && icon.typeId == type) {
+			if (icon.type == 8 && icon.type == type) {
 				GameMap.objects.removeElement(icon);
 				return;
 			}
@@ -2255,52 +2257,52 @@ public final class LandView extends GameScreen {
 			return;
 		}
 		Vector vector = new Vector();
-		for (int i = 0; i < ItemInfo.packages.size(); i++) {
-			PackedData data = (PackedData) ItemInfo.packages.elementAt(i);
-			vector.addElement(new PackageButton(Strings.packagesTab, new PackageAction(data), data, i));
+		for (int i = 0; i < GameData.packages.size(); i++) {
+			PackedData data = (PackedData) GameData.packages.elementAt(i);
+			vector.addElement(new PackageButton(Strings.packagesTab, new ItemCheck(data), data, i));
 		}
 		Vector vector2 = new Vector();
-		if (pendingRewards > 0) {
+		if (pendingCount > 0) {
 			vector2.addElement(null);
 			// The button reads claim when the countdown is zero and wait otherwise.
 			vector2.addElement(new CardGroupButton(pendingMailCount == 0 ? Strings.claim : Strings.wait, this));
 		}
-		ItemGridMenu.getInstance().reset();
+		ItemGridMenu.getInstance().show();
 		ItemGridMenu.getInstance().lockedPage = true;
 		
-		if (pendingRewards > 0) {
-			ItemGridMenu.getInstance().setPages(new String[] { Strings.packagesTab, Strings.rewardsTab }, new Vector[] { vector, null }, vector2);
-			ItemGridMenu.getInstance().setButton(new MenuItem(Strings.claimAll, 0, this), 1);
-			ItemGridMenu.selectedPage = 1;
+		if (pendingCount > 0) {
+			ItemGridMenu.getInstance().load(new String[] { Strings.packagesTab, Strings.rewardsTab }, new Vector[] { vector, null }, vector2);
+			ItemGridMenu.getInstance().setPageCursor(new MenuItem(Strings.claimAll, 0, this), 1);
+			ItemGridMenu.pageIndex = 1;
 			ItemGridMenu.getInstance().layout();
-			ItemGridMenu.getInstance().refresh();
+			ItemGridMenu.getInstance().layoutPage();
 		} else {
-			ItemGridMenu.getInstance().setPages(new String[] { Strings.packagesTab }, new Vector[] { vector }, null);
+			ItemGridMenu.getInstance().load(new String[] { Strings.packagesTab }, new Vector[] { vector }, null);
 		}
 	}
 
 	public static void collectReward(short rewardId, short amount) {
-		for (int i = 0; i < cityState.offsetsX.length; i++) {
-			GameCore.flyIcon(0, cityState.x + cityState.offsetsX[i], cityState.y - 45 + cityState.offsetsY[i], cityState.iconId);
+		for (int i = 0; i < cityState.offsetX.length; i++) {
+			GameCore.showFloatingNumber(0, cityState.posX + cityState.offsetX[i], cityState.posY - 45 + cityState.offsetY[i], cityState.spriteId);
 		}
-		GameCore.flyCoins(amount, GameMidlet.player.x, GameMidlet.player.y - GameMidlet.player.height, 10);
-		cityState.stock = 0;
-		ItemEntry3 existing = findStorageItem(rewardId);
+		GameCore.showFloatingNumber(amount, GameMidlet.player.posX, GameMidlet.player.posY - GameMidlet.player.height, 10);
+		cityState.bubbleCount = 0;
+		ItemEntry3 existing = findRewardItem(rewardId);
 		if (existing != null) {
-			existing.count += amount;
+			existing.itemCount += amount;
 		} else {
 			ItemEntry3 newEntry = new ItemEntry3();
-			newEntry.id = rewardId;
-			newEntry.count = amount;
+			newEntry.itemId = rewardId;
+			newEntry.itemCount = amount;
 			storageItems.addElement(newEntry);
 		}
 		GameCore.closePopup();
 	}
 
-	public static ItemEntry3 findStorageItem(int id) {
+	public static ItemEntry3 findRewardItem(int id) {
 		for (int i = 0; i < storageItems.size(); i++) {
 			ItemEntry3 entry = (ItemEntry3) storageItems.elementAt(i);
-			if (entry.id == id) {
+			if (entry.itemId == id) {
 				return entry;
 			}
 		}
@@ -2310,7 +2312,7 @@ public final class LandView extends GameScreen {
 	public static ItemEntry3 findShopItem(int id) {
 		for (int i = 0; i < shopItems.size(); i++) {
 			ItemEntry3 entry = (ItemEntry3) shopItems.elementAt(i);
-			if (entry.id == id) {
+			if (entry.itemId == id) {
 				return entry;
 			}
 		}
@@ -2318,10 +2320,10 @@ public final class LandView extends GameScreen {
 	}
 
 	public static void showFriends() {
-		FriendList.getInstance().show(true);
+		FriendList.getInstance().refresh(true);
 	}
 
-	static void startActionFor(LandView farm, byte type, int target) {
+	static void applyAction(LandView farm, byte type, int target) {
 		farm.startAction(type, target);
 	}
 
@@ -2331,7 +2333,7 @@ public final class LandView extends GameScreen {
 	 */
 	static void confirmClear(LandView farm, ConstructionMarker marker) {
 		if (marker.cropId != -1 && marker.stage < 6) {
-			GameCore.askCommand(Strings.confirmClear, 53);
+			GameCore.showConfirm(Strings.confirmClear, 53);
 		} else {
 			farm.startAction((byte) 0, -1);
 			GameCore.closePopup();
@@ -2346,7 +2348,7 @@ public final class LandView extends GameScreen {
 		farm.walkToNextPlot();
 	}
 
-	static Vector getInventory() {
+	static Vector getPlacedItems() {
 		return inventory;
 	}
 
@@ -2412,8 +2414,10 @@ public final class LandView extends GameScreen {
 		savedX = 0;
 		savedY = 0;
 		pendingMailCount = 0;
-		pendingRewards = 0;
+		pendingCount = 0;
 		spareCounterA = 0;
 		spareCounterB = 0;
+		hintX = 0;
+		hintY = 0;
 	}
 }

@@ -26,14 +26,14 @@ public final class LayoutRoom extends Actor2 {
 		if (this.state == this.homeState) {
 			// x starts three 24-pixel columns past the left margin plus a random offset. y is 72
 			// plus randomInt(24) times 4.
-			this.posX = (this.lastX = (this.target.x = (LandView.leftColumns + 3) * 24 + LayoutRoom.randomOffset()));
+			this.posX = (this.lastX = (this.target.x = (LandView.extraColumns + 3) * 24 + LayoutRoom.randomOffset()));
 			this.posY = (this.lastY = (this.target.y = 72 + (GameUtil2.randomInt(24) << 2)));
 			
 		} else {
 			this.restorePosition();
 			// A restored spot that is not walkable is swapped for a fresh random spot.
 			if (!GameMap.isWalkable(this.posX, this.posY)) {
-				this.target = new Point((LandView.leftColumns + 3) * 24 + LayoutRoom.randomOffset(), 72 + (GameUtil2.randomInt(24) << 2));
+				this.target = new Point((LandView.extraColumns + 3) * 24 + LayoutRoom.randomOffset(), 72 + (GameUtil2.randomInt(24) << 2));
 			}
 
 			this.posX = (this.lastX = this.target.x);
@@ -44,7 +44,7 @@ public final class LayoutRoom extends Actor2 {
 	private static int randomOffset() {
 		// Random offset in steps of 4 pixels, 24 pixels per free column. With 20 columns, 2 on the
 		// left and 2 on the right, this is randomInt(66) << 2.
-		return GameUtil2.randomInt((GameMap.columns - LandView.rightColumns - LandView.leftColumns - 5) * 6) << 2;
+		return GameUtil2.randomInt((GameMap.columns - LandView.extraRows - LandView.extraColumns - 5) * 6) << 2;
 	}
 
 	public final void moveNear(Point pt) {

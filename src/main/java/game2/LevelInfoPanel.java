@@ -29,12 +29,12 @@ public final class LevelInfoPanel extends MenuItem {
      * is centred between the two items with anchor HCENTER|VCENTER.
      */
     public final void paint(Graphics g, int offsetX, int offsetY) {
-        int y = 15 * Scale.scale;
+        int y = 15 * Scale.factor;
         GameCore.textFont.drawString(g, name, ItemGridMenu.panelWidth / 2 - 7, y, 2);
-        y += topItem.height + GameCore.textFont.getLineHeight() + 15 * Scale.scale;
-        topItem.paint(g, ItemGridMenu.panelWidth / 4 - 7, y, true);
-        bottomItem.paint(g, ItemGridMenu.panelWidth / 4 * 3 - 7, y, true);
-        Frame frame = Globals.findFrame(itemId);
+        y += topItem.height + GameCore.textFont.getLineHeight() + 15 * Scale.factor;
+        topItem.paintSprite(g, ItemGridMenu.panelWidth / 4 - 7, y, true);
+        bottomItem.paintSprite(g, ItemGridMenu.panelWidth / 4 * 3 - 7, y, true);
+        Frame frame = Globals.getFrame(itemId);
         // The image and level text are drawn only for a frame that was found. The level line is
         // drawn only for level > 0; for example, level 3 with chance 40 shows "lv3+40%".
         if (frame.frameIndex != -1) {

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 public final class LevelSelectScreen extends GameScreen
 {
 	public static LevelSelectScreen instance;
-	private MenuItem leftCommand;
+	private MenuItem selectCommand;
     private int selectedIndex = 0;
     
     /* Grid layout parameters */
@@ -86,18 +86,18 @@ public final class LevelSelectScreen extends GameScreen
 	public final void show()
     {
         mode = 2;
-        GameCore.currentMenu = null;
-        GameCore.clearState();
+        GameCore.overlay = null;
+        GameCore.prepare();
         if (iconSheet == null)
         {
-            PackedResources.load(Strings.menuPack);
+            PackedResources.load(Strings.iconGroup);
             TileSet.load("up", 13 * Scale.factor, 11 * Scale.factor);
             PackedResources.release();
             try
             {
                 // Icon frame size; it must match iconSize set later in show (40 on screen type 0).
                 int i = 70 * Scale.factor;
-                if (GameCore.screenType == 0)
+                if (GameCore.layoutMode == 0)
                 {
                     i = 40;
                 }
@@ -115,15 +115,15 @@ public final class LevelSelectScreen extends GameScreen
         }
         super.show();
         final LevelSelectScreen this2 = this;
-        this2.gridY = GameCore.height / 2 - Scale.lineHeight;
+        this2.gridY = GameCore.screenHeight / 2 - Scale.lineHeight;
         this2.columns = 4;
         this2.iconSize = 70 * Scale.factor;
-        if (GameCore.screenType == 0)
+        if (GameCore.layoutMode == 0)
         {
             this2.iconSize = 40;
         }
         // Capped at 100 * factor. Example: width 240 and factor 1 give 60.
-        this2.cellWidth = GameCore.width / this2.columns;
+        this2.cellWidth = GameCore.screenWidth / this2.columns;
         if(this2.cellWidth > 100 * Scale.factor)
         {
         	this2.cellWidth = 100 * Scale.factor;
@@ -131,10 +131,10 @@ public final class LevelSelectScreen extends GameScreen
         this2.cellHeight = LevelSelectScreen.iconSheet.frameHeight + Scale.lineHeight + 5 * Scale.factor;
         
         // Calculate grid position to center it
-        this2.gridX = (GameCore.width - this2.columns * this2.cellWidth) / 2 + this2.cellWidth / 2;
+        this2.gridX = (GameCore.screenWidth - this2.columns * this2.cellWidth) / 2 + this2.cellWidth / 2;
         
         // Clamped to 0 when the grid fits on screen.
-        if ((LevelSelectScreen.maxScroll = this2.columns * this2.cellWidth - GameCore.width) < 0)
+        if ((LevelSelectScreen.maxScroll = this2.columns * this2.cellWidth - GameCore.screenWidth) < 0)
         {
         	LevelSelectScreen.maxScroll = 0;
         }
@@ -152,22 +152,22 @@ public final class LevelSelectScreen extends GameScreen
     {
         // The usable height is the canvas height minus the command bar. All three command bars are
         // moved to the bottom.
-        GameCore.commandBarHeight = GameScreen.count;
-        if (GameCore.screenType == 0)
+        GameCore.footerHeight = GameScreen.count;
+        if (GameCore.layoutMode == 0)
         {
-            GameCore.commandBarHeight = Scale.smallLineHeight + 5;
+            GameCore.footerHeight = Scale.smallLineHeight + 5;
         }
-        GameCore.height = ((Displayable)GameCore.canvas).getHeight() - GameCore.commandBarHeight;
+        GameCore.screenHeight = ((Displayable)GameCore.mainScreen).getHeight() - GameCore.footerHeight;
         int i = 0;
         while (i < 3)
         {
-            GameCore.commandBars[i].y = GameCore.displayHeight - GameCore.commandBarHeight;
+            GameCore.commandBars[i].y = GameCore.canvasHeight - GameCore.footerHeight;
             ++i;
         }
     }
     
     @Override
-	public final void handleKey(int key, int command)
+	public final void handleCommand(int key, int command)
     {
     	switch(key)
     	{
@@ -203,8 +203,8 @@ public final class LevelSelectScreen extends GameScreen
             case 1:
             {
             	LevelSelectScreen.lastAction = 1;
-                GameCore.mainPanel.visible = false;
-                Sender sender;
+                GameCore.ui.visible = false;
+                PacketSender2 sender;
                 (sender = ActionSender.getInstance()).open((byte) -96);
                 sender.send();
                 GameCore.closeAll();
@@ -230,13 +230,13 @@ public final class LevelSelectScreen extends GameScreen
     
     public LevelSelectScreen()
     {
-        this.leftCommand = new MenuItem(Strings.selectText, 0);
-        this.cmdRight = new MenuItem(Strings.exitText, 1);
-        // Command ids 0 to 3 map to the cases in handleKey.
-        this.cmdLeft = new MenuItem("Top", 2);
-        if (GameCore.screenType == 0)
+        this.selectCommand = new MenuItem(Strings.selectText, 0);
+        this.rightCommand = new MenuItem(Strings.exitText, 1);
+        // Command ids 0 to 3 map to the cases in handleCommand.
+        this.leftCommand = new MenuItem("Top", 2);
+        if (GameCore.layoutMode == 0)
         {
-            this.cmdCenter = new MenuItem(Strings.selectText, 3);
+            this.centerCommand = new MenuItem(Strings.selectText, 3);
         }
     }
     
@@ -244,13 +244,13 @@ public final class LevelSelectScreen extends GameScreen
 	public final void hide()
     {
         // Hiding behaves exactly like the Exit command.
-        this.handleKey(1, -1);
+        this.handleCommand(1, -1);
     }
     
     private void resetView()
     {
     	LevelSelectScreen.inertia = true;
-        this.leftCommand.perform();
+        this.selectCommand.activate();
     }
     
     @Override
@@ -328,7 +328,7 @@ public final class LevelSelectScreen extends GameScreen
     }
     
     @Override
-	public final void updateControls()
+	public final void update()
     {
         ++this.frameTime;
         
@@ -369,7 +369,7 @@ public final class LevelSelectScreen extends GameScreen
             {
                 // A touch starts only on an icon's hit box, which is the icon plus the label
                 // height plus 10 px.
-                if (GameCore.isPointerIn(this.gridX + i % this.columns * this.cellWidth - this.iconSize / 2, this.gridY + i / this.columns * this.cellHeight - this.iconSize / 2, this.iconSize, this.iconSize + Scale.lineHeight + 10))
+                if (GameCore.hitTest(this.gridX + i % this.columns * this.cellWidth - this.iconSize / 2, this.gridY + i / this.columns * this.cellHeight - this.iconSize / 2, this.iconSize, this.iconSize + Scale.lineHeight + 10))
                 {
                     this.touchX = GameCore.pressX;
                     this.dragStartTime = this.frameTime;
@@ -392,7 +392,7 @@ public final class LevelSelectScreen extends GameScreen
             final int temp2 = this.touchX - GameCore.pointerX;
             this.touchX = GameCore.pointerX;
             
-            if (GameCore.pointerDragging)
+            if (GameCore.pointerDragged)
             {
             	// Track touch for velocity
                 if (this.frameTime % 2.0f == 0.0f)
@@ -478,12 +478,12 @@ public final class LevelSelectScreen extends GameScreen
             }
         }
         
-        if (GameCore.screenType != 0)
+        if (GameCore.layoutMode != 0)
         {
-            GameCore.ui.updateCommands(this.cmdLeft, this.cmdCenter, this.cmdRight);
+            GameCore.ui.updateCommands(this.leftCommand, this.centerCommand, this.rightCommand);
             return;
         }
-        super.updateControls();
+        super.update();
     }
     
     @Override
@@ -491,9 +491,9 @@ public final class LevelSelectScreen extends GameScreen
     {
         wapviphack1.st = 2;
         GameCore.ui.drawBackground(graphics);
-        if (GameCore.displayMode != 2)
+        if (GameCore.layoutMode != 2)
         {
-            GameCore.ui.drawLogo(graphics, GameCore.halfWidth, (this.gridY - LevelSelectScreen.iconSheet.frameHeight / 2) / 2);
+            GameCore.ui.drawLogo(graphics, GameCore.centerX, (this.gridY - LevelSelectScreen.iconSheet.frameHeight / 2) / 2);
         }
         // Cells are drawn relative to the grid origin shifted by the scroll. paint resets the
         // graphics afterwards, which this translation relies on.
@@ -516,18 +516,18 @@ public final class LevelSelectScreen extends GameScreen
     @Override
 	public final void paint(final Graphics graphics)
     {
-        GameCore.resetGraphics(graphics);
+        GameCore.paintOverlay(graphics);
         this.paintOverlay(graphics);
-        paintCommands(graphics, this.cmdLeft, this.cmdCenter, this.cmdRight);
-        GameCore.resetGraphics(graphics);
+        paintCommands(graphics, this.leftCommand, this.centerCommand, this.rightCommand);
+        GameCore.paintOverlay(graphics);
     }
     
     public static void paintCommands(Graphics graphics, final MenuItem first,  final MenuItem second, final MenuItem third)
     {
-        GameCore.resetGraphics(graphics);
+        GameCore.paintOverlay(graphics);
         GameCore.ui.drawCommandBar(graphics);
         // Commands are hidden under menus and dialogs, except the transfer amount menu.
-        if (GameCore.currentMenu == null && (GameCore.currentDialog == null || GameCore.currentDialog == TransferAmountMenu.instance))
+        if (GameCore.overlay == null && (GameCore.currentDialog == null || GameCore.currentDialog == TransferAmountMenu.instance))
         {
 			GameCore.ui.drawCommands(graphics, first, second, third);
         }
@@ -541,7 +541,7 @@ public final class LevelSelectScreen extends GameScreen
         {
         	AvatarScreen.needsReload = false;
             AvatarScreen.getInstance().slotValues[4] = 0;
-            GameCore.canvas.reset();
+            GameCore.mainScreen.reset();
             updateLayout();
         }
     }

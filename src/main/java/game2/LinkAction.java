@@ -15,7 +15,7 @@ public final class LinkAction implements Callback {
       // failing that, description and footer are shown.
       if (this.target.id != -1) {
          ActionSender.getInstance().openScreen(this.target.id);
-         GameCore.closeOverlay();
+         GameCore.closeAll();
       } else if (this.target.subtitle != null && !this.target.subtitle.equals("")) {
          GameMidlet.openUrl(this.target.subtitle);
       } else {

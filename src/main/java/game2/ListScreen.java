@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Singleton screen with two modes. Mode 0 lists the UrlConfig entries in items; mode 1 shows the
- * two fixed ConfigStore.optionLabels. State 1 replaces either list with a player summary panel.
+ * two fixed Strings.landOptions. State 1 replaces either list with a player summary panel.
  */
 public final class ListScreen extends GameScreen {
 	public static ListScreen instance;
@@ -47,7 +47,7 @@ public final class ListScreen extends GameScreen {
 
 	static {
 		Static.regClass(68);
-		initStatics();
+		cinitclone();
 	}
 
 	public static ListScreen getInstance() {
@@ -111,9 +111,9 @@ public final class ListScreen extends GameScreen {
 	public final void setScroll(int index, boolean force) {
 		if (force && this.scrollPos == index) {
 			if (centerCommand != null) {
-				centerCommand.invoke();
+				centerCommand.activate();
 			} else if (leftCommand != null) {
-				leftCommand.invoke();
+				leftCommand.activate();
 			}
 		}
 		super.setScroll(index, force);
@@ -127,7 +127,7 @@ public final class ListScreen extends GameScreen {
 		switch (id) {
 		case 0:
 
-			GameCore.cursor.active = false;
+			GameCore.gridCursor.active = false;
 			this.parent.show();
 			this.coinImage = null;
 			return;
@@ -138,9 +138,9 @@ public final class ListScreen extends GameScreen {
 				// Token markers are checked in this order: pay marker, "napthe:", "ServerNap:". A
 				// token with none of them sends its path with opcode -91.
 				if (url.token.indexOf(Strings.payMarker) != -1) {
-					String payUrl = GameCore.textRenderer.replaceIn(url.token,
+					String payUrl = GameCore.textRenderer.replaceAll(url.token,
 							Strings.payParam, ((MovingActor) GameMidlet.player).text);
-					GameCore.openPrompt(Strings.payPrompt, new OpenUrlAction2(payUrl));
+					GameCore.showConfirm(Strings.payPrompt, new OpenUrlAction2(payUrl));
 					return;
 				}
 				if (url.token.indexOf("napthe:") != -1) {
@@ -148,7 +148,7 @@ public final class ListScreen extends GameScreen {
 					// The prefix runs from the start of the token to just past the marker, e.g. "a
 					// napthe:b" gives the prefix "a napthe:". replaceIn then strips it.
 					String prefix = url.token.substring(0, url.token.indexOf("napthe:") + "napthe:".length());
-					String params = GameCore.textRenderer.replaceIn(url.token, prefix, "");
+					String params = GameCore.textRenderer.replaceAll(url.token, prefix, "");
 					final String name = url.host;
 					// The same two-panel array, with values 0 and 1, goes to both the choice menu
 					// and SubmitTransferAction.
@@ -163,14 +163,14 @@ public final class ListScreen extends GameScreen {
 							new MenuItem(Strings.confirmText, new SubmitTransferAction(this, pa, fp)));
 
 					// While the choice menu is active, paint returns before drawing the list.
-					GameCore.activeMenu = ChoiceMenu.getInstance();
+					GameCore.overlay = ChoiceMenu.getInstance();
 
 					return;
 
 				}
 				if (url.token.indexOf("ServerNap:") != -1) {
 					String prefix = url.token.substring(0, url.token.indexOf("ServerNap:") + "ServerNap:".length());
-					String param = GameCore.textRenderer.replaceIn(url.token, prefix, "");
+					String param = GameCore.textRenderer.replaceAll(url.token, prefix, "");
 					PacketSender2 sender = ShopPacketSender.getInstance();
 					final PacketSender2 ps = sender;
 					final String par = param;
@@ -232,17 +232,17 @@ public final class ListScreen extends GameScreen {
 	}
 
 	public final void paint(Graphics g) {
-		GameCore.paintBackground(g);
+		GameCore.paintOverlay(g);
 		if (LevelSelectScreen.isActive) {
-			GameCore.uiRenderer.paintOverlay(g);
-			GameCore.uiRenderer.drawHeader(g, Strings.title.toUpperCase(),
-					GameMidlet.player.stats[0] + Strings.cashSuffix, GameMidlet.player.stats[2] + Strings.goldSuffix);
+			GameCore.ui.drawBackground(g);
+			GameCore.ui.drawHeader(g, Strings.title.toUpperCase(),
+					GameMidlet.player.currencies[0] + Strings.cashSuffix, GameMidlet.player.currencies[2] + Strings.goldSuffix);
 
 		} else if (this.parent != null) {
 			this.parent.paintOverlay(g);
 		}
 
-		if (ChoiceMenu.instance != null && GameCore.activeMenu == ChoiceMenu.instance) {
+		if (ChoiceMenu.instance != null && GameCore.overlay == ChoiceMenu.instance) {
 			return;
 		}
 
@@ -260,18 +260,18 @@ public final class ListScreen extends GameScreen {
 			// The summary splits the height into six bands and centres lines in bands 0 to 3. With
 			// height 120, cursorKey 20 and gap 2: 104/6 = 17, giving centres 8, 25, 42 and 59.
 			int subHeight = (height - ScrollList.cursorKey + 2 * Scale.gap) / 6;
-			GameCore.titleText.drawText(g,
+			GameCore.titleText.drawString(g,
 					Strings.playerLabel + ((MovingActor) GameMidlet.player).text,
 					originX + width / 2, subHeight / 2, 2);
-			if (!LandView.infoMode) {
-				GameCore.titleText.drawText(g,
+			if (!LandView.unlockedMode) {
+				GameCore.titleText.drawString(g,
 						Strings.bonusLabel + ": " + GameMidlet.player.bonus, originX + width / 2,
 						subHeight / 2 + subHeight, 2);
 			}
-			GameCore.titleText.drawText(g,
-					GameMidlet.player.stats[2] + Strings.goldSuffix, originX + width / 2,
+			GameCore.titleText.drawString(g,
+					GameMidlet.player.currencies[2] + Strings.goldSuffix, originX + width / 2,
 					subHeight / 2 + 2 * subHeight, 2);
-			if (LandView.infoMode) {
+			if (LandView.unlockedMode) {
 				GameCore.titleText.drawText(g, Inventory.describe(),
 						originX + width / 2, subHeight / 2 + 3 * subHeight, 2);
 			}
@@ -316,7 +316,7 @@ public final class ListScreen extends GameScreen {
 			listRows = 2;
 			listHeight = this.rowHeight * listRows;
 		}
-		GameCore.cursor.configure(originX, originY + (!LevelSelectScreen.isActive ? ScrollList.cursorKey + Scale.gap : 0),
+		GameCore.gridCursor.configure(originX, originY + (!LevelSelectScreen.isActive ? ScrollList.cursorKey + Scale.gap : 0),
 				width, this.rowHeight, width,
 				listHeight, width, height - (ScrollList.cursorKey + 2 * Scale.gap) - Scale.gap, listRows);
 	}
@@ -336,16 +336,16 @@ public final class ListScreen extends GameScreen {
 	}
 
 	private void drawOptions(Graphics g) {
-		// Always two rows, so optionLabels needs at least two entries.
+		// Always two rows, so landOptions needs at least two entries.
 		for (int i = 0; i < 2; i++) {
-			if (!this.disabled && i == this.scrollPos) {
-				GameCore.uiRenderer.drawHighlight(g, originX + 3
+			if (!this.hidden && i == this.scrollPos) {
+				GameCore.ui.drawHighlight(g, originX + 3
 						* Scale.factor, i * this.rowHeight + 5, width - 6
 						* Scale.factor, this.rowHeight);
 			}
-			GameCore.textRenderer.drawText(g, Strings.optionLabels[i],
+			GameCore.textRenderer.drawString(g, Strings.landOptions[i],
 					originX + 10 + (this.scrollPos == i ? scrollOffset : 0),
-					i * this.rowHeight + 5 + this.rowHeight / 2 - Scale.textHeight / 2, 0);
+					i * this.rowHeight + 5 + this.rowHeight / 2 - Scale.fontHeight / 2, 0);
 		}
 	}
 
@@ -355,13 +355,13 @@ public final class ListScreen extends GameScreen {
 		int coinSize = coinImage.getWidth() + 14;
 		int size = this.items.size();
 		for (int i = 0; i < size; i++) {
-			if (i == this.scrollPos && !this.disabled) {
+			if (i == this.scrollPos && !this.hidden) {
 				if (LevelSelectScreen.isActive) {
 					g.setColor(14328855);
 					g.fillRect(originX, i * this.rowHeight, width
 							- 3 * Scale.factor, this.rowHeight);
 				} else {
-					GameCore.uiRenderer.drawHighlight(g, originX + 6, i
+					GameCore.ui.drawHighlight(g, originX + 6, i
 							* this.rowHeight, width - 6 * Scale.factor,
 							this.rowHeight);
 				}
@@ -375,23 +375,23 @@ public final class ListScreen extends GameScreen {
 			UrlConfig url = (UrlConfig) this.items.elementAt(i);
 			g.setClip(originX + coinSize - 3, GridCursor.anchorX, width - coinSize - 2,
 					height - (LevelSelectScreen.isActive ? 0 : ScrollList.cursorKey + 2 * Scale.gap));
-			GameCore.textRenderer.drawText(g, url.host, originX + coinSize,
-					i * this.rowHeight + this.rowHeight / 2 - Scale.textHeight / 2, 0);
+			GameCore.textRenderer.drawString(g, url.host, originX + coinSize,
+					i * this.rowHeight + this.rowHeight / 2 - Scale.fontHeight / 2, 0);
 		}
 	}
 
-	public final void handleInput() {
-		super.handleInput();
+	public final void update() {
+		super.update();
 		if (!LevelSelectScreen.isActive) {
 			// Left or right keys, or a tap on the ScrollList header strip, switch between list and
 			// summary. The tap is consumed so it does not also reach the list.
-			if (GameCore.keysDown[4] || GameCore.keysDown[6]) {
+			if (GameCore.keyStates[4] || GameCore.keyStates[6]) {
 				toggleMode();
 			}
-			if (GameCore.pointerDown) {
+			if (GameCore.pointerPressed) {
 				if (GameCore.hitTest(0, ScrollList.getInstance().originY,
 						GameCore.screenWidth, ScrollList.cursorKey)) {
-					GameCore.pointerDown = false;
+					GameCore.pointerPressed = false;
 					toggleMode();
 				}
 			}
@@ -429,9 +429,9 @@ public final class ListScreen extends GameScreen {
 			// Mode 0 needs items to be non-null and scrollPos to be in range, otherwise elementAt
 			// throws.
 			UrlConfig url = (UrlConfig) this.items.elementAt(this.scrollPos);
-			textWidth = GameCore.textRenderer.measure(url.host);
+			textWidth = GameCore.textRenderer.stringWidth(url.host);
 		} else {
-			textWidth = GameCore.textRenderer.measure(Strings.optionLabels[this.scrollPos]);
+			textWidth = GameCore.textRenderer.stringWidth(Strings.landOptions[this.scrollPos]);
 		}
 
 		// Marquee scrolling for labels wider than the list
@@ -463,10 +463,10 @@ public final class ListScreen extends GameScreen {
 		}
 	}
 
-	public static void initStatics() {
+	public static void cinitclone() {
 	}
 
-	public static void clearStatics() {
+	public static void clears() {
 		// The next getInstance builds a new screen.
 		instance = null;
 	}

@@ -20,7 +20,7 @@ public final class LoadState implements Callback {
         menu.addElement(new ImageMenuItem(FarmStrings.farmActionIcons[0][3], FarmStrings.farmActionIcons[1][3], new ServerListTask()));
 
         // Show the menu
-        LandView.openMenu(menu);
+        LandView.showPopup(menu);
     }
 
     static {

@@ -28,7 +28,7 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
 
     public static void init() {
         // Sets this handler as the default listener for incoming network packets.
-        Controller.getInstance().room = instance;
+        Controller.getInstance().currentHandler = instance;
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
                     // Passes the entries to the room select screen and triggers a screen redraw
                     RoomSelectScreen.getInstance().setSlots(slots);
                     RoomSelectScreen.getInstance().update();
-                    GameCore.repaint();
+                    GameCore.refresh();
                     break;
 
                 case 7:
@@ -73,17 +73,17 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
 
                         itemdata.count = packet.getInput().readInt();
 
-                        itemdata.label = new StringBuffer(String.valueOf(GameCore.getItemName(itemdata.count)))
+                        itemdata.label = new StringBuffer(String.valueOf(GameCore.formatValue(itemdata.count)))
                             .append(Strings.getSuffix()).toString();
                         item.addElement(itemdata);
 
                     }
                     // Updates the selection cursor and refreshes the list.
-                    ListScreen.getInstance().selectedIndex = lastSlot;
-                    ListScreen.getInstance().setItems(item);
-                    ListScreen.getInstance().update();
-                    ListScreen.getInstance().redraw();
-                    GameCore.repaint();
+                    ChoiceScreen.getInstance().choiceId = lastSlot;
+                    ChoiceScreen.getInstance().setItems(item);
+                    ChoiceScreen.getInstance().update();
+                    ChoiceScreen.getInstance().show();
+                    GameCore.refresh();
                     break;
 
                 case 8:
@@ -99,16 +99,16 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
                     while (packet.getInput().available() > 0) {
                         // Reads each player's id, name, money, items, rating, active flag and seat.
                         Player2 player = new Player2();
-                        player.playerId = packet.getInput().readInt();
+                        player.id = packet.getInput().readInt();
                         // An id of -1 marks an empty seat. No further fields are read for it, and
                         // its name is set to "".
-                        if (player.playerId != -1) {
+                        if (player.id != -1) {
                             // The local player's entry updates the shared local player object.
-                            if (player.playerId ==
-                                GameMidlet.localPlayer.playerId) {
+                            if (player.id ==
+                                GameMidlet.player.id) {
                                 // For the local player, the following fields are written into the
                                 // shared local player object.
-                                player = GameMidlet.localPlayer;
+                                player = GameMidlet.player;
                             }
                             player.setName(packet.getInput().readUTF());
                             player.setMoney(packet.getInput().readInt());
@@ -117,14 +117,14 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
                                 Record record = new Record(packet.getInput().readShort());
                                 // Records are read for every player to keep the stream aligned,
                                 // but they are not added to the local player.
-                                if (player.playerId != GameMidlet.localPlayer.playerId) {
+                                if (player.id != GameMidlet.player.id) {
                                     player.addItem(record);
                                 }
                             }
                             int points = packet.getInput().readInt();
-                            player.setRating(points);
-                            player.active = packet.getInput().readBoolean();
-                            player.setRating(points);
+                            player.setScore(points);
+                            player.ready = packet.getInput().readBoolean();
+                            player.setScore(points);
                             player.setMoney(player.getMoney());
                             player.seat = packet.getInput().readShort();
 
@@ -146,12 +146,12 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
                     // from the list.
                     for (int i = 0; i < size; i++) {
                         players = (Player2) allPlayers.elementAt(i);
-                        if (players.playerId == hostId) {
-                            players.active = true;
+                        if (players.id == hostId) {
+                            players.ready = true;
                         }
-                        if (players.playerId ==
-                            GameMidlet.localPlayer.playerId) {
-                            GameMidlet.localPlayer
+                        if (players.id ==
+                            GameMidlet.player.id) {
+                            GameMidlet.player
                                 .setMoney(players.getMoney());
                         }
                     }
@@ -159,8 +159,8 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
                     room.refreshSeats();
                     room.show();
                     CardTableScreen.getInstance();
-                    CardTableScreen.tryStart();
-                    GameCore.repaint();
+                    CardTableScreen.endGame();
+                    GameCore.refresh();
                     GameCore.dataState = 1;
                     break;
 
@@ -180,9 +180,9 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
                     byte leaveStake = packet.getInput().readByte();
                     int leavingId = packet.getInput().readInt();
                     // The open dialog is cleared even when the packet is for another table.
-                    GameCore.activeDialog = null;
+                    GameCore.currentDialog = null;
                     if (GameScreen2.isSeat(leaveMax, leaveStake)) {
-                        if (leavingId == GameMidlet.localPlayer.playerId) {
+                        if (leavingId == GameMidlet.player.id) {
                             GameCore
                                 .showConfirm(Strings.confirmText, new ConfirmAction());
                         } else {
@@ -196,7 +196,7 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
                     // The target seat comes first. Unlike case 8, no active flag is on the wire,
                     // and score starts at 0.
                     byte targetseat = packet.getInput().readByte();
-                    joiningPlayer.playerId = packet.getInput().readInt();
+                    joiningPlayer.id = packet.getInput().readInt();
                     joiningPlayer.setName(packet.getInput().readUTF());
                     joiningPlayer.setMoney(packet.getInput().readInt());
                     byte skinCount = packet.getInput().readByte();
@@ -204,12 +204,12 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
                         joiningPlayer.addItem(new Record(packet.getInput().readShort()));
                     }
                     joiningPlayer.score = 0;
-                    joiningPlayer.setRating(packet.getInput().readInt());
+                    joiningPlayer.setScore(packet.getInput().readInt());
 
                     joiningPlayer.seat = packet.getInput().readShort();
-                    joiningPlayer.active = false;
+                    joiningPlayer.ready = false;
                     CardTableScreen.getInstance().firstTurnEnabled = true;
-                    joiningPlayer.active = false;
+                    joiningPlayer.ready = false;
                     room.setPlayer(targetseat, joiningPlayer);
                     break;
 
@@ -246,7 +246,7 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
                         case 22:
                             // Five-player setup. The dispatcher is created once and reused.
                             GameScreen2.maxPlayers = 5;
-                            ListScreen.current = ListScreen.gameScreen;
+                            Controller.getInstance().currentHandler = LobbyMessageHandler.instance;
                             RoomSelectScreen.open(3, PickScreen.getInstance());
                             if (PacketDispatcher.instance == null)
                                 PacketDispatcher.instance = new PacketDispatcher();
@@ -257,15 +257,15 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
                             return;
                     }
                     // The title and ping happen only after a recognised subcommand.
-                    GameCore.setTitle(Strings.appTitle);
-                    Network.getInstance().sendPing();
+                    GameCore.mainScreen.setTitle(Strings.appTitle);
+                    PacketSender.getInstance().sendPing();
                     return;
 
                 case 16:
                     int player_id = packet.getInput().readInt();
                     boolean ready = packet.getInput().readBoolean();
-                    if (player_id == GameMidlet.localPlayer.playerId) {
-                        GameCore.repaint();
+                    if (player_id == GameMidlet.player.id) {
+                        GameCore.refresh();
                     }
                     GameScreen2.setReady(player_id, ready);
                     break;
@@ -291,8 +291,8 @@ public final class LobbyMessageHandler extends PacketSender2 implements EventHan
                     // only when the id is the local player's.
                     if (diffMoney != 0 && player != null) {
                         player.setMoney(player.getMoney() + diffMoney);
-                        if (GameMidlet.localPlayer.playerId == userId2) {
-                            GameMidlet.localPlayer.setMoney(player.getMoney());
+                        if (GameMidlet.player.id == userId2) {
+                            GameMidlet.player.setMoney(player.getMoney());
                         }
                         GameScreen2.showBubble(userId2, text);
                         GameScreen2.drawSeatAt(userId2, diffMoney);

@@ -29,7 +29,7 @@ final public class MainMenuAction implements Callback {
 				items.addElement(new MenuItem("Xem Thông Tin", new SubMenuAction(3)));
 				items.addElement(new MenuItem("Auto Cảm Xúc", new SubMenuAction(4)));
 				items.addElement(new MenuItem("Auto Hành Động", new SubMenuAction(5)));
-				items.addElement(new MenuItem("Nhái chat", new TutorialStepAction(0)));
+				items.addElement(new MenuItem("Nhái chat", new taigame0dnhai(0)));
 				ScrollList2.getInstance().showList(items, 1);
             }
             break;
@@ -71,7 +71,7 @@ final public class MainMenuAction implements Callback {
             break;
 
             default: {
-                GameCore.closeMenu();
+                GameCore.closeAll();
                 ActionSender.getInstance().openScreen(2);
             }
             break;

@@ -46,9 +46,9 @@ public class MapEntity extends DrawableBase
             }
             case -9: {
                 // This type needs a cursor for its vertical offset. Without one, nothing is drawn.
-                if (GameCore.cursor != null) {
+                if (GameCore.pendingMenu != null) {
                     g.drawImage(GameMap.flagImage, screenX, screenY, Graphics.HCENTER | Graphics.VCENTER);
-                    Globals.drawSprite(g, 900, screenX, screenY + GameCore.cursor.offsetY - 10, 33);
+                    Globals.drawSprite(g, 900, screenX, screenY + GameCore.pendingMenu.anchorY - 10, 33);
                     break;
                 }
                 break;
@@ -62,17 +62,17 @@ public class MapEntity extends DrawableBase
                 break;
             }
             case -6: {
-                LandView.petSprite.drawFrame(0, screenX, screenY, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+                LandView.vpTiles.drawFrame(0, screenX, screenY, 0, Graphics.HCENTER | Graphics.VCENTER, g);
                 // While a pet is selected, the second frame is drawn over the first.
                 if (Pet.selectedIndex != -1) {
-                    LandView.petSprite.drawFrame(1, screenX, screenY, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+                    LandView.vpTiles.drawFrame(1, screenX, screenY, 0, Graphics.HCENTER | Graphics.VCENTER, g);
                 }
                 break;
             }
             case -5: {
-                LandView.objectSprite.drawFrame(0, screenX, screenY, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+                LandView.mTiles.drawFrame(0, screenX, screenY, 0, Graphics.HCENTER | Graphics.VCENTER, g);
                 if (MapObject.pendingId != -1) {
-                    LandView.objectSprite.drawFrame(2, screenX, screenY, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+                    LandView.mTiles.drawFrame(2, screenX, screenY, 0, Graphics.HCENTER | Graphics.VCENTER, g);
                     break;
                 }
                 break;
@@ -83,7 +83,7 @@ public class MapEntity extends DrawableBase
             }
             case -2: {
                 if (LandView.pendingAction != -1) {
-                    LandView.actionSprite.drawFrame(LandView.actionFrame, screenX, screenY, (GameMidlet.actor.speed == MovingActor.defaultSpeed) ? 2 : 0, Graphics.HCENTER | Graphics.VCENTER, g);
+                    LandView.cutTiles.drawFrame(LandView.plotState, screenX, screenY, (GameMidlet.player.speed == MovingActor.defaultSpeed) ? 2 : 0, Graphics.HCENTER | Graphics.VCENTER, g);
                     break;
                 }
                 break;
@@ -103,14 +103,14 @@ public class MapEntity extends DrawableBase
         for (int i = 0; i < vector.size(); ++i) {
             final Point point;
             if ((point = (Point)vector.elementAt(i)).x * DrawableBase.drawLayer == x && point.y * DrawableBase.drawLayer == y) {
-                final Item2 item;
+                final ItemInfo item;
                 // An icon of -1 means no base icon, but the quest check still runs.
-                if ((item = GameData.getItem(point.z)).iconId != -1) {
+                if ((item = GameData.getItemInfo(point.z)).iconId != -1) {
                     Globals.drawSprite(graphics, item.iconId, x, y, Graphics.HCENTER | Graphics.VCENTER);
                 }
-                for (int j = 0; j < LandView.quests.size(); ++j) {
-                    final Quest quest;
-                    if ((quest = (Quest)LandView.quests.elementAt(j)).itemId == point.z && quest.waitTicks > 0) {
+                for (int j = 0; j < LandView.entities.size(); ++j) {
+                    final Crop quest;
+                    if ((quest = (Crop)LandView.entities.elementAt(j)).typeId == point.z && quest.waitTicks > 0) {
                         Globals.drawSprite(graphics, item.activeIconId, x, y, Graphics.HCENTER | Graphics.VCENTER);
                         return;
                     }

@@ -26,7 +26,7 @@ public final class MapMarker extends MapEntity {
 
   public final void paint(Graphics g) {
     if (AvatarScreen.getInstance().slotValues[1] != 1 && GameCore.overlay == null) {
-      if (this.posX * DrawableBase.drawLayer >= Camera.getInstance().scrollX && this.posX * DrawableBase.drawLayer <= Camera.getInstance().scrollX + GameCore.screenWidth && this.posY * DrawableBase.drawLayer >= Camera.getInstance().scrollY && this.posY * DrawableBase.drawLayer <= Camera.getInstance().scrollY + GameCore.screenHeight + 10 && GameCore.activeScreen != GameMenu.getInstance()) {
+      if (this.posX * DrawableBase.drawLayer >= Camera.getInstance().scrollX && this.posX * DrawableBase.drawLayer <= Camera.getInstance().scrollX + GameCore.screenWidth && this.posY * DrawableBase.drawLayer >= Camera.getInstance().scrollY && this.posY * DrawableBase.drawLayer <= Camera.getInstance().scrollY + GameCore.screenHeight + 10 && GameCore.currentScreen != GameMenu.getInstance()) {
         g.drawImage(GameMap.markerImage, this.posX * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer, 3);
         if (BoardScreen.getInstance().upIcon != null) {
           BoardScreen.getInstance().upIcon.drawFrame(0, this.posX * DrawableBase.drawLayer, (this.posY - 10 + this.frame / 2) * DrawableBase.drawLayer, 0, 33, g);

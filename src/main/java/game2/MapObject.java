@@ -1,6 +1,6 @@
 package game2;
 
-public final class MapObject extends Quest {
+public final class MapObject extends Crop {
     public static Point target2;
     public static Point lastTarget;
     public static byte instanceCount;
@@ -11,15 +11,15 @@ public final class MapObject extends Quest {
      * Random target on a 4-pixel grid, offset from the plot's bottom-right corner.
      */
     public final void pollMessage() {
-        this.moveTo(LandView.plotBottomRight.x + 48 + (GameUtil2.randomInt((LandView.plotColumns - 2) * 6) << 2), LandView.plotBottomRight.y + 24 + (GameUtil2.randomInt(12) << 2));
+        this.setTarget(LandView.plotBottomRight.x + 48 + (GameUtil2.randomInt((LandView.gridColumns - 2) * 6) << 2), LandView.plotBottomRight.y + 24 + (GameUtil2.randomInt(12) << 2));
     }
 
     public final void onStart() {
-        this.destination = new Point();
+        this.target = new Point();
         if (!this.alive) {
-            this.destination = new Point(LandView.plotBottomRight.x + 12 + (GameUtil2.randomInt(LandView.plotColumns * 6) << 2), LandView.plotBottomRight.y + 12 + (GameUtil2.randomInt(18) << 2));
+            this.target = new Point(LandView.plotBottomRight.x + 12 + (GameUtil2.randomInt(LandView.gridColumns * 6) << 2), LandView.plotBottomRight.y + 12 + (GameUtil2.randomInt(18) << 2));
         } else {
-            this.destination = target2;
+            this.target = target2;
         }
 
     }
@@ -43,7 +43,7 @@ public final class MapObject extends Quest {
                 this.alive = false;
                 this.reversed = false;
                 LandView.getInstance();
-                LandView.onMenuAction(pendingId, this.activeTurn);
+                LandView.useTool(pendingId, this.id);
             }
         }
 

@@ -78,9 +78,9 @@ public final class MapScreen extends GameScreen implements Listener {
         this.placeCommand = new MenuItem(Strings.placeText, 0);
         this.moveCommand = new MenuItem(Strings.doneText, 1);
         this.cancelCommand = new MenuItem(Strings.menuText, 2);
-        ImageLoader.open(Strings.imagePackName);
-        this.handIcon = ImageLoader.load("hand");
-        ImageLoader.close();
+        PackedResources.load(Strings.imagePackName);
+        this.handIcon = PackedResources.loadImage("hand");
+        PackedResources.release();
     }
 
     // set mode-dependent commands
@@ -90,10 +90,10 @@ public final class MapScreen extends GameScreen implements Listener {
         if (this.levelId == GameMidlet.player.id) {
             this.leftCommand = Inventory.getInstance().menuCommand;
             this.leftCommand.label = Strings.selectText;
-            this.middleCommand = this.cancelCommand;
+            this.centerCommand = this.cancelCommand;
         } else {
-            this.middleCommand = this.cancelCommand;
-            if (GameCore.screenMode == 0) {
+            this.centerCommand = this.cancelCommand;
+            if (GameCore.layoutMode == 0) {
                 this.leftCommand = Inventory.getInstance().menuCommand;
             }
         }
@@ -103,7 +103,7 @@ public final class MapScreen extends GameScreen implements Listener {
     private void travelToSpawn() {
         // This re-adds the player actor removed when editing began. The camera works in scaled
         // pixels, hence the factor.
-        GameState.addActor(GameMidlet.player);
+        GameMap.addActor(GameMidlet.player);
         GameMidlet.player.posX = this.spawnPoint.x;
         GameMidlet.player.posY = this.spawnPoint.y;
         GameMidlet.player.moveState = 0;
@@ -119,14 +119,14 @@ public final class MapScreen extends GameScreen implements Listener {
     private void startEditing() {
         this.leftCommand = new MenuItem(Strings.selectText, 3);
         this.rightCommand = new MenuItem(Strings.doneText, 4);
-        this.middleCommand = null;
+        this.centerCommand = null;
         editing = true;
         // Pixel position to tile uses 24 px tiles, so posX 60 is column 2.
         this.tileX = GameMidlet.player.posX / 24;
         this.tileY = GameMidlet.player.posY / 24;
         // The player actor is removed while editing. travelToSpawn puts it back from action 1, and
         // from resetSelection when it is absent.
-        GameState.removeActor(GameMidlet.player);
+        GameMap.removeActor(GameMidlet.player);
     }
 
     // re-register handlers and move the cursor to the player's tile
@@ -144,7 +144,7 @@ public final class MapScreen extends GameScreen implements Listener {
             MovingActor actor = (MovingActor) GameMap.actors.elementAt(index);
             // Actors with drawFlags 0 are listed, except the local player, matched by id. The
             // actor index is passed as param for command 16.
-            if (actor.drawFlags == 0 && actor.lineWidth != GameMidlet.player.id) {
+            if (actor.drawFlags == 0 && actor.id != GameMidlet.player.id) {
                 vector.addElement(new MenuItem(actor.text, 16, index));
             }
         }
@@ -165,7 +165,7 @@ public final class MapScreen extends GameScreen implements Listener {
         placing = false;
         this.leftCommand = this.placeCommand;
         this.rightCommand = this.moveCommand;
-        this.middleCommand = new MenuItem(Strings.selectText, 5);
+        this.centerCommand = new MenuItem(Strings.selectText, 5);
 
         Vector items = new Vector(); // menu item list
         for (int index = 0; index < this.templates.length; index++) {
@@ -180,7 +180,7 @@ public final class MapScreen extends GameScreen implements Listener {
             }
         }
         if (items.size() > 0) {
-            ScrollList2.getInstance().showPopup(items, GameCore.popupAnchor, 27 * Scale.factor, 27 * Scale.factor);
+            ScrollList2.getInstance().showPopup(items, GameCore.centerX, 27 * Scale.factor, 27 * Scale.factor);
         }
     }
 
@@ -249,7 +249,7 @@ public final class MapScreen extends GameScreen implements Listener {
             }
         }
         if (matches.size() > 0) {
-            ScrollList2.getInstance().showPopup(matches, GameCore.popupAnchor, 90, 90);
+            ScrollList2.getInstance().showPopup(matches, GameCore.centerX, 90, 90);
             ScrollList2.onDismiss = new UpdateAction(this);
         }
     }
@@ -306,16 +306,16 @@ public final class MapScreen extends GameScreen implements Listener {
             placed.posY++;
         }
         this.placedItems.addElement(placed);
-        GameMap.sprites.addElement(placed);
+        GameMap.objects.addElement(placed);
         markTiles(placed);
-        GameMap.sortSprites(GameMap.sprites);
+        GameMap.sortObjects(GameMap.objects);
     }
 
     @Override
-    public final void onUpdate() {
-        super.onUpdate();
+    public final void update() {
+        super.update();
         if (!editing) {
-            GameCore.mapView.update();
+            GameCore.background.update();
             GameMidlet.player.update();
         } else {
             int moved = 0;
@@ -336,7 +336,7 @@ public final class MapScreen extends GameScreen implements Listener {
                     this.tileX = 0;
                 }
                 moved = 1;
-                GameMidlet.player.facing = MovingActor.defaultSpeed;
+                GameMidlet.player.direction = MovingActor.defaultSpeed;
             } else if (GameCore.isKeyPressed(6)) {
                 if (!isWalkable(this.tileX + 1, this.tileY)) {
                     this.tileX++;
@@ -345,7 +345,7 @@ public final class MapScreen extends GameScreen implements Listener {
                     this.tileX = GameMap.columns - 1;
                 }
                 moved = 1;
-                GameMidlet.player.facing = 0;
+                GameMidlet.player.direction = 0;
             } else if (GameCore.isKeyPressed(8)) {
                 if (!isWalkable(this.tileX, this.tileY + 1)) {
                     this.tileY++;
@@ -355,12 +355,12 @@ public final class MapScreen extends GameScreen implements Listener {
                 }
                 moved = 1;
             }
-            if (GameCore.touched) {
+            if (GameCore.pointerPressed) {
                 // A touch point becomes a tile as camera scroll plus touch position over one
                 // scaled tile. With tileSize 24, scale 2, scrollX 100 and touchX 50, 150 / 48
                 // gives column 3.
-                int touchTileX = (Camera.getInstance().scrollX + GameCore.touchX) / (GameMap.tileSize * Scale.factor);
-                int touchTileY = (Camera.getInstance().scrollY + GameCore.touchY) / (GameMap.tileSize * Scale.factor);
+                int touchTileX = (Camera.getInstance().scrollX + GameCore.pointerX) / (GameMap.tileSize * Scale.factor);
+                int touchTileY = (Camera.getInstance().scrollY + GameCore.pointerY) / (GameMap.tileSize * Scale.factor);
                 // Tapping the tile the cursor is already on acts as the left command; a tap
                 // elsewhere only moves the cursor.
                 if (touchTileX == this.tileX && touchTileY == this.tileY && this.leftCommand != null) {
@@ -369,7 +369,7 @@ public final class MapScreen extends GameScreen implements Listener {
                 this.tileX = touchTileX;
                 this.tileY = touchTileY;
                 moved = 1;
-                GameCore.touched = false;
+                GameCore.pointerPressed = false;
             }
             if (moved != 0) {
                 // The player actor follows the cursor at the tile centre, 12 px into the 24 px
@@ -382,7 +382,7 @@ public final class MapScreen extends GameScreen implements Listener {
                     SpriteItem item = (SpriteItem) this.placedItems.elementAt(this.placedIndex);
                     item.posX = this.tileX * 24;
                     item.posY = this.tileY * 24;
-                    GameMap.sortSprites(GameMap.sprites);
+                    GameMap.sortObjects(GameMap.objects);
                 }
             }
         }
@@ -402,7 +402,7 @@ public final class MapScreen extends GameScreen implements Listener {
         Inventory.getInstance().layout();
         // The default right command comes back only in plain view mode, when none is assigned.
         if (!editing && !placing && this.rightCommand == null && Inventory.getInstance().rightCommand != null) {
-            this.rightCommand = GameMap.defaultCommand;
+            this.rightCommand = GameMap.selectionCommand;
         }
     }
 
@@ -413,8 +413,8 @@ public final class MapScreen extends GameScreen implements Listener {
     }
 
     public final void paintOverlay(Graphics graphics) {
-        GameCore.mapView.paintBack(graphics);
-        if (editing && GameCore.activeDialog == null) {
+        GameCore.background.paintBack(graphics);
+        if (editing && GameCore.currentDialog == null) {
             if (!placing && this.placedIndex == -1) {
                 if (this.selectedIndex != -1) {
                     // highlight tiles matching selected tile type
@@ -464,18 +464,18 @@ public final class MapScreen extends GameScreen implements Listener {
             // draw cursor tile highlight
             drawHighlight(graphics, this.tileX * 24, this.tileY * 24, 1, 24);
         }
-        GameCore.mapView.paintFront(graphics);
+        GameCore.background.paintFront(graphics);
         if (editing) {
             if (placing && this.selectedIndex != -1) {
                 // draw item preview
                 MenuItemData item = (MenuItemData) Globals.items.elementAt(this.selectedIndex);
                 // The preview is drawn at the cursor tile, offset by the item's cost and value
                 // fields.
-                Globals.drawItem(graphics, item.posY,
+                Globals.drawSprite(graphics, item.posY,
                         (this.tileX * 24 + item.cost) * Scale.factor,
                         (this.tileY * 24 + item.value) * Scale.factor, 0);
             }
-            if (GameCore.activeDialog == null) {
+            if (GameCore.currentDialog == null) {
                 // draw the hand cursor with a small vertical bob
                 graphics.drawImage(this.handIcon, (this.tileX * 24 + 12) * Scale.factor,
                         (this.tileY * 24 + this.blinkFrame) * Scale.factor, 33);
@@ -494,8 +494,8 @@ public final class MapScreen extends GameScreen implements Listener {
                 this.blinkFrame = 0;
             }
         }
-        GameCore.paintDialogs(graphics);
-        GameMap.paintEffects(graphics);
+        GameCore.paintOverlay(graphics);
+        GameMap.paint(graphics);
     }
 
     // draw a tile highlight rectangle
@@ -514,14 +514,14 @@ public final class MapScreen extends GameScreen implements Listener {
         this.placedItems = placedItems;
         GameMap.columns = columns;
         // Rows follow from the tile count: 120 tiles with 10 columns give 12 rows.
-        GameState.rows = (short) (tileData.length / columns);
+        GameMap.rows = (short) (tileData.length / columns);
         GameMap.tiles = tileData;
         if (this.mapType == 4) {
             // Map type 4 uses view 111; other types use 68 + mapType, with camera targets 70 +
             // mapType.
-            GameCore.mapView.load(111);
+            GameCore.background.load(111);
         } else {
-            GameCore.mapView.load(68 + this.mapType);
+            GameCore.background.load(68 + this.mapType);
         }
         GameMap.focusIndex = -1;
         // mark collision tiles from map data
@@ -543,7 +543,7 @@ public final class MapScreen extends GameScreen implements Listener {
                 // The marker value is the last frame of the tile sheet, counted from the image
                 // height alone. The marker takes the look of the tile above it and collision 21,
                 // which overrides the 80/88 just set, so nothing can be placed there.
-                GameState.tiles[(GameMap.rows - 1) * columns + col] = GameMap.tiles[(GameMap.rows - 2) * columns + col];
+                GameMap.tiles[(GameMap.rows - 1) * columns + col] = GameMap.tiles[(GameMap.rows - 2) * columns + col];
                 GameMap.collision[(GameMap.rows - 1) * columns + col] = 21;
                 wallCount++;
                 if (spawnX == -1) {
@@ -559,12 +559,12 @@ public final class MapScreen extends GameScreen implements Listener {
         GameMidlet.player.posY = this.spawnPoint.y;
         Enemy enemy = GameMap.findAvatar(GameMidlet.player.id); // the local player's avatar
         if (enemy != null) {
-            enemy.moveTo(GameMidlet.player.posX, GameMidlet.player.posY);
+            enemy.setTarget(GameMidlet.player.posX, GameMidlet.player.posY);
             enemy.resetPosition();
         }
         Camera.getInstance().computeTargets(70 + this.mapType);
         // Frames are one scaled tile square. isWalkable reads frameCount from this set.
-        GameState.tileSet = new TileSet(this.tileMap.image, 24 * Scale.factor, 24 * Scale.factor);
+        GameMap.tileSet = new TileSet(this.tileMap.image, 24 * Scale.factor, 24 * Scale.factor);
         for (int index = 0; index < players.size(); index++) {
             Player2 player = (Player2) players.elementAt(index);
             player.prevX = player.posX;
@@ -614,10 +614,10 @@ public final class MapScreen extends GameScreen implements Listener {
         // collision grid unchanged.
         for (int index = 0; index < this.placedItems.size(); index++) {
             SpriteItem item = (SpriteItem) this.placedItems.elementAt(index);
-            GameMap.sprites.addElement(item);
+            GameMap.objects.addElement(item);
             markTiles(item);
         }
-        GameMap.sortSprites(GameMap.sprites);
+        GameMap.sortObjects(GameMap.objects);
         show();
         GameCore.hideLoading();
     }
@@ -687,7 +687,7 @@ public final class MapScreen extends GameScreen implements Listener {
     }
 
     @Override
-    public final void handleAction(int actionId, int value) {
+    public final void handleCommand(int actionId, int value) {
         switch (actionId) {
             case 0: {
                 // paint the selected tile at the cursor
@@ -772,13 +772,13 @@ public final class MapScreen extends GameScreen implements Listener {
                 // The popup is centred above the cursor tile in screen pixels, then clamped at the
                 // top and left edges. At tileX 5, scale 1, scrollX 0 and width 60, nearX = 120 -
                 // 30 + 12 = 102.
-                ScrollList2.getInstance().nearX = this.tileX * 24 * Scale.factor - Camera.getInstance().scrollX - (ScrollList2.getInstance().width / 2) + 12;
-                ScrollList2.getInstance().nearY = this.tileY * 24 * Scale.factor - Camera.getInstance().scrollY - ScrollList2.getInstance().height - 12;
-                if (ScrollList2.getInstance().nearX < 0) {
-                    ScrollList2.getInstance().nearX = 0;
+                ScrollList2.getInstance().x = this.tileX * 24 * Scale.factor - Camera.getInstance().scrollX - (ScrollList2.getInstance().width / 2) + 12;
+                ScrollList2.getInstance().y = this.tileY * 24 * Scale.factor - Camera.getInstance().scrollY - ScrollList2.getInstance().height - 12;
+                if (ScrollList2.getInstance().x < 0) {
+                    ScrollList2.getInstance().x = 0;
                 }
-                if (ScrollList2.getInstance().nearY < 0) {
-                    ScrollList2.getInstance().nearY = 0;
+                if (ScrollList2.getInstance().y < 0) {
+                    ScrollList2.getInstance().y = 0;
                 }
                 return;
             }
@@ -813,21 +813,20 @@ public final class MapScreen extends GameScreen implements Listener {
                 return;
             case 100: {
                 // send the entered name
-                MessageBox dialog = GameCore.inputBox; // input dialog
-                ShopPacketSender.getInstance().sendNamedRequest(dialog.textField.getText(), 0, 0);
+                MessageBox dialog = GameCore.messageBox; // input dialog
+                ShopPacketSender.getInstance().sendNamedRequest(dialog.panel.getText(), 0, 0);
                 GameCore.hideLoading();
                 return;
             }
             case 101: {
                 // send the entered name
-                MessageBox dialog = GameCore.inputBox; // input dialog
-                ActionSender.getInstance().sendName(dialog.textField.getText());
+                MessageBox dialog = GameCore.messageBox; // input dialog
+                ActionSender.getInstance().sendName(dialog.panel.getText());
                 return;
             }
         }
     }
 
-    @Override
     public final void onConfirm(short confirmed, String location) {
         GameCore.hideLoading();
         // Nonzero means the server answered with a message. A value of 2 also reverts to the
@@ -848,7 +847,7 @@ public final class MapScreen extends GameScreen implements Listener {
             Vector choiceItems = new Vector();
             choiceItems.addElement(new MenuItem(Strings.yesText, 50));
             choiceItems.addElement(new MenuItem(Strings.noText, 51));
-            GameCore.showChoices(location, choiceItems);
+            GameCore.showMenu(location, choiceItems);
         }
     }
 
@@ -893,7 +892,7 @@ public final class MapScreen extends GameScreen implements Listener {
                 break;
             }
         }
-        GameMap.sprites.removeElement(found);
+        GameMap.objects.removeElement(found);
         this.placedItems.removeElement(found);
         unmarkTiles(found);
         PacketHandler.install();
@@ -980,7 +979,7 @@ public final class MapScreen extends GameScreen implements Listener {
     public final void onResult(String value) {
         // Blank or whitespace-only input is not sent.
         if (!value.trim().equals("")) {
-            CommandSender.getInstance().sendChat(value);
+            CommandSender.getInstance().showText(value);
         }
     }
 
@@ -991,7 +990,7 @@ public final class MapScreen extends GameScreen implements Listener {
         // by zone equal to mapType.
         if (FriendList.loadedEntries == null) {
             GameCore.showLoading();
-            Network.getInstance().sendOp236();
+            PacketSender.getInstance().sendOp236();
             FriendList.pendingAction = 2;
         } else if (FriendList.reloading) {
             FriendList.reloading = false;
@@ -1022,7 +1021,7 @@ public final class MapScreen extends GameScreen implements Listener {
     }
 
     @Override
-    public final void handleMenuCommand(int command, int param) {
+    public final void onActionButton(int command, int param) {
         Vector choices;
         int itemIndex = -1; // placed item index at cursor
         for (int index = 0; index < this.placedItems.size(); index++) {
@@ -1063,7 +1062,7 @@ public final class MapScreen extends GameScreen implements Listener {
                 return;
             case 4:
                 // ask for a name
-                GameCore.inputBox.show(new StringBuffer(String.valueOf(Strings.namePrompt)).append(":").toString(), 100, 2);
+                GameCore.messageBox.show(new StringBuffer(String.valueOf(Strings.namePrompt)).append(":").toString(), 100, 2);
                 return;
             case 5:
                 // hide menu
@@ -1108,7 +1107,7 @@ public final class MapScreen extends GameScreen implements Listener {
                         break;
                     }
                 }
-                this.middleCommand = null;
+                this.centerCommand = null;
                 this.rightCommand = null;
                 // The footprint is freed first so the item does not block its own new position in
                 // canPlace.
@@ -1137,19 +1136,19 @@ public final class MapScreen extends GameScreen implements Listener {
                     GameCore.showMessage(Strings.noItemText);
                     return;
                 }
-                GameCore.confirm(Strings.removeConfirmText, new CloseShopTask(placed));
+                GameCore.showConfirm(Strings.removeConfirmText, new CloseShopTask(placed));
                 return;
             case 14:
                 // ask for confirmation of action 53
                 ItemGridMenu.getInstance().hide();
-                GameCore.confirmAction(Strings.resetConfirmText, 53);
+                GameCore.showConfirm(Strings.resetConfirmText, 53);
                 return;
             case 15: {
                 // open the layout dialog
                 Panel[] panels = new Panel[3];
                 for (int index = 0; index < 3; index++) {
                     panels[index] = new Panel();
-                    panels[index].setStyle(2);
+                    panels[index].setValue(2);
                 }
                 panels[0].setSelected(true);
                 MenuItem saveCommand = new MenuItem(Strings.doneText, new ClaimRewardTask(panels));
@@ -1157,14 +1156,14 @@ public final class MapScreen extends GameScreen implements Listener {
                 ChoiceMenu.getInstance().open(panels, Strings.layoutTitle, Strings.layoutHint, saveCommand);
                 // Action 8 clears this overlay again.
                 GameCore.overlay = ChoiceMenu.getInstance();
-                ChoiceMenu.getInstance().middleCommand = new MenuItem(Strings.backText, 8);
+                ChoiceMenu.getInstance().leftCommand = new MenuItem(Strings.backText, 8);
                 return;
             }
             case 16:
                 // send a request for the chosen player
                 if (param < GameMap.actors.size()) {
                     MovingActor actor = (MovingActor) GameMap.actors.elementAt(param);
-                    ShopPacketSender.getInstance().sendDelete69(actor.lineWidth);
+                    ShopPacketSender.getInstance().sendDelete69(actor.id);
                     return;
                 }
                 return;
@@ -1246,10 +1245,9 @@ public final class MapScreen extends GameScreen implements Listener {
 
     // ask for a name to send
     public static void returnToMap() {
-        GameCore.inputBox.show(Strings.namePrompt, 101, 2);
+        GameCore.messageBox.show(Strings.namePrompt, 101, 2);
     }
 
-    @Override
     public final void onAnswer(boolean confirmed, String location) {
         if (!confirmed) {
             GameCore.showMessage(location);
@@ -1287,7 +1285,7 @@ public final class MapScreen extends GameScreen implements Listener {
         }
         ItemGridMenu.selectedIndex = selectedNumber;
         ItemGridMenu.getInstance().refreshCursor();
-        GameCore.pageIndicator.select(ItemGridMenu.selectedIndex);
+        GameCore.gridCursor.setSelectedIndex(ItemGridMenu.selectedIndex);
     }
 
     // show a list of selectable entries
@@ -1321,9 +1319,74 @@ public final class MapScreen extends GameScreen implements Listener {
         // canPlace returns false when placement is allowed, and only then is the purchase dialog
         // opened.
         if (!screenRef.canPlace(item)) {
-            GameCore.showPurchase(item.price, item.sizeY, new SelectAction(screenRef, item, labelText),
+            GameCore.showPriceChoice(item.price, item.sizeY, new SelectAction(screenRef, item, labelText),
                     new SendPacketAction(screenRef, item, labelText), new ResetAction6(screenRef));
         }
+    }
+
+    // accessors for the companion actions
+    static boolean canPlaceFor(MapScreen screen, MenuItemData item) {
+        return screen.canPlace(item);
+    }
+
+    static boolean crossesWallFor(SpriteItem item) {
+        return crossesWall(item);
+    }
+
+    static Point getPendingTile(MapScreen screen) {
+        return screen.pendingTile;
+    }
+
+    static int getTileX(MapScreen screen) {
+        return screen.tileX;
+    }
+
+    static int getTileY(MapScreen screen) {
+        return screen.tileY;
+    }
+
+    static void setTileX(MapScreen screen, int value) {
+        screen.tileX = value;
+    }
+
+    static void setTileY(MapScreen screen, int value) {
+        screen.tileY = value;
+    }
+
+    static int getSavedX(MapScreen screen) {
+        return screen.savedX;
+    }
+
+    static int getSavedY(MapScreen screen) {
+        return screen.savedY;
+    }
+
+    static void setSavedX(MapScreen screen, int value) {
+        screen.savedX = value;
+    }
+
+    static void setSavedY(MapScreen screen, int value) {
+        screen.savedY = value;
+    }
+
+    static void setSelectedIndex(MapScreen screen, int value) {
+        screen.selectedIndex = value;
+    }
+
+    static void startEditingFor(MapScreen screen) {
+        screen.startEditing();
+    }
+
+    static void reopenViewFor(MapScreen screen) {
+        screen.reopenView();
+    }
+
+    static void resetSelectionFor(MapScreen screen) {
+        screen.resetSelection();
+    }
+
+    static void searchFor(MapScreen screen, String query) {
+        screen.searchEntries(query);
     }
 
     public static void clears() {

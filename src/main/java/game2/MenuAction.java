@@ -8,5 +8,5 @@ public final class MenuAction implements Callback {
     /**
      * Always passes 1 as the second argument.
      */
-    public final void run2() { menu.useItem(action, 1); }
+    public final void run2() { menu.spawnWorkers(action, 1); }
 }

@@ -7,14 +7,14 @@ public final class MenuAction2 implements Callback {
 	}
 
 	public final void run2() {
-		GameCore.closeOverlay();
+		GameCore.closeAll();
 		// In state 108, command 9 goes through CommandSender; otherwise action 9 goes through
 		// ActionSender.
-		if (GameMap.state == 108) {
+		if (GameMap.mapId == 108) {
 			CommandSender.getInstance().sendCommand(9, -1);
 		} else {
-			GameCore.closeOverlay();
-			ActionSender.getInstance().sendAction(9);
+			GameCore.closeAll();
+			ActionSender.getInstance().sendCommand(9);
 		}
 	}
 }

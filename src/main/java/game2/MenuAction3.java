@@ -38,14 +38,14 @@ public final class MenuAction3 implements Callback {
                 ChatWatcher.alerted = false;
                 return;
             case 4:
-                Client.getInstance().sendTurn(GameMidlet.screen.activeTurn);
+                Client.getInstance().sendTurn(GameMidlet.player.activeTurn);
                 Inventory.getInstance().refresh();
                 return;
         }
 
         Vector<MenuItem> menu = new Vector<>();
-        menu.addElement(new MenuItem("NPC Lái Buôn", new NpcAction(2)));
-        menu.addElement(new MenuItem("NPC Thần Tài", new NpcAction(3)));
+        menu.addElement(new MenuItem("NPC Lái Buôn", new bikenxman(2)));
+        menu.addElement(new MenuItem("NPC Thần Tài", new bikenxman(3)));
         menu.addElement(new MenuItem(Strings.menuLabel, new MenuAction3(4)));
         ScrollList2.getInstance().showList(menu, 2);
     }
@@ -67,7 +67,7 @@ public final class MenuAction3 implements Callback {
         try {
             RecordStore store;
             if ((store = lib.RecordStore
-                    .bpenRecordStore(Strings.recordNames[13], false)) != null) {
+                    .bpenRecordStore(FarmStrings.autoMenuStrings[13], false)) != null) {
                 // Records 1 and 2 hold the delays as decimal text.
                 byte[] minDelayData = store.getRecord(1);
                 byte[] maxDelayData = store.getRecord(2);

@@ -7,7 +7,7 @@ public final class MenuIconItemAlt extends MenuItem {
       super(label, 11);
    }
 
-   public final void draw(Graphics g, int x, int y) {
+   public final void paint(Graphics g, int x, int y) {
       GameData.drawSprite(g, 65, x, y, 3);
    }
 }

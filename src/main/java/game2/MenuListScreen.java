@@ -66,7 +66,7 @@ public final class MenuListScreen extends GameScreen {
      * Command 0 selects or expands, 1 loads the next source, and 2 closes. A negative arg is used
      * for taps.
      */
-    public final void handleAction(int command, int arg) {
+    public final void handleCommand(int command, int arg) {
         switch (command) {
             case 0:
                 // A chosen entry (scrollPos above 0) confirms. Otherwise the first press expands
@@ -74,7 +74,7 @@ public final class MenuListScreen extends GameScreen {
                 if (expanded && scrollPos > 0) {
                     GameCore.showMessage(Strings.selectMessage);
                     Session.getInstance().lastActivity = System.currentTimeMillis();
-                    Session.getInstance().save();
+                    Session.getInstance().begin();
                     return;
                 } else {
                     if (!expanded) {
@@ -157,8 +157,8 @@ public final class MenuListScreen extends GameScreen {
                 }
 
                 // Reload only after every table has been rebuilt.
-                AccountStore.reload();
-                GameCore.refreshMenu();
+                Globals.reload();
+                GameCore.refresh();
                 self.resetScroll();
                 return;
             // Close resets the selection. The fall-through to default only returns.
@@ -166,7 +166,7 @@ public final class MenuListScreen extends GameScreen {
                 expanded = false;
                 selectedIndex = 0;
                 scrollPos = 0;
-                Session.getInstance().reset();
+                Session.getInstance().enter();
             default:
                 return;
         }
@@ -183,7 +183,7 @@ public final class MenuListScreen extends GameScreen {
             }
 
             if (GameMidlet.mode == 0) {
-                middleCommand = new MenuItem(Strings.backLabel, 1);
+                centerCommand = new MenuItem(Strings.backLabel, 1);
             }
 
             rightCommand = new MenuItem(Strings.closeLabel, 2);
@@ -192,16 +192,16 @@ public final class MenuListScreen extends GameScreen {
 
     public final void resetScroll() {
         if (GameCore.sessionState > 0) {
-            this.collapsed = true;
+            this.hidden = true;
         }
 
         // Width is capped at 176 before scaling.
         int width = 176;
-        if (176 > GameCore.viewWidth) {
-            width = GameCore.viewWidth;
+        if (176 > GameCore.screenWidth) {
+            width = GameCore.screenWidth;
         }
 
-        ScrollList.getInstance().setup(Strings.titleText, width * Scale.scale,
+        ScrollList.getInstance().setup(Strings.titleText, width * Scale.factor,
                 count * 6, 1);
         listX = ScrollList.getInstance().originX + 4;
         listY = ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.margin;
@@ -273,7 +273,7 @@ public final class MenuListScreen extends GameScreen {
             scrollMomentum &= 15;
         }
 
-        GameCore.textPanel.update();
+        GameCore.background.update();
     }
 
     /**
@@ -309,7 +309,7 @@ public final class MenuListScreen extends GameScreen {
         }
     }
 
-    public final void tick() {
+    public final void update() {
         ++frameCounter;
         boolean moved = false;
 
@@ -341,11 +341,11 @@ public final class MenuListScreen extends GameScreen {
 
         if (dragging) {
             long elapsed = System.currentTimeMillis() / 10L - lastTapTime;
-            int pointerDelta = GameCore.getPointerDelta();
+            int pointerDelta = GameCore.getDragY();
 
-            if (GameCore.pointerHeld) {
+            if (GameCore.pointerDragged) {
                 // The fling start point is re-sampled every third frame.
-                if (GameCore.frameTick % 3 == 0) {
+                if (GameCore.frameCount % 3 == 0) {
                     dragStartY = GameCore.pointerY;
                     touchStartFrame = frameCounter;
                 }
@@ -362,10 +362,10 @@ public final class MenuListScreen extends GameScreen {
 
                 // Moving 20*scale pixels or more turns the gesture into a scroll, which hides the
                 // highlight and blocks tap selection.
-                if (GameUtil2.abs(pointerDelta) >= 20 * Scale.scale) {
-                    this.collapsed = true;
+                if (GameUtil2.abs(pointerDelta) >= 20 * Scale.factor) {
+                    this.hidden = true;
                 } else if (elapsed > 10L && elapsed < 20L) {
-                    this.collapsed = false;
+                    this.hidden = false;
                 }
 
                 scrollOffset = dragStartScroll + pointerDelta;
@@ -391,12 +391,12 @@ public final class MenuListScreen extends GameScreen {
 
                 touchStartFrame = -1L;
 
-                if (Math.abs(pointerDelta) < 20 * Scale.scale) {
+                if (Math.abs(pointerDelta) < 20 * Scale.factor) {
                     if (elapsed <= 10L) {
-                        this.collapsed = false;
+                        this.hidden = false;
                     }
 
-                    if (!this.collapsed) {
+                    if (!this.hidden) {
                         // The row is in content coordinates, including the expanded entries.
                         int targetRow = (scrollOffset + GameCore.pointerY - listY) / count;
 
@@ -407,7 +407,7 @@ public final class MenuListScreen extends GameScreen {
                                     && targetRow - selectedIndex < GameMidlet.labels[AvatarScreen
                                     .getInstance().slotValues[4]][selectedIndex].length) {
                                 scrollPos = targetRow - selectedIndex;
-                                this.handleAction(0, -1);
+                                this.handleCommand(0, -1);
                             } else {
                                 if (targetRow - selectedIndex <= 0) {
                                     expanded = false;
@@ -435,7 +435,7 @@ public final class MenuListScreen extends GameScreen {
                         } else if (targetRow >= 0
                                 && targetRow < GameMidlet.labels[AvatarScreen.getInstance().slotValues[4]].length) {
                             selectedIndex = targetRow;
-                            this.handleAction(0, -1);
+                            this.handleCommand(0, -1);
                         }
                     }
                 }
@@ -451,7 +451,7 @@ public final class MenuListScreen extends GameScreen {
             clampScroll();
         }
 
-        super.tick();
+        super.update();
     }
 
     private void clampScroll() {
@@ -469,15 +469,15 @@ public final class MenuListScreen extends GameScreen {
     }
 
     public final void paint(Graphics graphics) {
-        GameCore.textPanel.update(graphics);
-        GameCore.textPanel.draw(graphics);
-        GameCore.drawHud(graphics);
+        GameCore.background.paintBack(graphics);
+        GameCore.background.paintFront(graphics);
+        GameCore.paintOverlay(graphics);
         ScrollList.getInstance().draw(graphics);
-        GameCore.labelPainter.drawText(graphics,
+        GameCore.labelPainter.drawString(graphics,
                 new StringBuffer(String.valueOf(Strings.scoreLabel)).append(", ")
-                        .append(Session.getInstance().profile.getName()).toString(),
+                        .append(Session.getInstance().account.getText()).toString(),
                 ScrollList.getInstance().originX + ScrollList.getInstance().height / 2,
-                ScrollList.getInstance().originY - Scale.fontSize, 2);
+                ScrollList.getInstance().originY - Scale.fontHeight, 2);
         graphics.translate(listX, listY);
         // The clip height matches listHeight, so rows scrolled outside the list are not drawn.
         graphics.setClip(0, 0, ScrollList.getInstance().height - 9,
@@ -485,30 +485,30 @@ public final class MenuListScreen extends GameScreen {
                         - (ScrollList.cursorKey + (Scale.margin << 1)));
         graphics.translate(0, -scrollY);
 
-        if (!this.collapsed) {
-            GameCore.highlight.draw(graphics, 2 * Scale.scale,
+        if (!this.hidden) {
+            GameCore.ui.drawHighlight(graphics, 2 * Scale.factor,
                     selectedIndex * count + (expanded ? scrollPos * count : 0),
-                    ScrollList.getInstance().height - 8 - 4 * Scale.scale, count);
+                    ScrollList.getInstance().height - 8 - 4 * Scale.factor, count);
         }
 
-        int y = (count - Scale.itemHeight) / 2;
+        int y = (count - Scale.lineHeight) / 2;
 
         for (int row = 0; row < GameMidlet.labels[AvatarScreen.getInstance().slotValues[4]].length; row++) {
-            GameCore.textUtil.drawText(graphics,
-                    GameMidlet.labels[AvatarScreen.getInstance().slotValues[4]][row][0], 24 * Scale.scale, y, 0);
-            ScrollList.fontLarge.fillBox(0, 14 * Scale.scale,
-                    y + Scale.itemHeight / 2, 5, 3, graphics);
+            GameCore.textUtil.drawString(graphics,
+                    GameMidlet.labels[AvatarScreen.getInstance().slotValues[4]][row][0], 24 * Scale.factor, y, 0);
+            ScrollList.fontLarge.drawFrame(0, 14 * Scale.factor,
+                    y + Scale.lineHeight / 2, 5, 3, graphics);
             y += count;
 
             // Entries are drawn inline under their group, matching the row mapping used for taps.
             if (expanded && selectedIndex == row) {
                 for (int col = 1; col < GameMidlet.labels[AvatarScreen.getInstance().slotValues[4]][row].length; col++) {
-                    GameCore.textUtil.drawText(graphics,
+                    GameCore.textUtil.drawString(graphics,
                             GameMidlet.labels[AvatarScreen.getInstance().slotValues[4]][row][col],
-                            36 * Scale.scale, y, 0);
+                            36 * Scale.factor, y, 0);
                     wapviphack1.getInstance().PAINT(graphics);
-                    graphics.drawImage(pointerImage, 24 * Scale.scale,
-                            y + Scale.itemHeight / 2, 3);
+                    graphics.drawImage(pointerImage, 24 * Scale.factor,
+                            y + Scale.lineHeight / 2, 3);
                     y += count;
                 }
             }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Modal message box drawn just above the command bar. The text is wrapped to the box width, and
  * the panel sits under the text.
  */
-public final class MessageBox extends BaseLayer
+public final class MessageBox extends Scale
 {
 	/* The message lines to display */
     private String[] lines;
@@ -31,7 +31,7 @@ public final class MessageBox extends BaseLayer
         this.panel.enabled = false;
     }
     
-    public final void handleKey(int key, int code)
+    public final void handleCommand(int key, int code)
     {
     	switch (key)
     	{
@@ -42,10 +42,18 @@ public final class MessageBox extends BaseLayer
                 break;
                 
             default:
-                GameCore.currentScreen.handleKey(key, code);
+                GameCore.currentScreen.handleCommand(key, code);
     	}
     }
     
+    /**
+     * Typed keys go into the panel.
+     */
+    public final void onKey(int keyCode)
+    {
+        this.panel.handleKey(keyCode);
+    }
+
     public final void setImage(Image img)
     {
         this.image = img;
@@ -57,10 +65,10 @@ public final class MessageBox extends BaseLayer
     
     public final void layout()
     {
-        this.panel.x = GameCore.halfWidth - this.panel.width / 2;
+        this.panel.x = GameCore.centerX - this.panel.width / 2;
         // The panel bottom sits 8 px above the box bottom, which is commandBars[0].y - 5. Example:
         // bar y 300, panel height 20 gives y = 300 - 5 - 20 - 8 = 267.
-        this.panel.y = GameCore.height - (GameCore.height - GameCore.commandBars[0].y + 5) - this.panel.height - 8;
+        this.panel.y = GameCore.screenHeight - (GameCore.screenHeight - GameCore.commandBars[0].y + 5) - this.panel.height - 8;
     }
 
     
@@ -71,7 +79,7 @@ public final class MessageBox extends BaseLayer
         this.init(message, color);
 
         // Center command carries the given action id
-        this.cmdCenter = new MenuItem(Strings.confirmText, actionId);
+        this.centerCommand = new MenuItem(Strings.confirmText, actionId);
         
         // Make this the active message box
         GameCore.currentDialog = this;
@@ -87,25 +95,25 @@ public final class MessageBox extends BaseLayer
          * - Base width is screen width minus 40 pixels
          * - Base height is 70 pixels times the scale factor
         */
-        this.businessWidth = GameCore.width - 40;
+        this.businessWidth = GameCore.screenWidth - 40;
         // Width is the text width plus 20, at most screen width minus 40 and at least half the
         // screen. Example: screen 240, text 60 gives 80, which is raised to 120.
         this.businessHeight = 70 * Scale.factor;
         
         // Adjust width based on message length
-        if (GameCore.font.getWidth(message) + 20 < this.businessWidth)
+        if (GameCore.font.stringWidth(message) + 20 < this.businessWidth)
         {
-        	this.businessWidth = GameCore.font.getWidth(message) + 20;
+        	this.businessWidth = GameCore.font.stringWidth(message) + 20;
         }
         
         /* Ensure minimum width is half the screen width */
-        if (this.businessWidth < GameCore.width / 2)
+        if (this.businessWidth < GameCore.screenWidth / 2)
         {
-        	this.businessWidth = GameCore.width / 2;
+        	this.businessWidth = GameCore.screenWidth / 2;
         }
         
         // Wrapping 20 px narrower than the box leaves a 10 px margin on each side.
-        this.lines = GameCore.font.splitLines(message, this.businessWidth - 20);
+        this.lines = GameCore.font.wrapText(message, this.businessWidth - 20);
         
         // Configure panel with adjusted width
         this.panel = new Panel();
@@ -114,10 +122,10 @@ public final class MessageBox extends BaseLayer
         // layout reads panel.width, so it must run after the width is set.
         this.layout();
         this.panel.setText("");
-        this.panel.setColor(color);
+        this.panel.setValue(color);
         
         // Set up the close command
-        this.cmdLeft = new MenuItem(Strings.closeText, 120);
+        this.leftCommand = new MenuItem(Strings.closeText, 120);
         GameCore.currentDialog = this;
     }
     
@@ -128,24 +136,24 @@ public final class MessageBox extends BaseLayer
         this.init(first, i);
         this.action = action;
         // Unlike show, this center command carries the Action object instead of a numeric id.
-        this.cmdCenter = new MenuItem(Strings.confirmText, this.action);
+        this.centerCommand = new MenuItem(Strings.confirmText, this.action);
         GameCore.currentDialog = this;
     }
     
     @Override
-	public final void paintBox(Graphics painter)
+	public final void paint(Graphics painter)
     {
-        GameCore.resetGraphics(painter);
+        GameCore.paintOverlay(painter);
         // Same bottom edge as the panel uses: 5 px above commandBars[0].y.
-        GameCore.ui.drawFrame(painter, GameCore.halfWidth - this.businessWidth / 2, GameCore.height - this.businessHeight - (GameCore.height - GameCore.commandBars[0].y + 5), this.businessWidth, this.businessHeight, 0);
+        GameCore.ui.drawFrame(painter, GameCore.centerX - this.businessWidth / 2, GameCore.screenHeight - this.businessHeight - (GameCore.screenHeight - GameCore.commandBars[0].y + 5), this.businessWidth, this.businessHeight, 0);
         // Centres the text block in the box area above the panel. The start is half the free
         // height down from the box top, then half the lines up. Example: 3 lines move up 1 line (3
         // >> 1) plus half a line.
-        int offset = GameCore.height - this.businessHeight - (GameCore.height - GameCore.commandBars[0].y + 5) + (this.businessHeight - this.panel.height - 8) / 2 - (this.lines.length >> 1) * Scale.lineHeight - Scale.lineHeight / 2;
+        int offset = GameCore.screenHeight - this.businessHeight - (GameCore.screenHeight - GameCore.commandBars[0].y + 5) + (this.businessHeight - this.panel.height - 8) / 2 - (this.lines.length >> 1) * Scale.lineHeight - Scale.lineHeight / 2;
 
         if (this.image != null)
         {
-            painter.drawImage(this.image, GameCore.halfWidth, this.panel.y - this.image.getHeight() / 2 -5 * Scale.factor, 3);
+            painter.drawImage(this.image, GameCore.centerX, this.panel.y - this.image.getHeight() / 2 -5 * Scale.factor, 3);
             // The image is drawn centred just above the panel, so the text is shifted up by half
             // the image height.
             offset -= this.image.getHeight() / 2;
@@ -153,7 +161,7 @@ public final class MessageBox extends BaseLayer
         
         for (int i = 0; i < this.lines.length; ++i)
         {
-            GameCore.font.drawString(painter, this.lines[i], GameCore.halfWidth, offset, 2);
+            GameCore.font.drawString(painter, this.lines[i], GameCore.centerX, offset, 2);
             offset += Scale.lineHeight;
         }
 
@@ -163,13 +171,13 @@ public final class MessageBox extends BaseLayer
         // paintBox is not run.
         if (LevelSelectScreen.isActive)
         {
-            GameCore.resetGraphics(painter);
+            GameCore.paintOverlay(painter);
             GameCore.ui.drawCommandBar(painter);
-            GameCore.ui.drawCommands(painter, this.cmdLeft, this.cmdCenter, this.cmdRight);
+            GameCore.ui.drawCommands(painter, this.leftCommand, this.centerCommand, this.rightCommand);
             return;
         }
         
-        super.paintBox(painter);
+        super.paint(painter);
     }
     
     public final void setIndex(int index)
@@ -183,13 +191,13 @@ public final class MessageBox extends BaseLayer
         // The selected panel item becomes the right command.
         if (this.panel.hasSelection())
         {
-            this.cmdRight = this.panel.getSelected();
+            this.rightCommand = this.panel.getCommand();
         }
         // Level-select on screen types other than 0 updates commands directly and skips the base
         // update.
-        if (LevelSelectScreen.isActive && GameCore.screenType != 0)
+        if (LevelSelectScreen.isActive && GameCore.layoutMode != 0)
         {
-            GameCore.ui.updateCommands(this.cmdLeft, this.cmdCenter, this.cmdRight);
+            GameCore.ui.updateCommands(this.leftCommand, this.centerCommand, this.rightCommand);
             return;
         }
         super.update();

@@ -2,12 +2,14 @@ package game2;
 
 import game2.main.GameCore;
 
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /** The message dialog. */
-public final class MessageDialog extends BaseLayer
+public final class MessageDialog extends Scale
 {
     /** The font. */
     public static TileSet font;
@@ -93,24 +95,24 @@ public final class MessageDialog extends BaseLayer
         rowHeight = GameScreen.count;
         expanded = false;
         title = message;
-        this.actionItem = action;
+        this.centerCommand = action;
         selected = 0;
         // When choices are given, the first choice replaces the passed action.
         if ((this.choices = choices) != null) {
-            actionItem = (MenuItem)(choices.elementAt(selected));
-            this.actionItem = actionItem;
-            if (this.actionItem != null) {
-                this.actionItem.callback = actionItem.callback;
-                this.actionItem.iconIndex = actionItem.iconIndex;
-                this.actionItem.flags = actionItem.flags;
+            centerCommand = (MenuItem)(choices.elementAt(selected));
+            this.centerCommand = centerCommand;
+            if (this.centerCommand != null) {
+                this.centerCommand.callback = centerCommand.callback;
+                this.centerCommand.handlerArg = centerCommand.handlerArg;
+                this.centerCommand.selectArg = centerCommand.selectArg;
             }
             maxWidth = 0;
             // Records the widest choice label. With large text, a third of width is added; width
             // here still holds the value from the previous layout.
             for (int i = 0; i < choices.size(); i++) {
                 MenuItem item = (MenuItem)(choices.elementAt(i));
-                if (GameCore.textRenderer.measure(item.label) > maxWidth)
-                    maxWidth = GameCore.textRenderer.measure(item.label) + (GameCore.largeText ? width / 3 : 0);
+                if (GameCore.textRenderer.stringWidth(item.label) > maxWidth)
+                    maxWidth = GameCore.textRenderer.stringWidth(item.label) + (GameCore.largeScreen ? width / 3 : 0);
             }
         } else
             startedAt = System.currentTimeMillis() / 100L;
@@ -120,7 +122,7 @@ public final class MessageDialog extends BaseLayer
         scroll = 0;
         lastTick = -1L;
         layout();
-        GameCore.activeOverlay = GameCore.messageDialog;
+        GameCore.currentDialog = GameCore.messageDialog;
     }
     
     /**
@@ -136,21 +138,21 @@ public final class MessageDialog extends BaseLayer
         }
         if (title.equals(Strings.nullTitle))
             width = GameCore.centerX;
-        items = GameCore.textWrapper.wrapText(title, width - 16);
+        items = GameCore.textWrapper.splitLines(title, width - 16);
         // Height is lines times spacing plus 20, plus one row when there is an action, and never
         // less than three rows. For example, 3 lines at 12 px with no action give 56 before the
         // minimum is applied.
         height = items.size() * lineSpacing + 20;
         panelHeight = 0;
-        if (actionItem != null) {
-            height += rowHeight+ 15 * Scale.scale ;
-            panelHeight += rowHeight + 15 * Scale.scale;
+        if (centerCommand != null) {
+            height += rowHeight+ 15 * Scale.factor ;
+            panelHeight += rowHeight + 15 * Scale.factor;
         }
-        if (height < rowHeight * 3 + (Scale.scale - 1) * 15)
-            height = rowHeight * 3 + (Scale.scale - 1) * 15;
+        if (height < rowHeight * 3 + (Scale.factor - 1) * 15)
+            height = rowHeight * 3 + (Scale.factor - 1) * 15;
         originX = GameCore.centerX - width / 2;
         // Bottom edge sits 10 px above the bottom inset.
-        originY = GameCore.screenHeight - GameCore.bottomInset - height - 10;
+        originY = GameCore.screenHeight - GameCore.footerHeight - height - 10;
     }
 
     /**
@@ -161,13 +163,13 @@ public final class MessageDialog extends BaseLayer
         expanded = ex;
         height = items.size() * lineSpacing + 20;
         if (expanded) {
-            height += 25 * Scale.scale + 4;
-            panelHeight += 25 * Scale.scale + 4;
+            height += 25 * Scale.factor + 4;
+            panelHeight += 25 * Scale.factor + 4;
         }
-        if (height < rowHeight * 3 + (Scale.scale - 1) * 15)
-            height = rowHeight * 3 + (Scale.scale - 1) * 15;
-        originY = GameCore.screenHeight - GameCore.bottomInset - height - 10;
-        openedAt = GameCore.now();
+        if (height < rowHeight * 3 + (Scale.factor - 1) * 15)
+            height = rowHeight * 3 + (Scale.factor - 1) * 15;
+        originY = GameCore.screenHeight - GameCore.footerHeight - height - 10;
+        openedAt = GameCore.currentTime();
     }
 
     public final void paint(Graphics g)
@@ -176,9 +178,9 @@ public final class MessageDialog extends BaseLayer
         // For 500 ms (5 ticks of 100 ms) after an open without choices, only the overlay is drawn.
         if (System.currentTimeMillis() / 100L - startedAt < 5L)
             return;
-        GameCore.listRenderer.drawPanel(g, originX, originY, width, height, ScrollList.colors[0], ScrollList.colors[1], 0);
-        if (actionItem != null)
-            ScrollList.fillBox(originX + 1, originY + height - (rowHeight+ 15 * Scale.scale - 4), width - 2, rowHeight, 15530985, g);
+        GameCore.ui.drawPanel(g, originX, originY, width, height, ScrollList.colors[0], ScrollList.colors[1], 0);
+        if (centerCommand != null)
+            ScrollList.fillBox(originX + 1, originY + height - (rowHeight+ 15 * Scale.factor - 4), width - 2, rowHeight, 15530985, g);
         if (expanded)
         {
             int x = (height - panelHeight) / 2;
@@ -188,35 +190,35 @@ public final class MessageDialog extends BaseLayer
         if (count > 0)
         {
             MenuItem item = (MenuItem)(choices.elementAt(selected));
-            GameCore.textRenderer.drawText(g, item.label, GameCore.centerX, originY + height - (rowHeight+ 15 * Scale.scale - 4) + rowHeight / 2 - Scale.fontHeight / 2, 2);
+            GameCore.textRenderer.drawString(g, item.label, GameCore.centerX, originY + height - (rowHeight+ 15 * Scale.factor - 4) + rowHeight / 2 - Scale.fontHeight / 2, 2);
             if (count > 1) {
                 // Arrows flank the widest choice. A timer of 5 to 3 gives highlight 1 and below 3
                 // gives 0, so each press lights an arrow for three updates.
                 int x = GameCore.centerX - maxWidth / 2 - 11;
-                int y  = originY + height - (rowHeight + 15 * Scale.scale - 4) + GameScreen.count / 2 + 1;
+                int y  = originY + height - (rowHeight + 15 * Scale.factor - 4) + GameScreen.count / 2 + 1;
                 y += GameCore.textScale != 2 ? Scale.fontHeight / 2 : 0;
                 y += GameCore.textScale == 1 ? -7 : 0;
                 y += GameCore.textScale == 0 ? -3 : 0;
-                GameCore.listRenderer.drawArrows(g, x, y, 17 + maxWidth, leftTimer / 3, rightTimer / 3);
+                GameCore.ui.drawArrows(g, x, y, 17 + maxWidth, leftTimer / 3, rightTimer / 3);
             }
         } else
-            if (actionItem != null)
-                GameCore.textRenderer.drawText(g, actionItem.label, GameCore.centerX, originY + height - (rowHeight+ 15 * Scale.scale - 4) + rowHeight / 2 - Scale.fontHeight / 2, 2);
+            if (centerCommand != null)
+                GameCore.textRenderer.drawString(g, centerCommand.label, GameCore.centerX, originY + height - (rowHeight+ 15 * Scale.factor - 4) + rowHeight / 2 - Scale.fontHeight / 2, 2);
         for(int y = 0; y < items.size(); y++)
-            GameCore.textWrapper.drawText(g, (String)(items.elementAt(y)), GameCore.centerX, originY + 4 + (height - panelHeight) / 2 - (items.size() * Scale.lineHeight / 2) + y * Scale.lineHeight, 2);
+            GameCore.textWrapper.drawString(g, (String)(items.elementAt(y)), GameCore.centerX, originY + 4 + (height - panelHeight) / 2 - (items.size() * Scale.lineHeight / 2) + y * Scale.lineHeight, 2);
         
     }
     
     /**
      * Key -1 closes the dialog and -2 refreshes the inventory. Other codes go to the menu handler.
      */
-    public final void handleKey(int keyCode, int ev)
+    public final void handleCommand(int keyCode, int ev)
     {
         switch(keyCode)
         {
             case -1:
                 expanded = false;
-                GameCore.activeOverlay = null;
+                GameCore.currentDialog = null;
                 return;
                 
             case -2:
@@ -224,7 +226,7 @@ public final class MessageDialog extends BaseLayer
                 return;
                 
             default:
-                GameCore.menuHandler.handleCommand(keyCode, ev);
+                GameCore.currentScreen.handleCommand(keyCode, ev);
                 return;
         }
     }
@@ -242,7 +244,7 @@ public final class MessageDialog extends BaseLayer
                 selected = count - 1;
             if (selected >= count)
                 selected = 0;
-            actionItem = (MenuItem)choices.elementAt(selected);
+            centerCommand = (MenuItem)choices.elementAt(selected);
         }
     }
     
@@ -255,15 +257,15 @@ public final class MessageDialog extends BaseLayer
                 scroll = 0;
             // Once more than 30 units of GameCore.now() have passed since expansion, posts the
             // wrapped lines joined by spaces.
-            if (GameCore.now() - openedAt > 30L) {
+            if (GameCore.currentTime() - openedAt > 30L) {
                 String msg = "";
                 for (int i = 0; i < items.size(); i++) 
                     msg = msg + ((String)items.elementAt(i)) + " ";
-                GameCore.postResult(msg, -2, null);
+                GameCore.showConfirm(msg, -2, null);
             }
         }
         if (lastTick != -1L && System.currentTimeMillis() / 100L - lastTick > 0L)
-            GameCore.keyFlags[5] = true;
+            GameCore.keyStates[5] = true;
         if (leftTimer > 0)
             leftTimer--;
         if (rightTimer > 0)
@@ -279,31 +281,31 @@ public final class MessageDialog extends BaseLayer
                 moveSelection(1);
                 rightTimer = 5;
             }
-        if (GameCore.touchPressed)
+        if (GameCore.pointerPressed)
         {
             int menuWidth = 0;
             if (choices != null && choices.size() > 0)
             {
                 MenuItem item = (MenuItem)choices.elementAt(selected);
-                menuWidth = GameCore.textRenderer.measure(item.label) + 20;
+                menuWidth = GameCore.textRenderer.stringWidth(item.label) + 20;
             } else
-                if (actionItem != null)
-                    menuWidth = GameCore.textRenderer.measure(actionItem.label) + 20;
+                if (centerCommand != null)
+                    menuWidth = GameCore.textRenderer.stringWidth(centerCommand.label) + 20;
             // The action's hit area is its label width plus 20, scaled and centred. A touch
             // elsewhere on the row steps the choices instead.
-            int width = menuWidth * Scale.scale;
-            if (actionItem != null &&  GameCore.isTouchInside(GameCore.centerX - width / 2, originY + height - (rowHeight + 18 * Scale.scale - 4), width, rowHeight))
+            int width = menuWidth * Scale.factor;
+            if (centerCommand != null &&  GameCore.hitTest(GameCore.centerX - width / 2, originY + height - (rowHeight + 18 * Scale.factor - 4), width, rowHeight))
             {
-                GameCore.clearInput();
-                activate(actionItem);
-                GameCore.touchPressed = false;
+                GameCore.resetInput();
+                performCommand(centerCommand);
+                GameCore.pointerPressed = false;
             } else
-                if (GameCore.isTouchInside(originX + 1, originY + height - (rowHeight + 18 * Scale.scale - 4), this.width - 2, rowHeight))
+                if (GameCore.hitTest(originX + 1, originY + height - (rowHeight + 18 * Scale.factor - 4), this.width - 2, rowHeight))
                 {
                     int delta;
                     // A touch more than half the hit width left of centre steps back, and one as
                     // far right steps forward. The touch is consumed either way.
-                    if ((delta = GameCore.centerX - GameCore.touchStartX) > width / 2)
+                    if ((delta = GameCore.centerX - GameCore.pressX) > width / 2)
                     {
                         moveSelection(-1);
                         leftTimer = 5;
@@ -313,14 +315,24 @@ public final class MessageDialog extends BaseLayer
                             moveSelection(1);
                             rightTimer = 5;
                         }
-                    GameCore.touchPressed = false;
+                    GameCore.pointerPressed = false;
                 }
         }
         // The base layer updates after this dialog's own key and touch handling.
         super.update();
     }
     
-    public static void cinitclone() {}
+    /**
+     * Loads the waiting animation shown while the dialog is expanded: eight square frames side by
+     * side. A missing image is only printed.
+     */
+    public static void cinitclone() {
+        try {
+            font = new TileSet(Image.createImage(Strings.resourcePath() + "/loading.png"), 16 * Scale.factor, 16 * Scale.factor);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
     
     public static void clears()
     {

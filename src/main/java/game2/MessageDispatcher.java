@@ -125,14 +125,14 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     byte inventoryMode = packet.getInput().readByte();
                     packet.getInput().readInt();
                     boolean inventoryFlag = packet.getInput().readBoolean();
-                    LandView.getInstance().setInventory(items, bagItems, buildingItems, decorItems, inventoryMode, inventoryFlag);
+                    LandView.getInstance().loadState(items, bagItems, buildingItems, decorItems, inventoryMode, inventoryFlag);
                     // The land is reloaded only when the load state is 0, the game is in neither
                     // state 24 nor 53, and the game is not already in state 25.
-                    if (GameData.loadState == 0 && isBusy() && GameMap.instance != 25) {
+                    if (GameData.loadState == 0 && isBusy() && GameMap.mapId != 25) {
                         GameData.reset();
-                        CommandSender.getInstance().send(25, 0);
-                        LandView.refreshView();
-                        LandView.getInstance().loadLand(
+                        CommandSender.getInstance().sendCommand(25, 0);
+                        LandView.loadImages();
+                        LandView.getInstance().reloadLand(
                             GameMidlet.player.landId, false);
                     }
                     break;
@@ -153,7 +153,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     int first = packet.getInput().readInt();
                     int second = packet.getInput().readInt();
                     short value = packet.getInput().readShort();
-                    LandView.getInstance().updateBuilding(first, second, value);
+                    LandView.getInstance().onItemSold(first, second, value);
                     break;
                 }
                 case 64: {
@@ -161,7 +161,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     packet.getInput().readInt();
                     byte plot = packet.getInput().readByte();
                     byte state = packet.getInput().readByte();
-                    LandView.getInstance().setPlotState(plot, state);
+                    LandView.getInstance().harvestPlot(plot, state);
                     break;
                 }
                 case 65: {
@@ -186,19 +186,19 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                 case 66: {
                     byte slot = packet.getInput().readByte();
                     short itemId = packet.getInput().readShort();
-                    LandView.getInstance().applyItemEvent(slot, itemId);
+                    LandView.getInstance().plantCrop(slot, itemId);
                     break;
                 }
                 case 67:
                     LandView.getInstance();
                     // The int is read and dropped before the storage view is refreshed.
                     packet.getInput().readInt();
-                    LandView.refreshStorage();
+                    LandView.showFriends();
                     break;
                 case 69: {
                     LandView.getInstance();
                     String notice = packet.getInput().readUTF();
-                    LandView.showNotice(notice);
+                    LandView.showLandOptions(notice);
                     break;
                 }
                 case 70: {
@@ -206,7 +206,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     int second = packet.getInput().readInt();
                     byte kind = packet.getInput().readByte();
                     String message = packet.getInput().readUTF();
-                    LandView.getInstance().showTransfer(first, second, kind, message);
+                    LandView.getInstance().onOpenLand(first, second, kind, message);
                     break;
                 }
                 case 71: {
@@ -222,7 +222,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                 case 72: {
                     byte plot = packet.getInput().readByte();
                     String message = packet.getInput().readUTF();
-                    LandView.getInstance().showPlotMessage(plot, message);
+                    LandView.getInstance().confirmAction(plot, message);
                     break;
                 }
                 case 73: {
@@ -230,13 +230,13 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     packet.getInput().readInt();
                     byte plot = packet.getInput().readByte();
                     int value = packet.getInput().readInt();
-                    LandView.getInstance().setPlotValue(plot, value);
+                    LandView.getInstance().onAnimalSold(plot, value);
                     break;
                 }
                 case 74: {
                     byte plot = packet.getInput().readByte();
                     short itemId = packet.getInput().readShort();
-                    LandView.getInstance().setPlotItem(plot, itemId);
+                    LandView.getInstance().collectProduct(plot, itemId);
                     break;
                 }
                 case 75: {
@@ -244,7 +244,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     int secondCurrency = packet.getInput().readInt();
                     // Coins go through setCoins, while the second currency is written into
                     // currencies[1] directly.
-                    GameMidlet.player.setCoins(coins);
+                    GameMidlet.player.setMoney(coins);
                     GameMidlet.player.currencies[1] = secondCurrency;
                     String message = packet.getInput().readUTF();
                     GameCore.showMessage(message);
@@ -268,9 +268,9 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     // out-of-range value throws and ends this packet.
                     ConstructionMarker marker = (ConstructionMarker) LandView.plots.elementAt(plotIndex);
                     // The type byte comes before the unit fields that applyUnitUpdate reads.
-                    marker.typeId = packet.getInput().readByte();
+                    marker.cropId = packet.getInput().readByte();
                     applyUnitUpdate(marker, packet);
-                    LandView.getInstance().updatePlot(plotIndex);
+                    LandView.getInstance().refreshPlot(plotIndex);
                     break;
                 }
                 case 79: {
@@ -285,10 +285,10 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                         return;
                     }
 
-                    Crop crop = LandView.findFieldEntry(fieldIndex);
+                    Crop crop = LandView.findEntity(fieldIndex);
                     crop.typeId = cropType;
                     applyEntityUpdate(crop, packet);
-                    LandView.getInstance().refreshFields();
+                    LandView.getInstance().updateAnimals();
                     break;
                 }
                 case 80: {
@@ -300,8 +300,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                         Vector options = new Vector();
                         options.addElement(new MenuItem(Strings.labelCoins, 3, LandView.instance));
                         options.addElement(new MenuItem(Strings.labelGems, 4, LandView.instance));
-                        options.addElement(GameCore.defaultOption);
-                        GameCore.showDialog(message, options);
+                        options.addElement(GameCore.backItem);
+                        GameCore.showMenu(message, options);
                     } else {
                         byte currency = packet.getInput().readByte();
                         short cost = packet.getInput().readShort();
@@ -315,9 +315,9 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                         }
 
                         GameCore.hudState = 1;
-                        LandView.getInstance().loadLand(
+                        LandView.getInstance().reloadLand(
                             GameMidlet.player.landId, true);
-                        LandView.needsRefresh = true;
+                        LandView.forceReload = true;
                     }
                     break;
                 }
@@ -329,8 +329,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                         Vector options = new Vector();
                         options.addElement(new MenuItem(Strings.labelCoins, 5, LandView.instance));
                         options.addElement(new MenuItem(Strings.labelGems, 6, LandView.instance));
-                        options.addElement(GameCore.defaultOption);
-                        GameCore.showDialog(message, options);
+                        options.addElement(GameCore.backItem);
+                        GameCore.showMenu(message, options);
                     } else {
                         byte currency = packet.getInput().readByte();
                         short cost = packet.getInput().readShort();
@@ -342,9 +342,9 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                         }
 
                         GameCore.hudState = 1;
-                        LandView.getInstance().loadLand(
+                        LandView.getInstance().reloadLand(
                             GameMidlet.player.landId, true);
-                        LandView.needsRefresh = true;
+                        LandView.forceReload = true;
                     }
                     break;
                 }
@@ -363,8 +363,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     boolean upgraded = packet.getInput().readBoolean();
                     // The tile size field is present only when the upgraded flag is true.
                     if (upgraded) {
-                        int tileSize = packet.getInput().readShort();
-                        LandView.cityState.tileSize = tileSize;
+                        short tileSize = packet.getInput().readShort();
+                        LandView.cityState.typeId = tileSize;
                         LandView.cityState.level++;
                     }
                     break;
@@ -389,7 +389,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                 case 85: {
                     short first = packet.getInput().readShort();
                     short second = packet.getInput().readShort();
-                    LandView.getInstance().moveItem(first, second);
+                    LandView.getInstance().collectReward(first, second);
                     break;
                 }
                 case 86: {
@@ -399,7 +399,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                         GameCore.showConfirm(message, 8, LandView.instance);
                     } else {
                         int cost = packet.getInput().readInt();
-                        LandView.cityState.tileSize = packet.getInput().readShort();
+                        LandView.cityState.typeId = packet.getInput().readShort();
                         GameCore.showFloatingNumber(-cost, GameMidlet.player.posX, GameMidlet.player.posY, -1);
                         // Gems go through setGems here, while other packets write into currencies
                         // directly.
@@ -417,8 +417,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                         Vector options = new Vector();
                         options.addElement(new MenuItem(Strings.labelCoins, 9, LandView.instance));
                         options.addElement(new MenuItem(Strings.labelGems, 10, LandView.instance));
-                        options.addElement(GameCore.defaultOption);
-                        GameCore.showDialog(message, options);
+                        options.addElement(GameCore.backItem);
+                        GameCore.showMenu(message, options);
                     } else {
                         byte currency = packet.getInput().readByte();
                         int cost = packet.getInput().readInt();
@@ -437,12 +437,12 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                         ConstructionMarker marker = (ConstructionMarker) LandView.plots.elementAt(plotIndex);
                         // The local plot level is raised before the scene reloads from the current
                         // LandView lists.
-                        marker.level++;
+                        marker.soilType++;
                         LandView.getInstance().loadScene(
                             LandView.currentLandId, LandView.plots,
-                            LandView.crops, LandView.rewardList,
-                            LandView.buildingList, LandView.pendingCount,
-                            LandView.pendingTicks);
+                            LandView.entities, LandView.extraRows,
+                            LandView.extraColumns, LandView.pendingCount,
+                            LandView.pendingMailCount);
                     }
                     break;
                 }
@@ -455,10 +455,10 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     } else {
                         short minutes = packet.getInput().readShort();
                         LandView.pendingCount = pending;
-                        LandView.pendingTicks = minutes * 60;
+                        LandView.pendingMailCount = minutes * 60;
                     }
 
-                    GameCore.refreshHud();
+                    GameCore.refresh();
                     break;
                 }
                 case 92: {
@@ -478,8 +478,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                         LandView.storageItems.addElement(stored);
                     }
 
-                    GameCore.showRewardIcon(
-                        0, LandView.popupX, LandView.popupY, spriteDef.frameId);
+                    GameCore.showFloatingNumber(
+                        0, LandView.hintX, LandView.hintY, spriteDef.spriteId);
                     LandView.pendingCount = 0;
                     break;
                 }
@@ -493,7 +493,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                         GameMidlet.player.currencies[2] -= cost;
                         // Only the pending timer is cleared. pendingCount is kept, so packet 92
                         // can still claim the item.
-                        LandView.pendingTicks = 0;
+                        LandView.pendingMailCount = 0;
                     }
                     break;
                 }
@@ -504,9 +504,9 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                         Vector options = new Vector();
                         options.addElement(new MenuItem(Strings.labelCoins, 13, LandView.instance));
                         options.addElement(new MenuItem(Strings.labelGems, 14, LandView.instance));
-                        options.addElement(GameCore.defaultOption);
+                        options.addElement(GameCore.backItem);
 
-                        GameCore.showDialog(message, options);
+                        GameCore.showMenu(message, options);
                     } else {
                         byte currency = packet.getInput().readByte();
                         int cost = packet.getInput().readInt();
@@ -518,14 +518,14 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
 
                         packet.getInput().readInt();
                         // The int before the counter is read only to keep the stream aligned.
-                        LandView.upgradeCount++;
+                        LandView.spareCounterA++;
                         String message = packet.getInput().readUTF();
                         GameCore.showMessage(message);
                         LandView.getInstance().loadScene(
                             LandView.currentLandId, LandView.plots,
-                            LandView.crops, LandView.rewardList,
-                            LandView.buildingList, LandView.pendingCount,
-                            LandView.pendingTicks);
+                            LandView.entities, LandView.extraRows,
+                            LandView.extraColumns, LandView.pendingCount,
+                            LandView.pendingMailCount);
                     }
                 }
             }
@@ -537,8 +537,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
 
     // Plot and field updates are ignored unless the game is in state 24 or 53.
     private static boolean isBusy() {
-        return (GameMap.instance != 24 &&
-            GameMap.instance != 53);
+        return (GameMap.mapId != 24 &&
+            GameMap.mapId != 53);
     }
 
     /**
@@ -549,36 +549,36 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
         ConstructionMarker marker, DataPacket packet
     ) throws IOException {
         short buildingId = packet.getInput().readShort();
-        LandView.applyLevelChange(marker.buildingId, buildingId, marker, null);
-        marker.buildingId = buildingId;
+        LandView.applyLevelChange(marker.growTime, buildingId, marker, null);
+        marker.growTime = buildingId;
         // The countdown is derived from the building id, e.g. 3 gives 180 seconds.
-        marker.remainingSeconds = marker.buildingId * 60;
+        marker.elapsed = marker.growTime * 60;
         byte progress = packet.getInput().readByte();
-        LandView.applyLevelChange(marker.buildProgress, progress, marker, null);
-        marker.buildProgress = progress;
-        marker.progressPercent = packet.getInput().readByte();
-        marker.visible = packet.getInput().readBoolean();
+        LandView.applyLevelChange(marker.moisture, progress, marker, null);
+        marker.moisture = progress;
+        marker.harvested = packet.getInput().readByte();
+        marker.needsWater = packet.getInput().readBoolean();
         boolean upgradable = packet.getInput().readBoolean();
         int iconOffset = -1;
         // The icon is shown only on a true-to-false change. If both flags drop in the same update,
         // the selected offset overrides the upgradable one.
-        if (!upgradable && marker.upgradable) {
+        if (!upgradable && marker.hasWeeds) {
             iconOffset = 0;
         }
 
-        marker.upgradable = upgradable;
+        marker.hasWeeds = upgradable;
         boolean selected = packet.getInput().readBoolean();
-        if (!selected && marker.selected) {
+        if (!selected && marker.hasPests) {
             iconOffset = 9 * Scale.factor;
         }
-        marker.selected = selected;
+        marker.hasPests = selected;
         if (iconOffset >= 0) {
-            GameCore.showFloatingImage(
+            GameCore.flyImage(
                 0,
-                marker.targetX * GameMap.cellSize + 11,
-                marker.targetY * GameMap.cellSize, GameUtil2.subImage(
+                marker.tileX * GameMap.tileSize + 11,
+                marker.tileY * GameMap.tileSize, GameUtil2.subImage(
                     0, iconOffset, 13 * Scale.factor, 9 * Scale.factor,
-                    LandView.tileSheet.image), -1);
+                    LandView.wgTiles.sheet), -1);
         }
 
     }
@@ -590,36 +590,36 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
     private static void applyEntityUpdate(
         Crop crop, DataPacket packet
     ) throws IOException {
-        crop.timer = packet.getInput().readInt();
+        crop.elapsedMinutes = packet.getInput().readInt();
         byte stage = packet.getInput().readByte();
-        LandView.applyLevelChange(crop.stage, stage, null, crop);
-        crop.stage = stage;
+        LandView.applyLevelChange(crop.level, stage, null, crop);
+        crop.level = stage;
         // The byte between stage and yield count is read only to keep the stream aligned.
         packet.getInput().readByte();
-        crop.yieldCount = packet.getInput().readByte();
-        crop.active = packet.getInput().readBoolean();
+        crop.waitTicks = packet.getInput().readByte();
+        crop.reversed = packet.getInput().readBoolean();
         boolean firstFlag = packet.getInput().readBoolean();
         boolean secondFlag = packet.getInput().readBoolean();
         int iconOffset = -1;
         // The flags are compared with their old values before being overwritten at the end. If
         // both clear together, the second flag's icon offset wins.
-        if (!firstFlag && crop.flags[0]) {
+        if (!firstFlag && crop.needs[0]) {
             iconOffset = 0;
         }
 
-        if (!secondFlag && crop.flags[1]) {
+        if (!secondFlag && crop.needs[1]) {
             iconOffset = 13 * Scale.factor;
         }
 
         if (iconOffset >= 0) {
-            GameCore.showFloatingImage(
+            GameCore.flyImage(
                 0, crop.posX, crop.posY - crop.offsetY, GameUtil2.subImage(
                     0, iconOffset, 9 * Scale.factor, 13 * Scale.factor,
-                    LandView.buildingSheet.image), -1);
+                    LandView.iBTiles.sheet), -1);
         }
 
-        crop.flags[0] = firstFlag;
-        crop.flags[1] = secondFlag;
+        crop.needs[0] = firstFlag;
+        crop.needs[1] = secondFlag;
     }
 
     /**
@@ -640,10 +640,10 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
 
             for (int i = 0; i < plotCount; i++) {
                 ConstructionMarker marker = new ConstructionMarker();
-                marker.typeId = packet.getInput().readByte();
+                marker.cropId = packet.getInput().readByte();
                 // An empty plot (type -1) carries no further fields but is still added, so list
                 // positions keep matching plot indices. The level loop below relies on that.
-                if (marker.typeId == -1) {
+                if (marker.cropId == -1) {
                     plotList.addElement(marker);
                 } else {
                     applyUnitUpdate(marker, packet);
@@ -654,25 +654,25 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
             byte cropCount = packet.getInput().readByte();
             // Leaving state 24 or switching to another land resets the per-type counters and drops
             // the old entities, so they are rebuilt rather than reused.
-            if (GameMap.instance != 24
+            if (GameMap.mapId != 24
                 || GameMidlet.player.landId != landId) {
-                MapObject.count = 0;
-                Pet.count = 0;
-                LayoutRoom.count = 0;
-                LandView.crops.removeAllElements();
+                MapObject.instanceCount = 0;
+                Pet.activeCount = 0;
+                LayoutRoom.instanceCount = 0;
+                LandView.entities.removeAllElements();
             }
 
             for (int i = 0; i < cropCount; i++) {
                 Crop crop = null;
                 byte cropType = packet.getInput().readByte();
-                int size = LandView.crops.size();
+                int size = LandView.entities.size();
                 // Existing entity objects are reused by index only while in state 24 with the same
                 // non-zero count. Otherwise each one is created fresh from its item category.
-                if (GameMap.instance != 24 || size == 0
+                if (GameMap.mapId != 24 || size == 0
                     || size != cropCount) {
                     ItemInfo info = GameData.getItemInfo(cropType);
                     if (cropType != -1) {
-                        switch (info.category) {
+                        switch (info.state) {
                             case 1:
                                 crop = new LayoutRoom(i, cropType);
                                 break;
@@ -687,8 +687,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                         }
                     }
                 } else {
-                    LandView.findFieldEntry(i);
-                    crop = (Crop) LandView.crops.elementAt(i);
+                    LandView.findEntity(i);
+                    crop = (Crop) LandView.entities.elementAt(i);
                 }
 
                 // A type of -1 carries no update fields and is left out of cropList, so cropList
@@ -707,9 +707,9 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
         // dropped here.
         LandView.cityState = new CreatureSprite();
         LandView.cityState.level = packet.getInput().readShort();
-        LandView.cityState.tileSize = packet.getInput().readShort();
-        LandView.cityState.currentValue = packet.getInput().readShort();
-        LandView.cityState.maxValue = packet.getInput().readShort();
+        LandView.cityState.typeId = packet.getInput().readShort();
+        LandView.cityState.spriteId = packet.getInput().readShort();
+        LandView.cityState.bubbleCount = packet.getInput().readShort();
         // These two shorts are read only to keep the stream aligned before the minutes field.
         packet.getInput().readShort();
         packet.getInput().readShort();
@@ -722,7 +722,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
         for (int i = 0; i < plotCount; i++) {
             ConstructionMarker marker = (ConstructionMarker) plotList.elementAt(
                 i);
-            marker.level = packet.getInput().readByte();
+            marker.soilType = packet.getInput().readByte();
         }
 
         short pendingItem = 0;

@@ -19,7 +19,7 @@ public final class MessageDispatcher2 extends PacketSender2 implements EventHand
     }
 
     public static void register() {
-        Controller.getInstance().messageHandler = instance;
+        Controller.getInstance().currentHandler = instance;
     }
 
     /**
@@ -34,7 +34,8 @@ public final class MessageDispatcher2 extends PacketSender2 implements EventHand
             switch (packet.type) {
             case -41:
                 // The whole remaining payload goes to the loader as one block. An empty payload
-                // gives a zero-length array.
+                // gives a zero-length array. The layouts of the -41, -40, -37, -16 and -15 blocks
+                // are written down in Globals.
                 buf = new byte[packet.getInput().available()];
                 packet.getInput().read(buf);
                 Globals.loadIconData(buf);
@@ -60,6 +61,7 @@ public final class MessageDispatcher2 extends PacketSender2 implements EventHand
                 Globals.loadSpriteData(buf);
                 break;
             case -14:
+                // A picture: x is its id, y its version, data the PNG bytes (see Globals.addFrame).
                 frame = new SpriteFrame();
                 frame.x = packet.getInput().readShort();
                 frame.y = packet.getInput().readShort();
@@ -102,7 +104,9 @@ public final class MessageDispatcher2 extends PacketSender2 implements EventHand
                     f.y = packet.getInput().readShort();
                     frameList.addElement(f);
                 }
-                // The trailing int is consumed and discarded.
+                // The first list and the second are (image id, version) pairs; the five shorts are
+                // the versions of the icon, effect, frame, part and sprite tables. The trailing
+                // int is consumed and discarded.
                 packet.getInput().readInt();
                 Globals.setFrames(frameList, hw, hh, ww, wh, ws);
                 break;

@@ -17,15 +17,15 @@ public final class ModeSwitchAction implements Callback {
       switch (actionId)
       {
          case 1:
-            GameMap.mapWidth = GameMidlet.screen.width;
-            GameMap.mapHeight = GameMidlet.screen.height;
-            GameCore.resetView();
+            GameMap.viewWidth = GameCore.screenWidth;
+            GameMap.viewHeight = GameCore.screenHeight;
+            GameCore.closeAll();
             Inventory.pendingState = 1;
             ActionSender.getInstance().sendShort((short)4);
             return;
             
          case 2:
-            GameCore.resetView();
+            GameCore.closeAll();
             Inventory.pendingMode = GameMap.pendingMode;
             ActionSender.getInstance().sendCommand(12);
             break;

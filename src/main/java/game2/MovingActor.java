@@ -1,5 +1,7 @@
 package game2;
 
+import game2.main.GameCore;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -9,7 +11,9 @@ import javax.microedition.lcdui.Graphics;
  * oldest first.
  */
 public class MovingActor extends DrawableBase {
-   public int lineWidth;
+   public int id;
+   /** What the actor is: 2 a crop or farm animal, 7 a creature; players get theirs from the server. */
+   public byte kind;
    public String text = "";
    public int offsetY;
    public byte speed = 7;
@@ -22,6 +26,8 @@ public class MovingActor extends DrawableBase {
    public int moveStep = 4;
    public byte moveState = 0;
    public static byte defaultSpeed;
+   /** direction value of an actor facing left. */
+   public static final byte LEFT = 1;
    public byte baseSpeed;
    public boolean paused;
    public boolean visible;
@@ -48,7 +54,7 @@ public class MovingActor extends DrawableBase {
    }
 
    public void paint(Graphics g) {
-      if (this.currentMessage != null && GameCore.activeScreen != GameMenu.getInstance()) {
+      if (this.currentMessage != null && GameCore.currentScreen != GameMenu.getInstance()) {
          this.currentMessage.paint(g);
       }
 

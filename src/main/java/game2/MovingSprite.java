@@ -35,20 +35,20 @@ public final class MovingSprite {
         lookup = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
     }
 
-    public final void draw(Graphics g) {
-        GameCore.renderer.draw(g, this);
+    public final void paintClipped(Graphics g) {
+        GameCore.ui.draw(g, this);
     }
 
-    public final void drawSelected(Graphics g) {
-        GameCore.renderer.drawSelected(g, this);
+    public final void paintOverlapped(Graphics g) {
+        GameCore.ui.drawSelected(g, this);
     }
 
-    public final void drawShadow(Graphics g) {
-        GameCore.renderer.drawShadow(g, this);
+    public final void paint(Graphics g) {
+        GameCore.ui.drawShadow(g, this);
     }
 
-    public final void drawFlipped(Graphics g, boolean isFlipped) {
-        GameCore.renderer.drawFlipped(g, this, isFlipped);
+    public final void paintSmall(Graphics g, boolean isFlipped) {
+        GameCore.ui.drawFlipped(g, this, isFlipped);
     }
 
     /**

@@ -17,7 +17,7 @@ public final class NetworkClient implements EventHandler {
     private Thread readerThread;
     public Thread workerThread;
     private SocketConnection socket;
-    public ScreenCallback listener;
+    public Controller listener;
     private DataOutputStream output;
     public DataInputStream input;
     public int bytesSent;
@@ -47,7 +47,7 @@ public final class NetworkClient implements EventHandler {
         return connected;
     }
 
-    public final void setListener(ScreenCallback listener) {
+    public final void setListener(Controller listener) {
         this.listener = listener;
     }
 
@@ -184,12 +184,12 @@ public final class NetworkClient implements EventHandler {
         client.writePacket(packet);
     }
 
-    static void resetClient(NetworkClient client) {
+    static void closeNow(NetworkClient client) {
         client.reset();
     }
 
     // XORs an incoming byte with the rolling receive key
-    static byte decryptByte(NetworkClient client, byte b) {
+    static byte encryptWith(NetworkClient client, byte b) {
         byte result = (byte) (client.key[client.keyIndex++] & 0xff ^ b & 0xff);
         if (client.keyIndex >= client.key.length) {
             client.keyIndex %= client.key.length;

@@ -9,10 +9,10 @@ public final class NotificationTask implements Callback, Runnable {
    }
 
    public static void removeEventsOfType(int type) {
-      for(int i = 0; i < GameMap.mapEntities.size(); ++i) {
-         MapEntity entity = (MapEntity)GameMap.mapEntities.elementAt(i);
-         if(entity.kind == 8 && entity.type == type) {
-            GameMap.mapEntities.removeElement(entity);
+      for(int i = 0; i < GameMap.objects.size(); ++i) {
+         MapEntity entity = (MapEntity)GameMap.objects.elementAt(i);
+         if(entity.type == 8 && entity.type == type) {
+            GameMap.objects.removeElement(entity);
             return;
          }
       }
@@ -20,20 +20,20 @@ public final class NotificationTask implements Callback, Runnable {
    }
 
    public final void run() {
-      for(int i = 0; i < LandView.quests.size(); ++i) {
-         Crop crop = (Crop)LandView.quests.elementAt(i);
-         ItemInfo info = GameData.findItemInfo(crop.typeId);
+      for(int i = 0; i < LandView.entities.size(); ++i) {
+         Crop crop = (Crop)LandView.entities.elementAt(i);
+         ItemInfo info = GameData.getItemInfo(crop.typeId);
          if(crop.waitTicks > 0 && (crop.typeId == 50 || crop.typeId == 51 || crop.typeId == 55 || crop.typeId == 56)) {
             crop.waitTicks = 0;
             if(info.state == 1) {
                Client client = Client.getInstance();
-               client.sendCrop(LandView.currentLandId, crop.itemRef);
+               client.sendCrop(LandView.currentLandId, crop.id);
                removeEventsOfType(-50);
             }
 
             if(info.state == 2) {
                Client client = Client.getInstance();
-               client.sendCrop(LandView.currentLandId, crop.itemRef);
+               client.sendCrop(LandView.currentLandId, crop.id);
                removeEventsOfType(-51);
             }
          }

@@ -55,7 +55,7 @@ public final class NpcEventSearch implements Callback, Runnable {
 				if( searchUltron && (player.name.equals( ultronName ) || player.name.equals( lokyName ) ) || searchLoky && player.name.equals( bossName )) {
 					searchEnabled = false;
 					searching = false;
-					GameCore.showAlert("Đã tìm thấy Boss. Boss đang ở đây !");
+					GameCore.showMessage("Đã tìm thấy Boss. Boss đang ở đây !");
 					return;
 				}
 			}
@@ -71,7 +71,7 @@ public final class NpcEventSearch implements Callback, Runnable {
 		searchUltron = true;
 		searchLoky = true;
 		try {
-			RecordStore rs = lib.RecordStore.bpenRecordStore( "2.5.0noel", false );
+			RecordStore rs = lib.RecordStore.bpenRecordStore( "2.5.0event", false );
 			if (rs != null) {
 				byte rstUltron[] = rs.getRecord(1);
 				byte rstLoki[] = rs.getRecord(2);

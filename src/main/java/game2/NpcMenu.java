@@ -8,9 +8,9 @@ final public class NpcMenu implements Callback {
 
 	public final void run2() {
 		Vector items = new Vector();
-		wapviphack1.getInstance().addMenuItems(items);
-		items.addElement(new MenuItem("NPC Lễ hội", new NpcAction( 6 )));
-		items.addElement(new MenuItem("NPC Lái buôn", new NpcAction( 2 )));
+		wapviphack1.getInstance().addEventMenu(items);
+		items.addElement(new MenuItem("NPC Lễ hội", new bikenxman( 6 )));
+		items.addElement(new MenuItem("NPC Lái buôn", new bikenxman( 2 )));
 		items.addElement(new MenuItem("Về Farm", new FarmMenuAction( 5 )));
 		items.addElement(new MenuItem("Chuyển map", new ZoneSelectAction( -1 )));	
 		items.addElement(new MenuItem("Khu NPC Event", new ZoneSelectAction( 0 )));	

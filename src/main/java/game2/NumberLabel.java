@@ -33,13 +33,13 @@ public final class NumberLabel
         Frame sprite;
         // Nothing is drawn, not even the number, when the chosen sprite has a frameIndex of -1.
         // Level 200 and below uses sprite 871, higher levels 870.
-        if ((sprite = Globals.getFrame(GameCore.level <= 200 ? (short) 871 : (short) 870)).frameIndex != -1)
+        if ((sprite = Globals.getFrame(GameCore.screenWidth <= 200 ? (short) 871 : (short) 870)).frameIndex != -1)
         {
             // frame picks a vertical strip of the sheet; frame 2 starts at row 2 * iconHeight.
             // Anchor 3 centers the icon on posX, posY.
-            graphics.drawRegion(sprite.image, 0, frame * PickScreen.iconHeight, PickScreen.iconWidth, PickScreen.iconHeight, 0, posX, posY, 3);
+            graphics.drawRegion(sprite.image, 0, frame * PickScreen.cellSizeAlt, PickScreen.cellSize, PickScreen.cellSizeAlt, 0, posX, posY, 3);
             TextRenderer renderer = GameCore.labelRenderer;
-            if (GameCore.level <= 200)
+            if (GameCore.screenWidth <= 200)
             {
                 renderer = GameCore.altLabelRenderer;
             }

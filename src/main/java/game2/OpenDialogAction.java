@@ -17,9 +17,9 @@ public final class OpenDialogAction implements Callback {
   }
 
   public final void run2() {
-    RecordDetail catalog = Globals.getRecord(this.record.id);
+    Drawable2 catalog = Globals.getItem(this.record.id);
     if (this.kind == GameMidlet.player.turnId) {
-      if (Globals.isFlagged(catalog.category) && this.index == 0) {
+      if (Globals.isRestricted(catalog.alignX) && this.index == 0) {
         return;
       }
 

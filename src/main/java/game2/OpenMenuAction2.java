@@ -21,15 +21,15 @@ public final class OpenMenuAction2 implements Callback {
         for (int i = 0; i < LandView.placedItems.size(); i++) {
             entry = (ItemEntry3) LandView.placedItems.elementAt(i);
             if (entry.itemId == 121) {
-                PlayerRecord def = LandView.findItemDef(entry.itemId);
-                LandView.applyItem(screen, def, entry.itemId, view);
+                SpriteDef def = LandView.findItemDef(entry.itemId);
+                LandView.applyToolFor(screen, def, entry.itemId, view);
                 found = true;
                 break;
             }
         }
         if (!found) {
             GameCore.showMessage(Strings.itemNotFound);
-            LandView.getInstance().handleAction(8, -1);
+            LandView.getInstance().handleCommand(8, -1);
         }
     }
 }

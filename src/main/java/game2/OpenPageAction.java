@@ -20,7 +20,7 @@ public final class OpenPageAction implements Callback
 		}
 		CommandSender.getInstance().openScreen(source.id, true);
 		ChatManager.getInstance().removeChat(chat);
-		GameCore.navigate(Strings.baseUrl + Strings.urlPath + ((MovingActor) source).text + ".");
+		GameCore.showMessage(Strings.baseUrl + Strings.urlPath + ((MovingActor) source).text + ".");
 	}
 
 }

@@ -4,9 +4,9 @@ import game2.main.GameCore;
 
 public final class OpenRecruitAction implements Callback {
 	private LandView landView;
-	private final Quest quest;
+	private final Crop quest;
 
-	OpenRecruitAction(LandView landView, Quest quest) {
+	OpenRecruitAction(LandView landView, Crop quest) {
         this.landView = landView;
         this.quest = quest;
 	}
@@ -24,7 +24,7 @@ public final class OpenRecruitAction implements Callback {
 			entry = (ItemEntry3) LandView.placedItems.elementAt(i);
 			itemDef = LandView.findItemDef(entry.itemId);
 			if (entry.itemId == 120) {
-				LandView.openRecruit(this.landView, itemDef, entry.itemId, this.quest);
+				LandView.applyToolFor(this.landView, itemDef, entry.itemId, this.quest);
 				found = 1;
 				break;
 			}
@@ -35,7 +35,7 @@ public final class OpenRecruitAction implements Callback {
 		// If no item 120 is placed, a message is shown and menu action 8 is sent to the land view.
 		if (found == 0) {	
 			GameCore.showMessage(Strings.missingItemMessage);
-			LandView.getInstance().onMenuAction(8, -1);
+			LandView.getInstance().handleCommand(8, -1);
 		}
 	}
 }

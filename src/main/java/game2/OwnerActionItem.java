@@ -12,7 +12,7 @@ public final class OwnerActionItem implements Callback {
    }
 
    public final void run2() {
-      LandView.applyAction(this.owner, (byte)3, this.item.srcX);
-      Client.getInstance().sendPlot(LandView.currentLandId, this.slot, this.item.srcX);
+      LandView.applyAction(this.owner, (byte)3, this.item.id);
+      Client.getInstance().sendPlot(LandView.currentLandId, this.slot, this.item.id);
    }
 }

@@ -19,56 +19,56 @@ public final class PacketDispatcher implements EventHandler {
 				int[] n = new int[GameScreen2.players.size()];
 				for (int i = 0; i < n.length; i++)
 					n[i] = msg.getInput().readInt();
-				PickScreen.current.setScores(n);
+				PickScreen.instance.applyAnswers(n);
 				return;
 			case 21:
 				byte idx = msg.getInput().readByte();
 				// Index -1 resets and deactivates the pick screen; any other index reads six bytes
 				// into that hand.
 				if (idx == -1) {
-					PickScreen.current.reset();
-					PickScreen.current.active = false;
+					PickScreen.instance.clearSlots();
+					PickScreen.instance.locked = false;
 				}
 				else if (idx != -1) {
 					for (int i = 0; i < 6; i++)
-						PickScreen.current.hands[idx][i] = msg.getInput().readByte();
-					PickScreen.current.updateHand(idx);
+						PickScreen.instance.slotScores[idx][i] = msg.getInput().readByte();
+					PickScreen.instance.fillSlot(idx);
 				}
 				break;
 			case 20:
 				byte ret = msg.getInput().readByte();
-				PickScreen.current.currentTurn = ret;
-				PickScreen.current.setTurn(ret);
+				PickScreen.instance.activeTurn = ret;
+				PickScreen.instance.selectPlayer(ret);
 				return;
 			case 60:
 				byte x = msg.getInput().readByte();
 				byte y = msg.getInput().readByte();
 				int value = msg.getInput().readInt();
-				PickScreen.current.setValue(x, y, value);
+				PickScreen.instance.launchArrow(x, y, value);
 				return;
 			case 37:
 				byte[] q = new byte[3];
 				for (int i = 0; i < 3; i++) {
 					q[i] = msg.getInput().readByte();
 				}
-				PickScreen.current.showResult(q);
+				PickScreen.instance.setSlotOrder(q);
 
 				GameScreen2.setDefaultMenu();
 				return;
 			case 100:
 				byte r = msg.getInput().readByte();
-				PickScreen.current.finish(r);
+				PickScreen.instance.startRound(r);
 				return;
 			case 62:
 				byte ret1 = msg.getInput().readByte();
-				PickScreen.current.currentTurn = (ret1);
+				PickScreen.instance.activeTurn = (ret1);
 				// A full deal: turn byte, then six bytes per player.
 				for (int i = 0; i < GameScreen2.players.size(); i++) {
 					for (int j = 0; j < 6; j++) {
-						PickScreen.current.hands[i][j] = msg.getInput().readByte();
+						PickScreen.instance.slotScores[i][j] = msg.getInput().readByte();
 					}
 				}
-				PickScreen.current.refreshHands();
+				PickScreen.instance.resetSession();
 				return;
 			case 65:
 				byte index = msg.getInput().readByte();
@@ -78,8 +78,8 @@ public final class PacketDispatcher implements EventHandler {
 				// Moves with from equal to to, or a card of zero or less, are ignored after all
 				// four bytes are read.
 				if ((from != to) && (card > 0)) {
-					PickScreen.current.hands[index][to] = card;
-					PickScreen.current.moveCard(index, from, to);
+					PickScreen.instance.slotScores[index][to] = card;
+					PickScreen.instance.beginMove(index, from, to);
 				}
 				break;
 			case 49:
@@ -89,7 +89,7 @@ public final class PacketDispatcher implements EventHandler {
 		}
 		catch (Exception e)
 		{
-			// A read failure or missing PickScreen.current only prints and drops the packet.
+			// A read failure or missing PickScreen.instance only prints and drops the packet.
 			e.printStackTrace();
 			return;
 		}

@@ -22,7 +22,7 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
             instance = new PacketHandler();
         }
 
-        Controller.getInstance().eventHandler = instance;
+        Controller.getInstance().currentHandler = instance;
     }
 
     /**
@@ -33,7 +33,7 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
         try {
             switch (packet.type) {
                 case -69:
-                    GameCore.openScreen(Strings.noticeText, new OpenScreenAction());
+                    GameCore.showConfirm(Strings.noticeText, new OpenScreenAction());
                     break;
                 case -68:
                     byte countSlot = packet.getInput().readByte();
@@ -163,15 +163,15 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
                     Player2 target;
                     // A whip is added only for target types 2 or 13, and the packet is consumed
                     // either way.
-                    if ((target = GameMap.findPlayer(whipTargetId)) != null && (target.type == 2 || target.type == 13)) {
+                    if ((target = GameMap.findActor(whipTargetId)) != null && (target.kind == 2 || target.kind == 13)) {
                         Whip whip = new Whip();
                         Inventory.effects.addElement(whip);
                         whip.attachTo(target);
                         whip.advance();
                         // Places the tip 70 + (scale - 1) * 35 px right of the target plus
                         // GameUtil2.randomInt(25); for example, scale 2 gives 105 plus that.
-                        whip.segments[whip.segmentCount - 1].x = target.x + 70 + (Scale.scale - 1) * 35 + GameUtil2.randomInt(25);
-                        whip.segments[whip.segmentCount - 1].y = target.y;
+                        whip.segments[whip.segmentCount - 1].x = target.posX + 70 + (Scale.factor - 1) * 35 + GameUtil2.randomInt(25);
+                        whip.segments[whip.segmentCount - 1].y = target.posY;
                         whip.state = 1;
                         whip.attackTimer = -1;
                         whip.aimAt(1);
@@ -202,7 +202,7 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
                     Player2 found;
                     // Falls back to the friend list, where the last matching entry wins. The
                     // refresh below runs even when no player is found.
-                    if ((found = GameMap.findPlayer(panelPlayerId)) == null && FriendList.entries != null) {
+                    if ((found = GameMap.findActor(panelPlayerId)) == null && FriendList.entries != null) {
                         for (int j = 0; j < FriendList.entries.size(); ++j) {
                             Player2 entry;
                             if ((entry = (Player2) FriendList.entries.elementAt(j)).id == panelPlayerId) {
@@ -239,7 +239,7 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
                     Inventory.gameStarted = packet.getInput().readBoolean();
                     if (Inventory.gameStarted) {
                         // The session id is on the wire only when the game has started.
-                        GameMidlet.instance.sessionId = packet.getInput().readShort();
+                        GameMidlet.player.sessionId = packet.getInput().readShort();
                     }
                     break;
                 case 93:
@@ -253,7 +253,9 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
     }
 
     /**
-     * Reads the fields in wire order, and both positions start at their start values.
+     * Reads the fields in wire order, and both positions start at their start values. The record
+     * is: int id, UTF name, byte n, n shorts (item ids worn), short x, short y, byte kind, byte
+     * slowness, short speed, short seat.
      */
     public static Player2 readPlayer(DataPacket packet) throws IOException {
         Player2 player;
@@ -262,18 +264,18 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
         byte recordCount = packet.getInput().readByte();
 
         for (int i = 0; i < recordCount; ++i) {
-            player.addRecord(new Record(packet.getInput().readShort()));
+            player.addItem(new Record(packet.getInput().readShort()));
         }
 
         player.startX = packet.getInput().readShort();
-        player.x = player.startX;
+        player.posX = player.startX;
         player.startY = packet.getInput().readShort();
-        player.y = player.startY;
+        player.posY = player.startY;
         player.kind = packet.getInput().readByte();
         // Stored as 100 minus the wire byte; for example, 30 on the wire gives 70.
         player.percent = (byte) (100 - packet.getInput().readByte());
-        player.speed = packet.getInput().readShort();
-        player.rank = packet.getInput().readShort();
+        player.speed = (byte) packet.getInput().readShort();
+        player.seat = packet.getInput().readShort();
         return player;
     }
 

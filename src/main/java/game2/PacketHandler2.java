@@ -103,7 +103,7 @@ public final class PacketHandler2 implements EventHandler {
                     }
                     if (array7.length > 0) {
                         final HistoryPanel historyPanel = new HistoryPanel(array7, array8);
-                        GameCore.activePanel = historyPanel;
+                        GameCore.currentDialog = historyPanel;
                         break;
                     }
                     GameCore.closeDialog();

@@ -56,7 +56,7 @@ public final class ParticleEffect extends OverlayElement {
 
 		case 3: // Tuyết
 			// One particle per 1000 square pixels of view, so 240x320 gives 76.
-			this.count = (GameCore.viewWidth * GameCore.viewHeight / 1000);
+			this.count = (GameCore.screenWidth * GameCore.screenHeight / 1000);
 			PackedResources.load(Strings.effectsPackage);
 			tuyetImage = TileSet.load("tuyet",
 					5 * Scale.factor, 5 * Scale.factor);
@@ -65,16 +65,16 @@ public final class ParticleEffect extends OverlayElement {
 
 		case 0:
 			// Same density plus 50, so 240x320 gives 126.
-			this.count = (GameCore.viewWidth * GameCore.viewHeight / 1000 + 50);
+			this.count = (GameCore.screenWidth * GameCore.screenHeight / 1000 + 50);
 		}
 		int i = 0;
 		for (i = 0; i < this.count; ++i) {
 			// The start y is somewhere in the two view heights above the current scroll, stored
 			// times 10.
-			Actor p = new Actor(0, (Camera.getInstance().scrollY - (GameCore.viewHeight<<1) + GameUtil2.randomInt(GameCore.viewHeight<<1)) * 10);
+			Actor p = new Actor(0, (Camera.getInstance().scrollY - (GameCore.screenHeight<<1) + GameUtil2.randomInt(GameCore.screenHeight<<1)) * 10);
 			// The start x runs from half a view left of the map to half a view past its right
 			// edge.
-			p.x = (-GameCore.viewWidth/2 + GameUtil2.randomInt(GameMap.columns * GameMap.tileSize + GameCore.viewWidth)) * 10;
+			p.posX = (-GameCore.screenWidth/2 + GameUtil2.randomInt(GameMap.columns * GameMap.tileSize + GameCore.screenWidth)) * 10;
 			if ((typei == 3) || (this.type == 2))
 				p.depth = GameUtil2.randomInt(3);
 			else {
@@ -128,7 +128,7 @@ public final class ParticleEffect extends OverlayElement {
 				// Parallax shift is scrollX*(2-depth)/6: a third for depth 0, none for depth 2,
 				// and reversed for depth 3. Rect height is depth+1.
 				g.fillRect(Camera.getInstance().scrollX * ((2 - p.depth) * 20) / 120
-						+ p.x / 10, p.y / 10, 1, p.depth + 1);
+						+ p.posX / 10, p.posY / 10, 1, p.depth + 1);
 			}
 
 			break;
@@ -136,17 +136,17 @@ public final class ParticleEffect extends OverlayElement {
 			for (i = 0; i < this.count; ++i) {
 				Actor p = (Actor) this.particles
 						.elementAt(i);
-				if (((p.x * Scale.factor / 10 <= Camera.getInstance().scrollX)
-						|| (p.x * Scale.factor / 10 >= Camera.getInstance().scrollX
-								+ GameCore.viewWidth)
-								|| (p.y * Scale.factor / 10 <= Camera.getInstance().scrollY)))
+				if (((p.posX * Scale.factor / 10 <= Camera.getInstance().scrollX)
+						|| (p.posX * Scale.factor / 10 >= Camera.getInstance().scrollX
+								+ GameCore.screenWidth)
+								|| (p.posY * Scale.factor / 10 <= Camera.getInstance().scrollY)))
 					continue;
 				// tick is below limit, so tick/(limit/4) is frame 0 to 3; with limit 16 the frame
 				// changes every 4 ticks.
 				cobayImage.drawFrame(
 						p.tick / (p.limit / 4),
-						p.x * Scale.factor / 10,
-						p.y * Scale.factor / 10, 0, 3, g);
+						p.posX * Scale.factor / 10,
+						p.posY * Scale.factor / 10, 0, 3, g);
 
 			}
 
@@ -160,10 +160,10 @@ public final class ParticleEffect extends OverlayElement {
 				Actor p = (Actor) this.particles.elementAt(i);
 				// Frames advance even for culled particles and wrap at the animation length.
 				++p.frame;
-				if (((p.x * Scale.factor / 10 <= Camera.getInstance().scrollX)
-						|| (p.x * Scale.factor / 10 >= Camera.getInstance().scrollX
-								+ GameCore.viewWidth)
-								|| (p.y * Scale.factor / 10 <= Camera.getInstance().scrollY) || (p.y * Scale.factor / 10 >= Camera
+				if (((p.posX * Scale.factor / 10 <= Camera.getInstance().scrollX)
+						|| (p.posX * Scale.factor / 10 >= Camera.getInstance().scrollX
+								+ GameCore.screenWidth)
+								|| (p.posY * Scale.factor / 10 <= Camera.getInstance().scrollY) || (p.posY * Scale.factor / 10 >= Camera
 								.getInstance().scrollY + GameCore.screenHeight)))
 					continue;
 				if (ts != null) {
@@ -171,7 +171,7 @@ public final class ParticleEffect extends OverlayElement {
 					{
 						p.frame = 0;
 					}
-					ts.drawFrame(g, p.x / 10, p.y / 10,
+					ts.drawFrame(g, p.posX / 10, p.posY / 10,
 							p.frame);
 				}
 				p.phase++;
@@ -185,15 +185,15 @@ public final class ParticleEffect extends OverlayElement {
 			for (i = 0; i < this.count; ++i) {
 				Actor p = (Actor) this.particles
 						.elementAt(i);
-				if (((p.x * Scale.factor / 10 <= Camera.getInstance().scrollX)
-						|| (p.x * Scale.factor / 10 >= Camera.getInstance().scrollX
-								+ GameCore.viewWidth)
-								|| (p.y * Scale.factor / 10 <= Camera.getInstance().scrollY)))
+				if (((p.posX * Scale.factor / 10 <= Camera.getInstance().scrollX)
+						|| (p.posX * Scale.factor / 10 >= Camera.getInstance().scrollX
+								+ GameCore.screenWidth)
+								|| (p.posY * Scale.factor / 10 <= Camera.getInstance().scrollY)))
 					continue;
 				// Type 3 depth is 0 to 2, so frames 2 down to 0 are used.
 				tuyetImage.drawFrameAt(2 - p.depth,
-						p.x * Scale.factor / 10,
-						p.y * Scale.factor / 10, 0, g);
+						p.posX * Scale.factor / 10,
+						p.posY * Scale.factor / 10, 0, g);
 
 			}
 		}
@@ -211,7 +211,7 @@ public final class ParticleEffect extends OverlayElement {
 	 */
 	public final void update() {
 		int wind = 1;
-		if (GameCore.tick % 6 == 3)
+		if (GameCore.frameCount % 6 == 3)
 		{
 			wind = GameUtil2.randomInt(15);
 		}
@@ -223,7 +223,7 @@ public final class ParticleEffect extends OverlayElement {
 		{
 			--windTimer;
 		}
-		if ((windTimer == 0) && (speedLevel > 5) && (GameCore.tick % 4 == 2)) {
+		if ((windTimer == 0) && (speedLevel > 5) && (GameCore.frameCount % 4 == 2)) {
 			--speedLevel;
 		}
 		switch (this.type) {
@@ -233,23 +233,23 @@ public final class ParticleEffect extends OverlayElement {
 			for (i = 0; i < this.count; ++i) {
 				Actor p = (Actor) this.particles.elementAt(i);
 				// Type 0 falls 24 tenths per update at depth 0 and 60 at depth 3.
-				p.y += (p.depth + 1) * 15 + (3 - p.depth) * 3;
+				p.posY += (p.depth + 1) * 15 + (3 - p.depth) * 3;
 				++p.vy;
-				p.x += (p.depth + 1<<2);
+				p.posX += (p.depth + 1<<2);
 
 				// The recycle line sits (4-depth)*50 px above the view bottom: 200 px for depth 0,
 				// 50 px for depth 3.
-				if (p.y / 10 > Camera.getInstance().scrollY + GameCore.viewHeight
+				if (p.posY / 10 > Camera.getInstance().scrollY + GameCore.screenHeight
 						- (4 - p.depth) * 50)
 					recycleParticle(p);
 				// wrap around horizontally, taking parallax into account
 				int winx = Camera.getInstance().scrollX * ((2 - p.depth) * 20) / 120;
 				// Wrapping uses the same parallax offset as drawing, and moves a particle by a
 				// view width plus 20 px.
-				if (p.x / 10 + winx < Camera.getInstance().scrollX - 10)
-					p.x += (GameCore.viewWidth + 20) * 10;
-				if (p.x / 10 + winx > Camera.getInstance().scrollX + GameCore.viewWidth + 10)
-					p.x -= (GameCore.viewWidth + 20) * 10;
+				if (p.posX / 10 + winx < Camera.getInstance().scrollX - 10)
+					p.posX += (GameCore.screenWidth + 20) * 10;
+				if (p.posX / 10 + winx > Camera.getInstance().scrollX + GameCore.screenWidth + 10)
+					p.posX -= (GameCore.screenWidth + 20) * 10;
 			}
 			break;
 		}
@@ -259,12 +259,12 @@ public final class ParticleEffect extends OverlayElement {
 			int i = 0;
 			for (i = 0; i < this.count; ++i) {
 				Actor p = (Actor) this.particles.elementAt(i);
-				p.y += 10;
-				p.x += (p.vx * 10 + speedLevel * windDelta);
+				p.posY += 10;
+				p.posX += (p.vx * 10 + speedLevel * windDelta);
 				p.tick++;
 				if (p.tick >= p.limit)
 					p.tick = 0;
-				if (p.y / 10 > GameMap.rows * GameMap.tileSize - (4 - p.depth) * 20) {
+				if (p.posY / 10 > GameMap.rows * GameMap.tileSize - (4 - p.depth) * 20) {
 					recycleParticle(p);
 				}
 			}
@@ -292,9 +292,9 @@ public final class ParticleEffect extends OverlayElement {
 			int i = 0;
 			for (i = 0; i < this.count; ++i) {
 				Actor p = (Actor) this.particles.elementAt(i);
-				p.y += (p.depth + 2) * 5;
-				p.x += ((p.depth + 1<<1) + speedLevel * windDelta);
-				if (p.y / 10 > GameMap.rows * GameMap.tileSize - (4 - p.depth) * 20) {
+				p.posY += (p.depth + 2) * 5;
+				p.posX += ((p.depth + 1<<1) + speedLevel * windDelta);
+				if (p.posY / 10 > GameMap.rows * GameMap.tileSize - (4 - p.depth) * 20) {
 					recycleParticle(p);
 				}
 			}
@@ -305,9 +305,9 @@ public final class ParticleEffect extends OverlayElement {
 			int i = 0;
 			for (i = 0; i < this.count; ++i) {
 				Actor p = (Actor) this.particles.elementAt(i);
-				p.y += (p.depth + 4) * 3;
-				p.x += ((p.depth + 1<<1) + speedLevel * windDelta);
-				if (p.y / 10 > GameMap.rows * GameMap.tileSize - (4 - p.depth) * 20)
+				p.posY += (p.depth + 4) * 3;
+				p.posX += ((p.depth + 1<<1) + speedLevel * windDelta);
+				if (p.posY / 10 > GameMap.rows * GameMap.tileSize - (4 - p.depth) * 20)
 					recycleParticle(p);
 			}
 			break;
@@ -328,13 +328,13 @@ public final class ParticleEffect extends OverlayElement {
 				return;
 			}
 		} else {
-			p.y = ((Camera.getInstance().scrollY - GameCore.topMargin + GameUtil2.randomInt(GameCore.viewHeight<<1)) * 10);
-			p.x = ((-GameCore.viewWidth/2 + GameUtil2.randomInt(GameMap.columns * GameMap.tileSize + GameCore.viewWidth)) * 10);
+			p.posY = ((Camera.getInstance().scrollY - GameCore.topBarHeight + GameUtil2.randomInt(GameCore.screenHeight<<1)) * 10);
+			p.posX = ((-GameCore.screenWidth/2 + GameUtil2.randomInt(GameMap.columns * GameMap.tileSize + GameCore.screenWidth)) * 10);
 		}
 	}
 
 	public final void draw(Graphics g) {
-		GameCore.paintScreen(g);
+		GameCore.paintOverlay(g);
 		g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
 		hieuung.getInstance().PAINT(g);
 	}

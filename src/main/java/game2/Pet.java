@@ -30,7 +30,7 @@ public final class Pet extends Crop {
     public final void pollMessage() {
         // Random x in steps of 4 starting at (leftMargin + 3) * 24; y is 48 plus four times
         // randomInt(30).
-        moveTo((LandView.leftMargin + 3) * 24 + (GameUtil2.randomInt((GameMap.columns - LandView.rightMargin - LandView.leftMargin - 5) * 6) << 2), 48 + (GameUtil2.randomInt(30) << 2));
+        setTarget((LandView.extraColumns + 3) * 24 + (GameUtil2.randomInt((GameMap.columns - LandView.extraRows - LandView.extraColumns - 5) * 6) << 2), 48 + (GameUtil2.randomInt(30) << 2));
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class Pet extends Crop {
             alive = false;
             reversed = false;
             cooldown = 200;
-            LandView.getInstance().handleAction(selectedIndex, id);
+            LandView.getInstance().useTool(selectedIndex, id);
         }
         super.resetPosition();
     }

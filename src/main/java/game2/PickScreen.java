@@ -30,7 +30,7 @@ public final class PickScreen extends GameScreen2 {
 	private byte cursor;
 	private byte slotKind;
 	private byte slotIndex;
-	private byte activeTurn;
+	public byte activeTurn;
 	private byte moveCount;
 	public static int cellSize;
 	public static int cellSizeAlt;
@@ -83,7 +83,7 @@ public final class PickScreen extends GameScreen2 {
 	/**
 	 * slotOrder entries become -1, and the flags and scores are zeroed.
 	 */
-	private void clearSlots() {
+	public void clearSlots() {
 		int slotCount;
 		int row = 0;
 		for (slotCount = 0; slotCount < slotOrder.length; ++slotCount) {
@@ -103,7 +103,7 @@ public final class PickScreen extends GameScreen2 {
 
 	public PickScreen() {
 		try {
-			this.boardImage = Image.createImage(Strings.getAssetRoot() + "/on/p.on");
+			this.boardImage = Image.createImage(Strings.resourcePath() + "/on/p.on");
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -117,7 +117,7 @@ public final class PickScreen extends GameScreen2 {
 		if (GameCore.screenWidth > 200) {
 			cellSizeAlt = cellSize = 23;
 			cellW = cellH = 48;
-			if (Scale.scale == 2) {
+			if (Scale.factor == 2) {
 				cellW = cellH = 96;
 			}
 		} else {
@@ -131,7 +131,7 @@ public final class PickScreen extends GameScreen2 {
 	 * Action ids 7, 8 and 9 are the ids given to dialogNext, dialogReturn and retryButton in the
 	 * constructor. The base handler always runs afterwards.
 	 */
-	public final void handleAction(int actionId, int screenId) {
+	public final void handleCommand(int actionId, int screenId) {
 		switch (actionId) {
 			case 7:
 				quietStart();
@@ -153,38 +153,38 @@ public final class PickScreen extends GameScreen2 {
 				// With no pick pending, this button sends the local counts once by moving to stage
 				// 1. During a pick it cancels a first cell that has not yet been paired.
 				if (!this.pendingPick) {
-					if (!this.slotFilled[GameScreen2.indexOfPlayer(GameMidlet.instance.userId)]) {
+					if (!this.slotFilled[GameScreen2.indexOfPlayer(GameMidlet.player.id)]) {
 						this.stage = 1;
 						this.submitSlots();
 					}
 				} else if (this.selectedSlot != -1) {
 					this.selectedSlot = -1;
-					this.activeItem.label = "Chọn";
-					this.focusItem = this.dialogNext;
+					this.centerCommand.label = "Chọn";
+					this.rightCommand = this.dialogNext;
 				}
 				break;
 			default:
 				break;
 		}
 
-		super.handleAction(actionId, screenId);
+		super.handleCommand(actionId, screenId);
 	}
 
 	public final void layoutSeats() {
 		super.layoutSeats();
 		if (GameCore.screenWidth > 150) {
 			hotspots = new Point[]{
-					new Point(20 * Scale.scale, 50 + 30 * Scale.scale, 6),
-					new Point(20 * Scale.scale, GameCore.headerY + 60, 6),
-					new Point(GameCore.centerX, GameCore.bottomY - GameCore.footerHeight - 10, 33),
-					new Point(GameCore.screenWidth - 14 * Scale.scale, GameCore.headerY + 60, 10),
-					new Point(GameCore.screenWidth - 14 * Scale.scale, 50 + 30 * Scale.scale, 10)};
+					new Point(20 * Scale.factor, 50 + 30 * Scale.factor, 6),
+					new Point(20 * Scale.factor, GameCore.centerY + 60, 6),
+					new Point(GameCore.centerX, GameCore.canvasHeight - GameCore.footerHeight - 10, 33),
+					new Point(GameCore.screenWidth - 14 * Scale.factor, GameCore.centerY + 60, 10),
+					new Point(GameCore.screenWidth - 14 * Scale.factor, 50 + 30 * Scale.factor, 10)};
 		} else {
 			hotspots = new Point[]{
 					new Point(20, 13, 6),
-					new Point(20, GameCore.headerY - 5, 6),
-					new Point(GameCore.centerX, GameCore.bottomY - GameCore.footerHeight - 10, 33),
-					new Point(GameCore.screenWidth - 14, GameCore.headerY - 5, 10),
+					new Point(20, GameCore.centerY - 5, 6),
+					new Point(GameCore.centerX, GameCore.canvasHeight - GameCore.footerHeight - 10, 33),
+					new Point(GameCore.screenWidth - 14, GameCore.centerY - 5, 10),
 					new Point(GameCore.screenWidth - 14, 13, 10)};
 		}
 	}
@@ -197,11 +197,11 @@ public final class PickScreen extends GameScreen2 {
 			Player2 to = (Player2) GameScreen2.players.elementAt(toIndex);
 			Actor actor;
 			(actor = new Actor(from.posX, from.posY)).direction = (short) amount;
-			actor.frame = GameUtil2.random(3);
-			actor.spawnX = GameUtil2.angle(to.posX - from.posX, -(to.posY - from.posY));
-			actor.sign = (byte) GameUtil2.randomRange(-1, 1);
+			actor.frame = GameUtil2.randomInt(3);
+			actor.spawnX = GameUtil2.atan2(to.posX - from.posX, -(to.posY - from.posY));
+			actor.spin = (byte) GameUtil2.randomPick(-1, 1);
 			// start off to one side so the arrow curves towards its target
-			actor.posY2 = GameUtil2.normalizeAngle(actor.spawnX + actor.sign * 90);
+			actor.posY2 = GameUtil2.normalizeAngle(actor.spawnX + actor.spin * 90);
 			// The shift by 10 divides by 1024; the update loop scales its step by cos and sin the
 			// same way.
 			int offsetX = 10 * GameUtil2.cos(actor.posY2) >> 10;
@@ -213,8 +213,8 @@ public final class PickScreen extends GameScreen2 {
 			actor.posX += offsetX;
 			actor.posY += offsetY;
 			actor.frame = 0;
-			actor.state = (byte) (GameUtil2.random(4) + 2);
-			actor.step = (short) (8 + GameUtil2.random(5));
+			actor.state = (byte) (GameUtil2.randomInt(4) + 2);
+			actor.turnRate = (short) (8 + GameUtil2.randomInt(5));
 			this.arrows.addElement(actor);
 		}
 	}
@@ -273,10 +273,10 @@ public final class PickScreen extends GameScreen2 {
 			return;
 		}
 		if (GameCore.screenWidth > 200) {
-			startX = GameCore.screenWidth / 2 - 64 * Scale.scale;
+			startX = GameCore.screenWidth / 2 - 64 * Scale.factor;
 
 			for (int j = 0; j < 3; ++j) {
-				this.addText(startX + (j << 6) * Scale.scale, 10, j, j);
+				this.addText(startX + (j << 6) * Scale.factor, 10, j, j);
 			}
 		} else {
 			startX = GameCore.screenWidth / 2 - 49;
@@ -309,7 +309,7 @@ public final class PickScreen extends GameScreen2 {
 		((Bounds) this.slots.elementAt(this.cursor)).top++;
 		for (int i = 0; i < 6; i++) {
 			Bounds bounds = (Bounds) this.slots.elementAt(i);
-			int side = indexOfKey(this.choices, GameScreen2.indexOfPlayer(GameMidlet.instance.userId));
+			int side = indexOfKey(this.choices, GameScreen2.indexOfPlayer(GameMidlet.player.id));
 			this.bubbles.addElement(new NumberLabel(bounds.right + cellW / 2,
 					bounds.bottom + cellH / 2,
 					bounds.top, slotSide(side)));
@@ -371,34 +371,34 @@ public final class PickScreen extends GameScreen2 {
 	 * the countdown restarts from currentBet.
 	 */
 	public final void selectPlayer(byte idx) {
-		int localIndex = GameScreen2.indexOfPlayer(GameMidlet.instance.userId);
+		int localIndex = GameScreen2.indexOfPlayer(GameMidlet.player.id);
 		Player2 player = (Player2) GameScreen2.players.elementAt(idx);
 		if (localIndex == idx) {
 			this.slotFilled[localIndex] = false;
 			this.pendingPick = true;
-			this.focusItem = null;
+			this.rightCommand = null;
 			this.stage = 2;
 			this.locked = false;
 		}
 
-		this.selectedIndex = player.playerId;
+		this.selectedIndex = player.id;
 		GameScreen2.pendingCount = this.currentBet;
-		GameScreen2.elapsedTime = GameCore.getClockSeconds();
+		GameScreen2.elapsedTime = GameCore.currentTime();
 		if (!this.timerStarted) {
 			this.timerStarted = true;
 		}
 
-		if (GameMidlet.instance.userId != GameScreen2.ownerId && localIndex == idx) {
-			this.activeItem = GameScreen2.leaveMenu;
-			this.activeItem.label = "Chọn";
-			this.focusItem = this.dialogNext;
+		if (GameMidlet.player.id != GameScreen2.ownerId && localIndex == idx) {
+			this.centerCommand = GameScreen2.leaveMenu;
+			this.centerCommand.label = "Chọn";
+			this.rightCommand = this.dialogNext;
 		}
 
 	}
 
 	public final void paint(Graphics graphics) {
 		this.paintOverlay(graphics);
-		GameCore.prepareCanvas(graphics);
+		GameCore.paintOverlay(graphics);
 		for (int i = 0; i < this.arrows.size(); i++) {
 			Actor actor;
 			if ((actor = (Actor) this.arrows.elementAt(i)).state >= 0) {
@@ -414,7 +414,7 @@ public final class PickScreen extends GameScreen2 {
 	public final void paintOverlay(Graphics graphics) {
 		super.paintOverlay(graphics);
 		if (GameScreen2.finished || GameScreen2.ended) {
-			GameCore.prepareCanvas(graphics);
+			GameCore.paintOverlay(graphics);
 			if (this.slots.size() > 0) {
 				if (this.selectedSlot != -1) {
 					graphics.setColor(16777215);
@@ -433,8 +433,8 @@ public final class PickScreen extends GameScreen2 {
 
 				for (int i = 0; i < this.slots.size(); ++i) {
 					Bounds bounds = (Bounds) this.slots.elementAt(i);
-					if (Globals.getSprite((short) (GameCore.screenWidth > 200 ? 872 : 873)).id != -1) {
-						graphics.drawRegion(Globals.getSprite((short) (GameCore.screenWidth > 200 ? 872 : 873)).image, 0, bounds.left * cellH, cellW, cellH, 0, this.boardX + i % 3 * (cellW + 10), this.boardY + i / 3 * (cellH + 8), 0);
+					if (Globals.getFrame((short) (GameCore.screenWidth > 200 ? 872 : 873)).frameIndex != -1) {
+						graphics.drawRegion(Globals.getFrame((short) (GameCore.screenWidth > 200 ? 872 : 873)).image, 0, bounds.left * cellH, cellW, cellH, 0, this.boardX + i % 3 * (cellW + 10), this.boardY + i / 3 * (cellH + 8), 0);
 					}
 				}
 			}
@@ -442,13 +442,13 @@ public final class PickScreen extends GameScreen2 {
 
 		super.paintSeats(graphics);
 		if (GameScreen2.finished || GameScreen2.ended) {
-			GameCore.prepareCanvas(graphics);
+			GameCore.paintOverlay(graphics);
 
 			for (int i = 0; i < GameScreen2.players.size(); ++i) {
 				Player2 player;
-				if ((player = (Player2) GameScreen2.players.elementAt(i)).playerId == GameScreen2.ownerId || player.playerId != -1) {
+				if ((player = (Player2) GameScreen2.players.elementAt(i)).id == GameScreen2.ownerId || player.id != -1) {
 					// the selected player's score blinks
-					if (this.selectedIndex != player.playerId || GameCore.frameCount % 10 >= 5) {
+					if (this.selectedIndex != player.id || GameCore.frameCount % 10 >= 5) {
 						// Hidden on frames 0 to 4 of every 10.
 						GameCore.largeFont.drawString(graphics, new StringBuffer(String.valueOf(player.getScore())).append(Strings.getNameSuffix()).toString(), player.posX, player.posY + 5, 2);
 					}
@@ -456,8 +456,8 @@ public final class PickScreen extends GameScreen2 {
 					int side;
 					// The side marker is drawn only for seats found in choices, so slotSide never
 					// receives -1 here.
-					if ((side = indexOfKey(this.choices, GameScreen2.indexOfPlayer(player.playerId))) != -1 && Globals.getSprite((short) 871).id != -1) {
-						graphics.drawRegion(Globals.getSprite((short) 871).image, 0, slotSide(side) * 12, 12, 12, 0, player.posX, player.posY + 5 + Scale.spacing, 17);
+					if ((side = indexOfKey(this.choices, GameScreen2.indexOfPlayer(player.id))) != -1 && Globals.getFrame((short) 871).frameIndex != -1) {
+						graphics.drawRegion(Globals.getFrame((short) 871).image, 0, slotSide(side) * 12, 12, 12, 0, player.posX, player.posY + 5 + Scale.gap, 17);
 					}
 				}
 			}
@@ -515,8 +515,8 @@ public final class PickScreen extends GameScreen2 {
 							// origin.
 							int drawX = viewport.x + cellW / 4 + viewport.height % 2 * cellW / 2;
 							int drawY = viewport.y + cellH / 4 + viewport.height / 2 * cellH / 2;
-							if (Globals.getSprite((short) (GameCore.screenWidth > 200 ? 870 : 871)).id != -1) {
-								graphics.drawRegion(Globals.getSprite((short) (GameCore.screenWidth > 200 ? 870 : 871)).image, 0, viewport.height * cellSizeAlt, cellSize, cellSizeAlt, 0, drawX, drawY, 3);
+							if (Globals.getFrame((short) (GameCore.screenWidth > 200 ? 870 : 871)).frameIndex != -1) {
+								graphics.drawRegion(Globals.getFrame((short) (GameCore.screenWidth > 200 ? 870 : 871)).image, 0, viewport.height * cellSizeAlt, cellSize, cellSizeAlt, 0, drawX, drawY, 3);
 							}
 
 							font.drawString(graphics, new StringBuffer(String.valueOf(viewport.width)).toString(), drawX, drawY - font.getLineHeight() / 2, 2);
@@ -525,7 +525,7 @@ public final class PickScreen extends GameScreen2 {
 				}
 			}
 
-			if (GameMidlet.instance.userId != GameScreen2.ownerId && GameScreen2.finished && this.texts.size() == 0) {
+			if (GameMidlet.player.id != GameScreen2.ownerId && GameScreen2.finished && this.texts.size() == 0) {
 				graphics.drawImage(this.boardImage, this.boardX + cellW / 2 + this.cursor % 3 * (cellW + 10), this.boardY + cellH / 2 + this.cursor / 3 * (cellH + 8) + GameCore.frameCount % 4 + 5, 3);
 			}
 
@@ -544,23 +544,23 @@ public final class PickScreen extends GameScreen2 {
 		this.bubbles.removeAllElements();
 	}
 
-	public final void onDraw() {
-		super.onDraw();
-		if (!this.slotFilled[GameScreen2.indexOfPlayer(GameMidlet.instance.userId)] && GameMidlet.instance.userId != GameScreen2.ownerId) {
+	public final void update() {
+		super.update();
+		if (!this.slotFilled[GameScreen2.indexOfPlayer(GameMidlet.player.id)] && GameMidlet.player.id != GameScreen2.ownerId) {
 			if (!this.locked && GameScreen2.finished && !GameScreen2.waiting) {
 				if (this.slots.size() > 0) {
-					if (GameCore.touchPressed) {
-						GameCore.touchPressed = false;
+					if (GameCore.pointerPressed) {
+						GameCore.pointerPressed = false;
 
 						for (int i = 0; i < this.slots.size(); i++) {
 							Bounds bounds = (Bounds) this.slots.elementAt(i);
 							// Edges count as inside the cellW by cellH cell anchored at right and
 							// bottom.
-							if (GameCore.touchX >= bounds.right && GameCore.touchX <= bounds.right + cellW && GameCore.touchY >= bounds.bottom && GameCore.touchY <= bounds.bottom + cellH) {
+							if (GameCore.pointerX >= bounds.right && GameCore.pointerX <= bounds.right + cellW && GameCore.pointerY >= bounds.bottom && GameCore.pointerY <= bounds.bottom + cellH) {
 								this.cursor = (byte) i;
 
 								if (!this.pendingPick) {
-									if (!this.slotFilled[GameScreen2.indexOfPlayer(GameMidlet.instance.userId)]) {
+									if (!this.slotFilled[GameScreen2.indexOfPlayer(GameMidlet.player.id)]) {
 										// Only the first six taps add marks, but moveCount keeps
 										// counting.
 										if (this.moveCount < 6) {
@@ -578,7 +578,7 @@ public final class PickScreen extends GameScreen2 {
 								if (this.secondSlot == -1) {
 									if (this.selectedSlot == -1) {
 										this.selectedSlot = this.cursor;
-										this.activeItem.label = "Tả";
+										this.centerCommand.label = "Tả";
 										this.showReselect();
 									} else {
 										this.secondSlot = this.cursor;
@@ -633,7 +633,7 @@ public final class PickScreen extends GameScreen2 {
 			// time ran out: submit whatever the local player has
 			if (GameScreen2.finished && !GameScreen2.waiting && !GameScreen2.ended && GameScreen2.pendingCount - GameScreen2.startTime < 0L) {
 				this.locked = true;
-				if (GameMidlet.instance.userId != GameScreen2.ownerId) {
+				if (GameMidlet.player.id != GameScreen2.ownerId) {
 					// Advancing stage makes each send happen only once: stage 0 goes to 1 with the
 					// counts, and stage 2 goes to 3 with quietStart.
 					if (this.stage == 0) {
@@ -717,10 +717,10 @@ public final class PickScreen extends GameScreen2 {
 
 			for (int i = 0; i < this.arrows.size(); ++i) {
 				Actor actor = (Actor) this.arrows.elementAt(i);
-				int target = GameUtil2.angle(actor.tileY - actor.posX, -(actor.tileX - actor.posY));
+				int target = GameUtil2.atan2(actor.tileY - actor.posX, -(actor.tileX - actor.posY));
 				// turn towards the target until aligned, then speed up
 				if (GameUtil2.abs(target - actor.posY2) > 10) {
-					actor.posY2 -= actor.step * actor.sign;
+					actor.posY2 -= actor.turnRate * actor.spin;
 					actor.posY2 = GameUtil2.normalizeAngle(actor.posY2);
 				} else {
 					actor.posY2 = target;
@@ -752,17 +752,17 @@ public final class PickScreen extends GameScreen2 {
 		this.answers = answers;
 		this.revealed = true;
 		GameScreen2.waiting = true;
-		this.focusItem = null;
+		this.rightCommand = null;
 		this.timerStarted = false;
 		this.hintTimer = 0;
-		this.activeItem = this.dialogReturn;
+		this.centerCommand = this.dialogReturn;
 
 		// Seats 0 to 4 are read directly, so answers needs five entries; empty seats get neither a
 		// bubble nor points.
 		for (byte i = 0; i < 5; ++i) {
 			Player2 player;
-			if ((player = (Player2) GameScreen2.players.elementAt(i)).playerId != -1) {
-				GameScreen2.showBubble(player.playerId, new StringBuffer(String.valueOf(this.answers[i])).toString());
+			if ((player = (Player2) GameScreen2.players.elementAt(i)).id != -1) {
+				GameScreen2.showBubble(player.id, new StringBuffer(String.valueOf(this.answers[i])).toString());
 				player.setScore(player.getScore() + this.answers[i]);
 			}
 		}
@@ -776,18 +776,18 @@ public final class PickScreen extends GameScreen2 {
 		this.resyncSeats();
 
 		for (int i = 0; i < GameScreen2.players.size(); i++) {
-			if (((Player2) GameScreen2.players.elementAt(i)).playerId != GameScreen2.ownerId) {
+			if (((Player2) GameScreen2.players.elementAt(i)).id != GameScreen2.ownerId) {
 				this.choices.addElement(new StringBuffer(String.valueOf(i)).toString());
 			}
 		}
 
 		this.refreshFlyers();
-		this.activeItem = GameScreen2.emptyMenu;
+		this.centerCommand = GameScreen2.emptyMenu;
 	}
 
 	public final void onExit() {
 		if (!this.pendingPick) {
-			if (!this.slotFilled[GameScreen2.indexOfPlayer(GameMidlet.instance.userId)]) {
+			if (!this.slotFilled[GameScreen2.indexOfPlayer(GameMidlet.player.id)]) {
 				if (this.moveCount < 6) {
 					this.addBubbles();
 				}
@@ -801,7 +801,7 @@ public final class PickScreen extends GameScreen2 {
 
 			if (this.selectedSlot == -1) {
 				this.selectedSlot = this.cursor;
-				this.activeItem.label = "Tả";
+				this.centerCommand.label = "Tả";
 				this.showReselect();
 			} else {
 				this.secondSlot = this.cursor;
@@ -812,15 +812,15 @@ public final class PickScreen extends GameScreen2 {
 	}
 
 	public final void tryStart() {
-		this.activeItem = GameScreen2.leaveMenu;
-		this.focusItem = this.retryButton;
-		this.activeItem.label = "Đặt";
-		this.focusItem.label = "Xong";
+		this.centerCommand = GameScreen2.leaveMenu;
+		this.rightCommand = this.retryButton;
+		this.centerCommand.label = "Đặt";
+		this.rightCommand.label = "Xong";
 	}
 
 	private void showReselect() {
-		this.focusItem = this.retryButton;
-		this.focusItem.label = "Chọn lại";
+		this.rightCommand = this.retryButton;
+		this.rightCommand.label = "Chọn lại";
 	}
 
 	/**
@@ -844,7 +844,7 @@ public final class PickScreen extends GameScreen2 {
 		// Only seats not held by the owner take part, and their order here fixes the side each one
 		// gets from slotSide.
 		for (int i = 0; i < GameScreen2.players.size(); i++) {
-			if (((Player2) GameScreen2.players.elementAt(i)).playerId != GameScreen2.ownerId) {
+			if (((Player2) GameScreen2.players.elementAt(i)).id != GameScreen2.ownerId) {
 				this.choices.addElement(new StringBuffer(String.valueOf(i)).toString());
 			}
 		}
@@ -864,22 +864,22 @@ public final class PickScreen extends GameScreen2 {
 		this.resyncSeats();
 
 		for (int i = 0; i < GameScreen2.players.size(); i++) {
-			if (((Player2) GameScreen2.players.elementAt(i)).playerId != GameScreen2.ownerId) {
+			if (((Player2) GameScreen2.players.elementAt(i)).id != GameScreen2.ownerId) {
 				this.choices.addElement(new StringBuffer(String.valueOf(i)).toString());
 			}
 		}
 
-		if (GameMidlet.instance.userId != GameScreen2.ownerId) {
+		if (GameMidlet.player.id != GameScreen2.ownerId) {
 			this.tryStart();
 		} else {
-			this.activeItem = null;
-			this.focusItem = null;
+			this.centerCommand = null;
+			this.rightCommand = null;
 		}
 
 		GameScreen2.waiting = false;
 		GameScreen2.finished = true;
 		GameScreen2.pendingCount = pot;
-		GameScreen2.elapsedTime = GameCore.getClockSeconds();
+		GameScreen2.elapsedTime = GameCore.currentTime();
 	}
 
 	/**
@@ -926,11 +926,11 @@ public final class PickScreen extends GameScreen2 {
 		// hotspots must already be built by layoutSeats; seatOrder values index its five entries.
 		for (int i = 0; i < GameScreen2.maxPlayers; i++) {
 			Player2 player;
-			if ((player = (Player2) GameScreen2.players.elementAt(i)).playerId != -1) {
+			if ((player = (Player2) GameScreen2.players.elementAt(i)).id != -1) {
 				player.readyFlag = 0;
 				player.setState((byte) 0);
 				player.setSeat(player.seat);
-				player.setPosition(hotspots[GameScreen2.seatOrder[i]].x,
+				player.setTarget(hotspots[GameScreen2.seatOrder[i]].x,
 						hotspots[GameScreen2.seatOrder[i]].y);
 				// Seat positions 2, 3 and 4 move at the default speed; positions 0 and 1 stand
 				// still.

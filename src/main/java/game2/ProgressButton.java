@@ -21,11 +21,11 @@ public final class ProgressButton extends MenuItem {
 		// Two bars along the cell bottom: a full base bar, then an overlay shortened by
 		// record.kind percent. For cellSize 50 and kind 20, the base is 45 wide and the overlay is
 		// 45 - 20*45/100 = 36.
-		ScrollList.fillBox(x + 3, y + ItemGridMenu.cellSize - 3 * Scale.unit, ItemGridMenu.cellSize - 5, 2 * Scale.unit, 1, g);
-		ScrollList.fillBox(x + 3, y + ItemGridMenu.cellSize - 3 * Scale.unit, ItemGridMenu.cellSize - 5 - this.record.kind * (ItemGridMenu.cellSize - 5) / 100, 2 * Scale.unit, 11907085, g);
+		ScrollList.fillBox(x + 3, y + ItemGridMenu.cellSize - 3 * Scale.factor, ItemGridMenu.cellSize - 5, 2 * Scale.factor, 1, g);
+		ScrollList.fillBox(x + 3, y + ItemGridMenu.cellSize - 3 * Scale.factor, ItemGridMenu.cellSize - 5 - this.record.kind * (ItemGridMenu.cellSize - 5) / 100, 2 * Scale.factor, 11907085, g);
 	}
 
-	public final void activate() {
+	public final void update() {
 		Drawable2 item;
 		// Reacts only when the grid flags a redraw and this button is the selected one.
 		if (ItemGridMenu.needsRedraw && this.index == ItemGridMenu.selectedIndex) {
@@ -36,9 +36,9 @@ public final class ProgressButton extends MenuItem {
 			String menu = "";
 			// alignX 20 and 10 each choose a name prefix. Any other value leaves the prefix empty.
 			if (item.alignX == 20) {
-				menu = Strings.prefixFor20;
+				menu = Strings.prefix20;
 			} else if (item.alignX == 10) {
-				menu = Strings.prefixFor10;
+				menu = Strings.prefix10;
 			}
 			
 			ItemGridMenu.addMessage(new StringBuffer(String.valueOf(menu)).append(Globals.itemName(item)).toString());

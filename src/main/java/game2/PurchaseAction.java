@@ -19,6 +19,6 @@ public final class PurchaseAction implements Callback
       // This reads the message box text when the callback runs, so the box must still hold the
       // typed input at that point.
       ActionSender.getInstance().purchase(this.itemId, this.itemType, messageBox.panel.getText());
-      GameCore.refreshView();
+      GameCore.closeDialog();
    }
 }

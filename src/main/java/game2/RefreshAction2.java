@@ -8,6 +8,6 @@ public final class RefreshAction2 implements Callback {
      * Reopens the land shop menu whenever this callback runs.
      */
     public final void run2() {
-        LandView.getInstance().showShopMenu();
+        LandView.getInstance().showShop();
     }
 }

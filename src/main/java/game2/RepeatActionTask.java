@@ -16,12 +16,12 @@ public final class RepeatActionTask implements Callback, Runnable {
 	public final void run2() {
 		MessageBox currentScreen;
 		if (!this.validateOnly) {
-			GameCore.inputBox.show("Số lần cho:",
+			GameCore.messageBox.showWithAction("Số lần cho:",
 					new RepeatActionTask(true), 1); return;
 		}
 		try {
 			this.repeatCount = Integer
-					.parseInt((currentScreen = GameCore.inputBox).panel.getText());
+					.parseInt((currentScreen = GameCore.messageBox).panel.getText());
 		} catch (NumberFormatException e) {
 			return;
 		}

@@ -13,7 +13,7 @@ public final class ResetAction2 implements Callback {
             (new AutoPlayer(false)).run2();
         }
 
-        Controller.getInstance().disconnect();
+        Controller.getInstance().stop();
         Inventory.reset();
     }
 }

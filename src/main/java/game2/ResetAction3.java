@@ -8,11 +8,11 @@ public final class ResetAction3 implements Callback {
 
    public final void run2() {
       GameCore.sessionActive = false;
-      GameCore.pendingScreen = null;
+      GameCore.pendingMenu = null;
       Camera.disabled = false;
-      BoardScreen.getInstance().activeItem = BoardScreen.getInstance().homeItem;
+      BoardScreen.getInstance().leftCommand = BoardScreen.getInstance().homeItem;
       Inventory.getInstance().refresh();
-      LandView.getInstance().initScreens();
+      LandView.getInstance().initCommands();
    }
 
 }

@@ -16,6 +16,6 @@ public final class ResetAction6 implements Callback {
 		MapScreen.resetSelectionFor(this.screen);
 		MapScreen.setSavedY(this.screen, -1);
 		MapScreen.setSavedX(this.screen, -1);
-		GameCore.showHome();
+		GameCore.returnToMain();
 	}
 }

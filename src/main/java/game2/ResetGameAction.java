@@ -16,12 +16,12 @@ public final class ResetGameAction implements Callback
      */
     public final void run2()
     {
-        GameMidlet.gameState = 8;
+        GameMidlet.screenId = 8;
         Controller.getInstance().connection = null;
         NetworkClient.getInstance().close2();
         Session.getInstance().clear();
-        GameCore.pendingScreen = null;
+        GameCore.pendingMenu = null;
         SoundPlayer.instance.stopPlayer();
-        GameData.clear();
+        GameData.reset();
     }
 }

@@ -10,6 +10,6 @@ public final class ResumeAction implements Callback
      */
     @Override
     public final void run2() {
-        TransferAmountMenu.getInstance().open();
+        TransferAmountMenu.getInstance().show();
     }
 }

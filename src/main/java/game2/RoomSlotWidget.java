@@ -31,18 +31,18 @@ public final class RoomSlotWidget extends MenuItem {
             // A spriteId of -1 means the held item is unresolved, so it is looked up by itemId. If
             // the result also has -1, nothing is shown.
             if (this.item.spriteId == -1) {
-                item = Globals.findItem(this.itemId);
+                item = Globals.getItem(this.itemId);
             }
 
             if (item.spriteId != -1) {
-                Inventory.showItem(item);
+                Inventory.selectItem(item);
                 ItemGridMenu.clearMessages();
                 ItemGridMenu.addMessage(item.label);
 
                 // Adds the region description when mode is -1
                 if (this.mode == -1) {
                     ItemGridMenu.addMessage(GameCore
-                        .describe(item.regionBounds[0], item.regionBounds[1], false));
+                        .formatPrice(item.regionBounds[0], item.regionBounds[1], false));
                 }
 
                 // Items on layer -1 must be SpriteFrame2, or the cast throws.
@@ -56,23 +56,23 @@ public final class RoomSlotWidget extends MenuItem {
 
                 ItemGridMenu
                     .addMessage(new StringBuffer(String
-                        .valueOf(Strings.coinLabel)).append(GameMidlet.localPlayer.nickname)
+                        .valueOf(Strings.coinLabel)).append(GameMidlet.player.name)
                         .toString());
                 if (Inventory.showExtra) {
                     ItemGridMenu
                         .addMessage(new StringBuffer(String
                             .valueOf(Strings.levelLabel))
-                            .append(GameMidlet.localPlayer.details[3])
+                            .append(GameMidlet.player.details[3])
                             .append(" ").append(Strings.getSuffix()).toString());
                 }
             }
         }
     }
 
-    public final void paintItem(Graphics graphics, int x, int y) {
+    public final void paint(Graphics graphics, int x, int y) {
         Drawable2 item = this.item;
         if (this.item.spriteId == -1) {
-            item = Globals.findItem(this.itemId);
+            item = Globals.getItem(this.itemId);
         }
 
         if (item.spriteId != -1) {

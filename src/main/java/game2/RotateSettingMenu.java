@@ -63,7 +63,7 @@ public final class RotateSettingMenu implements Callback, CommandListener
                   // The typed angle is offset by 90, for example 30 becomes 120.
                   SequenceRunner.angle = angle + 90;
                   ItemGridMenu.getInstance().hide();
-                  WheelScreen.getInstance().start(GameCore.gameScreen, targetId);
+                  WheelScreen.getInstance().start(GameCore.currentScreen, targetId);
                }
             }
             catch (NumberFormatException ex) {}
@@ -191,7 +191,7 @@ public final class RotateSettingMenu implements Callback, CommandListener
             // This is a plain full turn, without the 90 offset used in mode 5.
             SequenceRunner.angle = 360;
             ItemGridMenu.getInstance().hide();
-            WheelScreen.getInstance().start(GameCore.gameScreen, targetId);
+            WheelScreen.getInstance().start(GameCore.currentScreen, targetId);
             break;
          default:
             final Vector menuItems = new Vector();
@@ -214,7 +214,7 @@ public final class RotateSettingMenu implements Callback, CommandListener
    private final Command doneCommand = new Command("Xong", 4, 1);
    private final Command resetCommand = new Command("Làm mới", 1, 1);
    private final Command cancelCommand = new Command("Hủy bỏ", 3, 2);
-   private final Display display = Display.getDisplay(GameMidlet.instance);
+   private final Display display = Display.getDisplay(GameMidlet.midlet);
    private TextField[] angleFields;
    
    public final void commandAction(final Command command, final Displayable displayable)
@@ -296,13 +296,13 @@ public final class RotateSettingMenu implements Callback, CommandListener
       new SpinMenuAction(this.targetId).run2();
    }
    
-   public static void initStatics()
+   public static void cinitclone()
    {
       // Starting from an empty array lets the length check in mode 6 work on first use.
       savedAngles = new int[0];
    }
    
-   public static void clearStatics()
+   public static void clears()
    {
       RotateSettingMenu.count = 0;
       RotateSettingMenu.savedAngles = null;
@@ -311,6 +311,6 @@ public final class RotateSettingMenu implements Callback, CommandListener
    static
    {
       Static.regClass(26);
-      initStatics();
+      cinitclone();
    }
 }

@@ -169,23 +169,23 @@ public final class RummyTable extends GameScreen2 {
         this.boardOrigin = new Point();
         this.caretPos = new Point();
         this.boardOrigin.x = GameCore.centerX - 27;
-        this.boardOrigin.y = GameCore.screenHeight - GameCore.bottomMargin;
+        this.boardOrigin.y = GameCore.screenHeight - GameCore.footerHeight;
         // Screens narrower than 200 pixels move the hand row 10 pixels lower.
         if (GameCore.screenWidth < 200) {
             this.boardOrigin.y += 0xA;
         }
         this.caretPos.x = this.boardOrigin.x - 0x18;
         this.caretPos.y = (this.boardOrigin.y - (panelHeight / 2)) - 4;
-        GameCore.commandBar.layout();
+        GameCore.ui.layout();
     }
 
-    public final void handleAction(int action, int param) {
+    public final void handleCommand(int action, int param) {
         switch (action) {
             case 32:
                 cancelDrag();
                 // selectedIndex holds the user id of the player on turn, so a claim is only sent
                 // on the local turn.
-                if (GameMidlet.localPlayer.userId != this.selectedIndex) {
+                if (GameMidlet.player.id != this.selectedIndex) {
                     GameCore.showMessage(Strings.notYourTurnMsg);
                     break;
                 }
@@ -217,7 +217,7 @@ public final class RummyTable extends GameScreen2 {
                     if (this.meldLocked[i] == 0) {
                         if (count == 5) {
                             GameCore.showMessage(Strings.tooManySelectedMsg);
-                            super.handleAction(action, param);
+                            super.handleCommand(action, param);
                             return;
                         }
                         this.meldBuffer[count] = this.handTiles[i].index;
@@ -258,7 +258,7 @@ public final class RummyTable extends GameScreen2 {
                             if (meldTest[i] == this.handTiles[j].index) {
                                 if (!trySettle(j)) {
                                     GameCore.showMessage(Strings.invalidMeldMsg);
-                                    super.handleAction(action, param);
+                                    super.handleCommand(action, param);
                                     return;
                                 }
                                 break;
@@ -276,7 +276,7 @@ public final class RummyTable extends GameScreen2 {
                 break;
         }
         // Every path reaches super; the early returns call it themselves.
-        super.handleAction(action, param);
+        super.handleCommand(action, param);
     }
 
     public RummyTable() {
@@ -284,31 +284,31 @@ public final class RummyTable extends GameScreen2 {
         this.meldCommand = new MenuItem(Strings.meldLabel, 30);
         this.passCommand = new MenuItem(Strings.passLabel, 31);
         this.claimCommand = new MenuItem(Strings.claimLabel, 32);
-        GameCore.commandBar.layout();
+        GameCore.ui.layout();
     }
 
     private void updateLayout() {
-        this.leftCommand = this.meldCommand;
+        this.centerCommand = this.meldCommand;
         this.rightCommand = this.passCommand;
     }
 
     private void startGame() {
-        this.leftCommand = emptyMenu;
+        this.centerCommand = emptyMenu;
         this.rightCommand = null;
     }
 
     private void showInvites() {
-        this.leftCommand = null;
+        this.centerCommand = null;
         this.rightCommand = null;
     }
 
     private void showPlayerMenu() {
-        this.leftCommand = this.claimCommand;
+        this.centerCommand = this.claimCommand;
         this.rightCommand = null;
     }
 
     private void showKickMenu() {
-        this.leftCommand = startMenu;
+        this.centerCommand = startMenu;
         this.rightCommand = null;
     }
 
@@ -378,11 +378,11 @@ public final class RummyTable extends GameScreen2 {
     }
 
     // Update tile drag and key input
-    public final void onDraw() {
-        super.onDraw();
+    public final void update() {
+        super.update();
         // Hand input is taken only while the round runs, no add request is out (dragging), no tile
         // is flying and the table is not busy.
-        if (!this.dragging && !ended && finished && this.leftCommand != busyMenu && !this.animating) {
+        if (!this.dragging && !ended && finished && this.centerCommand != startMenu && !this.animating) {
             int last;
             if ((last = findEmptySlot()) == -1) {
                 last = 10;
@@ -395,7 +395,7 @@ public final class RummyTable extends GameScreen2 {
             // The hit area spans the filled slots of the hand row. Example: boardLeft 40,
             // panelWidth 30 and tileSpacing 12 put the left edge at 25, so a press at x 61 maps to
             // slot (61 - 25) / 12 = 3.
-            if (GameCore.pointerPressed && GameCore.isPointerIn((this.boardLeft - (panelWidth / 2)), ((this.boardOrigin.y - (panelHeight / 2)) - 0x14), last * tileSpacing, panelHeight)) {
+            if (GameCore.pointerPressed && GameCore.hitTest((this.boardLeft - (panelWidth / 2)), ((this.boardOrigin.y - (panelHeight / 2)) - 0x14), last * tileSpacing, panelHeight)) {
                 GameCore.pointerPressed = false;
                 if (this.heldTile.index != -1) {
                     handleTap();
@@ -416,8 +416,8 @@ public final class RummyTable extends GameScreen2 {
                 }
             }
             if (this.hasPendingDrag) {
-                int startX = GameCore.dragDeltaX();
-                int curX = GameCore.dragDeltaY();
+                int startX = GameCore.getDragX();
+                int curX = GameCore.getDragY();
                 if (GameCore.pointerDragged) {
                     int target = (GameCore.pointerX - (this.boardLeft - (panelWidth / 2))) / tileSpacing;
                     // A vertical drag of over 10 pixels feeds key 2, the same as handleTap.
@@ -588,7 +588,7 @@ public final class RummyTable extends GameScreen2 {
                     // player played it.
                     int seatOfTile = indexOfPlayer(turnSeat);
                     playerPiles[seatOfTile][pileSlots[seatOfTile]] = new MovingSprite((byte) pendingTile, true);
-                    if (this.turnSeat == GameMidlet.localPlayer.userId) {
+                    if (this.turnSeat == GameMidlet.player.id) {
                         for (int i = 0; i < 10; i++) {
                             if (this.handTiles[i].index == this.pendingTile) {
                                 removeSlot(i);
@@ -617,10 +617,10 @@ public final class RummyTable extends GameScreen2 {
                     // With exactly three tiles in the local pile (first null at 3), the local turn
                     // gets the claim command; otherwise it gets emptyMenu.
                     if (indexOfNullTile(this.playerPiles[localIndex]) == 3) {
-                        if (GameMidlet.localPlayer.userId == this.selectedIndex) {
+                        if (GameMidlet.player.id == this.selectedIndex) {
                             showPlayerMenu();
                         }
-                    } else if (GameMidlet.localPlayer.userId == this.selectedIndex) {
+                    } else if (GameMidlet.player.id == this.selectedIndex) {
                         startGame();
                     }
                     // After the local player has melded, the new tile is tried against each of
@@ -676,12 +676,12 @@ public final class RummyTable extends GameScreen2 {
             // When time runs out on the local side, the offered command decides the action:
             // meld/pass passes, emptyMenu discards, and claim claims.
             if ((pendingCount - elapsedTime) < 0L) {
-                if (this.leftCommand == this.meldCommand && this.rightCommand == this.passCommand) {
+                if (this.centerCommand == this.meldCommand && this.rightCommand == this.passCommand) {
                     quit();
                     showInvites();
                     return;
                 }
-                if (this.leftCommand == emptyMenu) {
+                if (this.centerCommand == emptyMenu) {
                     // The automatic discard takes the ungrouped tile with the highest index, with
                     // slot 0 as the starting candidate.
                     int best = 0;
@@ -694,9 +694,9 @@ public final class RummyTable extends GameScreen2 {
                     PacketSender.getInstance().sendInt11(this.handTiles[best].index);
                     return;
                 }
-                if (this.leftCommand == this.claimCommand) {
+                if (this.centerCommand == this.claimCommand) {
                     commitHeld();
-                    this.claimCommand.run2();
+                    this.claimCommand.activate();
                 }
             }
         } else {
@@ -740,7 +740,7 @@ public final class RummyTable extends GameScreen2 {
             int lift = 0;
             if (this.meldLocked[i] == 0) {
                 // Selected tiles are lifted by 10 pixels per size step.
-                lift = (GameCore.sizeMode + 1) * 0xA;
+                lift = (GameCore.scaleLevel + 1) * 0xA;
             }
             this.handTiles[i].targetX = this.boardLeft + (i * tileSpacing);
             this.handTiles[i].targetY = this.boardOrigin.y - lift;
@@ -947,7 +947,7 @@ public final class RummyTable extends GameScreen2 {
             }
         }
         sortInts(toSend);
-        PacketSender.getInstance().sendIntArrayAndInt(toSend, tile);
+        PacketSender.getInstance().sendIntArrayWithCount(toSend, tile);
     }
 
     // Server reply to adding a tile to a meld
@@ -1003,33 +1003,33 @@ public final class RummyTable extends GameScreen2 {
     }
 
     public final void paint(Graphics graphics) {
-        paintTable(graphics);
+        paintSeats(graphics);
         super.paint(graphics);
     }
 
     public final void paintPlayers(Graphics graphics) {
-        int scale = Scale.scale;
+        int scale = Scale.factor;
         if (finished || ended) {
             scale = 1;
         }
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < maxPlayers; i++) {
             Player2 player;
-            if ((player = (Player2) players.elementAt(i)).userId != -1) {
-                if (player.userId != GameMidlet.localPlayer.userId || !finished) {
-                    player.paintAvatar(graphics, player.posX * scale, player.posY * scale, false);
+            if ((player = (Player2) players.elementAt(i)).id != -1) {
+                if (player.id != GameMidlet.player.id || !finished) {
+                    player.paintSprite(graphics, player.posX * scale, player.posY * scale, false);
                 }
-                player.paintBadge(graphics, player.posX * scale, player.posY * scale);
-                drawPlayerBubble(graphics, player.posX * scale, (player.posY - 50) * scale - 10 * (scale - 1), player);
+                player.paint(graphics, player.posX * scale, player.posY * scale);
+                paintSeat(graphics, player.posX * scale, (player.posY - 50) * scale - 10 * (scale - 1), player);
             }
         }
     }
 
-    public final void paintTable(Graphics graphics) {
-        super.paintTable(graphics);
+    public final void paintSeats(Graphics graphics) {
+        super.paintSeats(graphics);
         paintPlayers(graphics);
         long remaining;
         // Remaining time is drawn only while it is positive and after the seat positions exist.
-        if (finished && !timerHidden && (remaining = pendingCount - elapsedTime) > 0L && seatPositions != null && seatPositions[0] != null) {
+        if (finished && !waiting && (remaining = pendingCount - elapsedTime) > 0L && seatPositions != null && seatPositions[0] != null) {
             GameCore.smallFont.drawString(graphics, new StringBuffer(String.valueOf(remaining)).toString(), GameCore.centerX,
                     seatPositions[0].y + Scale.textOffset + 10, 2);
         }
@@ -1062,7 +1062,7 @@ public final class RummyTable extends GameScreen2 {
                     flying.paintSmall(graphics, false);
                 }
             }
-            if (GameCore.sizeMode == 0) {
+            if (GameCore.scaleLevel == 0) {
                 if (cursor != -1 && !ended && !this.layoutDirty) {
                     if (this.blinkTicks == 4) {
                         this.caretPos.y += 2;
@@ -1075,14 +1075,14 @@ public final class RummyTable extends GameScreen2 {
                     // The cursor follows the tile's lift and drops 10 pixels while a tile is held.
                     int lift = 0;
                     if (this.meldLocked[cursor] == 0) {
-                        lift = 10 * (GameCore.sizeMode + 1);
+                        lift = 10 * (GameCore.scaleLevel + 1);
                     }
                     if (this.heldTile.index != -1) {
                         lift = -10;
                     }
                     if (this.handTiles[cursor] != null) {
-                        UiSprites.getInstance().cursorSprite
-                                .drawFrame(0, this.boardLeft - panelWidth / 2 + cursor * tileSpacing + UiSprites.getInstance().cursorSprite.width / 2,
+                        BoardScreen.getInstance().upIcon
+                                .drawFrame(0, this.boardLeft - panelWidth / 2 + cursor * tileSpacing + BoardScreen.getInstance().upIcon.frameWidth / 2,
                                         this.boardOrigin.y - panelHeight / 2 - 4 - lift, 0, 33, graphics);
                     }
                 }
@@ -1098,7 +1098,7 @@ public final class RummyTable extends GameScreen2 {
     private void paintNames(Graphics graphics) {
         for (int i = 0; i < 4; i++) {
             Player2 player;
-            if ((player = (Player2) players.elementAt(i)).userId != -1 && (GameCore.screenWidth >= 160 || player.userId == this.selectedIndex)) {
+            if ((player = (Player2) players.elementAt(i)).id != -1 && (GameCore.screenWidth >= 160 || player.id == this.selectedIndex)) {
                 // The seat on turn shows in 14 of every 20 frames, and layoutDirty keeps it always
                 // shown. Screens narrower than 160 pixels show only that seat.
                 int turnNo = indexOfPlayer(this.selectedIndex);
@@ -1106,7 +1106,7 @@ public final class RummyTable extends GameScreen2 {
                 if (i != turnNo || GameCore.frameCount % 20 > 5 && i == turnNo || this.layoutDirty) {
                     GameCore.nameFont.drawString(graphics,
                             new StringBuffer(String.valueOf(player.getScore())).append(" ").append(Strings.pointsLabel()).toString(),
-                            seatPositions[seatOrder[i]].x, seatPositions[seatOrder[i]].y, seatPositions[seatOrder[i]].anchor);
+                            seatPositions[seatOrder[i]].x, seatPositions[seatOrder[i]].y, seatPositions[seatOrder[i]].z);
                 }
             }
         }
@@ -1120,7 +1120,7 @@ public final class RummyTable extends GameScreen2 {
             gap = 20;
         }
         int factor = 2;
-        if (GameCore.sizeMode == 0 && GameCore.screenWidth > 200) {
+        if (GameCore.scaleLevel == 0 && GameCore.screenWidth > 200) {
             factor = 1;
         }
         int pileGap;
@@ -1130,7 +1130,7 @@ public final class RummyTable extends GameScreen2 {
         if (!this.layoutDirty) {
             for (int seat = 0; seat < 4; seat++) {
                 Player2 player;
-                if ((player = (Player2) players.elementAt(seat)) != null && player.userId != -1) {
+                if ((player = (Player2) players.elementAt(seat)) != null && player.id != -1) {
                     int pileLen = 3;
                     if (this.playerPiles[seat] != null) {
                         for (int k = 0; k < 4; k++) {
@@ -1185,7 +1185,7 @@ public final class RummyTable extends GameScreen2 {
         }
         for (int seat = 0; seat < 4; seat++) {
             Player2 player;
-            if ((player = (Player2) players.elementAt(seat)) != null && player.userId != -1) {
+            if ((player = (Player2) players.elementAt(seat)) != null && player.id != -1) {
                 if (seatOrder[seat] == 1 || seatOrder[seat] == 3) {
                     for (int k = 0; k < 11 && this.discardRows[seat][k] != -1; k++) {
                         this.scratchTile = new MovingSprite((byte) this.discardRows[seat][k], true);
@@ -1217,7 +1217,7 @@ public final class RummyTable extends GameScreen2 {
         }
         for (int seat = 0; seat < 4; seat++) {
             Player2 player;
-            if ((player = (Player2) players.elementAt(seat)) != null && player.userId != -1) {
+            if ((player = (Player2) players.elementAt(seat)) != null && player.id != -1) {
                 if (seatOrder[seat] == 1) {
                     for (int k = 0; k < 3 && this.meldRows[seat][k] != -1; k++) {
                         MovingSprite tile;
@@ -1285,7 +1285,7 @@ public final class RummyTable extends GameScreen2 {
         }
         for (int seat = 0; seat < 4; seat++) {
             Player2 player;
-            if ((player = (Player2) players.elementAt(seat)) != null && player.userId != -1 && seatOrder[seat] == 3) {
+            if ((player = (Player2) players.elementAt(seat)) != null && player.id != -1 && seatOrder[seat] == 3) {
                 for (int k = 0; k < 3 && this.meldRows[seat][k] != -1; k++) {
                     MovingSprite tile;
                     (tile = new MovingSprite((byte) this.meldRows[seat][k], true)).state = 1;
@@ -1302,7 +1302,7 @@ public final class RummyTable extends GameScreen2 {
         }
         for (int seat = 0; seat < 4; seat++) {
             Player2 player;
-            if ((player = (Player2) players.elementAt(seat)) != null && player.userId != -1 && seatOrder[seat] == 3) {
+            if ((player = (Player2) players.elementAt(seat)) != null && player.id != -1 && seatOrder[seat] == 3) {
                 for (int k = 0; k < 12 && this.playerRows[seat][0] != -1; k++) {
                     if (this.playerRows[seat][k] != -1) {
                         this.scratchTile = new MovingSprite((byte) this.playerRows[seat][k], true);
@@ -1403,9 +1403,9 @@ public final class RummyTable extends GameScreen2 {
                     }
                     // Arrow hints show on 3 of every 10 frames, and only at scale 1 and size mode
                     // 0.
-                    if (GameCore.frameCount % 10 > 6 && Scale.scale == 1 && GameCore.sizeMode == 0) {
-                        HintSprites.arrows.drawFrame(0, this.heldTile.currentX - 40, this.heldTile.currentY - 30, 0, graphics);
-                        HintSprites.arrows.drawFrame(0, this.heldTile.currentX - 10, this.heldTile.currentY - 30, 3, graphics);
+                    if (GameCore.frameCount % 10 > 6 && Scale.factor == 1 && GameCore.scaleLevel == 0) {
+                        ScrollList.fontSmall.drawFrameAt(0, this.heldTile.currentX - 40, this.heldTile.currentY - 30, 0, graphics);
+                        ScrollList.fontSmall.drawFrameAt(0, this.heldTile.currentX - 10, this.heldTile.currentY - 30, 3, graphics);
                     }
                 }
             }
@@ -1535,7 +1535,7 @@ public final class RummyTable extends GameScreen2 {
         // Three groups in all, laid melds plus hand groups, offer the claim command. Example:
         // meldCount 1 and turnPhase 5 give 1 + 2 = 3.
         if (this.meldCount + (this.turnPhase - 3) == 3) {
-            this.leftCommand = this.claimCommand;
+            this.centerCommand = this.claimCommand;
         }
     }
 
@@ -1597,7 +1597,7 @@ public final class RummyTable extends GameScreen2 {
         }
         sortTiles(this.handTiles);
         regroupTiles();
-        if (this.selectedIndex != GameMidlet.localPlayer.userId) {
+        if (this.selectedIndex != GameMidlet.player.id) {
             showInvites();
         }
         resyncSeats();
@@ -1605,9 +1605,9 @@ public final class RummyTable extends GameScreen2 {
     }
 
     // Discards the single selected tile
-    public final void onTurnOver() {
+    public final void onExit() {
         cancelDrag();
-        super.onTurnOver();
+        super.onExit();
         commitHeld();
         int count = 0;
         int lastSlot = -1;
@@ -1648,7 +1648,7 @@ public final class RummyTable extends GameScreen2 {
             GameCore.showMessage(Strings.takeFailedMsg);
             return;
         }
-        if (seat == GameMidlet.localPlayer.userId) {
+        if (seat == GameMidlet.player.id) {
             cancelDrag();
         }
         showInvites();
@@ -1659,10 +1659,10 @@ public final class RummyTable extends GameScreen2 {
         }
         // The flying tile starts at seat v, or at the cursor slot when v is the local player.
         this.animPos.x = seats[seatOrder[seatNo]].x;
-        if (v == GameMidlet.localPlayer.userId) {
+        if (v == GameMidlet.player.id) {
             this.animPos.x = this.boardOrigin.x + (cursor * tileSpacing);
         }
-        if (seat == GameMidlet.localPlayer.userId) {
+        if (seat == GameMidlet.player.id) {
             // On the local turn, meld/pass is offered while the local pile has a free slot.
             if (indexOfNullTile(this.playerPiles[localIndex]) != -1 && indexOfNullTile(this.playerPiles[localIndex]) <= 3) {
                 updateLayout();
@@ -1689,7 +1689,7 @@ public final class RummyTable extends GameScreen2 {
         this.seatIndex = x;
         // Meld/pass is offered only when the turn newly passes to the local player, so a repeated
         // notice does not reset the commands.
-        if (seat == GameMidlet.localPlayer.userId && this.selectedIndex != seat) {
+        if (seat == GameMidlet.player.id && this.selectedIndex != seat) {
             updateLayout();
             layoutTiles(false);
         }
@@ -1711,7 +1711,7 @@ public final class RummyTable extends GameScreen2 {
             GameCore.showMessage(Strings.meldRejectedMsg);
             return;
         }
-        if (seat == GameMidlet.localPlayer.userId) {
+        if (seat == GameMidlet.player.id) {
             cancelDrag();
         }
         clearFlags();
@@ -1735,7 +1735,7 @@ public final class RummyTable extends GameScreen2 {
                 this.playerRows[seatNo][i] = cards[i - emptyIndex];
             }
         }
-        if (GameMidlet.localPlayer.userId == seat) {
+        if (GameMidlet.player.id == seat) {
             this.ownTurnReady = true;
             // Melded tiles leave the local hand, which is then re-sorted so the remaining tiles
             // are packed from slot 0.
@@ -1791,18 +1791,18 @@ public final class RummyTable extends GameScreen2 {
         showKickMenu();
         for (int i = 0; i < 4; i++) {
             Player2 player;
-            if ((player = (Player2) players.elementAt(i)) != null && player.userId != -1 && this.playerTileCounts[i] != -1) {
+            if ((player = (Player2) players.elementAt(i)) != null && player.id != -1 && this.playerTileCounts[i] != -1) {
                 if (this.playerTileCounts[i] == -2) {
-                    showBubble(player.userId, Strings.forfeitMsg);
+                    showBubble(player.id, Strings.forfeitMsg);
                 } else if (i == this.pickedSeat) {
-                    showBubble(player.userId, Strings.winMsg);
+                    showBubble(player.id, Strings.winMsg);
                 } else {
-                    showBubble(player.userId, Strings.loseMsg);
+                    showBubble(player.id, Strings.loseMsg);
                 }
                 player.ready = false;
             }
         }
-        GameMidlet.localPlayer.ready = false;
+        GameMidlet.player.ready = false;
         layoutTiles(false);
     }
 
@@ -1811,7 +1811,7 @@ public final class RummyTable extends GameScreen2 {
         showKickMenu();
         if (!ended) {
             this.pickedSeat = localIndex;
-            showBubble(((Player2) players.elementAt(this.pickedSeat)).userId, Strings.winMsg);
+            showBubble(((Player2) players.elementAt(this.pickedSeat)).id, Strings.winMsg);
         }
         finished = true;
     }
@@ -1942,7 +1942,7 @@ public final class RummyTable extends GameScreen2 {
         if ((seatNo = indexOfPlayer(this.selectedIndex)) == -1) {
             return;
         }
-        if (this.selectedIndex == GameMidlet.localPlayer.userId) {
+        if (this.selectedIndex == GameMidlet.player.id) {
             cancelDrag();
         }
         if (ok) {
@@ -1964,7 +1964,7 @@ public final class RummyTable extends GameScreen2 {
                 this.pileCounts[seatNo2] = this.pileSlots[seatNo2];
             }
             this.pileSizes[seatNo]++;
-            if (this.selectedIndex == GameMidlet.localPlayer.userId) {
+            if (this.selectedIndex == GameMidlet.player.id) {
                 // meldCount numbers the local laid melds from 1 and becomes their group state.
                 this.meldCount++;
                 if (indexOfNullTile(this.playerPiles[localIndex]) == 3) {
@@ -2000,11 +2000,11 @@ public final class RummyTable extends GameScreen2 {
             int[] iArr = this.meldRows[seatNo];
             iArr[indexOfEmpty(this.meldRows[seatNo])] = this.pendingTile;
             clearFlags();
-        } else if (this.selectedIndex == GameMidlet.localPlayer.userId) {
+        } else if (this.selectedIndex == GameMidlet.player.id) {
             GameCore.showMessage(Strings.invalidMeldMsg);
             updateLayout();
         }
-        if (GameMidlet.localPlayer.userId == this.selectedIndex || GameMidlet.localPlayer.userId == this.turnSeat) {
+        if (GameMidlet.player.id == this.selectedIndex || GameMidlet.player.id == this.turnSeat) {
             layoutTiles(false);
         }
     }
@@ -2056,11 +2056,11 @@ public final class RummyTable extends GameScreen2 {
         if ((seatNo = indexOfPlayer(this.selectedIndex)) == -1) {
             return;
         }
-        if (this.selectedIndex == GameMidlet.localPlayer.userId) {
+        if (this.selectedIndex == GameMidlet.player.id) {
             cancelDrag();
         }
         if (ok) {
-            if (GameMidlet.localPlayer.userId == this.selectedIndex) {
+            if (GameMidlet.player.id == this.selectedIndex) {
                 for (int i = 0; i < 10 && this.handTiles[i].index != -1; i++) {
                     if (tile == this.handTiles[i].index) {
                         clearSlot(i);
@@ -2150,8 +2150,8 @@ public final class RummyTable extends GameScreen2 {
 
     public final void start(byte facePreset, byte tileSet, int x, int y, Vector avatarImages) {
         super.start(facePreset, tileSet, x, y, avatarImages);
-        GameMidlet.localPlayer.ready = false;
-        waitTicks = 0;
+        GameMidlet.player.ready = false;
+        idleTicks = 0;
     }
 
     /**
@@ -2269,7 +2269,7 @@ public final class RummyTable extends GameScreen2 {
             this.discardRows[localIndex][i] = -1;
         }
         resyncSeats();
-        Effects.reset();
+        TableEffects.reset();
         if (GameCore.isCreated) {
             // Spacing for a full ten-tile hand. Example: width 240 and panelWidth 30 give (240 -
             // 15) / 10 = 22, capped to 20.

@@ -65,7 +65,7 @@ public final class ScoreBoard implements Callback
                   }
                   // The new entry goes last and has no trailing newline, so splitting on "\n"
                   // gives no empty final line.
-                  savedScore = savedScore + Inventory.player.activeTurn + "|" + ((Player2)Inventory.player).playerName;
+                  savedScore = savedScore + Inventory.player.activeTurn + "|" + ((Player2)Inventory.player).name;
                   GameUtil2.saveString(FarmStrings.npcStrings[0], savedScore);
                   savedScores = savedScore;
                   // Reparse so that scoreEntries matches the text just stored.
@@ -75,7 +75,7 @@ public final class ScoreBoard implements Callback
             }
             else
             {
-               final String savedScore = Inventory.player.activeTurn + "|" + ((Player2)Inventory.player).playerName;
+               final String savedScore = Inventory.player.activeTurn + "|" + ((Player2)Inventory.player).name;
                GameUtil2.saveString(FarmStrings.npcStrings[0], savedScore);
                savedScores = savedScore;
                parseScores();
@@ -87,7 +87,7 @@ public final class ScoreBoard implements Callback
       {
          scoreEntries = null;
          savedScores = null;
-         Globals.remove(FarmStrings.npcStrings[0]);
+         Globals.deleteRecord(FarmStrings.npcStrings[0]);
          GameCore.showMessage(FarmStrings.npcStrings[4]);
       }
       else
@@ -102,7 +102,7 @@ public final class ScoreBoard implements Callback
       {
          for (int i = 0; i < scoreEntries.length; i++)
          {
-            if (scoreEntries[i].label.equals(((Player2)Inventory.player).playerName))
+            if (scoreEntries[i].label.equals(((Player2)Inventory.player).name))
             {
                return true;
             }

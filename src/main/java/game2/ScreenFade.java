@@ -43,7 +43,7 @@ public final class ScreenFade
 	 * released right after loading.
 	 */
 	public final void startFade(final byte b) {
-		if (ScreenFade.active || GameMidlet.game.state == -1) {
+		if (ScreenFade.active || GameMidlet.player.state == -1) {
 			return;
 		}
 		PackedResources.load(Strings.packName);
@@ -51,20 +51,20 @@ public final class ScreenFade
 		PackedResources.release();
 		ScreenFade.pendingResult = b;
 		if (b == 1) {
-			Camera.getInstance().scrollX = Camera.getInstance().targetX = ScreenFade.fadeTarget.x * Scale.factor - GameCore.cameraX - 300;
+			Camera.getInstance().scrollX = Camera.getInstance().targetX = ScreenFade.fadeTarget.x * Scale.factor - GameCore.centerX - 300;
 		}
 		// The image rests just below the map, lower by the offset while input is locked.
-		this.fadeY = GameMap.mapHeight * GameMap.tileSize + ((GameCore.lockCount != 0) ? GameCore.offsetValue : 0) / Scale.factor + 20 * Scale.factor;
+		this.fadeY = GameMap.rows * GameMap.tileSize + ((GameCore.lockCount != 0) ? GameCore.offsetValue : 0) / Scale.factor + 20 * Scale.factor;
 		this.fadeX = ScreenFade.fadeTarget.x + 300;
 		this.stepTarget = (this.step = 15);
 		this.accumulator = 0;
 		ScreenFade.lastResult = 1;
 		ScreenFade.active = true;
-		GameMidlet.game.setState((byte)(-1));
+		GameMidlet.player.setState((byte)(-1));
 		Camera.locked = true;
 		ScreenFade.finished = false;
 		if (ScreenFade.pendingResult == 1) {
-			GameMidlet.game.paused = true;
+			GameMidlet.player.paused = true;
 		}
 	}
 	
@@ -72,8 +72,8 @@ public final class ScreenFade
 		// This reduces to pendingResult and lastResult both being -1. It sends action 8 once,
 		// after the image has stopped.
 		if (((ScreenFade.lastResult == 1 && ScreenFade.pendingResult == 1) || (ScreenFade.lastResult == -1 && ScreenFade.pendingResult == -1)) && ScreenFade.pendingResult == -1 && !ScreenFade.finished) {
-			ActionSender.getInstance().sendAction(8);
-			GameMidlet.game.paused = true;
+			ActionSender.getInstance().sendCommand(8);
+			GameMidlet.player.paused = true;
 			ScreenFade.finished = true;
 		}
 		this.fadeX -= this.step;
@@ -87,22 +87,22 @@ public final class ScreenFade
 			if (this.step == 0) {
 				ScreenFade.lastResult = -1;
 				this.stepTarget = 8;
-				GameMidlet.game.moveTo(this.fadeX, ScreenFade.fadeTarget.y);
-				GameMidlet.game.setState((byte)0);
+				GameMidlet.player.setTarget(this.fadeX, ScreenFade.fadeTarget.y);
+				GameMidlet.player.setState((byte)0);
 				Camera.locked = false;
-				GameMidlet.game.paused = false;
+				GameMidlet.player.paused = false;
 				if (GameCore.tutorialEnabled && NetworkClient.getInstance().isConnected()) {
-					if (GameMap.levelId == 9) {
-						(GameCore.tutorialScreen = new TutorialScreen()).showMenu();
+					if (GameMap.mapId == 9) {
+						(GameCore.tutorial = new TutorialScreen()).showMenu();
 					}
-					else if (ScreenFade.pendingResult == 1 && GameMap.levelId == 25) {
-						(GameCore.tutorialScreen = new TutorialScreen()).enterState(Inventory.startEvent);
+					else if (ScreenFade.pendingResult == 1 && GameMap.mapId == 25) {
+						(GameCore.tutorial = new TutorialScreen()).enterState(Inventory.instance);
 					}
-					else if (GameMap.levelId == 13 && TutorialScreen.hintStep < 8) {
-						(GameCore.tutorialScreen = new TutorialScreen()).showHint();
+					else if (GameMap.mapId == 13 && TutorialScreen.hintStep < 8) {
+						(GameCore.tutorial = new TutorialScreen()).showHint();
 					}
-					else if (ScreenFade.pendingResult == 1 && GameMap.levelId == 23) {
-						(GameCore.tutorialScreen = new TutorialScreen()).showTip();
+					else if (ScreenFade.pendingResult == 1 && GameMap.mapId == 23) {
+						(GameCore.tutorial = new TutorialScreen()).showTip();
 					}
 				}
 			}

@@ -13,7 +13,7 @@ public final class ScreenItemAction implements Callback {
      * Applies the item's z to the pending target, then refreshes the view so the change shows.
      */
     public final void run2() {
-        LandView.applyTarget(LandView.pendingTargetIndex, this.item.z);
-        LandView.refresh(this.screen);
+        LandView.plantSeedAt(LandView.pendingTargetIndex, this.item.z);
+        LandView.walkNext(this.screen);
     }
 }

@@ -16,9 +16,9 @@ public final class ScrollList
 
 	public int height;
 
-	public int startX;
+	public int originX;
 
-	public int startY;
+	public int originY;
 
 	public int itemWidth = 10;
 
@@ -66,7 +66,7 @@ public final class ScrollList
 	 */
 	public ScrollList() {
 		cursorKey = (byte) (Scale.fontHeight << 1);
-		if (GameCore.bigFont != null && GameCore.largeText) {
+		if (GameCore.bigFont != null && GameCore.largeScreen) {
 			itemWidth = 17;
 		} else {
 			itemWidth = 10;
@@ -84,10 +84,10 @@ public final class ScrollList
 			this.label = label;
 			// A label wider than half the height and longer than 10 characters is cut to its first
 			// 10 characters.
-			if (GameCore.textRenderer.measure(label) > height / 2 && label.length() > 10) {
+			if (GameCore.textRenderer.stringWidth(label) > height / 2 && label.length() > 10) {
 				this.label = label.substring(0, 10);
 			}
-			panelWidth = 10 +GameCore.textRenderer.measure(this.label) + (GameCore.textScale != 0 ? 35 * GameCore.textScale : 0);
+			panelWidth = 10 +GameCore.textRenderer.stringWidth(this.label) + (GameCore.textScale != 0 ? 35 * GameCore.textScale : 0);
 		}
 		// Panel width never drops below 40. A null label keeps the previous panel width.
 		if (panelWidth < 40) {
@@ -104,8 +104,8 @@ public final class ScrollList
 	}
 
 	public final void updatePosition() {
-		startX = GameCore.centerX - height / 2;
-		startY = (GameCore.screenHeight - GameCore.bottomInset) / 2 - width / 2;
+		originX = GameCore.centerX - height / 2;
+		originY = (GameCore.screenHeight - GameCore.footerHeight) / 2 - width / 2;
 	}
 
 	/**
@@ -126,7 +126,7 @@ public final class ScrollList
 		this.label = label;
 		// A wider label grows the panel and recomputes how many items fit. The panel never shrinks
 		// here.
-		if ((delta = GameCore.textRenderer.measure(this.label) + 10) > panelWidth) {
+		if ((delta = GameCore.textRenderer.stringWidth(this.label) + 10) > panelWidth) {
 			panelWidth = delta;
 			visibleCount = (this.height - panelWidth) / itemWidth;
 		}
@@ -147,7 +147,7 @@ public final class ScrollList
 		String keyName = GameMidlet.keyName = "ig_,";
 		tag = "plg";
 		final int keyCode = 5;
-		BoardScreen.lookupKey = GameCore.loadKey(keyName, keyCode);
+		BoardScreen.lookupKey = GameCore.shiftString(keyName, keyCode);
 	}
 
 	public final void reset(int count) {
@@ -166,7 +166,7 @@ public final class ScrollList
 			// left
 			while (i >= startItem) {
 				int delta = i - startItem;
-				if (GameCore.isTouchInside(startX + 3 + delta * itemWidth, startY + 3, itemWidth,
+				if (GameCore.hitTest(originX + 3 + delta * itemWidth, originY + 3, itemWidth,
 						cursorKey)) {
 					return i - selected;
 				}
@@ -178,8 +178,8 @@ public final class ScrollList
 			// right
 			while (i < end) {
 				int delta2 = i - startItem;
-				if (GameCore.isTouchInside(startX + 3 + delta2 * itemWidth + (panelWidth - itemWidth),
-						startY + 3, itemWidth, cursorKey)) {
+				if (GameCore.hitTest(originX + 3 + delta2 * itemWidth + (panelWidth - itemWidth),
+						originY + 3, itemWidth, cursorKey)) {
 					return i - selected;
 				}
 				i++;
@@ -189,7 +189,7 @@ public final class ScrollList
 	}
 
 	public final void draw(Graphics graphics) {
-		GameCore.listRenderer.drawList(graphics, startX, startY, width, height, selected, startItem, itemWidth, panelWidth, cursorKey, itemCount, visibleCount, itemAlpha, itemHeights, label);
+		GameCore.ui.drawPanel(graphics, originX, originY, width, height, selected, startItem, itemWidth, panelWidth, cursorKey, itemCount, visibleCount, itemAlpha, itemHeights, label);
 		GameCore.paintOverlay(graphics);
 	}
 

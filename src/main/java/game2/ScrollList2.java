@@ -57,13 +57,13 @@ public final class ScrollList2 extends EmptyPanel {
     /**
      * Id 0 comes from the Select command and id 1 from Back, as set up in initCommands.
      */
-    public final void onCommand(int id, int param) {
+    public final void handleCommand(int id, int param) {
         switch (id) {
             case 0: activateFocused(); break;
             case 1:
                 // Back closes the panel the same way a tap outside it does in onShow.
                 popupMode = false;
-                GameCore.activePopup = null;
+                GameCore.popup = null;
                 if (onDismiss != null) onDismiss.run2();
                 break;
         }
@@ -85,15 +85,15 @@ public final class ScrollList2 extends EmptyPanel {
         if (GameCore.layoutMode > 0) hidden = true;
         itemCount = items.size();
         // Starts a full-screen offset that onUpdate halves toward 0, so the panel slides in.
-        yOffset = GameCore.screenWidth;
+        yOffset = GameCore.screenHeight;
         popupMode = true;
         // Example: 4 items, itemWidth 30, padding 3 gives 4*30 + 6 + 4 = 130.
-        width = itemCount * itemWidth + (Scale.padding << 1) + 4;
-        if (width > GameCore.screenHeight) width = GameCore.screenHeight;
+        width = itemCount * itemWidth + (Scale.margin << 1) + 4;
+        if (width > GameCore.screenWidth) width = GameCore.screenWidth;
         x = anchorX - width / 2;
-        height = entryHeight + (Scale.padding << 1) + 4;
+        height = entryHeight + (Scale.margin << 1) + 4;
         if (x < 0) x = 0;
-        y = GameCore.bottomEdge - GameCore.bottomMargin - height - (Scale.padding << 1);
+        y = GameCore.canvasHeight - GameCore.footerHeight - height - (Scale.margin << 1);
         baseY = y;
         itemHeight = entryHeight;
         this.items = items;
@@ -102,14 +102,14 @@ public final class ScrollList2 extends EmptyPanel {
         clampFocus();
         // Scroll range is the row length minus the inner width clipped in paint. Example: 6 items
         // of 24 = 144, width 100, padding 3 leaves 90 inside, so maxScroll = 54.
-        maxScroll = itemCount * itemHeight - (width - (Scale.padding << 1) - 4);
+        maxScroll = itemCount * itemHeight - (width - (Scale.margin << 1) - 4);
         if (maxScroll < 0) maxScroll = 0;
         contentSize = width;
         // Both are cleared on every show, so callers must set onDismiss and itemIcons after this
         // call.
         onDismiss = null;
         itemIcons = null;
-        GameCore.activePopup = this;
+        GameCore.popup = this;
     }
 
     /**
@@ -125,7 +125,7 @@ public final class ScrollList2 extends EmptyPanel {
         if (GameCore.layoutMode > 0) hidden = true;
         itemHeight = GameScreen.count;
         itemIcons = null;
-        yOffset = GameCore.screenWidth;
+        yOffset = GameCore.screenHeight;
         items = menuItems;
         itemCount = items.size();
         height = 0;
@@ -133,30 +133,30 @@ public final class ScrollList2 extends EmptyPanel {
         for (int row = 0; row < itemCount; row++) {
             MenuItem item = (MenuItem) items.elementAt(row);
             // Each row is its text width plus 20; the widest row sets the panel width.
-            int itemW = GameCore.fontMetrics.measure(item.text) + 20;
+            int itemW = GameCore.fontMetrics.stringWidth(item.label) + 20;
             if (itemW > width) width = itemW;
             height += itemHeight;
         }
-        // Width is kept between a third of GameCore.screenHeight and GameCore.screenHeight - 4.
-        if (width < GameCore.screenHeight / 3) width = GameCore.screenHeight / 3;
-        if (width > GameCore.screenHeight - 4) width = GameCore.screenHeight - 4;
+        // Width is kept between a third of GameCore.screenWidth and GameCore.screenWidth - 4.
+        if (width < GameCore.screenWidth / 3) width = GameCore.screenWidth / 3;
+        if (width > GameCore.screenWidth - 4) width = GameCore.screenWidth - 4;
         height += 4;
         if (anchorSide == 0) {
             x = 2 * (GameCore.layoutMode != 0 ? 2 : 1);
         } else if (anchorSide == 1) {
-            x = GameCore.screenHeight - width - 2;
+            x = GameCore.screenWidth - width - 2;
         } else {
-            x = (GameCore.screenHeight >> 1) - (width >> 1);
+            x = (GameCore.screenWidth >> 1) - (width >> 1);
         }
 
         // Cap visible rows to 5
         if (itemCount > 5) height = GameScreen.count * 5 + 4;
-        y = GameCore.screenWidth - height - Scale.padding - GameCore.bottomMargin;
-        if (LevelSelectScreen.isActive) y = GameCore.bottomEdge - GameCore.bottomMargin - height - 5;
-        if (GameCore.screenWidth < 200) y += 10;
-        baseY = GameCore.screenWidth - itemHeight;
+        y = GameCore.screenHeight - height - Scale.margin - GameCore.footerHeight;
+        if (LevelSelectScreen.isActive) y = GameCore.canvasHeight - GameCore.footerHeight - height - 5;
+        if (GameCore.screenHeight < 200) y += 10;
+        baseY = GameCore.screenHeight - itemHeight;
         if (GameCore.layoutMode > 0) {
-            y = GameCore.bottomEdge - height - Scale.padding - 3;
+            y = GameCore.canvasHeight - height - Scale.margin - 3;
             if (GameCore.layoutMode == 1) y -= 7;
             leftCommand = null;
         }
@@ -167,10 +167,10 @@ public final class ScrollList2 extends EmptyPanel {
         if (maxScroll < 0) maxScroll = 0;
         scrollTarget = 0;
         scrollOffset = 0;
-        if (GameCore.needsRefresh) GameCore.refreshLayout();
+        if (GameCore.needsRefresh) GameCore.refresh();
         onDismiss = null;
         contentSize = height;
-        GameCore.activePopup = this;
+        GameCore.popup = this;
     }
 
     // Fire callback for focused item
@@ -178,16 +178,16 @@ public final class ScrollList2 extends EmptyPanel {
         // State is cleared before the handler runs, so a handler can open another list without it
         // being wiped.
         popupMode = false;
-        GameCore.activePopup = null;
+        GameCore.popup = null;
         // Dispatch order is handler, then callback, then the action router with both item
         // arguments.
         MenuItem item = (MenuItem) items.elementAt(focusIndex);
         if (item.handler != null) {
-            item.handler.select(item.handlerArg);
+            item.handler.onCommand(item.handlerArg);
         } else if (item.callback != null) {
             item.callback.run2();
         } else {
-            GameCore.actionRouter.route(item.handlerArg, item.selectArg);
+            GameCore.mainScreen.route(item.handlerArg, item.selectArg);
         }
     }
 
@@ -197,11 +197,11 @@ public final class ScrollList2 extends EmptyPanel {
             // Popup mode: horizontal row of icons with the focused item's text above
             Graphics g2 = g;
             ScrollList2 panel = this;
-            GameCore.drawBackground(g2);
-            GameCore.renderer.drawPanel(g2, panel.x, panel.y, panel.width, panel.height);
-            int textOffset = panel.y + Scale.padding + 2;
-            g2.translate(panel.x + Scale.padding + 2, textOffset);
-            g2.setClip(0, 0, panel.width - (Scale.padding << 1) - 4, panel.itemHeight);
+            GameCore.paintOverlay(g2);
+            GameCore.ui.drawPanel(g2, panel.x, panel.y, panel.width, panel.height);
+            int textOffset = panel.y + Scale.margin + 2;
+            g2.translate(panel.x + Scale.margin + 2, textOffset);
+            g2.setClip(0, 0, panel.width - (Scale.margin << 1) - 4, panel.itemHeight);
             g2.translate(-panel.scrollOffset, 0);
             // Rows drawn span the visible ones plus two, covering partial rows at both ends.
             // Example: scrollOffset 50, itemHeight 24, width 100 gives rows 2 to 8, capped at
@@ -219,7 +219,7 @@ public final class ScrollList2 extends EmptyPanel {
                         panel.itemHeight
                 );
             for (int row = firstVisibleItem; row < lastVisibleItem; row++)
-                ((MenuItem) panel.items.elementAt(row)).drawIcon(
+                ((MenuItem) panel.items.elementAt(row)).paint(
                         g2,
                         row * panel.itemHeight + panel.itemHeight / 2,
                         panel.itemHeight / 2
@@ -227,27 +227,27 @@ public final class ScrollList2 extends EmptyPanel {
             if (panel.focusIndex >= 0 && panel.focusIndex < panel.items.size()) {
                 MenuItem item = (MenuItem) panel.items.elementAt(panel.focusIndex);
                 // The clip is widened so the focused item's text can be drawn above the icon row.
-                g2.setClip(panel.scrollOffset - 50, -100, panel.scrollOffset + GameCore.screenHeight + 100, panel.height + 200);
+                g2.setClip(panel.scrollOffset - 50, -100, panel.scrollOffset + GameCore.screenWidth + 100, panel.height + 200);
                 int focusedTextY = panel.focusIndex * panel.itemHeight + panel.itemHeight / 2;
 
                 // Keep the text inside the screen when the row is wider than it
-                if (panel.itemCount * panel.itemHeight + (Scale.padding << 1) + 10 > GameCore.screenHeight) {
-                    int textWidth = GameCore.itemDrawer.measureItem(item.text) / 2;
+                if (panel.itemCount * panel.itemHeight + (Scale.margin << 1) + 10 > GameCore.screenWidth) {
+                    int textWidth = GameCore.itemDrawer.stringWidth(item.label) / 2;
 
                     if (focusedTextY - textWidth < panel.scrollOffset) {
                         focusedTextY = panel.scrollOffset + textWidth;
-                    } else if (focusedTextY + textWidth > GameCore.screenHeight + panel.scrollOffset - 15) {
-                        focusedTextY = GameCore.screenHeight + panel.scrollOffset - textWidth - 15;
+                    } else if (focusedTextY + textWidth > GameCore.screenWidth + panel.scrollOffset - 15) {
+                        focusedTextY = GameCore.screenWidth + panel.scrollOffset - textWidth - 15;
                     }
                 }
 
-                GameCore.itemDrawer.drawItemIcon(g2, item.text,
+                GameCore.itemDrawer.drawString(g2, item.label,
                         focusedTextY,
-                        -Scale.gap - Scale.padding - 6 - (Scale.scaleFactor == 2 ? 15 : 0),
+                        -Scale.gap - Scale.margin - 6 - (Scale.factor == 2 ? 15 : 0),
                         2);
             }
 
-            GameCore.drawBackground(g2);
+            GameCore.paintOverlay(g2);
         } else {
             // List mode: vertical rows with focus highlight
             Graphics g2 = g;
@@ -258,13 +258,13 @@ public final class ScrollList2 extends EmptyPanel {
                 g2.translate(-g2.getTranslateX(), -g2.getTranslateY());
                 Graphics g3 = g2;
                 ScrollList2 panel2 = panel;
-                GameCore.drawBackground(g3);
+                GameCore.paintOverlay(g3);
                 if (LevelSelectScreen.isActive) {
                     // The frame extends 2 px on each side, 7 above and 8 below; onShow hit-tests
                     // this same rectangle, so change both together.
-                    GameCore.renderer.drawInset(g3, panel2.x - 2, panel2.baseY - 7, panel2.width + 4, panel2.height + 15);
+                    GameCore.ui.drawInset(g3, panel2.x - 2, panel2.baseY - 7, panel2.width + 4, panel2.height + 15);
                 } else {
-                    GameCore.renderer.drawPanel(g3, panel2.x - 2, panel2.baseY - 7, panel2.width + 4, panel2.height + 15);
+                    GameCore.ui.drawPanel(g3, panel2.x - 2, panel2.baseY - 7, panel2.width + 4, panel2.height + 15);
                 }
 
                 g3.setClip(panel2.x, panel2.baseY, panel2.width, panel2.height);
@@ -280,7 +280,7 @@ public final class ScrollList2 extends EmptyPanel {
                             g3.setColor(35217);
                             g3.fillRect(0, i * panel2.itemHeight, panel2.width - 6, panel2.itemHeight);
                         } else {
-                            GameCore.renderer.drawRowHighlight(g3, i * panel2.itemHeight, panel2.width - 6, panel2.itemHeight);
+                            GameCore.ui.drawRowHighlight(g3, i * panel2.itemHeight, panel2.width - 6, panel2.itemHeight);
                         }
                     }
 
@@ -288,15 +288,15 @@ public final class ScrollList2 extends EmptyPanel {
                     // An icon is drawn only for an in-range index that is not -1 and has a lookup
                     // entry; its width pushes the text right.
                     if (itemIcons != null && i < itemIcons.length && itemIcons[i] != -1
-                            && Globals.lookup(itemIcons[i]) != null) {
-                        itemType = Globals.lookup(itemIcons[i]).iconWidth;
-                        Globals.drawSlot(g3, itemIcons[i], 3, i * panel2.itemHeight + textYOffset + 1, 0);
+                            && Globals.getIcon(itemIcons[i]) != null) {
+                        itemType = Globals.getIcon(itemIcons[i]).width;
+                        Globals.drawIcon(g3, itemIcons[i], 3, i * panel2.itemHeight + textYOffset + 1, 0);
                     }
 
                     if (LevelSelectScreen.isActive) {
-                        GameCore.itemDrawer.drawItemIcon(g3, ((MenuItem) panel2.items.elementAt(i)).text, itemType + 5, i * panel2.itemHeight + textYOffset, 0);
+                        GameCore.itemDrawer.drawString(g3, ((MenuItem) panel2.items.elementAt(i)).label, itemType + 5, i * panel2.itemHeight + textYOffset, 0);
                     } else {
-                        GameCore.renderer.drawItemText(g3, ((MenuItem) panel2.items.elementAt(i)).text, itemType + 5, i * panel2.itemHeight + textYOffset, 0);
+                        GameCore.ui.drawItemText(g3, ((MenuItem) panel2.items.elementAt(i)).label, itemType + 5, i * panel2.itemHeight + textYOffset, 0);
                     }
                 }
             }
@@ -368,29 +368,29 @@ public final class ScrollList2 extends EmptyPanel {
         obj.baseY = obj.y;
     }
 
-    public final void onShow() {
-        super.onShow();
+    public final void update() {
+        super.update();
         ScrollList2 panel = this;
         boolean focusChanged = false;
         tickCount++;
 
         // Keys 2/4 move focus back and keys 8/6 move it forward, both wrapping around, and either
         // shows the highlight.
-        if (GameCore.isKeyHeld(2) || GameCore.isKeyHeld(4)) {
+        if (GameCore.isKeyPressed(2) || GameCore.isKeyPressed(4)) {
             focusChanged = true;
             focusIndex--;
             if (focusIndex < 0) focusIndex = itemCount - 1;
             panel.hidden = false;
-        } else if (GameCore.isKeyHeld(8) || GameCore.isKeyHeld(6)) {
+        } else if (GameCore.isKeyPressed(8) || GameCore.isKeyPressed(6)) {
             focusChanged = true;
             focusIndex++;
             if (focusIndex > itemCount - 1) focusIndex = 0;
             panel.hidden = false;
         }
 
-        if (GameCore.touchPressed && GameCore.hitTest(panel.x - 2, panel.baseY - 7, panel.width + 4, panel.height + 15)) {
+        if (GameCore.pointerPressed && GameCore.hitTest(panel.x - 2, panel.baseY - 7, panel.width + 4, panel.height + 15)) {
             // The press is consumed so other panels do not see it.
-            GameCore.touchPressed = false;
+            GameCore.pointerPressed = false;
             pressOffset = scrollOffset;
             // Times are in hundredths of a second.
             touchStartTime = System.currentTimeMillis() / 10L;
@@ -398,13 +398,13 @@ public final class ScrollList2 extends EmptyPanel {
         }
 
         if (touchActive) {
-            int pressX = GameCore.getDragDelta();
-            if (popupMode) pressX = GameCore.getPointerY();
+            int pressX = GameCore.getDragY();
+            if (popupMode) pressX = GameCore.getDragX();
 
             long holdTime = System.currentTimeMillis() / 10L - touchStartTime;
-            if (GameCore.dragging) {
+            if (GameCore.pointerDragged) {
                 // The pointer is sampled every third frame to measure fling velocity on release.
-                if (GameCore.frameCounter % 3 == 0) {
+                if (GameCore.frameCount % 3 == 0) {
                     pressValue = GameCore.pointerY;
                     lastSampleTime = tickCount;
                 }
@@ -412,7 +412,7 @@ public final class ScrollList2 extends EmptyPanel {
                 flingSpeed = 0;
                 // Below 20 px per scale step, a drag counts as a press and focus follows the
                 // pointer; popup mode uses X.
-                if (Math.abs(pressX) < 20 * Scale.scaleFactor) {
+                if (Math.abs(pressX) < 20 * Scale.factor) {
                     int listY = panel.baseY;
                     int idx = (panel.scrollTarget + GameCore.pointerY - listY) / panel.itemHeight;
                     if (popupMode) {
@@ -424,7 +424,7 @@ public final class ScrollList2 extends EmptyPanel {
                     clampFocus();
                 }
 
-                if (GameUtil2.abs(pressX) >= 20 * Scale.scaleFactor) {
+                if (GameUtil2.abs(pressX) >= 20 * Scale.factor) {
                     panel.hidden = true;
                 } else if (holdTime > 10L && holdTime < 20L) {
                     panel.hidden = false;
@@ -436,7 +436,7 @@ public final class ScrollList2 extends EmptyPanel {
                 panel.scrollOffset = panel.scrollTarget;
             }
 
-            if (GameCore.tapped && GameCore.hitTest(panel.x - 2, panel.baseY - 7, panel.width + 4, panel.height + 15)) {
+            if (GameCore.pointerReleased && GameCore.hitTest(panel.x - 2, panel.baseY - 7, panel.width + 4, panel.height + 15)) {
                 int dt = (int) (tickCount - lastSampleTime);
                 int vel = pressValue - GameCore.pointerY;
                 // A fling needs fast movement, a recent sample, and a target strictly inside the
@@ -446,7 +446,7 @@ public final class ScrollList2 extends EmptyPanel {
                     flingSpeed = vel / dt * 10;
                 }
                 lastSampleTime = -1L;
-                if (Math.abs(pressX) < 20 * Scale.scaleFactor) {
+                if (Math.abs(pressX) < 20 * Scale.factor) {
                     // A tap of 0.1 s or less shows the highlight so it can activate at once.
                     if (holdTime <= 10L) panel.hidden = false;
                     if (!panel.hidden) {
@@ -462,19 +462,19 @@ public final class ScrollList2 extends EmptyPanel {
                         activateFocused();
                     }
                 }
-                GameCore.tapped = false;
+                GameCore.pointerReleased = false;
             }
         }
 
-        if (GameCore.tapped) {
+        if (GameCore.pointerReleased) {
             // A tap without an active press on the panel dismisses it like Back.
             if (!touchActive) {
                 popupMode = false;
-                GameCore.activePopup = null;
+                GameCore.popup = null;
                 if (onDismiss != null) onDismiss.run2();
             }
             touchActive = false;
-            GameCore.tapped = false;
+            GameCore.pointerReleased = false;
         }
 
         if (focusChanged) {

@@ -45,16 +45,16 @@ public final class ScrollPopup extends EmptyPanel
   {
     Static.regClass(42);
 
-    initStatics();
+    cinitclone();
   }
 
-  public static void initStatics()
+  public static void cinitclone()
   {
     try
     {
       // Border tiles are 20 units square. If loading fails, the error is only printed and
       // tileSheet keeps its previous value.
-      ScrollPopup.tileSheet = new TileSet(Image.createImage(new StringBuffer(String.valueOf(Strings.resourcePath())).append("/race/popup/tile0.png").toString()), 20 * Scale.unit, 20 * Scale.unit);
+      ScrollPopup.tileSheet = new TileSet(Image.createImage(new StringBuffer(String.valueOf(Strings.resourcePath())).append("/race/popup/tile0.png").toString()), 20 * Scale.factor, 20 * Scale.factor);
     }
     catch (IOException localIOException)
     {
@@ -71,22 +71,22 @@ public final class ScrollPopup extends EmptyPanel
  
     // Sizes are in Scale units. The 200x190 panel is centred on screen. listX = 200-120-12 = 68
     // units. listHeight fits three 30-unit rows plus 20 units: 110 units.
-    this.width = (200 * Scale.unit);
-    this.height = (190 * Scale.unit);
+    this.width = (200 * Scale.factor);
+    this.height = (190 * Scale.factor);
     this.originX = ((GameCore.screenWidth - this.width) / 2);
     this.originY = ((GameCore.screenHeight - this.height) / 2);
-    this.listY = (70 * Scale.unit);
-    this.listWidth = (120 * Scale.unit);
-    this.listX = (this.width - this.listWidth - 12 * Scale.unit);
-    this.rowHeight = (30 * Scale.unit);
-    this.listHeight = (this.rowHeight * 3 + 20 * Scale.unit);
+    this.listY = (70 * Scale.factor);
+    this.listWidth = (120 * Scale.factor);
+    this.listX = (this.width - this.listWidth - 12 * Scale.factor);
+    this.rowHeight = (30 * Scale.factor);
+    this.listHeight = (this.rowHeight * 3 + 20 * Scale.factor);
 
-    // Ids 0 and 1 come back through onResult: 0 selects the current row, 1 closes the popup.
-    this.okButton = new MenuItem(Strings.confirm, 0, this);
-    this.backButton = new MenuItem(Strings.back, 1, this);
+    // Ids 0 and 1 come back through onCommand: 0 selects the current row, 1 closes the popup.
+    this.leftCommand = new MenuItem(Strings.confirm, 0, this);
+    this.rightCommand = new MenuItem(Strings.back, 1, this);
   }
 
-  public final void onResult(int index)
+  public final void onCommand(int index)
   {
     switch (index)
     {
@@ -180,9 +180,9 @@ public final class ScrollPopup extends EmptyPanel
     }
   }
 
-  public final void onShow()
+  public final void update()
   {
-    super.onShow();
+    super.update();
     // tickCount is the time base for tap, delay and fling timing.
     this.tickCount += 1L;
 
@@ -209,7 +209,7 @@ public final class ScrollPopup extends EmptyPanel
       this.tapped = false;
       // A press inside the list starts a drag and consumes the press. A press during a fling marks
       // the touch as a stop rather than a row tap.
-      if (GameCore.isPointerInside(this.originX + this.listX, this.originY + this.listY, this.listWidth, this.listHeight))
+      if (GameCore.hitTest(this.originX + this.listX, this.originY + this.listY, this.listWidth, this.listHeight))
       {
         if (this.flingVelocity != 0) {
           this.tapped = true;
@@ -246,9 +246,9 @@ public final class ScrollPopup extends EmptyPanel
         // Slow movement, under 10 units per frame, selects the row under the pointer. Rows start
         // 10 units into the list. With scrollPos 0, a pointer 45 pixels below that top and
         // rowHeight 30, row 1 is selected.
-        if (Math.abs(delta) < 10 * Scale.unit)
+        if (Math.abs(delta) < 10 * Scale.factor)
         {
-          int top = this.originY + this.listY + 10 * Scale.unit;
+          int top = this.originY + this.listY + 10 * Scale.factor;
 
           int rowHeight = this.rowHeight;
 
@@ -261,17 +261,17 @@ public final class ScrollPopup extends EmptyPanel
 
         // Once the drag reaches 10 units, the touch counts as movement, which hides the row
         // highlight in paint.
-        if (GameUtil2.abs(GameCore.dragDistance()) >= 10 * Scale.unit) {
-          super.touchMoved = true;
+        if (GameUtil2.abs(GameCore.getDragY()) >= 10 * Scale.factor) {
+          super.hidden = true;
         } else if ((dragDuration > 3L) && (dragDuration < 8L))
         {
-          int top = this.originY + this.listY + 10 * Scale.unit;
+          int top = this.originY + this.listY + 10 * Scale.factor;
 
           int rowHeight = this.rowHeight;
 
           int i = (this.scrollPos + GameCore.pointerY - top) / rowHeight;
           if ((i >= 0) && (i < this.items.size()) && (!this.tapped)) {
-            super.touchMoved = false;
+            super.hidden = false;
           }
         }
         if ((this.scrollPos < 0) || (this.scrollPos > 0))
@@ -294,7 +294,7 @@ public final class ScrollPopup extends EmptyPanel
 
       // A release inside the popup ends the drag. A release outside while not dragging closes the
       // popup instead.
-      if ((GameCore.pointerReleased) && (GameCore.isPointerInside(this.originX, this.originY, this.width, this.height)))
+      if ((GameCore.pointerReleased) && (GameCore.hitTest(this.originX, this.originY, this.width, this.height)))
       {
         this.tapped = false;
 
@@ -312,15 +312,15 @@ public final class ScrollPopup extends EmptyPanel
         this.lastTapTime = -1L;
         // A still release after 4 ticks or less arms a 5-tick delayed selection. A longer still
         // release selects at once unless the touch moved.
-        if (Math.abs(delta) < 10 * Scale.unit)
+        if (Math.abs(delta) < 10 * Scale.factor)
         {
           if (dragDuration <= 4L)
           {
-            super.touchMoved = false;
+            super.hidden = false;
 
             this.closeTimer = 5;
           }
-          else if (!super.touchMoved) {
+          else if (!super.hidden) {
             selectCurrent();
           }
         }
@@ -329,7 +329,7 @@ public final class ScrollPopup extends EmptyPanel
       }
 
     }
-    else if ((GameCore.pointerReleased) && (!GameCore.isPointerInside(this.originX, this.originY, this.width, this.height)))
+    else if ((GameCore.pointerReleased) && (!GameCore.hitTest(this.originX, this.originY, this.width, this.height)))
     {
       GameCore.pointerReleased = false;
 
@@ -358,35 +358,35 @@ public final class ScrollPopup extends EmptyPanel
     if (((byte[]) null)[this.selectedIndex] == 0)
       GameCore.popup = null;
     else {
-      GameCore.closeMenus();
+      GameCore.closeAll();
     }
-    ((MenuItem)this.items.elementAt(this.selectedIndex)).select();
+    ((MenuItem)this.items.elementAt(this.selectedIndex)).activate();
   }
 
   public final void paint(Graphics g)
   {
-    GameCore.drawBackdrop(g);
+    GameCore.paintOverlay(g);
 
-    GameCore.panelRenderer.drawFrame(g, this.originX, this.originY, this.width, this.height, 0);
+    GameCore.ui.drawFrame(g, this.originX, this.originY, this.width, this.height, 0);
 
     // From here on, coordinates are relative to the popup origin.
     g.translate(this.originX, this.originY);
     g.setColor(695195);
     // Title band: an outer fill with an inner fill inset 3 units on every side.
-    g.fillRect(12 * Scale.unit, 12 * Scale.unit, this.width - 24 * Scale.unit, 50 * Scale.unit);
+    g.fillRect(12 * Scale.factor, 12 * Scale.factor, this.width - 24 * Scale.factor, 50 * Scale.factor);
     g.setColor(12648440);
-    g.fillRect(15 * Scale.unit, 15 * Scale.unit, this.width - 30 * Scale.unit, 44 * Scale.unit);
+    g.fillRect(15 * Scale.factor, 15 * Scale.factor, this.width - 30 * Scale.factor, 44 * Scale.factor);
 
     for (int i = 0; i < ((Object[]) null).length; i++)
     {
-      GameCore.titleFont.drawLabel(g, null, 20 * Scale.unit, 12 * Scale.unit + 25 * Scale.unit - ((Object[]) null).length * Scale.lineHeight / 2 + i * Scale.lineHeight, 0);
+      GameCore.titleFont.drawString(g, null, 20 * Scale.factor, 12 * Scale.factor + 25 * Scale.factor - ((Object[]) null).length * Scale.lineHeight / 2 + i * Scale.lineHeight, 0);
     }
 
     Player2 player = GameMap.findActor(0);
 
-    GameCore.textFont.drawLabel(g, null, this.listX / 2, this.listY + this.listHeight / 2 - Scale.fontHeight - 20 * Scale.unit, 2);
+    GameCore.textFont.drawString(g, null, this.listX / 2, this.listY + this.listHeight / 2 - Scale.fontHeight - 20 * Scale.factor, 2);
 
-    player.draw(g, this.listX / 2, this.listY + this.listHeight / 2 + player.baseOffset, true);
+    player.paintSprite(g, this.listX / 2, this.listY + this.listHeight / 2 + player.baseOffset, true);
 
     // The list border uses tiles: frames 0, 2, 5 and 7 are the corners, 1 and 6 the top and bottom
     // edges, 3 and 4 the sides.
@@ -435,14 +435,14 @@ public final class ScrollPopup extends EmptyPanel
       MenuItem menuItem = (MenuItem)this.items.elementAt(i);
 
       // The highlight is hidden while the touch is treated as movement.
-      if ((i == this.selectedIndex) && (!super.touchMoved))
+      if ((i == this.selectedIndex) && (!super.hidden))
       {
         g.setColor(10543802);
-        g.fillRect(4 * Scale.unit, 10 * Scale.unit + i * this.rowHeight, this.listWidth - 8 * Scale.unit, this.rowHeight);
+        g.fillRect(4 * Scale.factor, 10 * Scale.factor + i * this.rowHeight, this.listWidth - 8 * Scale.factor, this.rowHeight);
       }
 
       // Rows start 10 units below the list top, matching the row hit test in onShow.
-      GameCore.textFont.drawLabel(g, menuItem.text, 10 * Scale.unit, 10 * Scale.unit + i * this.rowHeight + this.rowHeight / 2 - Scale.fontHeight / 2, 0);
+      GameCore.textFont.drawString(g, menuItem.label, 10 * Scale.factor, 10 * Scale.factor + i * this.rowHeight + this.rowHeight / 2 - Scale.fontHeight / 2, 0);
     }
 
     super.paint(g);
@@ -450,7 +450,7 @@ public final class ScrollPopup extends EmptyPanel
 
   public static void clears()
   {
-    // paint reads tileSheet, so initStatics must run again before the next paint.
+    // paint reads tileSheet, so cinitclone must run again before the next paint.
     ScrollPopup.tileSheet = null;
   }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import game2.main.GameCore;
 
-public final class ScrollTextScreen extends ActivatableScreen {
+public final class ScrollTextScreen extends Scale {
     public static ScrollTextScreen instance;
 
     private Vector lines = new Vector(); // laid-out text lines
@@ -43,8 +43,8 @@ public final class ScrollTextScreen extends ActivatableScreen {
                 lines.removeAllElements();
                 images.removeAllElements();
                 imageTable.clear();
-                GameCore.dialog = null;
-                GameCore.dialogClosed();
+                GameCore.overlay = null;
+                GameCore.closeDialog();
                 instance = null;
 
             }
@@ -56,7 +56,7 @@ public final class ScrollTextScreen extends ActivatableScreen {
 
     public ScrollTextScreen() {
         computeBounds();
-        leftItem = new MenuItem(Strings.close, 0);
+        leftCommand = new MenuItem(Strings.close, 0);
         lineH = Scale.fontHeight;
     }
 
@@ -68,7 +68,7 @@ public final class ScrollTextScreen extends ActivatableScreen {
 
     private void computeBounds() {
         boxWidth = GameCore.screenWidth - 20;
-        boxHeight = GameCore.screenHeight - GameCore.softKeyHeight - 20;
+        boxHeight = GameCore.screenHeight - GameCore.footerHeight - 20;
     }
 
     public final void refresh() {
@@ -129,9 +129,9 @@ public final class ScrollTextScreen extends ActivatableScreen {
         int isTem = 0;
         if (line.indexOf("tem") != -1) {
             isTem = 1;
-            substring = GameCore.smallFont.wrap(line, boxWidth - 30 - 8 * Scale.factor);
+            substring = GameCore.smallFont.wrapText(line, boxWidth - 30 - 8 * Scale.factor);
         } else {
-            substring = GameCore.textFont.wrap(line, boxWidth - 30 - 8 * Scale.factor);
+            substring = GameCore.textFont.wrapText(line, boxWidth - 30 - 8 * Scale.factor);
         }
 
         for (int i1 = 0; i1 < substring.length; i1++) {
@@ -163,9 +163,9 @@ public final class ScrollTextScreen extends ActivatableScreen {
      */
     public final void setContent(Hashtable imageLibrary, String header, String body, byte clickAction) {
         frameCount = 0;
-        this.rightItem = null;
+        this.rightCommand = null;
         // The confirm item exists only when an action is given. Command 1 sends that action.
-        if (clickAction != -1) rightItem = new MenuItem(Strings.confirm, 1);
+        if (clickAction != -1) rightCommand = new MenuItem(Strings.confirm, 1);
         this.action = clickAction;
 
         maxLineWidth = 0;
@@ -301,7 +301,7 @@ public final class ScrollTextScreen extends ActivatableScreen {
         scrollTarget = 0;
         scrollPos = 0;
         boxX = (GameCore.screenWidth - boxWidth) / 2;
-        boxY = (GameCore.screenHeight - GameCore.softKeyHeight - boxHeight) / 2;
+        boxY = (GameCore.screenHeight - GameCore.footerHeight - boxHeight) / 2;
 
         lastTick = System.currentTimeMillis();
     }
@@ -321,19 +321,19 @@ public final class ScrollTextScreen extends ActivatableScreen {
         if (bounce == -1) {
             bounce = 0;
         }
-        if (GameCore.pointerDown) {
-            if (GameCore.isPointerIn(boxX, boxY, boxWidth, boxHeight) && !dragging) {
+        if (GameCore.pointerPressed) {
+            if (GameCore.hitTest(boxX, boxY, boxWidth, boxHeight) && !dragging) {
                 dragStart = scrollPos;
                 dragging = true;
                 flingSpeed = 0;
             }
         }
         if (dragging) {
-            int deltaY = GameCore.dragOffset();
-            if (GameCore.pointerMoved) {
+            int deltaY = GameCore.getDragY();
+            if (GameCore.pointerDragged) {
                 // The pointer is sampled every third frame, so the fling measures only the last
                 // short stretch of the drag.
-                if (GameCore.frameTick % 3 == 0) {
+                if (GameCore.frameCount % 3 == 0) {
                     dragPos = GameCore.pointerY;
                     dragFrame = frameCount;
                 }
@@ -348,7 +348,7 @@ public final class ScrollTextScreen extends ActivatableScreen {
                 scrollPos = scrollTarget;
             }
 
-            if (GameCore.pointerUp) {
+            if (GameCore.pointerReleased) {
                 dragging = false;
 
                 int dragTime = frameCount - dragFrame;
@@ -436,9 +436,9 @@ public final class ScrollTextScreen extends ActivatableScreen {
     }
 
     public final void paint(Graphics canvas) {
-        GameCore.drawBackground(canvas);
+        GameCore.paintOverlay(canvas);
 
-        GameCore.frameRenderer.drawFrame(canvas, boxX, boxY, boxHeight, boxWidth, 0, 0,
+        GameCore.ui.drawPanel(canvas, boxX, boxY, boxHeight, boxWidth, 0, 0,
 
                 ScrollList.getInstance().itemWidth,
 
@@ -456,14 +456,14 @@ public final class ScrollTextScreen extends ActivatableScreen {
         for (int i = 0; i < lines.size(); i++) {
             CycleCounter line;
             // Only lines within about one box height of the scroll position are drawn.
-            if ((line = (CycleCounter) lines.elementAt(i)).y > scrollPos - 10 && line.y < scrollPos + boxHeight) {
+            if ((line = (CycleCounter) lines.elementAt(i)).posY > scrollPos - 10 && line.posY < scrollPos + boxHeight) {
                 // A rule line is ¶ followed by at least two hex digits.
                 if (line.text.length() > 2 && line.text.substring(0, 1).equals("¶")) {
                     int color = Integer.parseInt(line.text.substring(1, line.text.length()), 16);
-                    ScrollList.fillBox(line.x, line.y, GameCore.screenWidth - (line.x << 1), 1, color, canvas);
+                    ScrollList.fillBox(line.posX, line.posY, GameCore.screenWidth - (line.posX << 1), 1, color, canvas);
 
                 } else {
-                    int realX = line.x;
+                    int realX = line.posX;
                     if (line.offset == 2) {
                         realX += (boxWidth - 30) / 2 + 4;
                     }
@@ -473,18 +473,18 @@ public final class ScrollTextScreen extends ActivatableScreen {
 
                     if (line.text.length() > 2 && line.text.substring(0, 1).equals("Ę")) {
 
-                        GameCore.smallFont.drawString(canvas, line.text.substring(1, line.text.length()), realX, line.y, line.offset);
+                        GameCore.smallFont.drawString(canvas, line.text.substring(1, line.text.length()), realX, line.posY, line.offset);
                     } else if (line.text.length() > 1 && line.text.substring(0, 1).equals("0")) { //draw box
                         canvas.setColor(8654855);
 
                         int width = GameCore.labelFont.stringWidth(new StringBuffer(String.valueOf(line.text.substring(1))).append("").toString()) + 20;
 
-                        canvas.fillRect(realX - width / 2, (line.y + Scale.rowHeight / 2 - Scale.labelHeight / 2) - 1, width, GameCore.labelFont.getHeight());
+                        canvas.fillRect(realX - width / 2, (line.posY + Scale.lineHeight / 2 - Scale.fontHeight / 2) - 1, width, GameCore.labelFont.getLineHeight());
 
-                        GameCore.labelFont.drawString(canvas, new StringBuffer(String.valueOf(line.text.substring(1))).append("").toString(), realX, (line.y + Scale.rowHeight / 2) - Scale.fontHeight / 2, line.offset);
+                        GameCore.labelFont.drawString(canvas, new StringBuffer(String.valueOf(line.text.substring(1))).append("").toString(), realX, (line.posY + Scale.lineHeight / 2) - Scale.fontHeight / 2, line.offset);
 
                     } else {
-                        GameCore.textFont.drawString(canvas, line.text, realX, line.y, line.offset);
+                        GameCore.textFont.drawString(canvas, line.text, realX, line.posY, line.offset);
                     }
                 }
             }

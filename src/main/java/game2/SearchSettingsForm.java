@@ -81,16 +81,16 @@ final public class SearchSettingsForm implements Callback, CommandListener {
 				rs.closeRecordStore();
 			}
 			catch (RecordStoreException e2) {
-				display.setCurrent(GameCore.returnScreen);
+				display.setCurrent(GameCore.mainScreen);
 				GameCore.showMessage("Có lỗi xảy ra!\nKhông thể lưu dữ liệu cài đặt!");
 				return;
 			}
 
-			display.setCurrent(GameCore.returnScreen);
+			display.setCurrent(GameCore.mainScreen);
 			GameCore.showMessage("Lưu cài đặt thành công");
 
 			new NpcMenu().run2();
 		} else
-			display.setCurrent(GameCore.returnScreen);
+			display.setCurrent(GameCore.mainScreen);
 	}
 }

@@ -12,7 +12,7 @@ public final class SelectAction2 implements Callback {
 	public final void run2() {
 		MessageBox box = GameCore.messageBox;
 		// The request reads the panel id from GameCore.messageBox before the box is closed.
-		ShopPacketSender.getInstance().sendNamedRequest(box.panel.getId(), this.itemId, 1);
-		GameCore.closeMessageBox();
+		ShopPacketSender.getInstance().sendNamedRequest(box.panel.getText(), this.itemId, 1);
+		GameCore.closeDialog();
 	}
 }

@@ -14,6 +14,6 @@ public final class SelectItemTask
   {
     // index must still be valid in LandView.shopItems when this runs; otherwise elementAt throws.
     ItemEntry3 entry = (ItemEntry3)LandView.shopItems.elementAt(this.index);
-    LandView.getInstance().onMenuAction(entry.itemId, entry.itemName);
+    LandView.getInstance().askBuy(entry.itemId, entry.itemName);
   }
 }

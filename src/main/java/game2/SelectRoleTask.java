@@ -26,10 +26,10 @@ public final class SelectRoleTask implements Callback {
 			MapScreen.setTileY(this.screen, MapScreen.getSavedY(this.screen));
 			// Tiles are 24 units, so tile 3 gives 72. The camera position is scaled by
 			// Scale.factor; the player's is not.
-			GameMidlet.player.x = (MapScreen.getSavedX(this.screen) * 24);
-			GameMidlet.player.y = (MapScreen.getSavedY(this.screen) * 24);
-			Camera.getInstance().setPosition(GameMidlet.player.x
-					* Scale.factor, GameMidlet.player.y
+			GameMidlet.player.posX = (MapScreen.getSavedX(this.screen) * 24);
+			GameMidlet.player.posY = (MapScreen.getSavedY(this.screen) * 24);
+			Camera.getInstance().setPosition(GameMidlet.player.posX
+					* Scale.factor, GameMidlet.player.posY
 					* Scale.factor);
 		}
 		MapScreen.placing = true;

@@ -8,14 +8,14 @@ import java.util.Vector;
  */
 public final class SellItemAction implements Callback {
    private BuildListAction owner;
-   private final ItemDef item;
+   private final Drawable2 item;
    private final int mode;
    private final Vector filtered;
    private final Vector source;
    private final Record record;
    private final int state;
 
-   SellItemAction(BuildListAction owner, ItemDef item, int mode, Vector filtered, Vector source, Record record, int state) {
+   SellItemAction(BuildListAction owner, Drawable2 item, int mode, Vector filtered, Vector source, Record record, int state) {
       this.owner = owner;
       this.item = item;
       this.mode = mode;
@@ -26,23 +26,23 @@ public final class SellItemAction implements Callback {
    }
 
    public final void run2() {
-      Client.getInstance().sellItem((int)this.item.id, this.mode);
+      Client.getInstance().sellItem((int)this.item.spriteId, this.mode);
       // Removal uses MenuScreen.selectedIndex, so the selection must not change between building
       // the list and confirming.
       this.filtered.removeElementAt(ItemGridMenu.selectedIndex);
       this.source.removeElement(this.record);
       // State 0 closes an open inventory or refreshes the list; any other state refreshes storage.
       if (this.state == 0) {
-         if (InventoryScreen.getInstance().isOpen) {
-            InventoryScreen.getInstance();
-            InventoryScreen.close();
+         if (Inventory.getInstance().isOpen) {
+            Inventory.getInstance();
+            Inventory.close();
             return;
          }
 
-         this.owner.events.refreshList();
+         this.owner.events.refreshItems();
          return;
       }
 
-      StorageScreen.getInstance().refresh();
+      Inventory.getInstance().refresh();
    }
 }

@@ -23,7 +23,7 @@ public final class SellMenuEntry extends MenuItem {
 		target.draw(g, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2);
 	}
 
-	public final void activate() {
+	public final void update() {
 		// Sell entries come after the shop items, so the selected index is offset. With 4 shop
 		// items, selected index 6 matches entry 2. Nothing shows unless needsRedraw is set.
 		if (ItemGridMenu.needsRedraw && selectedIndex == ItemGridMenu.selectedIndex - LandView.shopItems.size()) {

@@ -20,7 +20,7 @@ implements Callback
             GameCore.showMessage(Strings.notConnectedMessage);
             GameCore.showLogin();
         } else {
-            GameCore.showMain();
+            GameCore.returnToMain();
         }
 
         // The name is sent whether or not connected, after the screen switch.

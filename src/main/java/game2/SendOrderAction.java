@@ -24,6 +24,6 @@ public final class SendOrderAction implements Callback {
 			ActionSender.getInstance().sendMode(this.record.id, (byte) this.mode);
 		}
 		// Menus close after every branch.
-		GameCore.closeMenus();
+		GameCore.closeAll();
 	}
 }

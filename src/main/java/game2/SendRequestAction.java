@@ -12,7 +12,7 @@ public final class SendRequestAction implements Callback
 	}
 
 	public final void run2() {
-		CommandSender.getInstance().openScreenAt(Inventory.currentPlayer.id, source.targetId, 2);
+		CommandSender.getInstance().openScreenAt(Inventory.currentPlayer.id, source.spriteId, 2);
 	}
 
 	

@@ -22,7 +22,7 @@ public final class ServerListTask implements Callback
 
         if (buttons.size() > 0)
         {
-            LandView.showItemList(buttons);
+            LandView.showPopup(buttons);
         } else
         {
             MenuBuilder2.showMenu(FarmStrings.dialogButtons[2], FarmStrings.noSeedMessages[0], new BuildMenuAction());

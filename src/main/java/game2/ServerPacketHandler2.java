@@ -23,8 +23,8 @@ public final class ServerPacketHandler2 extends PacketSender2
   public static void registerHandlers()
   {
     GameScreen2.maxPlayers = 4;
-    Controller.activeHandler = Controller.defaultHandler;
-    RoomSelectScreen.attach(0, CardTableScreen.getInstance());
+    Controller.getInstance().currentHandler = LobbyMessageHandler.instance;
+    RoomSelectScreen.open(0, CardTableScreen.getInstance());
     // Chains this handler after the lobby handler through its next field, so lobby packets reach
     // it as well.
     LobbyMessageHandler.instance.next = instance;
@@ -52,7 +52,7 @@ public final class ServerPacketHandler2 extends PacketSender2
         int nextPlayerId = packet.getInput().readInt();
         GameScreen2.ended = true;
         CardTableScreen.getInstance().applyPlayedCards(playerId, playedCards, nextPlayerId);
-        CardTableScreen.getInstance().endTurn();
+        CardTableScreen.getInstance().show();
         break;
       case 20:
         byte seat = packet.getInput().readByte();
@@ -61,10 +61,10 @@ public final class ServerPacketHandler2 extends PacketSender2
         for (int i = 0; i < 13; ++i)
           hand.addElement(new MovingSprite(packet.getInput().readByte()));
         int roundId = packet.getInput().readInt();
-        GameCore.closeMenus();
+        GameCore.closeAll();
         GameScreen2.clearReady();
-        CardTableScreen.getInstance().startRound(roundId, seat, hand);
-        // Sent only after startRound has taken the new hand.
+        CardTableScreen.getInstance().dealHand(roundId, seat, hand);
+        // Sent only after dealHand has taken the new hand.
         PacketSender.getInstance().sendOp53();
         break;
       case 53:
@@ -81,9 +81,9 @@ public final class ServerPacketHandler2 extends PacketSender2
         {
           handCards = null;
         }
-        GameCore.closeMenus();
+        GameCore.closeAll();
         CardTableScreen.getInstance();
-        CardTableScreen.resetSession();
+        CardTableScreen.prepareRound();
         if (handCards != null)
           CardTableScreen.getInstance().setOpponentHand(handOwnerId, handCards);
         GameScreen2.showBubble(handOwnerId, Strings.defaultMessage);
@@ -97,7 +97,7 @@ public final class ServerPacketHandler2 extends PacketSender2
       case 50:
         CardTableScreen.getInstance().firstTurnEnabled = false;
         CardTableScreen.getInstance();
-        CardTableScreen.resetSession();
+        CardTableScreen.prepareRound();
         // The revealed cards are optional; with nothing left to read, only the reset takes effect.
         if (packet.getInput().available() <= 0)
           break;

@@ -11,7 +11,7 @@ public final class SetValueAction implements Callback {
 
    public final void run2() {
       if(this.target == 2) {
-         SelectionState.pendingId = this.value.itemId;
+         MapObject.pendingId = this.value.itemId;
       } else {
          Pet.selectedIndex = this.value.itemId;
       }

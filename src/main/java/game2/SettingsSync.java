@@ -29,8 +29,8 @@ public final class SettingsSync {
                MessageFilter.messageCount = player.value;
             }
 
-            if(player.key.equals(keyFlag) && Battle.counter != player.value) {
-               Battle.counter = player.value;
+            if(player.key.equals(keyFlag) && AutoAction.counter != player.value) {
+               AutoAction.counter = player.value;
             }
 
             if(ScoreBoard.savedScores != null && ScoreBoard.savedScores.length() > 0) {

@@ -61,7 +61,7 @@ public final class ShopPacketSender extends PacketSender2 {
 
     public final void sendSelectInt(int value) {
         // Sent only in GameMidlet states 9 or 11. In any other state the call sends nothing.
-        if (GameMidlet.state == 9 || GameMidlet.state == 11) {
+        if (GameMidlet.screenId == 9 || GameMidlet.screenId == 11) {
             open((byte) 57);
             sendByte(value);
             send();
@@ -109,7 +109,7 @@ public final class ShopPacketSender extends PacketSender2 {
             // Pixel positions are sent as 24-pixel tile coordinates; posX 120 gives 5.
             stream.getOutput().writeByte(item.posX / 24);
             stream.getOutput().writeByte(item.posY / 24);
-            stream.getOutput().writeByte(item.orientation);
+            stream.getOutput().writeByte(item.direction);
         } catch (IOException e) {}
 
         send();
@@ -130,7 +130,7 @@ public final class ShopPacketSender extends PacketSender2 {
             stream.getOutput().writeShort(item.itemId);
             stream.getOutput().writeByte(item.posX / 24);
             stream.getOutput().writeByte(item.posY / 24);
-            stream.getOutput().writeByte(item.placementId);
+            stream.getOutput().writeByte(item.direction);
         } catch (Exception e) {}
 
         send();

@@ -16,6 +16,6 @@ public final class ShowChoiceAction implements Callback {
       Vector items;
       (items = new Vector()).addElement(this.item);
       items.addElement(new MenuItem(Strings.leaveLabel, new OpenMenuAction()));
-      ScrollList2.getInstance().showMenu(items, 0);
+      ScrollList2.getInstance().showList(items, 0);
    }
 }

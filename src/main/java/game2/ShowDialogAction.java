@@ -12,7 +12,7 @@ public final class ShowDialogAction implements Callback {
      * Opens a dialog for the default inventory entry, keyed by the sprite's frame id.
      */
     public final void run2() {
-        CommandSender.getInstance().openDialog(Inventory.defaultEntry.id, sprite.frameId, 1);
+        CommandSender.getInstance().openDialog(Inventory.currentPlayer.id, sprite.spriteId, 1);
     }
 
 }

@@ -20,16 +20,16 @@ public final class ShowMapTask implements Callback {
 	 * waiting with a start time. Use-item is sent in both cases.
 	 */
 	public final void run2() {
-		if (GameMap.selectedObject != null) {
-			if (this.sprite.offsetY == 4) {
-				LandView.startAction(this.landView, (byte) 4, this.item.itemId);
-				this.landView.activeSprite = ((Crop) GameMap.selectedObject);
+		if (GameMap.selection != null) {
+			if (this.sprite.kind == 4) {
+				LandView.applyAction(this.landView, (byte) 4, this.item.itemId);
+				this.landView.activeSprite = ((Crop) GameMap.selection);
 				this.landView.activeSprite.waiting = true;
-				this.landView.activeSprite.startTime = GameCore
+				this.landView.activeSprite.waitStart = GameCore
 						.currentTime();
 			}
 			Client.getInstance().sendUseItem(LandView.currentLandId,
-					((MovingActor) GameMap.selectedObject).objectId,
+					((MovingActor) GameMap.selection).id,
 					this.item.itemId);
 		}
 	}

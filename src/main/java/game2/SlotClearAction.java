@@ -12,6 +12,6 @@ public final class SlotClearAction implements Callback {
      */
     public final void run2() {
         ActionSender.getInstance().send(slot, -1);
-        ItemGridMenu.getInstance().menuPanel.close();
+        ItemGridMenu.getInstance().hide();
     }
 }

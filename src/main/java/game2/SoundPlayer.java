@@ -1,5 +1,7 @@
 package game2;
 
+import game2.main.GameCore;
+
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 

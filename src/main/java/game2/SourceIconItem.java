@@ -10,7 +10,7 @@ public final class SourceIconItem extends MenuItem {
       this.source = source;
    }
 
-   public final void draw(Graphics g, int x, int y) {
-      GameData.findItemSprite(this.source.itemId).drawSprite(g, 7, x, y, 3);
+   public final void paint(Graphics g, int x, int y) {
+      GameData.findSprite(this.source.itemId).drawFrame(g, 7, x, y, 3);
    }
 }

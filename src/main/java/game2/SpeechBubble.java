@@ -63,7 +63,7 @@ public final class SpeechBubble {
 	}
 
 	public final void setText(int _timer, String text) {
-		bubbleWidth = Scale.scale * 80;
+		bubbleWidth = Scale.factor * 80;
 		
 		// Wrapping leaves 25 pixels of the 80-unit width for padding.
 		lines = GameCore.textFont.wrapText(text, bubbleWidth - 25);
@@ -76,15 +76,15 @@ public final class SpeechBubble {
 		// A single line shrinks the bubble to its text plus 20, but the next check keeps it at
 		// least 30 scaled units wide.
 		if (lines.length == 1) 
-			bubbleWidth = GameCore.textFont.textWidth(lines[0]) + 20;
+			bubbleWidth = GameCore.textFont.stringWidth(lines[0]) + 20;
 		
-		if (bubbleWidth < 30 * Scale.scale) 
-			bubbleWidth = 30 * Scale.scale;
+		if (bubbleWidth < 30 * Scale.factor) 
+			bubbleWidth = 30 * Scale.factor;
 		
 		timer = _timer;
 	}
 	public final void paint(Graphics g) {
-		int s = Scale.scale;
+		int s = Scale.factor;
 		// GameScreen2 positions are already in screen pixels, so they are not scaled.
 		if (GameCore.currentScreen == GameScreen2.current) 
 			s = 1;
@@ -105,7 +105,7 @@ public final class SpeechBubble {
 			
 			// The x term reduces to posX * s. The y term centres the block of lines on the
 			// bubble's middle.
-			GameCore.textFont.drawText
+			GameCore.textFont.drawString
 				(g, lines[i],posX * s - bubbleWidth / 2 + bubbleWidth / 2, posY * s - bubbleHeight / 2 
 				+ i * lh  -  lines.length * lh / 2, 2);
 		}
@@ -149,13 +149,13 @@ public final class SpeechBubble {
 		cornerSprites = new TileSet[2];
 		tailImages = new Image[2];
 		// Images can only be taken from the pack between load and release.
-		packed_res.load(Strings.spritePack);
+		PackedResources.load(Strings.spritePack);
 		cornerSize = 8;
 		cornerSprites[0] = TileSet.load("c", cornerSize, cornerSize);
 		cornerSprites[1] = TileSet.load("cB", cornerSize, cornerSize);
-		tailImages[0] = packed_res.loadImage("ar");
-		tailImages[1] = packed_res.loadImage("ara");
-		packed_res.release();
+		tailImages[0] = PackedResources.loadImage("ar");
+		tailImages[1] = PackedResources.loadImage("ara");
+		PackedResources.release();
 	}
 	public static void clears() 
 	{

@@ -64,15 +64,15 @@ public final class SpeedLightForm implements Callback, CommandListener, ItemStat
             if (speedPercent == newSpeed || platform.equals("MicroEmulator")
                     || platform.equals("j2me_SUN")) {
                 // A gauge value of 70 stores a timeout of 30.
-                Dialog.timeoutMs = 100 - newSpeed;
+                MenuBuilder2.timeoutMs = 100 - newSpeed;
                 GameUtil2.saveString(FarmStrings.speedModStrings[0], Long.toString(MenuBuilder2.timeoutMs));
             }
         }
-        Display.getDisplay(GameMidlet.h).setCurrent(GameCore.mainScreen);
+        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCore.mainScreen);
     }
 
     public final void run2() {
-        Display.getDisplay(GameMidlet.h).setCurrent(settingsForm);
+        Display.getDisplay(GameMidlet.midlet).setCurrent(settingsForm);
     }
 
     public final void itemStateChanged(Item item) {
@@ -87,7 +87,7 @@ public final class SpeedLightForm implements Callback, CommandListener, ItemStat
                 Alert errorAlert = new Alert("Lỗi!", "Chức năng chỉnh ánh sáng màn hình chỉ áp dụng cho điện thoại Nokia!", null, AlertType.ERROR);
                 // -2 is the MIDP Alert.FOREVER value, so the alert stays until dismissed.
                 errorAlert.setTimeout(-2);
-                Display.getDisplay(GameMidlet.h).setCurrent(errorAlert);
+                Display.getDisplay(GameMidlet.midlet).setCurrent(errorAlert);
                 return;
             }
             if (item == coarseLightGauge) {

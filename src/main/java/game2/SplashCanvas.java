@@ -26,11 +26,11 @@ public final class SplashCanvas extends Canvas {
     }
 
     public final void leyPressed(int keyCode) {
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCore.mainCanvas);
+        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCore.mainScreen);
     }
 
     protected final void pointerPressed(int x, int y) {
         // Switches the active display to the main game canvas upon tap.
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCore.mainCanvas);
+        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCore.mainScreen);
     }
 }

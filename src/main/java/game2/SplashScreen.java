@@ -61,12 +61,12 @@ public final class SplashScreen extends GameScreen {
                     Inventory.getInstance().show();
                     SplashScreen.splashImage = null;
                     LevelSelectScreen.lastAction = 0;
-                    GameCore.mainMenu.refresh();
+                    GameCore.ui.reset();
                 }
             }
             else if (SplashScreen.timer == 52) {
                 Session.getInstance().prepare();
-                AvatarScreen.getInstance().reload();
+                AvatarScreen.getInstance().loadAvatar();
                 // On the first run the avatar store is saved and play goes straight into slot 0.
                 if (!Session.avatarSaved) {
                     Session.avatarSaved = true;
@@ -88,7 +88,7 @@ public final class SplashScreen extends GameScreen {
             Inventory.getInstance().show();
             SplashScreen.splashImage = null;
             LevelSelectScreen.lastAction = 0;
-            GameCore.mainMenu.refresh();
+            GameCore.ui.reset();
         }
         ++SplashScreen.timer;
     }
@@ -96,14 +96,14 @@ public final class SplashScreen extends GameScreen {
     private static void switchTo(final int slot) {
         GameCore.prepare();
         AvatarScreen.getInstance().slotValues[4] = slot;
-        AvatarScreen.getInstance().apply(0);
+        AvatarScreen.getInstance().saveAvatar(0);
         Session.getInstance().begin();
         Session.getInstance().enter();
         SplashScreen.splashImage = null;
     }
     
     public final void paint(final Graphics g) {
-        ScrollList.fillBox(0, 0, GameCore.screenWidth, GameCore.canvas.getHeight(), 0, g);
+        ScrollList.fillBox(0, 0, GameCore.screenWidth, GameCore.mainScreen.getHeight(), 0, g);
         // While the timer is 0 or 1, only the fill is drawn.
         if (SplashScreen.timer > 1 && SplashScreen.splashImage != null) {
             g.drawImage(SplashScreen.splashImage,

@@ -40,12 +40,12 @@ public final class SplashScreen2 extends GameScreen
   public final void show()
   {
     GameCore.messages.removeAllElements();
-    GameCore.canvas.reset();
+    GameCore.mainScreen.reset();
     LevelSelectScreen.isActive = true;
     try
     {
       // A load failure is only printed, and showing carries on.
-      logoImage = Image.createImage(new StringBuffer(String.valueOf(Strings.basePath())).append("/on/logo.on").toString());
+      logoImage = Image.createImage(new StringBuffer(String.valueOf(Strings.resourcePath())).append("/on/logo.on").toString());
     }
     catch (IOException e)
     {
@@ -60,22 +60,22 @@ public final class SplashScreen2 extends GameScreen
     // select, after the map view is sized to the display.
     if (this.frameCounter > 21)
     {
-      GameMap.viewWidth = GameMidlet.instance.width;
-      GameMap.viewHeight = GameMidlet.instance.height;
+      GameMap.viewWidth = GameCore.screenWidth;
+      GameMap.viewHeight = GameCore.screenHeight;
       LevelSelectScreen.getInstance().show();
     }
     else if (this.frameCounter == 0)
     {
-      GameCore.gameLayer.init();
+      GameCore.background.init();
     }
     this.frameCounter += 1;
   }
 
   public final void paint(Graphics graphics)
   {
-    GameCore.gameLayer.paintOverlay(graphics);
+    GameCore.background.paintOverlay(graphics);
     if (this.frameCounter > 1)
-      graphics.drawImage(logoImage, GameCore.screenWidth, GameCore.screenHeight / 2, 3);
+      graphics.drawImage(logoImage, GameCore.centerX, GameCore.screenHeight / 2, 3);
   }
 
   public static void clears()

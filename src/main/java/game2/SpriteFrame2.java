@@ -22,12 +22,12 @@ public final class SpriteFrame2 extends Drawable2 {
             if (f.frameIndex != -1) {
                 // When flags equal MovingActor.defaultSpeed the offset is mirrored and the width
                 // subtracted: offset 3, scale 2, width 10 gives posX-16 instead of posX+6.
-                gfx.drawRegion(f.image, 0, 0, f.width, f.height, flags, posX + offsetX[offset] * Scale.scale - (flags != MovingActor.defaultSpeed ? 0 : (offsetX[offset] * Scale.scale << 1) + f.width), posY + offsetY[offset] * Scale.scale, 0);
+                gfx.drawRegion(f.image, 0, 0, f.width, f.height, flags, posX + offsetX[offset] * Scale.factor - (flags != MovingActor.defaultSpeed ? 0 : (offsetX[offset] * Scale.factor << 1) + f.width), posY + offsetY[offset] * Scale.factor, 0);
             }
         } else {
-            SpriteFrame4 f2 = Globals.spriteFrames[tileIds[offset]];
+            SpriteFrame4 f2 = Globals.frames[tileIds[offset]];
             // The same mirroring, with srcH times scale as the width term.
-            Globals.drawSprite(gfx, f2.srcId, f2.srcY, f2.srcW, f2.srcH, f2.padding, posX + offsetX[offset] * Scale.scale - (flags != MovingActor.defaultSpeed ? 0 : (offsetX[offset] * Scale.scale << 1) + f2.srcH * Scale.scale), posY + offsetY[offset] * Scale.scale, flags);
+            Globals.drawSprite(gfx, f2.srcId, f2.srcY, f2.srcW, f2.srcH, f2.padding, posX + offsetX[offset] * Scale.factor - (flags != MovingActor.defaultSpeed ? 0 : (offsetX[offset] * Scale.factor << 1) + f2.srcH * Scale.factor), posY + offsetY[offset] * Scale.factor, flags);
         }
     }
 }

@@ -41,7 +41,7 @@ public final class SpriteFrame3 {
             int drawX = x;
             Graphics target = g;
             SpriteFrame4 frame = frameDef;
-            target.drawRegion(GameData.images[frame.srcId], frame.srcY * Scale.scale, frame.srcW * Scale.scale, frame.srcH * Scale.scale, frame.padding * Scale.scale, 0, drawX, drawY, drawAnchor);
+            target.drawRegion(GameData.images[frame.srcId], frame.srcY * Scale.factor, frame.srcW * Scale.factor, frame.srcH * Scale.factor, frame.padding * Scale.factor, 0, drawX, drawY, drawAnchor);
         }
     }
 }

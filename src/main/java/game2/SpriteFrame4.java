@@ -11,8 +11,8 @@ public final class SpriteFrame4 {
    public short padding;
 
    public final void draw(Graphics g, int x, int y, int anchor) {
-      g.drawRegion(Globals.getFrame((int)this.srcId).image, this.srcY * Scale.unit,
-              this.srcW * Scale.unit, this.srcH * Scale.unit, this.padding * Scale.unit,
+      g.drawRegion(Globals.getSprite((int)this.srcId).image, this.srcY * Scale.factor,
+              this.srcW * Scale.factor, this.srcH * Scale.factor, this.padding * Scale.factor,
               0, x, y, anchor);
    }
 

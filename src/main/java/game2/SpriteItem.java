@@ -9,7 +9,7 @@ import game2.main.GameCore;
  */
 public final class SpriteItem extends MapEntity {
    public short itemId;
-   public byte transform;
+   public byte direction;
    public short flags;
    public boolean placed = false;
 
@@ -28,23 +28,23 @@ public final class SpriteItem extends MapEntity {
    }
 
    public final void paint(Graphics g) {
-      MenuItemData decoration = this.placed ? GameMap.getDecoration(this.itemId) : Globals.getDecoration(this.itemId);
+      MenuItemData decoration = Globals.findItem(this.itemId);
       // The sheet-region path is used only for unplaced items outside maps 68, 69, 70 and 110.
       // Every other case takes the sprite path.
       if (!this.placed && GameMap.mapId != 68 && GameMap.mapId != 69 && GameMap.mapId != 70 && GameMap.mapId != 110) {
          SpriteFrame4 frame = Globals.frames[decoration.posY];
          // Culls off-screen items. Positions are multiplied by drawLayer and compared with the
          // camera scroll window.
-         if ((this.posX + decoration.cost + frame.srcW) * DrawableBase.drawLayer >= Camera.getInstance().scrollX
-            && (this.posX + decoration.cost - frame.srcW) * DrawableBase.drawLayer <= Camera.getInstance().scrollX + GameCore.width
-            && (this.posY + frame.srcH) * DrawableBase.drawLayer >= Camera.getInstance().scrollY
-            && (this.posY + decoration.value - frame.srcH) * DrawableBase.drawLayer <= Camera.getInstance().scrollY + GameCore.height) {
+         if ((this.posX + decoration.cost + frame.srcH) * DrawableBase.drawLayer >= Camera.getInstance().scrollX
+            && (this.posX + decoration.cost - frame.srcH) * DrawableBase.drawLayer <= Camera.getInstance().scrollX + GameCore.screenWidth
+            && (this.posY + frame.padding) * DrawableBase.drawLayer >= Camera.getInstance().scrollY
+            && (this.posY + decoration.value - frame.padding) * DrawableBase.drawLayer <= Camera.getInstance().scrollY + GameCore.screenHeight) {
             int drawX = (this.posX + decoration.cost) * DrawableBase.drawLayer;
             int drawY = (this.posY + decoration.value) * DrawableBase.drawLayer;
             // Frame rectangles are stored unscaled and multiplied by Metrics.scale. For example,
-            // srcW 10 at scale 2 copies 20 pixels.
+            // srcH 10 at scale 2 copies 20 pixels.
             g.drawRegion(
-               Globals.getImageSheet((int)frame.srcId).sheet, frame.srcX * Scale.scale, frame.srcY * Scale.scale, frame.srcW * Scale.scale, frame.srcH * Scale.scale, this.transform, drawX, drawY, 0
+               Globals.getSprite((int)frame.srcId).image, frame.srcY * Scale.factor, frame.srcW * Scale.factor, frame.srcH * Scale.factor, frame.padding * Scale.factor, this.direction, drawX, drawY, 0
             );
          }
       } else {
@@ -52,13 +52,13 @@ public final class SpriteItem extends MapEntity {
          int drawX = (this.posX + decoration.cost) * DrawableBase.drawLayer;
          int drawY = (this.posY + decoration.value) * DrawableBase.drawLayer;
          Drawable2 sprite;
-         if ((sprite = Globals.getSprite(spriteIndex)).lineWidth + drawX >= Camera.getInstance().scrollX
-            && drawX <= Camera.getInstance().scrollX + GameCore.width
+         if ((sprite = Globals.getItem(spriteIndex)).lineWidth + drawX >= Camera.getInstance().scrollX
+            && drawX <= Camera.getInstance().scrollX + GameCore.screenWidth
             && sprite.size + drawY >= Camera.getInstance().scrollY
-            && drawY <= Camera.getInstance().scrollY + GameCore.height) {
+            && drawY <= Camera.getInstance().scrollY + GameCore.screenHeight) {
             // A sprite whose regionIndex is -1 is skipped without drawing.
             if (sprite.regionIndex != -1) {
-               g.drawRegion(sprite.sheet, 0, 0, sprite.lineWidth, sprite.size, this.transform, drawX, drawY, 0);
+               g.drawRegion(sprite.sheet, 0, 0, sprite.lineWidth, sprite.size, this.direction, drawX, drawY, 0);
                return;
             }
 

@@ -185,7 +185,7 @@ public final class Static extends Stack {
 						SplashScreen.cinitclone();
 						return;
 			/* 54 */ case 54:
-						LevelScene.cinitclone();
+						BattleScreen.cinitclone();
 						return;
 			/* 55 */ case 55:
 						ScreenFade.cinitclone();
@@ -702,7 +702,7 @@ public final class Static extends Stack {
 				SplashScreen.clears();
 				return;
 			case 54:
-				LevelScene.clears();
+				BattleScreen.clears();
 				return;
 			case 55:
 				ScreenFade.clears();

@@ -17,15 +17,15 @@ public final class StatsPanel extends MenuItem {
         int spacing = (ItemGridMenu.panelHeight - GameScreen.lastY - (Scale.margin << 1)) / 7;
         int rowY = spacing / 2 - Inventory.icon.getHeight() / 2;
         // Only the first label gets stats.value appended.
-        Inventory.drawString(g, new StringBuffer(String.valueOf(Strings.statLabels[0])).append(stats.value).toString(), x, rowY, stats.firstStat);
+        Inventory.drawString(g, new StringBuffer(String.valueOf(Strings.statLabels[0])).append(stats.value).toString(), x, rowY, stats.a);
         rowY += spacing;
-        Inventory.drawString(g, Strings.statLabels[1], x, rowY, stats.secondStat);
+        Inventory.drawString(g, Strings.statLabels[1], x, rowY, stats.b);
         rowY += spacing;
-        Inventory.drawString(g, Strings.statLabels[2], x, rowY, stats.thirdStat);
+        Inventory.drawString(g, Strings.statLabels[2], x, rowY, stats.c);
         rowY += spacing;
-        Inventory.drawString(g, Strings.statLabels[3], x, rowY, stats.fourthStat);
+        Inventory.drawString(g, Strings.statLabels[3], x, rowY, stats.d);
         rowY += spacing;
-        Inventory.drawString(g, Strings.statLabels[4], x, rowY, stats.fifthStat);
-        Inventory.drawString(g, Strings.statLabels[5], x, rowY + spacing, stats.sixthStat);
+        Inventory.drawString(g, Strings.statLabels[4], x, rowY, stats.e);
+        Inventory.drawString(g, Strings.statLabels[5], x, rowY + spacing, stats.f);
     }
 }

@@ -17,13 +17,13 @@ final public class SubMenuAction implements Callback {
 		switch (this.menuId) {
         case 1: 
         {
-        	GameCore.closeMenu();
+        	GameCore.closeAll();
         	ActionSender.getInstance().openScreen(1);
         }
         break;   
         case 2:
         {
-        	GameCore.closeMenu();
+        	GameCore.closeAll();
         	ActionSender.getInstance().openScreen(3); //Open Top Farm Screen
         }
         break;
@@ -36,35 +36,35 @@ final public class SubMenuAction implements Callback {
         case 4:
         {
 			Vector items = new Vector();
-			items.addElement(new TrollEntry("a1", "", new TrollAction1()));
-			items.addElement( new TrollEntry("a2", "", new TrollAction2()));
-			items.addElement( new TrollEntry("a3", "", new TrollAction3()));
-			items.addElement( new TrollEntry("a4", "", new TrollAction4()));
-			items.addElement( new TrollEntry("a5", "", new TrollAction5()));
-			items.addElement( new TrollEntry("a6", "", new TrollAction6()));
-			items.addElement( new TrollEntry("a7", "", new TrollAction7()));
-			items.addElement( new TrollEntry("a8", "", new TrollAction8()));
-			items.addElement( new TrollEntry("a9", "", new TrollAction9()));
-			items.addElement( new TrollEntry("a12", "", new TrollAction12()));
-			LandView.openMenu(items);
+			items.addElement(new ImageMenuItem("a1", "", new EmotionMenuA()));
+			items.addElement( new ImageMenuItem("a2", "", new EmotionMenuD()));
+			items.addElement( new ImageMenuItem("a3", "", new EmotionMenuE()));
+			items.addElement( new ImageMenuItem("a4", "", new TrollAction4()));
+			items.addElement( new ImageMenuItem("a5", "", new TrollAction5()));
+			items.addElement( new ImageMenuItem("a6", "", new TrollAction6()));
+			items.addElement( new ImageMenuItem("a7", "", new TrollAction7()));
+			items.addElement( new ImageMenuItem("a8", "", new TrollAction8()));
+			items.addElement( new ImageMenuItem("a9", "", new TrollAction9()));
+			items.addElement( new ImageMenuItem("a12", "", new EmotionMenuC()));
+			LandView.showPopup(items);
         }
         break;
         default:
         {
 			Vector items = new Vector();
-			items.addElement( new TrollEntry("1", "", new TrollSlotAction1()));
-			items.addElement( new TrollEntry("2", "", new TrollSlotAction2()));
-			items.addElement( new TrollEntry("3", "", new TrollSlotAction3()));
-			items.addElement( new TrollEntry("4", "", new TrollSlotAction4()));
-			items.addElement( new TrollEntry("5", "", new TrollSlotAction5()));
-			items.addElement( new TrollEntry("6", "", new TrollSlotAction6()));
-			items.addElement( new TrollEntry("7", "", new TrollSlotAction7()));
-			items.addElement( new TrollEntry("8", "", new TrollSlotAction8()));
-			items.addElement( new TrollEntry("9", "", new TrollSlotAction9()));
-			items.addElement( new TrollEntry("10", "", new TrollSlotAction10()));
-			items.addElement( new TrollEntry("11", "", new TrollSlotAction11()));
-			items.addElement( new TrollEntry("12", "", new TrollSlotAction12()));
-			LandView.openMenu(items);
+			items.addElement( new ImageMenuItem("1", "", new TrollSlotAction1()));
+			items.addElement( new ImageMenuItem("2", "", new TrollSlotAction2()));
+			items.addElement( new ImageMenuItem("3", "", new TrollSlotAction3()));
+			items.addElement( new ImageMenuItem("4", "", new TrollSlotAction4()));
+			items.addElement( new ImageMenuItem("5", "", new TrollSlotAction5()));
+			items.addElement( new ImageMenuItem("6", "", new TrollSlotAction6()));
+			items.addElement( new ImageMenuItem("7", "", new TrollSlotAction7()));
+			items.addElement( new ImageMenuItem("8", "", new TrollSlotAction8()));
+			items.addElement( new ImageMenuItem("9", "", new TrollSlotAction9()));
+			items.addElement( new ImageMenuItem("10", "", new TrollSlotAction10()));
+			items.addElement( new ImageMenuItem("11", "", new TrollSlotAction11()));
+			items.addElement( new ImageMenuItem("12", "", new TrollSlotAction12()));
+			LandView.showPopup(items);
         }
 		}
 		

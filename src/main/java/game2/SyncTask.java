@@ -22,7 +22,7 @@ public final class SyncTask implements Callback, Runnable {
     boolean tookAction = false;
     int landIndex = LandView.currentLandId;
     int plotCount = LandView.plots.size();
-    int itemCount = LandView.crops.size();
+    int itemCount = LandView.entities.size();
     GameUtil.tryUseItem( (int)123, (int)plotCount, (int)1);
     GameUtil.tryUseItem( (int)124, (int)plotCount, (int)1);
     GameUtil.tryUseItem( (int)121, (int)itemCount, (int)1);
@@ -31,17 +31,17 @@ public final class SyncTask implements Callback, Runnable {
     Vector harvestCandidates = new Vector();
     ConstructionMarker cell;
     if (GameMidlet.player.turnId == LandView.currentLandId) {
-      if (LandView.cityState.messageCount > 0) {
+      if (LandView.cityState.bubbleCount > 0) {
         CommandSender.getInstance().sendQueued();
       }
 
       if (LandView.pendingCount > 0) {
-        LandView.getInstance().refresh();
-        if (LandView.idleTicks <= 0) {
-          LandView.getInstance().setState((int)2);
+        LandView.getInstance().showPackages();
+        if (LandView.pendingMailCount <= 0) {
+          LandView.getInstance().onCommand((int)2);
         }
 
-        ItemGridMenu.getInstance().dismiss();
+        ItemGridMenu.getInstance().hide();
       }
     }
 
@@ -49,35 +49,35 @@ public final class SyncTask implements Callback, Runnable {
     for(i = 0; i < plotCount || i < itemCount; ++i) {
       if (i < plotCount) {
         cell = (ConstructionMarker)LandView.plots.elementAt(i);
-        if (cell.slotIndex < 5) {
-          if (cell.alignX != 37 && cell.alignX != 123) {
-            if (cell.level == 2) {
-              cell.alignX = 123;
+        if (cell.stage < 5) {
+          if (cell.tileCode != 37 && cell.tileCode != 123) {
+            if (cell.soilType == 2) {
+              cell.tileCode = 123;
             } else {
-              cell.alignX = 37;
+              cell.tileCode = 37;
             }
 
-            cell.visible = false;
-            GameMap.tileIds[cell.targetY * GameMap.mapWidth + cell.targetX] = (short)cell.alignX;
+            cell.needsWater = false;
+            GameMap.tiles[cell.tileY * GameMap.columns + cell.tileX] = (short)cell.tileCode;
           }
 
-          Client.getInstance().sendAction(landIndex, i, 100);
-          if (cell.selected) {
-            Client.getInstance().sendAction(landIndex, i, 123);
+          Client.getInstance().sendPlotAction(landIndex, i, 100);
+          if (cell.hasPests) {
+            Client.getInstance().sendPlotAction(landIndex, i, 123);
           }
 
-          if (cell.upgradable) {
-            Client.getInstance().sendAction(landIndex, i, 124);
+          if (cell.hasWeeds) {
+            Client.getInstance().sendPlotAction(landIndex, i, 124);
           }
         }
 
-        if (cell.buildingId != -1 && cell.buildProgress < 100 && GameData.getItemDef(cell.buildingId).hours * 60 - 30 < cell.remainingSeconds && cell.remainingSeconds < GameData.getItemDef(cell.buildingId).hours * 60 + 15) {
+        if (cell.cropId != -1 && cell.moisture < 100 && GameData.findCrop(cell.cropId).growHours * 60 - 30 < cell.growTime && cell.growTime < GameData.findCrop(cell.cropId).growHours * 60 + 15) {
           submitCandidates.addElement(cell);
         }
       }
 
       if (i < itemCount) {
-        Crop crop = (Crop)LandView.crops.elementAt(i);
+        Crop crop = (Crop)LandView.entities.elementAt(i);
         if (crop.reversed) {
           int feedItemId;
           switch(crop.typeId) {
@@ -108,24 +108,24 @@ public final class SyncTask implements Callback, Runnable {
 
           if (feedItemId != -1) {
             GameUtil.tryUseItem( (int)feedItemId, (int)(itemCount * 3), (int)1);
-            Client.getInstance().sendAction(landIndex, crop.cropId, feedItemId);
-            crop.bubble = new SpeechBubble( (int)25, Strings.feedMessages[0][1], (byte)0);
+            Client.getInstance().sendPlotAction(landIndex, crop.id, feedItemId);
+            crop.bubble = new SpeechBubble( (int)25, FarmStrings.feedMessages[0][1], (byte)0);
             crop.bubble.setPosition(crop.posX, crop.posY - 45);
           } else {
-            crop.bubble = new SpeechBubble( (int)25, Strings.feedMessages[0][3], (byte)0);
+            crop.bubble = new SpeechBubble( (int)25, FarmStrings.feedMessages[0][3], (byte)0);
             crop.bubble.setPosition(crop.posX, crop.posY - 45);
           }
         }
 
-        if (crop.targeted[0]) {
-          Client.getInstance().sendAction(landIndex, crop.cropId, 121);
+        if (crop.needs[0]) {
+          Client.getInstance().sendPlotAction(landIndex, crop.id, 121);
         }
 
-        if (crop.targeted[1]) {
-          Client.getInstance().sendAction(landIndex, crop.cropId, 120);
+        if (crop.needs[1]) {
+          Client.getInstance().sendPlotAction(landIndex, crop.id, 120);
         }
 
-        if (crop.elapsedMinutes > GameData.getCropDef(crop.typeId).growHours * 60 - 15 && crop.progress < 100) {
+        if (crop.elapsedMinutes > GameData.getItemInfo(crop.typeId).score * 60 - 15 && crop.progress < 100) {
           harvestCandidates.addElement(crop);
         }
       }
@@ -140,10 +140,10 @@ public final class SyncTask implements Callback, Runnable {
       do {
         for(index = 0; index < i; ++index) {
           cell = (ConstructionMarker)submitCandidates.elementAt(index);
-          if (cell.slotIndex < 6 && cell.buildingId != -1 && cell.buildProgress > 0 && cell.buildProgress < 100 && countdown[index] != cell.buildProgress) {
-            countdown[index] = cell.buildProgress;
+          if (cell.stage < 6 && cell.cropId != -1 && cell.moisture > 0 && cell.moisture < 100 && countdown[index] != cell.moisture) {
+            countdown[index] = cell.moisture;
             Flags.pendingUnits = true;
-            Client.getInstance().sendAction(landIndex, index, 111);
+            Client.getInstance().sendPlotAction(landIndex, index, 111);
           }
         }
 
@@ -158,7 +158,7 @@ public final class SyncTask implements Callback, Runnable {
           if (System.currentTimeMillis() - startTime >= 20000L) {
             running = false;
             Flags.pendingUnits = false;
-            MenuBuilder2.showMenu(Strings.dialogButtons[2], Strings.stealErrorMessages[1], new ResetAction2());
+            MenuBuilder2.showMenu(FarmStrings.dialogButtons[2], FarmStrings.stealErrorMessages[1], new ResetAction2());
             return;
           }
         }
@@ -176,7 +176,7 @@ public final class SyncTask implements Callback, Runnable {
           Crop crop = (Crop)harvestCandidates.elementAt(index);
           if (crop.progress < 100) {
             Flags.pendingCrops = true;
-            Client.getInstance().sendAction(landIndex, crop.cropId, 122);
+            Client.getInstance().sendPlotAction(landIndex, crop.id, 122);
           }
         }
 
@@ -190,7 +190,7 @@ public final class SyncTask implements Callback, Runnable {
           if (System.currentTimeMillis() - startTime >= 20000L) {
             running = false;
             Flags.pendingCrops = false;
-            MenuBuilder2.showMenu(Strings.dialogButtons[2], Strings.stealErrorMessages[1], new ResetAction2());
+            MenuBuilder2.showMenu(FarmStrings.dialogButtons[2], FarmStrings.stealErrorMessages[1], new ResetAction2());
             return;
           }
         }
@@ -205,9 +205,9 @@ public final class SyncTask implements Callback, Runnable {
 
       for(i = 0; i < plotCount; ++i) {
         cell = (ConstructionMarker)LandView.plots.elementAt(i);
-        if (cell.slotIndex == 5) {
+        if (cell.stage == 5) {
           Flags.pendingCollect = true;
-          Client.getInstance().sendCollect(landIndex, i);
+          Client.getInstance().requestHarvest(landIndex, i);
           tookAction = true;
         }
       }
@@ -219,7 +219,7 @@ public final class SyncTask implements Callback, Runnable {
           if (System.currentTimeMillis() - startTime >= 20000L) {
             running = false;
             Flags.pendingCollect = false;
-            MenuBuilder2.showMenu(Strings.dialogButtons[2], Strings.stealErrorMessages[1], new ResetAction2());
+            MenuBuilder2.showMenu(FarmStrings.dialogButtons[2], FarmStrings.stealErrorMessages[1], new ResetAction2());
             return;
           }
         }
@@ -228,9 +228,9 @@ public final class SyncTask implements Callback, Runnable {
 
     running = false;
     if (tookAction) {
-      MenuBuilder2.showMenu(Strings.dialogButtons[2], Strings.actionProgressMessages[1][4], new ServerListTask());
+      MenuBuilder2.showMenu(FarmStrings.dialogButtons[2], FarmStrings.actionProgressMessages[1][4], new ServerListTask());
     } else {
-      GameCore.showMessage(Strings.actionProgressMessages[1][6]);
+      GameCore.showMessage(FarmStrings.actionProgressMessages[1][6]);
     }
 
     if (!finishedFlag) {

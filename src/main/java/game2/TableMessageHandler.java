@@ -30,7 +30,7 @@ public final class TableMessageHandler extends PacketSender2 implements EventHan
     public static void init() {
         // Initializes the game state for joining a card table/room.
         GameScreen2.maxPlayers = 4;
-        ListScreen.current = ListScreen.listScreen;
+        Controller.getInstance().currentHandler = LobbyMessageHandler.instance;
         RoomSelectScreen.open(1, RummyTable.getInstance());
         // Chains this handler as the next in line to receive the subsequent lobby messages.
         LobbyMessageHandler.instance.next = instance;
@@ -53,7 +53,7 @@ public final class TableMessageHandler extends PacketSender2 implements EventHan
                     int jodiAmt = packet.getInput().readInt();
 
                     // Update local screen
-                    RummyTable.getInstance().updateBalances(matchAmt, jodiAmt);
+                    RummyTable.getInstance().onSeatChanged(matchAmt, jodiAmt);
                     break;
 
                 // The discard byte is on the wire only when the flag is true. Otherwise -1 is
@@ -65,8 +65,8 @@ public final class TableMessageHandler extends PacketSender2 implements EventHan
                         discardId = packet.getInput().readByte();
                     }
 
-                    GameCore.repaint();
-                    RummyTable.getInstance().applyDiscard(hasDiscard, discardId);
+                    GameCore.refresh();
+                    RummyTable.getInstance().onTurnStart(hasDiscard, discardId);
                     break;
                 // When valid is false nothing more is read, and arrayByte stays all zeros rather
                 // than -1.
@@ -98,14 +98,14 @@ public final class TableMessageHandler extends PacketSender2 implements EventHan
                         }
                     }
 
-                    GameCore.repaint();
-                    RummyTable.getInstance().applyMeldResult(valid, arrayByte, secondFlag, drawId);
+                    GameCore.refresh();
+                    RummyTable.getInstance().onMeldResult(valid, arrayByte, secondFlag, drawId);
                     break;
 
                 case 68:
                     byte stockId = packet.getInput().readByte();
-                    GameCore.repaint();
-                    RummyTable.getInstance().onResult(stockId);
+                    GameCore.refresh();
+                    RummyTable.getInstance().onAddResult(stockId);
                     break;
                 // Exactly 9 card bytes, each wrapped in a MovingSprite, come before the two ints.
                 // Ready flags are cleared before start.
@@ -122,9 +122,9 @@ public final class TableMessageHandler extends PacketSender2 implements EventHan
                     int matchPot = packet.getInput().readInt();
 
                     // Update screen and begin the game
-                    GameCore.repaint();
+                    GameCore.refresh();
                     GameScreen2.clearReady();
-                    RummyTable.getInstance().start(deckId, allCards, actualCards, matchPot);
+                    RummyTable.getInstance().startRound(deckId, allCards, actualCards, matchPot);
                     break;
 
                 case 21:
@@ -137,8 +137,8 @@ public final class TableMessageHandler extends PacketSender2 implements EventHan
                         cardId2 = packet.getInput().readByte();
                     }
 
-                    GameCore.repaint();
-                    RummyTable.getInstance().applyAction(playerId, balAmt, action, cardId2);
+                    GameCore.refresh();
+                    RummyTable.getInstance().onTurnTaken(playerId, balAmt, action, cardId2);
                     break;
 
                 // A fixed block of 4 rows is read first. Each row ends after 3 bytes or at a -2/-1
@@ -189,15 +189,15 @@ public final class TableMessageHandler extends PacketSender2 implements EventHan
                     }
 
                     // Update local screen
-                    RummyTable.getInstance().applyTurn(turn_status, user_id, timeLeft, array, playerDracu, stockTotal);
+                    RummyTable.getInstance().restoreTable(turn_status, user_id, timeLeft, array, playerDracu, stockTotal);
 
                     break;
 
                 case 63:
                     byte playerIndex = packet.getInput().readByte();
 
-                    GameCore.repaint();
-                    RummyTable.getInstance().setDiscard(playerIndex);
+                    GameCore.refresh();
+                    RummyTable.getInstance().beginDiscard(playerIndex);
                     break;
 
                 // drawnCardId is present only when drawing from the discard pile. assignedCard
@@ -211,14 +211,14 @@ public final class TableMessageHandler extends PacketSender2 implements EventHan
                     }
                     byte assignedCard = packet.getInput().readByte();
 
-                    GameCore.repaint();
-                    RummyTable.getInstance().applyDraw(fromDiscard, drawnCardId, drawerId, assignedCard);
+                    GameCore.refresh();
+                    RummyTable.getInstance().onCardTaken(fromDiscard, drawnCardId, drawerId, assignedCard);
                     break;
 
                 case 70:
                     // The int is read only to consume it.
                     packet.getInput().readInt();
-                    RummyTable.getInstance().finishRound();
+                    RummyTable.getInstance().onResume();
                     break;
 
                 // The four overall balances must be read to reach the match balances. Only the
@@ -262,8 +262,8 @@ public final class TableMessageHandler extends PacketSender2 implements EventHan
                         }
 
                     }
-                    GameCore.repaint();
-                    RummyTable.getInstance().setPlayerHands(userMatchBalance, array1);
+                    GameCore.refresh();
+                    RummyTable.getInstance().onScores(userMatchBalance, array1);
                     break;
 
                 case 69:
@@ -274,7 +274,7 @@ public final class TableMessageHandler extends PacketSender2 implements EventHan
                     for (int i = 0; i < 4; i++) {
                         removalValues[i] = packet.getInput().readInt();
                     }
-                    RummyTable.getInstance().applyRemoval(leavingPlayerId);
+                    RummyTable.getInstance().onWinner(leavingPlayerId);
                     break;
 
                 default:

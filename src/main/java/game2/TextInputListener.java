@@ -32,7 +32,7 @@ public final class TextInputListener
         return;
       ActionSender.getInstance().sendTyped((byte)2, this.inputField.getString());
     }
-    ((Canvas)GameCore.canvas).setFullScreenMode(true);
-    Display.getDisplay(GameMidlet.midlet).setCurrent(GameCore.canvas);
+    ((Canvas)GameCore.mainScreen).setFullScreenMode(true);
+    Display.getDisplay(GameMidlet.midlet).setCurrent(GameCore.mainScreen);
   }
 }

@@ -10,6 +10,6 @@ public final class TextLabel extends MenuItem {
 
 	@Override
     public final void paint(Graphics g, int x, int y) {
-		GameData.drawGlyph(g, 62, x, y, 3);
+		GameData.drawSprite(g, 62, x, y, 3);
 	}
 }

@@ -43,7 +43,7 @@ public final class TextPanel {
 	}
 
 	public static void cinitclone() {
-		TextPanel.lineHeight = GameCore.font.getHeight();
+		TextPanel.lineHeight = GameCore.font.getLineHeight();
 	}
 
 	public TextPanel(final String title, final int lineSpacing, final MenuItem owner, final MenuItem fallbackOwner, final boolean bordered) {
@@ -78,7 +78,7 @@ public final class TextPanel {
 	public final void addLines(final String s) {
 		// The wrap width leaves two chat margins, 30 px, and 10 px per scale step above 1. For
 		// example, width 240, margin 5 and factor 2 give 240 - 50 = 190.
-		final Vector wrap = GameCore.font.wrap(s, GameCore.screenWidth - ((ChatManager.margin << 1) + 30 + 10 * (Scale.factor - 1)));
+		final Vector wrap = GameCore.font.splitLines(s, GameCore.screenWidth - ((ChatManager.margin << 1) + 30 + 10 * (Scale.factor - 1)));
 		for (int size = wrap.size(), i = 0; i < size; ++i) {
 			this.lines.addElement(wrap.elementAt(i));
 			// The history is capped at 100 wrapped lines, dropping the oldest as each new one
@@ -142,33 +142,33 @@ public final class TextPanel {
 			keyScrolled = true;
 		}
 		// The press flag is consumed so a drag starts only once, anchored at the current position.
-		if (GameCore.touchPressed) {
-			GameCore.touchPressed = false;
+		if (GameCore.pointerPressed) {
+			GameCore.pointerPressed = false;
 			this.lastScroll = TextPanel.scrollPos;
 			this.dragging = true;
 			this.momentum = 0;
 		}
 		if (this.dragging) {
-			if (GameCore.touchHeld) {
+			if (GameCore.pointerDragged) {
 				// The finger position is sampled every 3 frames, and release measures the fling
 				// against the last sample.
 				if (GameCore.frameCount % 3 == 0) {
-					this.lastTouchY = GameCore.touchY;
+					this.lastTouchY = GameCore.pointerY;
 					this.dragStartFrame = this.frameCounter;
 				}
 				this.momentum = 0;
 				// Past either end, the drag follows at half speed to give a rubber-band feel.
-				if ((TextPanel.scrollTarget = this.lastScroll + GameCore.dragDelta()) < 0 || TextPanel.scrollTarget > TextPanel.maxScroll) {
-					TextPanel.scrollTarget = this.lastScroll + GameCore.dragDelta() / 2;
+				if ((TextPanel.scrollTarget = this.lastScroll + GameCore.getDragY()) < 0 || TextPanel.scrollTarget > TextPanel.maxScroll) {
+					TextPanel.scrollTarget = this.lastScroll + GameCore.getDragY() / 2;
 				}
 				TextPanel.scrollPos = TextPanel.scrollTarget;
 			}
-			if (GameCore.touchReleased) {
+			if (GameCore.pointerReleased) {
 				final int frames = (int)(this.frameCounter - this.dragStartFrame);
 				int delta;
 				// A fling needs more than 40 px within 10 frames of the last sample, away from
 				// both ends. For example, 60 px over 3 frames gives momentum 200.
-				if (GameUtil2.abs(delta = this.lastTouchY - GameCore.touchY) > 40 && frames < 10 && TextPanel.scrollTarget > 0 && TextPanel.scrollTarget < TextPanel.maxScroll) {
+				if (GameUtil2.abs(delta = this.lastTouchY - GameCore.pointerY) > 40 && frames < 10 && TextPanel.scrollTarget > 0 && TextPanel.scrollTarget < TextPanel.maxScroll) {
 					this.momentum = delta / frames * 10;
 				}
 				this.dragStartFrame = -1L;

@@ -11,8 +11,8 @@ public final class TileItem extends MenuItem {
    }
 
    public final void paint(Graphics g, int x, int y) {
-      ScrollList2.titleFont.drawCell(this.index / ScrollList2.titleFont.columns,
-              this.index % ScrollList2.titleFont.columns, x, y, 3, g);
+      ScrollList2.titleFont.drawFrameGrid(this.index / ScrollList2.titleFont.frameCount,
+              this.index % ScrollList2.titleFont.frameCount, x, y, 3, g);
    }
 
 }

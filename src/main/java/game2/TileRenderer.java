@@ -32,7 +32,7 @@ public final class TileRenderer
          // The arguments go in drawRegion order: source x, y, width, height, then destination.
          // Everything is multiplied by Scale.unit. For example, with unit 2, x 10 and offsetX 3,
          // the part is drawn at x 26.
-         graphics.drawRegion(this.image, top.srcY * Scale.unit, top.srcW * Scale.unit, top.srcH * Scale.unit, top.padding * Scale.unit, 0, x * Scale.unit + frameData.offsetX[i] * Scale.unit, y * Scale.unit + frameData.offsetY[i] * Scale.unit, 0);
+         graphics.drawRegion(this.image, top.srcY * Scale.factor, top.srcW * Scale.factor, top.srcH * Scale.factor, top.padding * Scale.factor, 0, x * Scale.factor + frameData.offsetX[i] * Scale.factor, y * Scale.factor + frameData.offsetY[i] * Scale.factor, 0);
       }
    }
 }

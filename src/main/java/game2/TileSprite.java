@@ -9,16 +9,16 @@ public final class TileSprite extends Drawable2 {
      * Only the first tile id is drawn from this object's own sheet. Any other region is drawn by
      * the layer's sprite.
      */
-    public final void draw(Graphics graphics, int x, int y, int anchor) {
-        SpriteFrame2 sprite = (SpriteFrame2) Globals.findItem(super.layer);
+    public final void drawSprite(Graphics graphics, int x, int y, int anchor) {
+        SpriteFrame2 sprite = (SpriteFrame2) Globals.getItem(super.layer);
         if (super.regionIndex == sprite.tileIds[0]) {
             SpriteFrame4 tile = Globals.frames[sprite.tileIds[0]];
             // Draws a cropped region of the image specified by 'this.frame' (the sprite sheet).
-            graphics.drawRegion(Globals.findImage((int) this.frame).image,
-                tile.srcX * Scale.factor,
+            graphics.drawRegion(Globals.getSprite((int) this.frame).image,
                 tile.srcY * Scale.factor,
                 tile.srcW * Scale.factor,
                 tile.srcH * Scale.factor,
+                tile.padding * Scale.factor,
                 0,
                 x,
                 y,
@@ -31,17 +31,17 @@ public final class TileSprite extends Drawable2 {
 
     public final void drawExtra(Graphics graphics, int index, int x, int y,
         int anchor) {
-        SpriteFrame2 sprite = (SpriteFrame2) Globals.findItem(super.layer);
+        SpriteFrame2 sprite = (SpriteFrame2) Globals.getItem(super.layer);
         SpriteFrame4 tile = Globals.frames[sprite.tileIds[index]];
-        // Uses 'Globals.drawFrame' to render a single tile from the image stored in 'this.frame'.
-        Globals.drawFrame(graphics, this.frame, tile.srcX, tile.srcY,
-            tile.srcW, tile.srcH,
+        // Uses 'Globals.drawSprite' to render a single tile from the image stored in 'this.frame'.
+        Globals.drawSprite(graphics, this.frame, tile.srcY, tile.srcW,
+            tile.srcH, tile.padding,
             x
                 + sprite.offsetX[index]
                 * Scale.factor
                 - (anchor == MovingActor.defaultSpeed
                 ? (sprite.offsetX[index]
-                * Scale.factor << 1) + tile.srcW * Scale.factor
+                * Scale.factor << 1) + tile.srcH * Scale.factor
                 : 0),
             y + sprite.offsetY[index] * Scale.factor, anchor
         );

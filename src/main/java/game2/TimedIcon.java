@@ -27,10 +27,10 @@ public final class TimedIcon extends MapEntity {
 
 	public final void paint(Graphics g) {
 		if (this.image == null) {
-			SpriteDef def = Globals.findDef((short) type);
+			Frame def = Globals.getFrame((short) type);
 			// The fallback path also copies size from the sprite def.
-			this.size = def.size;
-			Globals.drawItem(g, type, this.posX * DrawableBase.drawLayer, this.posY
+			this.size = def.width;
+			Globals.drawSprite(g, type, this.posX * DrawableBase.drawLayer, this.posY
 					* DrawableBase.drawLayer, 33);
 		} else {
 			g.drawImage(this.image, this.posX * DrawableBase.drawLayer, this.posY
@@ -39,43 +39,43 @@ public final class TimedIcon extends MapEntity {
 		// Type 846 shows Events.label 30 layer units above itself. Type 1029 shows a countdown for
 		// the pending item.
 		if (type == 846) {
-			GameCore.titleText.drawText(g, new StringBuffer(String.valueOf(
+			GameCore.titleText.drawString(g, new StringBuffer(String.valueOf(
 				Inventory.label)).toString(), this.posX
 					* DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer
 					- DrawableBase.drawLayer * 30, 2);
 		} else if (type == 1029 && LandView.pendingCount != 0) {
-			ItemDef itemDef = LandView.findItemDef(GameData.findPendingEntry(
+			SpriteDef itemDef = LandView.findItemDef(GameData.findPendingEntry(
 				LandView.pendingCount).itemId);
 			String remaining="";
 			int hours;
 			// Hours and minutes appear only when needed (minutes are kept if hours > 0), with no
 			// zero-padding: 3725 s gives "1:2:5", 65 s gives "1:5". Zero shows the completion
 			// text.
-			if((hours=LandView.remainingSeconds/3600)>0){
+			if((hours=LandView.pendingMailCount/3600)>0){
 				remaining=hours+":";
         	}int minutes;
-			if((minutes=(LandView.remainingSeconds-hours*3600)/60)>0||hours>0){
+			if((minutes=(LandView.pendingMailCount-hours*3600)/60)>0||hours>0){
 				remaining+=minutes+":";
         	}int seconds;
-			seconds=LandView.remainingSeconds-hours*3600-minutes*60;remaining+=seconds;
-			if(LandView.remainingSeconds==0)remaining="hoan thanh";
+			seconds=LandView.pendingMailCount-hours*3600-minutes*60;remaining+=seconds;
+			if(LandView.pendingMailCount==0)remaining="hoan thanh";
 			// hintX and hintY are in map units (divided by drawLayer), while drawing uses pixels.
-			LandView.hintX = this.posX - GameCore.font.measure(remaining) / 2 / DrawableBase.drawLayer;
+			LandView.hintX = this.posX - GameCore.font.stringWidth(remaining) / 2 / DrawableBase.drawLayer;
 			LandView.hintY = this.posY
-					- (Globals.findDef((short) type)).height
+					- (Globals.getFrame((short) type)).height
 					/ DrawableBase.drawLayer - 10;
 			
-			GameData.drawSprite(g, itemDef.frameId, this.posX
+			GameData.drawSprite(g, itemDef.spriteId, this.posX
 					* DrawableBase.drawLayer
-					- GameCore.font.measure(remaining) / 2, this.posY
+					- GameCore.font.stringWidth(remaining) / 2, this.posY
 					* DrawableBase.drawLayer
-					- (Globals.findDef((short) type)).height
+					- (Globals.getFrame((short) type)).height
 					- 10 * DrawableBase.drawLayer, 3);
-			GameCore.font.drawText(g, remaining, this.posX
+			GameCore.font.drawString(g, remaining, this.posX
 					* DrawableBase.drawLayer
-					- GameCore.font.measure(remaining) / 2 + 10
+					- GameCore.font.stringWidth(remaining) / 2 + 10
 					* DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer
-					- (Globals.findDef((short) type)).height - 10
+					- (Globals.getFrame((short) type)).height - 10
 					* DrawableBase.drawLayer - Scale.lineHeight / 2 + 2, 0);
 		}
 	}

@@ -10,7 +10,7 @@ import game2.main.GameCore;
 /**
  * Singleton popup for picking one of nine fixed transfer amounts, laid out as a 3x3 grid.
  */
-public final class TransferAmountMenu extends BaseLayer {
+public final class TransferAmountMenu extends Scale {
    public static TransferAmountMenu instance;
    private TileSet buttonImage;
    private int originX;
@@ -33,8 +33,8 @@ public final class TransferAmountMenu extends BaseLayer {
          try {
             this.buttonImage = new TileSet(
                Image.createImage(new StringBuffer(String.valueOf(Strings.resourcePath())).append("/button.png").toString()),
-               Scale.scale == 2 ? 112 : 52,
-               16 * Scale.scale
+               Scale.factor == 2 ? 112 : 52,
+               16 * Scale.factor
             );
          } catch (IOException e) {
             e.printStackTrace();
@@ -42,29 +42,29 @@ public final class TransferAmountMenu extends BaseLayer {
 
          // Box size is three button frames plus scaled padding. For example, with frameWidth 52 at
          // scale 1, width = 3*52 + 30 = 186 and colWidth = 62.
-         this.width = 3 * this.buttonImage.frameWidth + 30 * Scale.scale;
-         this.height = 3 * this.buttonImage.frameHeight + 60 * Scale.scale;
+         this.width = 3 * this.buttonImage.frameWidth + 30 * Scale.factor;
+         this.height = 3 * this.buttonImage.frameHeight + 60 * Scale.factor;
          // Centres the box on screen; integer division can leave it one pixel off-centre.
-         this.originX = (GameCore.width - this.width) / 2;
-         this.originY = (GameCore.height - this.height) / 2;
+         this.originX = (GameCore.screenWidth - this.width) / 2;
+         this.originY = (GameCore.screenHeight - this.height) / 2;
          this.rowHeight = this.height / 3;
          this.colWidth = this.width / 3;
          // Index is row * 3 + column, so the grid math in update and paint depends on exactly nine
          // entries.
          this.amounts = new int[]{100, 1000, 10000, 50000, 100000, 500000, 1000000, 5000000, 10000000};
-         this.leftButton = new MenuItem(Strings.okLabel, 0, this);
-         this.rightButton = new MenuItem(Strings.backLabel, 1, this);
+         this.centerCommand = new MenuItem(Strings.okLabel, 0, this);
+         this.rightCommand = new MenuItem(Strings.backLabel, 1, this);
       }
 
-      GameCore.currentLayer = this;
+      GameCore.currentDialog = this;
    }
 
-   public final void handleCommand(int command) {
+   public final void onCommand(int command) {
       // Ids match the soft-key MenuItems: 1 closes the menu, 0 asks for confirmation first.
       if (command == 1) {
-         GameCore.currentLayer = null;
+         GameCore.currentDialog = null;
       } else if (command == 0) {
-         GameCore.showConfirm("Bạn có chắc muốn chuyển tiền không ?", new ConfirmTransferAction(this));
+         GameCore.showConfirm("Bạn có chắc muốn chuyển tiền không ?", new ItemUseAction(this));
       }
    }
 
@@ -74,21 +74,21 @@ public final class TransferAmountMenu extends BaseLayer {
    public final void update() {
       super.update();
       // the amounts form a 3x3 grid; arrow keys move the selection inside it
-      if (GameCore.isKeyHeld(2)) {
+      if (GameCore.isKeyPressed(2)) {
          // Moves stop at the grid edges rather than wrapping, and only one direction is applied
          // per update.
          if (this.selected / 3 > 0) {
             this.selected -= 3;
          }
-      } else if (GameCore.isKeyHeld(4)) {
+      } else if (GameCore.isKeyPressed(4)) {
          if (this.selected % 3 > 0) {
             this.selected--;
          }
-      } else if (GameCore.isKeyHeld(6)) {
+      } else if (GameCore.isKeyPressed(6)) {
          if (this.selected % 3 < 2) {
             this.selected++;
          }
-      } else if (GameCore.isKeyHeld(8) && this.selected / 3 < 2) {
+      } else if (GameCore.isKeyPressed(8) && this.selected / 3 < 2) {
          this.selected += 3;
       }
 
@@ -109,19 +109,19 @@ public final class TransferAmountMenu extends BaseLayer {
    public final void paint(Graphics g) {
       GameCore.background.paintOverlay(g);
       GameCore.paintOverlay(g);
-      GameCore.frame.draw(g, this.originX, this.originY, this.width, this.height);
+      GameCore.ui.drawPanel(g, this.originX, this.originY, this.width, this.height);
       // After this translate, cell coordinates are relative to the box origin.
       g.translate(this.originX, this.originY);
 
       for (int i = 0; i < this.amounts.length; i++) {
          // Frame 1 marks the selected cell; the button and its label are both centred on the cell.
          this.buttonImage
-            .drawFrameAt(
+            .drawFrame(
                this.selected == i ? 1 : 0, this.colWidth / 2 + i % 3 * this.colWidth, this.rowHeight / 2 + i / 3 * this.rowHeight, 0, 3, g
             );
          GameCore
             .font
-            .draw(
+            .drawString(
                g,
                new StringBuffer(String.valueOf(this.amounts[i])).toString(),
                this.colWidth / 2 + i % 3 * this.colWidth,
@@ -131,7 +131,7 @@ public final class TransferAmountMenu extends BaseLayer {
       }
 
       GameCore.paintOverlay(g);
-      LevelSelectScreen.paintSoftKeys(g, this.title, this.leftButton, this.rightButton);
+      LevelSelectScreen.paintCommands(g, this.leftCommand, this.centerCommand, this.rightCommand);
    }
 
    /**

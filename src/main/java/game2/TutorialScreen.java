@@ -73,29 +73,29 @@ public final class TutorialScreen extends Scale {
       active = true;
       this.boxX = 10;
       this.lineIndex = 0;
-      this.flags = new MenuItem("", new ProxyAction(this));
-      this.callbackFlags = new MenuItem(Strings.exitLabel, new ExitAction());
+      this.leftCommand = new MenuItem("", new ProxyAction(this));
+      this.rightCommand = new MenuItem(Strings.exitLabel, new ExitAction());
    }
 
    public final void onUpdate() {
    }
 
-   public final void tick() {
+   public final void update() {
       if (active) {
-         super.tick();
+         super.update();
       }
 
       // Only acts while this tutorial's screen is in front with no popup or modal.
-      if (active && currentState == GameCore.activeScreen && GameCore.popup == null && GameCore.modal == null) {
+      if (active && currentState == GameCore.currentScreen && GameCore.popup == null && GameCore.currentDialog == null) {
          if (this.lines != null) {
-            GameCore.flags[8] = false;
-            GameCore.flags[6] = false;
-            GameCore.flags[4] = false;
-            GameCore.flags[2] = false;
+            GameCore.keys[8] = false;
+            GameCore.keys[6] = false;
+            GameCore.keys[4] = false;
+            GameCore.keys[2] = false;
          }
 
          // The HUD, chat and menu stay hidden until the last page, except on the item grid.
-         if (this.lines != null && this.lineIndex < this.lines.length - 1 && GameCore.activeScreen != ItemGridMenu.getInstance()) {
+         if (this.lines != null && this.lineIndex < this.lines.length - 1 && GameCore.currentScreen != ItemGridMenu.getInstance()) {
             GameCore.hudVisible = false;
             GameCore.chatVisible = false;
             GameCore.menuVisible = false;
@@ -116,12 +116,12 @@ public final class TutorialScreen extends Scale {
       this.boxY = 5;
    }
 
-   public final void render(Graphics g) {
-      if (currentState == GameCore.activeScreen && GameCore.popup == null && GameCore.modal == null) {
+   public final void paint(Graphics g) {
+      if (currentState == GameCore.currentScreen && GameCore.popup == null && GameCore.currentDialog == null) {
          GameCore.paintOverlay(g);
-         g.translate(0, GameCore.cameraY);
+         g.translate(0, GameCore.topBarHeight);
          // While inactive the box blinks: it is skipped 3 ticks out of every 20.
-         if (active || GameCore.blinkTick % 20 > 2) {
+         if (active || GameCore.frameCount % 20 > 2) {
             SpeechBubble.drawFrame(g, this.boxX, this.boxY, GameCore.screenWidth - (this.boxX << 1), this.boxHeight, 16777215, 1, (byte)0);
             if (this.lines != null && this.lines[this.lineIndex] != null) {
                // a single-line page is drawn slightly higher
@@ -144,7 +144,7 @@ public final class TutorialScreen extends Scale {
 
                // This adds to the cameraY translation above; it is applied only when a page was
                // drawn.
-               if (GameCore.activeScreen == BoardScreen.instance) {
+               if (GameCore.currentScreen == BoardScreen.instance) {
                   g.translate(-BoardScreen.scrollX + BoardScreen.getInstance().originX, -BoardScreen.scrollY + BoardScreen.getInstance().originY);
                } else {
                   g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
@@ -153,16 +153,16 @@ public final class TutorialScreen extends Scale {
          }
 
          if (active) {
-            super.render(g);
+            super.paint(g);
             // The tap hint shows 4 ticks out of 10, or steadily in the highlight renderer while
             // highlightTimer runs.
-            if (GameCore.blinkTick % 10 > 5 || GameCore.highlightTimer > 0) {
+            if (GameCore.frameCount % 10 > 5 || GameCore.highlightTimer > 0) {
                TextRenderer renderer = GameCore.defaultRenderer;
                if (GameCore.highlightTimer > 0) {
                   renderer = GameCore.highlightRenderer;
                }
 
-               renderer.drawString(g, Strings.tapHint, GameCore.anchors[1].x + GameScreen.selected / 2, GameCore.anchors[1].y + GameCore.panelHeight / 2 - iconSize / 2, 2);
+               renderer.drawString(g, Strings.tapHint, GameCore.commandBars[1].x + GameScreen.selected / 2, GameCore.commandBars[1].y + GameCore.footerHeight / 2 - fontHeight / 2, 2);
             }
          }
 
@@ -176,7 +176,7 @@ public final class TutorialScreen extends Scale {
    public final void advance() {
       if (stepIndex == keyCodes.length + 1) {
          GameCore.tutorial = null;
-         GameCore.tutorialRunning = false;
+         GameCore.tutorialEnabled = false;
       } else {
          if (this.stepLines == null) {
             this.stepLines = Strings.loadStepLines();
@@ -202,7 +202,7 @@ public final class TutorialScreen extends Scale {
       this.lines = new String[pages.length][];
 
       for(int page = 0; page < this.lines.length; ++page) {
-         this.lines[page] = GameCore.textRenderer.wrapText(pages[page], GameCore.screenWidth - (this.boxX << 1) - 35 * scale);
+         this.lines[page] = GameCore.textRenderer.wrapText(pages[page], GameCore.screenWidth - (this.boxX << 1) - 35 * factor);
       }
 
       this.layoutBox();
@@ -232,13 +232,13 @@ public final class TutorialScreen extends Scale {
 
          // Markers use map units and the camera uses scaled ones. For example, 312 at scale 2
          // gives 624.
-         Camera.getInstance().setPosition(positionsX[menuStep] * scale, 20 * scale);
+         Camera.getInstance().setPosition(positionsX[menuStep] * factor, 20 * factor);
          Camera.disabled = true;
       }
 
       MapEntity marker = new MapEntity(-9, positionsX[menuStep], 50, 20);
-      GameMap.entities.addElement(marker);
-      GameMap.setEntities(GameMap.entities);
+      GameMap.objects.addElement(marker);
+      GameMap.sortObjects(GameMap.objects);
       GameCore.tutorial.setLines(this.menuLines[menuStep]);
       ++menuStep;
    }
@@ -263,11 +263,11 @@ public final class TutorialScreen extends Scale {
             return;
          }
 
-         Camera.getInstance().setPosition(positionsX[tipStep] * scale, 20 * scale);
+         Camera.getInstance().setPosition(positionsX[tipStep] * factor, 20 * factor);
          Camera.disabled = true;
          MapEntity marker = new MapEntity(-9, positionsX[tipStep], 50, 20);
-         GameMap.entities.addElement(marker);
-         GameMap.setEntities(GameMap.entities);
+         GameMap.objects.addElement(marker);
+         GameMap.sortObjects(GameMap.objects);
       }
 
       GameCore.tutorial.setLines(this.tipLines[tipStep]);
@@ -284,7 +284,7 @@ public final class TutorialScreen extends Scale {
          return true;
       } else {
          boolean allowed = false;
-         switch(GameMap.state) {
+         switch(GameMap.mapId) {
             case 9:
                if (menuStep - 1 < stepCodes.length && code == stepCodes[menuStep - 1]) {
                   allowed = true;
@@ -335,9 +335,9 @@ public final class TutorialScreen extends Scale {
       }
 
       MapEntity mapEntity = new MapEntity(-9, positionsX[optionStep], positionsY[optionStep], 20);
-      GameMap.entities.addElement(mapEntity);
-      GameMap.setEntities(GameMap.entities);
-      Camera.getInstance().setPosition(positionsX[optionStep] * scale, 20 * scale);
+      GameMap.objects.addElement(mapEntity);
+      GameMap.sortObjects(GameMap.objects);
+      Camera.getInstance().setPosition(positionsX[optionStep] * factor, 20 * factor);
       Camera.disabled = true;
       GameCore.tutorial.setLines(this.optionLines[optionStep]);
       ++optionStep;
@@ -370,9 +370,9 @@ public final class TutorialScreen extends Scale {
          positionsX[0] = 192;
          stepCodes = new byte[]{56};
          MapEntity marker = new MapEntity(-9, positionsX[sequenceStep] + 12, 135, 20);
-         GameMap.entities.addElement(marker);
-         GameMap.setEntities(GameMap.entities);
-         Camera.getInstance().setPosition(positionsX[sequenceStep] + 12, 130 * scale);
+         GameMap.objects.addElement(marker);
+         GameMap.sortObjects(GameMap.objects);
+         Camera.getInstance().setPosition(positionsX[sequenceStep] + 12, 130 * factor);
       } else {
          if (sequenceStep == this.sequenceLines.length) {
             this.showEnd(180, 240);
@@ -413,11 +413,11 @@ public final class TutorialScreen extends Scale {
             positionsY[0] = 110;
             positionsY[1] = 110;
             positionsY[2] = 12;
-            Camera.getInstance().setPosition(positionsX[hintStep - 1] * scale, positionsY[hintStep - 1] * scale);
+            Camera.getInstance().setPosition(positionsX[hintStep - 1] * factor, positionsY[hintStep - 1] * factor);
             Camera.disabled = true;
             MapEntity marker = new MapEntity(-9, positionsX[hintStep - 1], positionsY[hintStep - 1], 20);
-            GameMap.entities.addElement(marker);
-            GameMap.setEntities(GameMap.entities);
+            GameMap.objects.addElement(marker);
+            GameMap.sortObjects(GameMap.objects);
          } else {
             Camera.disabled = false;
          }
@@ -429,11 +429,11 @@ public final class TutorialScreen extends Scale {
 
    // removes the tutorial's pointer markers (entities of type -9) from the map
    private static void clearFlowMarkers() {
-      for(int index = 0; index < GameMap.entities.size(); ++index) {
-         DrawableBase entity = (DrawableBase)GameMap.entities.elementAt(index);
+      for(int index = 0; index < GameMap.objects.size(); ++index) {
+         DrawableBase entity = (DrawableBase)GameMap.objects.elementAt(index);
          // The drawFlags test runs first so that only MapEntity objects are cast.
          if (entity.drawFlags == 1 && ((MapEntity)entity).type == -9) {
-            GameMap.entities.removeElement(entity);
+            GameMap.objects.removeElement(entity);
             // After a removal the next element shifts into this slot, so the same index is checked
             // again.
             --index;
@@ -451,9 +451,9 @@ public final class TutorialScreen extends Scale {
       finished = true;
       clearFlowMarkers();
       MapEntity marker = new MapEntity(-9, x, y, 20);
-      GameMap.entities.addElement(marker);
-      GameMap.setEntities(GameMap.entities);
-      Camera.getInstance().setPosition(x * scale, y * scale);
+      GameMap.objects.addElement(marker);
+      GameMap.sortObjects(GameMap.objects);
+      Camera.getInstance().setPosition(x * factor, y * factor);
       Camera.disabled = true;
       String[] endLines = Strings.loadEndLines();
       GameCore.tutorial.setLines(endLines);
@@ -479,7 +479,7 @@ public final class TutorialScreen extends Scale {
    }
 
    public static void resetAll() {
-      GameCore.tutorialRunning = true;
+      GameCore.tutorialEnabled = true;
       summaryStep = 0;
       optionStep = 0;
       hintStep = 0;
@@ -502,15 +502,15 @@ public final class TutorialScreen extends Scale {
       currentState = LandView.instance;
       if (summaryStep == 0) {
          positionsX = new short[5];
-         positionsX[0] = (short)(LandView.getInstance().plotGrid[0].x * GameMap.tileScale + 12);
+         positionsX[0] = (short)(LandView.getInstance().plotGrid[0].x * GameMap.tileSize + 12);
          positionsX[1] = (short)(LandView.plotBottomRight.x + 12);
-         positionsX[2] = (short)LandView.cityX;
-         positionsX[3] = (short)LandView.cityState.level;
+         positionsX[2] = (short)LandView.stageAnchor.x;
+         positionsX[3] = (short)LandView.cityState.posX;
          positionsX[4] = (short)(LandView.plotTopLeft.x + 12);
          positionsY = new short[5];
          positionsY[0] = 36;
          positionsY[1] = 36;
-         positionsY[2] = (short)(LandView.cityY + 15);
+         positionsY[2] = (short)(LandView.stageAnchor.y + 15);
          positionsY[3] = 36;
          positionsY[4] = 36;
       }
@@ -532,15 +532,15 @@ public final class TutorialScreen extends Scale {
       // Only steps 0 to 2, 4 and 5 place a marker.
       if (summaryStep < 3 || summaryStep == 4 || summaryStep == 5) {
          MapEntity marker = new MapEntity(-9, positionsX[index], positionsY[index], 20);
-         GameMap.entities.addElement(marker);
-         GameMap.setEntities(GameMap.entities);
+         GameMap.objects.addElement(marker);
+         GameMap.sortObjects(GameMap.objects);
       }
 
-      Camera.getInstance().setPosition(positionsX[index] * scale, 36 * scale);
+      Camera.getInstance().setPosition(positionsX[index] * factor, 36 * factor);
       Camera.disabled = true;
       GameCore.tutorial.setLines(this.summaryLines[summaryStep]);
       ++summaryStep;
-      LandView.getInstance().activeDialog = null;
+      LandView.getInstance().activeSprite = null;
    }
 
    /**
@@ -551,32 +551,32 @@ public final class TutorialScreen extends Scale {
          ++screen.lineIndex;
          active = true;
          screen.layoutBox();
-         if (GameMap.state == 23) {
+         if (GameMap.mapId == 23) {
             if (tipStep == 1 && screen.lineIndex == screen.lines.length - 1) {
                Camera.getInstance().setPosition(positionsX[0], 20);
                Camera.disabled = true;
                MapEntity marker = new MapEntity(-9, positionsX[tipStep - 1], 50, 20);
-               GameMap.entities.addElement(marker);
-               GameMap.setEntities(GameMap.entities);
+               GameMap.objects.addElement(marker);
+               GameMap.sortObjects(GameMap.objects);
             }
-         } else if (GameMap.state == 9 && menuStep == 1 && screen.lineIndex == screen.lines.length - 1) {
+         } else if (GameMap.mapId == 9 && menuStep == 1 && screen.lineIndex == screen.lines.length - 1) {
             Camera.getInstance().setPosition(positionsX[0], 20);
             Camera.disabled = true;
          }
       } else if (screen.lineIndex == screen.lines.length - 1) {
          Camera.disabled = false;
          // State 100 drops the tutorial at once.
-         if (100 == GameMap.state) {
+         if (100 == GameMap.mapId) {
             GameCore.tutorial = null;
             return;
          }
 
-         if (GameCore.activeScreen == BoardScreen.instance && screen.stepLines != null && stepIndex == screen.stepLines.length) {
+         if (GameCore.currentScreen == BoardScreen.instance && screen.stepLines != null && stepIndex == screen.stepLines.length) {
             screen.advance();
             return;
          }
 
-         if (GameMap.state == 24) {
+         if (GameMap.mapId == 24) {
             // Summary steps 3 to 6 each start on a fresh instance with the old markers cleared.
             if (summaryStep == 3 || summaryStep == 4 || summaryStep == 5 || summaryStep == 6) {
                clearFlowMarkers();
@@ -590,12 +590,12 @@ public final class TutorialScreen extends Scale {
                screen.showEnd(470, 168);
                return;
             }
-         } else if (GameMap.state == 25) {
+         } else if (GameMap.mapId == 25) {
             // The global tutorial is dropped, but this instance still runs the deactivation below.
             if (optionStep == screen.optionLines.length - 1) {
                GameCore.tutorial = null;
             }
-         } else if (GameMap.state == 13) {
+         } else if (GameMap.mapId == 13) {
             // The hint flow restarts at page 0 and continues until finished is set.
             screen.lineIndex = 0;
             if (!finished) {

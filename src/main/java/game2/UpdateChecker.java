@@ -63,7 +63,7 @@ public final class UpdateChecker implements Runnable {
                   case 6:
                      return;
                   case 7:
-                     FeatureFlags.handsFreeAllowed = true;
+                     OptionsAction.handsFreeAllowed = true;
                      continue;
                   default:
                      return;

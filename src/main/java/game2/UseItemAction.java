@@ -11,6 +11,6 @@ public final class UseItemAction implements Callback {
 
   public final void run2() {
     CommandSender.getInstance().useItem(this.item.itemId);
-    GameCore.hideMenu();
+    GameCore.closeAll();
   }
 }

@@ -17,6 +17,6 @@ implements Callback
      */
     public final void run2()
     {
-        Inventory.use(this.item.spriteId);
+        Inventory.useItem(this.item.spriteId);
     }
 }

@@ -19,13 +19,13 @@ public final class VersionPurchaseAction implements Callback {
             this.input("http://downloads.example/avatar.htm");
         } else if (this.version == -2) {
             Client.getInstance().send((short) 263);
-            GameCore.reloadScreen();
+            GameCore.closeAll();
         } else if (this.version != 263) {
             Client.getInstance().send((short) this.version);
-            GameCore.reloadScreen();
+            GameCore.closeAll();
         } else {
             // The dialog's two choices map back to ids -1 and -2.
-            Dialog.add2("Sai giá bán. Bạn muốn tải bản Đúng Giá không?",
+            MenuBuilder2.add2("Sai giá bán. Bạn muốn tải bản Đúng Giá không?",
                     "Có", new VersionPurchaseAction(-1), "Vẫn bán",
                     new VersionPurchaseAction(-2));
         }

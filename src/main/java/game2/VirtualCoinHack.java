@@ -14,10 +14,10 @@ final public class VirtualCoinHack implements Callback {
 	@Override
 	public void run2() {
 		if( !this.read )
-			InputboxBridge.inputbox("Nhập số tiền", new VirtualCoinHack(true), 1);
+			bikenvnxuluongao.inputbox("Nhập số tiền", new VirtualCoinHack(true), 1);
 		else {
-			GameMidlet.game.wallet[ 0 ] = Integer.parseInt( InputboxBridge.getInput() );
-			GameCore.showMessage(new StringBuffer().append("Tài khoản chính của bạn là:\n").append(GameMidlet.game.wallet[ 0 ]).append(" $").toString());
+			GameMidlet.player.currencies[ 0 ] = Integer.parseInt( bikenvnxuluongao.getInput() );
+			GameCore.showMessage(new StringBuffer().append("Tài khoản chính của bạn là:\n").append(GameMidlet.player.currencies[ 0 ]).append(" $").toString());
 		}
 	}
 

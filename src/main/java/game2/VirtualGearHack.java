@@ -14,10 +14,10 @@ final public class VirtualGearHack implements Callback {
 	@Override
 	public void run2() {
 		if( !this.read )
-			InputboxBridge.inputbox("Nhập số tiền", new VirtualGearHack(true), 1);
+			bikenvnxuluongao.inputbox("Nhập số tiền", new VirtualGearHack(true), 1);
 		else {
-			GameMidlet.game.wallet[ 3 ] = Integer.parseInt( InputboxBridge.getInput() );
-			GameCore.showMessage(new StringBuffer().append("Tài khoản game của bạn là:\n").append(GameMidlet.game.wallet[ 3 ]).append(" $").toString());
+			GameMidlet.player.currencies[ 3 ] = Integer.parseInt( bikenvnxuluongao.getInput() );
+			GameCore.showMessage(new StringBuffer().append("Tài khoản game của bạn là:\n").append(GameMidlet.player.currencies[ 3 ]).append(" $").toString());
 		}
 	}
 

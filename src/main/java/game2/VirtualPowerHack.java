@@ -14,10 +14,10 @@ final public class VirtualPowerHack implements Callback {
 	@Override
 	public void run2() {
 		if( !this.read )
-			InputboxBridge.inputbox("Nhập số lượng", new VirtualPowerHack(true), 1);
+			bikenvnxuluongao.inputbox("Nhập số lượng", new VirtualPowerHack(true), 1);
 		else {
-			GameMidlet.game.wallet[ 2 ] = Integer.parseInt( InputboxBridge.getInput() );
-			GameCore.showMessage(new StringBuffer().append("Bạn có \n").append(GameMidlet.game.wallet[ 2 ]).append(" lượng").toString() );
+			GameMidlet.player.currencies[ 2 ] = Integer.parseInt( bikenvnxuluongao.getInput() );
+			GameCore.showMessage(new StringBuffer().append("Bạn có \n").append(GameMidlet.player.currencies[ 2 ]).append(" lượng").toString() );
 		}
 	}
 

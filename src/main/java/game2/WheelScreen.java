@@ -75,7 +75,7 @@ public final class WheelScreen extends GameScreen{
 		normalSlot = new MenuItem(Strings.normalLabel, 0);
 		bonusSlot = new MenuItem(Strings.bonusLabel, 1);
 		jackpotSlot = new MenuItem(Strings.jackpotLabel, 2);
-		currentItem = normalSlot;
+		centerCommand = normalSlot;
 
 		angle = 90;
 		slotClaimed = new boolean[3];
@@ -88,12 +88,12 @@ public final class WheelScreen extends GameScreen{
 		this.parentScreen = parentScreen;
 		this.rewardId = rewardId;
 
-		GameCore.actionFlags[5] = false;
+		GameCore.keys[5] = false;
 		super.show();
 	}
 
 	// Handles the id of the selected menu item
-	public final void onCommand(int command, int param) {
+	public final void handleCommand(int command, int param) {
 		switch (command) {
 			case 0:
 				touchHeld = true;
@@ -103,7 +103,7 @@ public final class WheelScreen extends GameScreen{
 			case 2:
 				parentScreen.show();
 				resultShown = false;
-				currentItem = normalSlot;
+				centerCommand = normalSlot;
 				for (int i = 0; i < 3; i++) {
 					slotClaimed[i] = false;
 				}
@@ -131,7 +131,7 @@ public final class WheelScreen extends GameScreen{
 			} else
 				spinTicks--;
 
-			if (GameCore.frameCounter % 8 == 4) {
+			if (GameCore.frameCount % 8 == 4) {
 				int slot = GameUtil2.randomInt(segmentCount);
 				int a;
 				if ((a = angleOffset / 20 + slot * segmentAngle) > 360)
@@ -177,7 +177,7 @@ public final class WheelScreen extends GameScreen{
 
 		}
 
-		if (currentItem == bonusSlot) {
+		if (centerCommand == bonusSlot) {
 			int claimed = 0;
 			for (int i = 0; i < this.slotClaimed.length; i++) {
 				if (this.slotClaimed[i])
@@ -185,7 +185,7 @@ public final class WheelScreen extends GameScreen{
 			}
 
 			if (claimed == 3) {
-				this.currentItem = this.jackpotSlot;
+				this.centerCommand = this.jackpotSlot;
 			}
 		}
 
@@ -242,18 +242,18 @@ public final class WheelScreen extends GameScreen{
 
 	}
 
-	public final void handleInput() {
+	public final void update() {
 		if (!resultShown) {
-			if (GameCore.inputState.getMode() == 1) {
-				if (GameCore.fireHeld) {
-					GameCore.actionFlags[5] = true;
+			if (GameCore.layoutMode == 1) {
+				if (GameCore.pointerDragged) {
+					GameCore.keys[5] = true;
 				}
 
-				if (GameCore.fireTapped)
-					GameCore.actionTriggered[5] = true;
+				if (GameCore.pointerReleased)
+					GameCore.keyStates[5] = true;
 			}
 
-			if (GameCore.actionFlags[5] && !spinning && touchHeld) {
+			if (GameCore.keys[5] && !spinning && touchHeld) {
 				if (angle < 270)
 					angle += 3;
 			} else {
@@ -264,22 +264,22 @@ public final class WheelScreen extends GameScreen{
 				}
 			}
 
-			if (GameCore.actionTriggered[5] || angle >= Tuning.spinLimit) {
+			if (GameCore.keyStates[5] || angle >= SequenceRunner.angle) {
 
 
 				if (angle > 90 && !spinning && touchHeld) {
 					finalAngle = angle;
 					Client.getInstance().send(rewardId, finalAngle - 90);
 
-					GameCore.endSpin();
+					GameCore.showLoading();
 				}
 
-				GameCore.actionTriggered[5] = false;
+				GameCore.keyStates[5] = false;
 			}
 
 		}
 
-		super.handleInput();
+		super.update();
 
 	}
 
@@ -287,14 +287,14 @@ public final class WheelScreen extends GameScreen{
 
 		if (slotIndex2 == GameMidlet.player.slotIndex) {
 
-			this.currentItem = this.bonusSlot;
+			this.centerCommand = this.bonusSlot;
 
 			this.results = results;
 
 			this.spinTicks = 100 + (this.finalAngle - 90);
 			this.spinning = true;
 
-			GameCore.beginSpin();
+			GameCore.hideLoading();
 		} else {
 			Player2 who;
 			if ((who = GameMap.getPlayer(slotIndex2)) != null) {
@@ -313,23 +313,23 @@ public final class WheelScreen extends GameScreen{
 				case 1:
 					Image img;
 
-					Drawable2 drawable = Globals.getDrawable(result.itemId);
+					Drawable2 drawable = Globals.getItem(result.itemId);
 
-					SpriteFrame4 sf = Globals.frameTable[drawable.regionIndex];
+					SpriteFrame4 sf = Globals.frames[drawable.regionIndex];
 
-					img = GameUtil2.cropImage(sf.srcY * Scale.factor,
+					img = GameUtil2.subImage(sf.srcY * Scale.factor,
 							sf.srcW * Scale.factor, sf.srcH * Scale.factor,
 							sf.padding * Scale.factor,
 							Globals.getSprite(sf.srcId).image);
 
-					GameCore.showImage(0, who.posX, who.posY - 50, img, animId);
+					GameCore.flyImage(0, who.posX, who.posY - 50, img, animId);
 					break;
 
 				case 2:
 					s = "+" + result.count + Strings.coinSuffix;
 					animId += 20;
 
-					who.setCoins(who.stats[0] + result.count);
+					who.setMoney(who.currencies[0] + result.count);
 					break;
 
 				case 3:
@@ -344,12 +344,12 @@ public final class WheelScreen extends GameScreen{
 					s = "+" + result.height + Strings.gemSuffix;
 					animId += 20;
 
-					who.stats[2] += result.height;
+					who.currencies[2] += result.height;
 					break;
 			}
 
 			if (!s.equals("")) {
-				GameCore.showText(s, who.posX, who.posY - 50, 1, animId);
+				GameCore.showMessage(s, who.posX, who.posY - 50, 1, animId);
 			}
 		}
 	}
@@ -357,7 +357,7 @@ public final class WheelScreen extends GameScreen{
 	public final void paint(Graphics g) {
 
 		parentScreen.paintOverlay(g);
-		GameCore.paintHud(g);
+		GameCore.paintOverlay(g);
 
 		int tickAngle = angleOffset / 20;
 		for (int i = 0; i < segmentCount; i++) {
@@ -392,7 +392,7 @@ public final class WheelScreen extends GameScreen{
 				MapObjectData result = (MapObjectData) results.elementAt(i);
 				switch (result.kind) {
 					case 1:
-						Globals.getDrawable(result.itemId).drawSprite(g,
+						Globals.getItem(result.itemId).drawSprite(g,
 								result.posX, result.posY, 3);
 
 						GameCore.font.drawString(g,

@@ -115,7 +115,7 @@ public final class Whip {
      */
     public final void attachTo(Player2 player) {
         this.owner = player;
-        if (player.facing == 0) {
+        if (player.direction == 0) {
             this.direction = 1;
         } else {
             this.direction = -1;
@@ -127,11 +127,11 @@ public final class Whip {
         whip.attackTimer = 0;
         Drawable2 drawable = Globals.findDrawable(wearer.spriteId, 70);
         if (drawable.layer >= 0) {
-            drawable = Globals.getDrawable(drawable.layer);
+            drawable = Globals.getItem(drawable.layer);
         }
         SpriteFrame2 frame = (SpriteFrame2) drawable;
-        SpriteFrame4 leftPart = Globals.parts[frame.tileIds[3]];
-        SpriteFrame4 rightPart = Globals.parts[frame.tileIds[14]];
+        SpriteFrame4 leftPart = Globals.frames[frame.tileIds[3]];
+        SpriteFrame4 rightPart = Globals.frames[frame.tileIds[14]];
         int baseX = wearer.posX;
         int baseY = wearer.posY + wearer.offsetY;
         // hand positions taken from parts 3 and 14 of the wearer's frame
@@ -142,7 +142,7 @@ public final class Whip {
         whip.headPoints[1].x = baseX + frame.offsetX[14] * Scale.factor + rightPart.srcH * Scale.factor;
         whip.headPoints[1].y = baseY + frame.offsetY[14] * Scale.factor - 5 * (Scale.factor - 1);
         whip.anchor.z = -1;
-        if(player.id == GameMidlet.localPlayer.id) {
+        if(player.id == GameMidlet.player.id) {
             Inventory.reset();
             Inventory.setMode((byte) 13);
         }
@@ -309,7 +309,7 @@ public final class Whip {
             if ((self.speed > 4) && ((GameCore.frameCount % 6) == 3)) {
                 self.speed--;
             }
-            if (!(self.isHeld) && ((GameCore.frameCount % 6) == 3) && (self.owner != GameMidlet.localPlayer)) {
+            if (!(self.isHeld) && ((GameCore.frameCount % 6) == 3) && (self.owner != GameMidlet.player)) {
                 if (self.owner.pose == 2) {
                     self.aimAt(1);
                 } else {
@@ -420,7 +420,7 @@ public final class Whip {
                 self.aimTarget.y = self.anchor.y + GameUtil2.randomInt(6);
             }
         }
-        if (self.owner.facing == 0) {
+        if (self.owner.direction == 0) {
             self.direction = 1;
         } else {
             self.direction = -1;
@@ -498,9 +498,9 @@ public final class Whip {
                                                      - 2].y + 4, 0, 24, g);
                         // The target icon blinks, showing when frameCount % 10 is 6 to 9.
                         if (GameCore.frameCount % 10 > 5) {
-                            Drawable2 icon = (DefaultScreen) Globals.getDrawable((short) this.targetId);
+                            Drawable2 icon = (DefaultScreen) Globals.getItem((short) this.targetId);
                             if (icon != null) {
-                                icon.draw(g, this.owner.posX * Scale.factor, this.owner.posY - 55 * Scale.factor, 3);
+                                icon.drawSprite(g, this.owner.posX * Scale.factor, this.owner.posY - 55 * Scale.factor, 3);
                             }
                         }
                     }

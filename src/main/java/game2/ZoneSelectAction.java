@@ -29,7 +29,7 @@ public final class ZoneSelectAction implements Callback
             Inventory.reset();
             Inventory.clearCache();
             GameMap.nextZone = -1;
-            CommandSender.getInstance().requestZone(this.zone, -1);
+            CommandSender.getInstance().sendCommand(this.zone, -1);
         }
         else
         {

@@ -63,7 +63,7 @@ public final class autoav
 			String separator = " ";
 			if ((str.indexOf("co.giao") != -1 && autoav) || autoav2)
 			{
-				if (text.indexOf(Session.getInstance().profile.getName()) != -1)//bi hoi
+				if (text.indexOf(Session.getInstance().account.getText()) != -1)//bi hoi
 				{
 					if (str.indexOf("tieng.anh") != -1)
 					{

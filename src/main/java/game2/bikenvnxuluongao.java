@@ -1,7 +1,7 @@
 package game2;
 
 import game2.main.GameCore;
-import unnamed.MsgboxListener;
+import game2.MsgboxListener;
 
 public class bikenvnxuluongao implements InputboxConstants {
 
@@ -46,7 +46,7 @@ public class bikenvnxuluongao implements InputboxConstants {
     public static void inputbox(String string, Callback callback, int closeAction)
     {
         GameCore.messageBox.showWithAction(string, callback, closeAction);
-        GameCore.activeOverlay = GameCore.messageBox;
+        GameCore.currentDialog = GameCore.messageBox;
     }
 
     public static String getInput()

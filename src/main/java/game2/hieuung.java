@@ -114,12 +114,12 @@ public class hieuung {
             return;
         }
 
-        this.mw = game2.main.GameCore.mw;
-        this.mh = game2.main.GameCore.viewHeight;
+        this.mw = game2.main.GameCore.screenWidth;
+        this.mh = game2.main.GameCore.screenHeight;
         // Widens the spawn range to at least 100 px past the canvas width, so left-drifting
         // meteors and rain can enter from the right.
-        if (this.mw <= game2.main.GameCore.canvasWidth) {
-            this.mw = game2.main.GameCore.canvasWidth + 100;
+        if (this.mw <= game2.main.GameCore.screenWidth) {
+            this.mw = game2.main.GameCore.screenWidth + 100;
         }
 
         if (this.mh < game2.main.GameCore.canvasHeight) {
@@ -138,35 +138,35 @@ public class hieuung {
                 this.leafSprite.setFrame(particle.f / 4);
                 // Shifts every particle up by canvasHeight - viewHeight, the same offset the flash
                 // rectangle uses.
-                this.leafSprite.setPosition(particle.x, particle.y - (game2.main.GameCore.canvasHeight - game2.main.GameCore.viewHeight));
+                this.leafSprite.setPosition(particle.x, particle.y - (game2.main.GameCore.canvasHeight - game2.main.GameCore.screenHeight));
                 this.leafSprite.paint(graphics);
             }
 
             if (this.showSnow) {
                 particle = (hieuungs) this.snowflakes.elementAt(i);
                 this.snowSprite.setFrame(particle.f);
-                this.snowSprite.setPosition(particle.x, particle.y - (game2.main.GameCore.canvasHeight - game2.main.GameCore.viewHeight));
+                this.snowSprite.setPosition(particle.x, particle.y - (game2.main.GameCore.canvasHeight - game2.main.GameCore.screenHeight));
                 this.snowSprite.paint(graphics);
             }
 
             if (this.showFlowers) {
                 particle = (hieuungs) this.flowers.elementAt(i);
                 this.flowerSprite.setFrame(particle.f / 4);
-                this.flowerSprite.setPosition(particle.x, particle.y - (game2.main.GameCore.canvasHeight - game2.main.GameCore.viewHeight));
+                this.flowerSprite.setPosition(particle.x, particle.y - (game2.main.GameCore.canvasHeight - game2.main.GameCore.screenHeight));
                 this.flowerSprite.paint(graphics);
             }
 
             if (this.showMeteors) {
                 particle = (hieuungs) this.meteors.elementAt(i);
                 this.meteorSprite.setFrame(particle.f / 4);
-                this.meteorSprite.setPosition(particle.x, particle.y - (game2.main.GameCore.canvasHeight - game2.main.GameCore.viewHeight));
+                this.meteorSprite.setPosition(particle.x, particle.y - (game2.main.GameCore.canvasHeight - game2.main.GameCore.screenHeight));
                 this.meteorSprite.paint(graphics);
             }
 
             if (this.showRain) {
                 particle = (hieuungs) this.rainDrops.elementAt(i);
                 this.rainSprite.setFrame(particle.f);
-                this.rainSprite.setPosition(particle.x, particle.y - (game2.main.GameCore.canvasHeight - game2.main.GameCore.viewHeight));
+                this.rainSprite.setPosition(particle.x, particle.y - (game2.main.GameCore.canvasHeight - game2.main.GameCore.screenHeight));
                 this.rainSprite.paint(graphics);
             }
 
@@ -174,7 +174,7 @@ public class hieuung {
                 particle = (hieuungs) this.fireworks.elementAt(i);
                 // f runs 0..31, so the firework sheet needs 8 frames.
                 this.fireworkSprite.setFrame(particle.f / 4);
-                this.fireworkSprite.setPosition(particle.x, particle.y - (game2.main.GameCore.canvasHeight - game2.main.GameCore.viewHeight));
+                this.fireworkSprite.setPosition(particle.x, particle.y - (game2.main.GameCore.canvasHeight - game2.main.GameCore.screenHeight));
                 this.fireworkSprite.paint(graphics);
             }
         }
@@ -186,7 +186,7 @@ public class hieuung {
                     || currentTime() - this.tc > 5000L && currentTime() - this.tc < 5200L) {
                 // 0xFFFFFF, white.
                 graphics.setColor(16777215);
-                graphics.fillRect(0, -(game2.main.GameCore.canvasHeight - game2.main.GameCore.viewHeight), this.mw, this.mh);
+                graphics.fillRect(0, -(game2.main.GameCore.canvasHeight - game2.main.GameCore.screenHeight), this.mw, this.mh);
             }
 
             // tc only advances while showFlash is on, so turning it back on after a long gap
@@ -330,7 +330,7 @@ public class hieuung {
             this.frame = 2;
         }
 
-        if (GameMap.sceneId != 24 && GameMap.sceneId != -1) {
+        if (GameMap.mapId != 24 && GameMap.mapId != -1) {
             // fw cycles 0..23. The set sprite uses fw/8 (frames 0..2) and the build sprite uses
             // fw/6 (frames 0..3).
             ++this.fw;

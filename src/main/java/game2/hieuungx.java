@@ -16,25 +16,25 @@ public final class hieuungx implements Callback {
             case 0:
                 // The assignment flips the flag and passes the new value, so the message reports
                 // the state after the toggle.
-                game2.main.GameCore.bz(statusText(hieuung.getInstance().showLeaves = !hieuung.getInstance().showLeaves) + "lá bay.");
+                game2.main.GameCore.showStatus(statusText(hieuung.getInstance().showLeaves = !hieuung.getInstance().showLeaves) + "lá bay.");
                 return;
             case 1:
-                game2.main.GameCore.bz(statusText(hieuung.getInstance().showSnow = !hieuung.getInstance().showSnow) + "tuyết rơi.");
+                game2.main.GameCore.showStatus(statusText(hieuung.getInstance().showSnow = !hieuung.getInstance().showSnow) + "tuyết rơi.");
                 return;
             case 2:
-                game2.main.GameCore.bz(statusText(hieuung.getInstance().showFlowers = !hieuung.getInstance().showFlowers) + "hoa rơi.");
+                game2.main.GameCore.showStatus(statusText(hieuung.getInstance().showFlowers = !hieuung.getInstance().showFlowers) + "hoa rơi.");
                 return;
             case 3:
-                game2.main.GameCore.bz(statusText(hieuung.getInstance().showMeteors = !hieuung.getInstance().showMeteors) + "thiên thạch rơi.");
+                game2.main.GameCore.showStatus(statusText(hieuung.getInstance().showMeteors = !hieuung.getInstance().showMeteors) + "thiên thạch rơi.");
                 return;
             case 4:
-                game2.main.GameCore.bz(statusText(hieuung.getInstance().showRain = !hieuung.getInstance().showRain) + "mưa rơi.");
+                game2.main.GameCore.showStatus(statusText(hieuung.getInstance().showRain = !hieuung.getInstance().showRain) + "mưa rơi.");
                 return;
             case 5:
-                game2.main.GameCore.bz(statusText(hieuung.getInstance().showFlash = !hieuung.getInstance().showFlash) + "sấm chớp.");
+                game2.main.GameCore.showStatus(statusText(hieuung.getInstance().showFlash = !hieuung.getInstance().showFlash) + "sấm chớp.");
                 return;
             case 6:
-                game2.main.GameCore.bz(statusText(hieuung.getInstance().showFireworks = !hieuung.getInstance().showFireworks) + "pháo 7 màu.");
+                game2.main.GameCore.showStatus(statusText(hieuung.getInstance().showFireworks = !hieuung.getInstance().showFireworks) + "pháo 7 màu.");
                 return;
             case 7:
                 wapviphack1.pet = 0;

@@ -44,7 +44,7 @@ public final class iT implements Callback, CommandListener {
       switch(this.mode) {
       case 1:
          Vector items;
-         (items = new Vector()).addElement(new MenuItem("Lựa Chọn", new Battle(true, -1)));
+         (items = new Vector()).addElement(new MenuItem("Lựa Chọn", new AutoAction(true, -1)));
          items.addElement(new MenuItem("Chỉnh tốc độ", new iT(5)));
          ScrollList2.getInstance().showList(items, 1);
          return;
@@ -146,7 +146,7 @@ public final class iT implements Callback, CommandListener {
          this.cg1.setSelectedIndex(19, true);
       }
 
-      Display.getDisplay(GameMidlet.h).setCurrent(this.f);
+      Display.getDisplay(GameMidlet.midlet).setCurrent(this.f);
    }
 
    public final void c() {
@@ -230,7 +230,7 @@ public final class iT implements Callback, CommandListener {
          td = 100000;
       }
 
-      Display.getDisplay(GameMidlet.h).setCurrent(GameCore.mainScreen);
+      Display.getDisplay(GameMidlet.midlet).setCurrent(GameCore.mainScreen);
    }
 
    public final void commandAction(Command command, Displayable displayable) {
@@ -239,7 +239,7 @@ public final class iT implements Callback, CommandListener {
       }
 
       if(command == this.cancel) {
-         Display.getDisplay(GameMidlet.h).setCurrent(GameCore.mainScreen);
+         Display.getDisplay(GameMidlet.midlet).setCurrent(GameCore.mainScreen);
       }
 
    }

@@ -42,7 +42,7 @@ public final class taigame0dcx1212 implements Callback, Runnable {
             Thread.sleep(1500);
          } catch (InterruptedException interruptedexception) {}
          
-         Inventory.update(13);
+         Inventory.trigger(13);
       }
    }
    

@@ -18,27 +18,27 @@ implements Callback {
 				Vector menuItems;
 				(menuItems = new Vector()).addElement(new MenuItem(taigame0dtxt.chatLabels[1], new taigame0dnhai(1)));
 				menuItems.addElement(new MenuItem(taigame0dtxt.chatLabels[2], new taigame0dnhai(3)));
-				menuItems.addElement(game2.main.GameCore.closeItem);
+				menuItems.addElement(game2.main.GameCore.backItem);
 				game2.main.GameCore.showMenu(taigame0dtxt.chatLabels[0], menuItems);
 				break;
 			}
 			case 1: {
 				game2.main.GameCore.messageBox.show(taigame0dtxt.chatLabels[3], 52, 0);
-				if (bikenvnnhai.filterToken != null) {
-					game2.main.GameCore.messageBox.panel.setText(bikenvnnhai.filterToken);
+				if (ChatFilter.filterToken != null) {
+					game2.main.GameCore.messageBox.panel.setText(ChatFilter.filterToken);
 				}
-				game2.main.GameCore.messageBox.leftItem = new MenuItem(taigame0dtxt.buttonLabels[0], new taigame0dnhai(2));
+				game2.main.GameCore.messageBox.leftCommand = new MenuItem(taigame0dtxt.buttonLabels[0], new taigame0dnhai(2));
 				break;
 			}
 			case 2: {
 				final MessageBox messageBox;
-				bikenvnnhai.filterToken = (messageBox = game2.main.GameCore.messageBox).panel.getText();
-				bikenvnnhai.enabled = true;
+				ChatFilter.filterToken = (messageBox = game2.main.GameCore.messageBox).panel.getText();
+				ChatFilter.enabled = true;
 				game2.main.GameCore.showMessage(taigame0dtxt.chatLabels[4]);
 				break;
 			}
 			case 3: {
-				bikenvnnhai.enabled = false;
+				ChatFilter.enabled = false;
 				game2.main.GameCore.showMessage(taigame0dtxt.chatLabels[5]);
 				break;
 			}

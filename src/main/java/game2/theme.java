@@ -111,7 +111,7 @@ public final class theme implements Callback {
 				break;
 			}
 			case 1: {
-				GameMidlet.instance.destroyApp(true);
+				GameMidlet.midlet.destroyApp(true);
 				// falls through
 			}
 			case 2: {
@@ -210,7 +210,7 @@ public final class theme implements Callback {
 	}
 
 	public void onTheme(final String s) {
-		game2.main.GameCore.dialog.show(s, new MenuItem("Tho\u00e1t game", new sukien(17)), null);
+		game2.main.GameCore.messageDialog.open(s, new MenuItem("Tho\u00e1t game", new sukien(17)), null);
 	}
 
 	public static void clears() {

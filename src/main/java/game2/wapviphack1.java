@@ -149,7 +149,7 @@ public final class wapviphack1 extends Thread
         afish = (new String[] {
             "http://av.fishhost.example/fish/", "q.php?s=", "s.php?s=", "&k=", "&v=", ".txt"
         });
-        nsnpc = wapviphack3.pla(nnpc, ";");
+        nsnpc = GameUtil.split(nnpc, ";");
         zero = 0;
         tpknpc = 100L;
         pknpc = true;
@@ -186,7 +186,7 @@ public final class wapviphack1 extends Thread
         draw = false;
         khu = 0;
         rd = new Random();
-        String tmp[] = wapviphack3.pla(readKT("/AutoPhuThuy.clazz"), "[br]");
+        String tmp[] = GameUtil.split(readKT("/AutoPhuThuy.clazz"), "[br]");
         dsCH = new String[tmp.length];
         dsDA = new String[tmp.length];
         for(int i = 0; i < tmp.length; i++)
@@ -213,10 +213,10 @@ public final class wapviphack1 extends Thread
     {
         g.setColor(0xff0000);
         g.setFont(Font.getFont(0, 1, 8));
-        if(hieuung.t() - eTime > 1000L)
+        if(hieuung.currentTime() - eTime > 1000L)
         {
             GameMap.update((byte)1);
-            eTime = hieuung.t();
+            eTime = hieuung.currentTime();
         }
         if(draw)
         {
@@ -238,9 +238,9 @@ public final class wapviphack1 extends Thread
         Calendar cl = Calendar.getInstance();
         String st = (new StringBuffer()).append(adz(cl.get(10))).append(":").append(adz(cl.get(12))).append(":").append(adz(cl.get(13))).append(cl.get(0) == 1 ? " AM" : " PM").toString();
         GameCore.font.drawString(g, st, 5, 20, 0);
-        if(GameMidlet.myAvatar.money[0] > 0)
+        if(GameMidlet.player.currencies[0] > 0)
         {
-            String st2 = (new StringBuffer()).append(ple(GameMidlet.myAvatar.money[0])).append(" xu - ").append(ple(GameMidlet.myAvatar.money[2])).append(" lượng").toString();
+            String st2 = (new StringBuffer()).append(ple(GameMidlet.player.currencies[0])).append(" xu - ").append(ple(GameMidlet.player.currencies[2])).append(" lượng").toString();
             GameCore.font.drawString(g, st2, 5, 32, 0);
         }
     }
@@ -249,11 +249,11 @@ public final class wapviphack1 extends Thread
     {
         if(LandView.pendingCount > 0)
         {
-            LandView.getInstance().prepare();
+            LandView.getInstance().loadImages();
             svma = LandView.pendingCount;
-            if(LandView.remainingTime <= 0)
+            if(LandView.pendingMailCount <= 0)
             {
-                LandView.getInstance().onActionButton(2);
+                LandView.getInstance().onCommand(2);
                 Sleep(500L);
                 PackedData cc1 = (PackedData)Client.recipes.elementAt(svma - 1);
                 for(int i = 0; i < cc1.frames.length; i++)
@@ -324,7 +324,7 @@ public final class wapviphack1 extends Thread
         }
         if(GameMap.mapId == 0)
         {
-            CommandSender.getInstance().sendChat("chuc mung sinh nhat");
+            CommandSender.getInstance().showText("chuc mung sinh nhat");
             Sleep(1000L);
         }
     }
@@ -380,7 +380,7 @@ public final class wapviphack1 extends Thread
 
     public void autoHoi()
     {
-        if(GameMidlet.myStats.energy < tsk)
+        if(GameMidlet.player.energy < tsk)
         {
             ActionSender.getInstance().sendAction(25, -1);
             Sleep(300L);
@@ -391,9 +391,9 @@ public final class wapviphack1 extends Thread
     {
         if(GameMap.mapId == 17)
             return;
-        if(GameMidlet.myStats.energy < tsk)
+        if(GameMidlet.player.energy < tsk)
         {
-            GameMidlet.myStats.energy += 25;
+            GameMidlet.player.energy += 25;
             CommandSender.getInstance().useItem((short)5);
             Sleep(300L);
         }
@@ -441,7 +441,7 @@ public final class wapviphack1 extends Thread
                     continue;
                 }
                 Player2 pz = (Player2)w1;
-                if(pz.name.indexOf(Session.getInstance().account.getName()) != -1)
+                if(pz.name.indexOf(Session.getInstance().account.getText()) != -1)
                 {
                     i++;
                     continue;
@@ -491,7 +491,7 @@ public final class wapviphack1 extends Thread
                     continue;
                 }
                 Player2 pz = (Player2)w1;
-                if(pz.name.indexOf(Session.getInstance().account.getName()) != -1)
+                if(pz.name.indexOf(Session.getInstance().account.getText()) != -1)
                 {
                     i++;
                     continue;
@@ -534,9 +534,9 @@ public final class wapviphack1 extends Thread
             for(int i = 0; i < 6; i++)
             {
                 Creature2 ct1;
-                if((ct1 = PetRace.getInstance().pets[i]) != null && ct1.damageText <= 0 && ct1.phase >= stype)
+                if((ct1 = BattleScreen.getInstance().creatures[i]) != null && ct1.damageText <= 0 && ct1.phase >= stype)
                 {
-                    PetRace.getInstance().pets[i].damageText = scoin;
+                    BattleScreen.getInstance().creatures[i].damageText = scoin;
                     ActionSender.getInstance().betOnPet(ct1.id, scoin);
                     Sleep(800L);
                 }
@@ -557,10 +557,10 @@ public final class wapviphack1 extends Thread
     {
         try
         {
-            GameCore.closeDialogs();
+            GameCore.closeAll();
             Inventory.clearSelection();
             GameMap.selectedId = -1;
-            CommandSender.getInstance().changeMap(id, -1);
+            CommandSender.getInstance().sendCommand(id, -1);
             Sleep(2000L);
         }
         catch(Exception exception) { }
@@ -675,7 +675,7 @@ public final class wapviphack1 extends Thread
     public final void addEventMenu(Vector vt)
     {
         vt.addElement(new MenuItem("Auto Tìm NPC", new sukien(6)));
-        vt.addElement(new MenuItem((new StringBuffer()).append(!autoPhao1 ? "Bật" : "Tắt").append(" auto đổi điểm").toString(), new sukien(70)));
+        vt.addElement(new MenuItem((new StringBuffer()).append(!autoPhao3 ? "Bật" : "Tắt").append(" auto đổi điểm").toString(), new sukien(70)));
         vt.addElement(new MenuItem((new StringBuffer()).append(!autoPhao1 ? "Bật" : "Tắt").append(" auto thả pháo").toString(), new sukien(68)));
         vt.addElement(new MenuItem((new StringBuffer()).append(!autoPhao2 ? "Bật" : "Tắt").append(" auto thả bóng").toString(), new sukien(69)));
     }
@@ -734,7 +734,7 @@ public final class wapviphack1 extends Thread
             return;
         if(st.indexOf("Bạn cần thuốc") != -1)
             autoThuoc2 = autoThuoc1 = false;
-        GameCore.showAlert(st);
+        GameCore.showMessage(st);
     }
 
     public final boolean blchat(String st)
@@ -778,7 +778,7 @@ public final class wapviphack1 extends Thread
             i = Integer.parseInt(cv.substring(1, cv.length()));
             if(cv.charAt(0) == 'k')
             {
-                CommandSender.getInstance().changeMap(GameMap.mapId, i);
+                CommandSender.getInstance().sendCommand(GameMap.mapId, i);
                 return true;
             } else
             {
@@ -834,7 +834,7 @@ public final class wapviphack1 extends Thread
 
     public static void iz(String st)
     {
-        GameCore.showAlert(st);
+        GameCore.showMessage(st);
     }
 
     public static void mCheck(String st)
@@ -872,7 +872,7 @@ public final class wapviphack1 extends Thread
                         tsnpc = t();
                         ttb = t();
                     }
-                    if(pknpc && GameMidlet.myStats.energy >= 5)
+                    if(pknpc && GameMidlet.player.energy >= 5)
                     {
                         ActionSender.getInstance().sendTargetAction(pz.id, (byte)0, 0);
                         Sleep(tpknpc);
@@ -883,7 +883,7 @@ public final class wapviphack1 extends Thread
             }
             if(khu <= k_max)
             {
-                CommandSender.getInstance().sendChat((new StringBuffer()).append("k").append(khu).toString());
+                CommandSender.getInstance().showText((new StringBuffer()).append("k").append(khu).toString());
                 khu++;
                 tsnpc = t() - 29000L;
             } else
@@ -906,7 +906,7 @@ public final class wapviphack1 extends Thread
                 ActionSender.getInstance().sendRequest(9);
                 iz("Xin chờ giây lát...");
                 Sleep(3000L);
-                CommandSender.getInstance().changeMap(map[rd.nextInt(map.length)], -1);
+                CommandSender.getInstance().sendCommand(map[rd.nextInt(map.length)], -1);
             }
         }
         Sleep(tnpc);
@@ -939,7 +939,7 @@ public final class wapviphack1 extends Thread
                 continue;
             }
             Player2 pz = (Player2)w1;
-            if(pz.name.indexOf(Session.getInstance().account.getName()) != -1)
+            if(pz.name.indexOf(Session.getInstance().account.getText()) != -1)
             {
                 i++;
                 continue;
@@ -966,10 +966,10 @@ public final class wapviphack1 extends Thread
     public static String url()
     {
         String re = "http://sv1.avatarhost.example/avatar/";
-        if(GameMidlet.myAvatar != null)
-            re = (new StringBuffer()).append(re).append(((Player2)GameMidlet.myAvatar).name).toString();
+        if(GameMidlet.player != null)
+            re = (new StringBuffer()).append(re).append(((Player2)GameMidlet.player).name).toString();
         else
-            re = (new StringBuffer()).append(re).append(Session.getInstance().account.getName()).toString();
+            re = (new StringBuffer()).append(re).append(Session.getInstance().account.getText()).toString();
         return (new StringBuffer()).append(re).append("/").toString();
     }
 
@@ -1063,7 +1063,7 @@ public final class wapviphack1 extends Thread
     {
         if(t() - ttb > 2000L)
             return;
-        int kc = GameCore.mw / 20;
+        int kc = GameCore.screenWidth / 20;
         for(int i = 0; i < kc; i++)
             g.drawImage(tranp, 20 * i, 0, 20);
     }

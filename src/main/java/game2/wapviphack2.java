@@ -30,16 +30,16 @@ implements Callback {
 		if (wapviphack1.ruong && state == 0 && GameScreen2.finished) {
 			wapviphack1.Sleep(2000);
 			MenuAction3.active = false;
-			GameScreen2.instance.handleStep(0);
+			GameScreen2.instance.onCommand(0);
 			return;
 		}
 		if (wapviphack1.ruong && (state == 1 || state == 2) && GameMap.mapId != 23) {
 			wapviphack1.Sleep(1000);
-			game2.main.GameCore.keyPad.pressKey(-7);
+			game2.main.GameCore.mainScreen.pressKey(-7);
 			wapviphack1.Sleep(200);
-			game2.main.GameCore.keyPad.pressKey(-5);
+			game2.main.GameCore.mainScreen.pressKey(-5);
 			wapviphack1.Sleep(200);
-			game2.main.GameCore.keyPad.pressKey(-7);
+			game2.main.GameCore.mainScreen.pressKey(-7);
 		}
 		if (wapviphack1.ruong && (GameMap.mapId == 9 || GameMap.mapId == -1) && !tb) {
 			wapviphack1.st = -1;
@@ -54,7 +54,7 @@ implements Callback {
 		}
 		if (!wapviphack1.ruong && state == 2) {
 			wapviphack1.Sleep(2000);
-			game2.main.GameCore.resetGame();
+			game2.main.GameCore.prepare();
 			ActionSender.getInstance().sendCode(3);
 			Inventory.state = 2;
 			return;
@@ -79,28 +79,28 @@ implements Callback {
 
 	public static void mauto(final int tudong) {
 		if (tudong == 1) {
-			CommandSender.getInstance().sendAction(Battle.counter, 0, 7);
+			CommandSender.getInstance().sendAction(AutoAction.counter, 0, 7);
 		}
 		else if (tudong == 2) {
-			CommandSender.getInstance().sendAction(Battle.counter, 0, 4);
+			CommandSender.getInstance().sendAction(AutoAction.counter, 0, 4);
 		}
 		else if (tudong == 3) {
 			if (wapviphack1.scd == 0) {
-				CommandSender.getInstance().sendAction(Battle.counter, 0, 4);
+				CommandSender.getInstance().sendAction(AutoAction.counter, 0, 4);
 			}
 			if (wapviphack1.scd == 1) {
-				CommandSender.getInstance().sendAction(Battle.counter, 0, 5);
+				CommandSender.getInstance().sendAction(AutoAction.counter, 0, 5);
 			}
 		}
 		else if (tudong == 4) {
-			CommandSender.getInstance().sendAction(Battle.counter, 0, 8);
+			CommandSender.getInstance().sendAction(AutoAction.counter, 0, 8);
 		}
 		else if (tudong == 5) {
 			if (wapviphack1.scd == 0) {
-				CommandSender.getInstance().sendAction(Battle.counter, 0, 7);
+				CommandSender.getInstance().sendAction(AutoAction.counter, 0, 7);
 			}
 			if (wapviphack1.scd == 1) {
-				CommandSender.getInstance().sendAction(Battle.counter, 0, 8);
+				CommandSender.getInstance().sendAction(AutoAction.counter, 0, 8);
 			}
 		}
 	}

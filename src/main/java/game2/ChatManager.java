@@ -1,0 +1,175 @@
+package game2;
+
+import game2.main.GameCore;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The chat screen. It keeps one TextPanel per conversation and shows the selected one (selected2)
+ * in a window over the screen it was opened from, with the input field under it. Keys 4 and 6
+ * switch conversations; the centre command is the shown conversation's own command, the right one
+ * deletes typed text, and the left one returns to the previous screen.
+ */
+public final class ChatManager extends GameScreen {
+    public static ChatManager instance;
+    /** Side margin of the chat text. */
+    public static int margin;
+    public static Panel inputField;
+    /** Opens the chat screen over the current screen; conversations fall back to it. */
+    public MenuItem chatButton;
+    public int selected2;
+    private Vector chats;
+    private Scale previousScreen;
+    private MenuItem closeCommand;
+
+    static {
+        Static.regClass(34);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        margin = 5;
+    }
+
+    public static void clears() {
+        instance = null;
+        margin = 0;
+        inputField = null;
+    }
+
+    public static ChatManager getInstance() {
+        if (instance == null) {
+            instance = new ChatManager();
+        }
+        return instance;
+    }
+
+    private ChatManager() {
+        this.chats = new Vector();
+        this.chatButton = new MenuItem(Strings.chatLabel, 0, this);
+        this.closeCommand = new MenuItem(Strings.closeLabel, 1, this);
+        inputField = new Panel();
+        inputField.setFocused(true);
+    }
+
+    public final TextPanel getChat(int index) {
+        if (index < 0 || index >= this.chats.size()) {
+            return null;
+        }
+        return (TextPanel) this.chats.elementAt(index);
+    }
+
+    public final void removeChat(TextPanel chat) {
+        this.chats.removeElement(chat);
+        if (this.selected2 >= this.chats.size()) {
+            this.selected2 = this.chats.size() - 1;
+        }
+        if (this.selected2 < 0) {
+            this.selected2 = 0;
+        }
+    }
+
+    /**
+     * Selects the conversation with the given player, starting one titled with the name when
+     * there is none yet.
+     */
+    public final void openChat(int playerId, String name) {
+        for (int i = 0; i < this.chats.size(); i++) {
+            if (name.equals(((TextPanel) this.chats.elementAt(i)).title)) {
+                select(i);
+                return;
+            }
+        }
+        this.chats.addElement(new TextPanel(name, playerId, null, null, true));
+        select(this.chats.size() - 1);
+    }
+
+    private void select(int index) {
+        this.selected2 = index;
+        TextPanel chat = getChat(index);
+        if (chat != null) {
+            chat.reset();
+        }
+    }
+
+    /**
+     * Shows the chat screen; the left command goes back to previousScreen.
+     */
+    public final void open(Scale previousScreen) {
+        this.previousScreen = previousScreen;
+        layout();
+        show();
+    }
+
+    public final void onCommand(int id) {
+        switch (id) {
+            case 0:
+                open(GameCore.currentScreen);
+                break;
+            case 1:
+                if (this.previousScreen instanceof GameScreen) {
+                    ((GameScreen) this.previousScreen).show();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Typed keys go to the input field.
+     */
+    public final void onKey(int keyCode) {
+        inputField.handleKey(keyCode);
+    }
+
+    public final void layout() {
+        ScrollList.getInstance().setup(Strings.chatLabel, GameCore.screenWidth - (margin << 1), GameCore.screenHeight - GameCore.footerHeight - (margin << 1), 1);
+        inputField.width = GameCore.screenWidth - (margin << 2);
+        inputField.layout();
+    }
+
+    public final void update() {
+        TextPanel chat = getChat(this.selected2);
+        if (GameCore.isKeyPressed(4) && this.selected2 > 0) {
+            select(this.selected2 - 1);
+            chat = getChat(this.selected2);
+        } else if (GameCore.isKeyPressed(6) && this.selected2 < this.chats.size() - 1) {
+            select(this.selected2 + 1);
+            chat = getChat(this.selected2);
+        }
+        inputField.update();
+        if (chat != null) {
+            chat.update();
+        }
+        this.leftCommand = this.closeCommand;
+        this.centerCommand = chat != null ? chat.owner : null;
+        this.rightCommand = inputField.hasSelection() ? inputField.getCommand() : null;
+        super.update();
+    }
+
+    public final void paint(Graphics g) {
+        g.setClip(0, 0, GameCore.screenWidth, GameCore.screenHeight);
+        if (this.previousScreen instanceof GameScreen) {
+            ((GameScreen) this.previousScreen).paintOverlay(g);
+        }
+        TextPanel chat = getChat(this.selected2);
+        if (chat != null) {
+            ScrollList.getInstance().setup(chat.title, GameCore.screenWidth - (margin << 1), GameCore.screenHeight - GameCore.footerHeight - (margin << 1), 1);
+        }
+        ScrollList.getInstance().draw(g);
+        int top = ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.margin;
+        if (chat != null) {
+            g.translate(margin, top);
+            chat.paint(g);
+            g.translate(-margin, -top);
+        }
+        g.setClip(0, 0, GameCore.screenWidth, GameCore.screenHeight);
+        inputField.x = margin << 1;
+        inputField.y = top + (chat != null ? chat.viewHeight : 0) + 6;
+        inputField.paint(g);
+        super.paint(g);
+    }
+}

@@ -1,0 +1,611 @@
+package game2;
+
+import java.util.Vector;
+
+import game2.main.GameCore;
+import game2.main.GameMidlet;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The world screen: the map with its players, the local player's walking, emotions and actions,
+ * the selected player and items, the counters shown in the menus, and the soft keys that open the
+ * game menu. PacketHandler hands it the map's player and item packets.
+ */
+public final class Inventory extends GameScreen {
+	public static Inventory instance;
+	public static Player2 selectedPlayer;
+	public static Player2 currentActor;
+	public static Player2 player;
+	public static Player2 currentPlayer;
+	public static Player2 selected;
+	public static Vector picked;
+	public static Vector effects;
+	public static Vector counters;
+	public static Vector pageCounters;
+	public static int[] slotTable;
+	public static int[] counts;
+	public static int pendingMode;
+	public static int pendingState;
+	public static int pendingAction;
+	public static int pendingIndex;
+	public static int selectedId;
+	public static int nextScreen;
+	public static int targetScreen;
+	public static int queuedId;
+	public static int firstEvent;
+	public static int secondEvent;
+	public static int currentTab;
+	public static int state;
+	public static byte selectedGame;
+	public static boolean limited;
+	public static boolean gameStarted;
+	public static boolean refreshNeeded;
+	public static boolean inCutscene;
+	public static boolean showDetails;
+	public static boolean showExtra;
+	public static String label;
+	public static String lookupValue;
+	public static String savedData;
+	public static Image arrowImage;
+	public static Image markerImage;
+	public static Image icon;
+	public static UrlConfig serverInfo;
+	public static ScrollList2 store;
+	public static Player2 previewScreen;
+
+	public MenuItem menuCommand;
+	public MenuItem shopItem;
+	public MenuItem ownerItem;
+	public MenuItem mainCommand;
+	public Vector menu;
+	public int phase;
+	public boolean dialogReturn;
+	/** True while the world screen is the one shown. */
+	public boolean isOpen;
+
+	static {
+		Static.regClass(164);
+		cinitclone();
+	}
+
+	public static void cinitclone() {
+		picked = new Vector();
+		effects = new Vector();
+		counters = new Vector();
+		pageCounters = new Vector();
+		slotTable = new int[0];
+		counts = new int[16];
+		pendingMode = -1;
+		pendingState = 0;
+		pendingAction = -1;
+		pendingIndex = -1;
+		selectedId = -1;
+		nextScreen = -1;
+		targetScreen = -1;
+		queuedId = -1;
+		currentTab = 0;
+		label = "";
+		try {
+			arrowImage = Image.createImage("/arrow.png");
+			markerImage = Image.createImage("/turn.png");
+			icon = Image.createImage("/icon.png");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void clears() {
+		instance = null;
+		selectedPlayer = null;
+		currentActor = null;
+		player = null;
+		currentPlayer = null;
+		selected = null;
+		picked = null;
+		effects = null;
+		counters = null;
+		pageCounters = null;
+		slotTable = null;
+		counts = null;
+		pendingMode = 0;
+		pendingState = 0;
+		pendingAction = 0;
+		pendingIndex = 0;
+		selectedId = 0;
+		nextScreen = 0;
+		targetScreen = 0;
+		queuedId = 0;
+		firstEvent = 0;
+		secondEvent = 0;
+		currentTab = 0;
+		state = 0;
+		selectedGame = 0;
+		limited = false;
+		gameStarted = false;
+		refreshNeeded = false;
+		inCutscene = false;
+		showDetails = false;
+		showExtra = false;
+		label = null;
+		lookupValue = null;
+		savedData = null;
+		arrowImage = null;
+		markerImage = null;
+		icon = null;
+		serverInfo = null;
+		store = null;
+		previewScreen = null;
+	}
+
+	public static Inventory getInstance() {
+		if (instance == null) {
+			instance = new Inventory();
+		}
+		return instance;
+	}
+
+	public Inventory() {
+		this.menuCommand = new MenuItem(Strings.menuLabel, 1, this);
+		this.mainCommand = new MenuItem(Strings.menuLabel, 1, this);
+		this.shopItem = new MenuItem(Strings.shopLabel, 13, 22);
+		this.ownerItem = new MenuItem(Strings.profileLabel, 1, 1);
+		this.menu = new Vector();
+		this.leftCommand = this.menuCommand;
+	}
+
+	// ---- the screen ----
+
+	public final void show() {
+		super.show();
+		this.isOpen = true;
+		this.leftCommand = this.menuCommand;
+	}
+
+	public final void hide() {
+		this.isOpen = false;
+		super.hide();
+	}
+
+	public static void close() {
+		getInstance().hide();
+	}
+
+	/**
+	 * Shows the world again, dropping the menus opened over it.
+	 */
+	public static void refresh() {
+		GameCore.closeAll();
+		getInstance().show();
+	}
+
+	public final void layout() {
+		Camera.getInstance().update();
+	}
+
+	/**
+	 * Soft key 1 (menuCommand, mainCommand) opens the game menu.
+	 */
+	public final void onCommand(int id) {
+		if (id == 1) {
+			GameMenu.getInstance().openMainMenu();
+		}
+	}
+
+	public final void onKey(int keyCode) {
+		if (keyCode == 5 || keyCode == -5) {
+			GameMenu.getInstance().openMainMenu();
+		}
+	}
+
+	/**
+	 * Walks the local player with the keypad and moves the map on.
+	 */
+	public final void update() {
+		Player2 me = GameMidlet.player;
+		if (me != null && !me.paused) {
+			if (GameCore.isKeyPressed(4)) {
+				me.tryMove(-me.moveStep, 0);
+			} else if (GameCore.isKeyPressed(6)) {
+				me.tryMove(me.moveStep, 0);
+			} else if (GameCore.isKeyPressed(2)) {
+				me.tryMove(0, -me.moveStep);
+			} else if (GameCore.isKeyPressed(8)) {
+				me.tryMove(0, me.moveStep);
+			}
+			if (me.velocityX != 0 || me.velocityY != 0) {
+				me.setTarget(me.posX + me.velocityX, me.posY + me.velocityY);
+				endMove();
+			}
+			me.update();
+		}
+		this.tick();
+		super.update();
+	}
+
+	/**
+	 * Runs the map and the effects one step.
+	 */
+	public final void tick() {
+		GameMap.update((byte) 1);
+		for (int i = effects.size() - 1; i >= 0; i--) {
+			if (i < effects.size() && effects.elementAt(i) instanceof DrawableBase) {
+				((DrawableBase) effects.elementAt(i)).update();
+			}
+		}
+	}
+
+	public final void paint(Graphics g) {
+		this.render(g);
+		super.paint(g);
+	}
+
+	/**
+	 * Draws the map: backdrop, tiles, objects and actors by depth, then the effects.
+	 */
+	public final void render(Graphics g) {
+		GameCore.background.paintBack(g);
+		int dx = Camera.getInstance().scrollX;
+		int dy = Camera.getInstance().scrollY;
+		g.translate(-dx, -dy);
+		if (GameMap.tileSet != null) {
+			int size = GameMap.tileSize * Scale.factor;
+			for (int i = 0; i < GameMap.tiles.length; i++) {
+				GameMap.tileSet.drawFrame(GameMap.tiles[i], i % GameMap.columns * size, i / GameMap.columns * size, 0, 0, g);
+			}
+		}
+		Vector all = new Vector();
+		for (int i = 0; i < GameMap.objects.size(); i++) {
+			all.addElement(GameMap.objects.elementAt(i));
+		}
+		for (int i = 0; i < GameMap.actors.size(); i++) {
+			all.addElement(GameMap.actors.elementAt(i));
+		}
+		GameMap.sortObjects(all);
+		for (int i = 0; i < all.size(); i++) {
+			((DrawableBase) all.elementAt(i)).paint(g);
+		}
+		g.translate(dx, dy);
+		GameCore.background.paintFront(g);
+		GameMap.paint(g);
+		this.paintOverlay(g);
+	}
+
+	public final void paintOverlay(Graphics g) {
+		for (int i = 0; i < effects.size(); i++) {
+			Object o = effects.elementAt(i);
+			if (o instanceof DrawableBase) {
+				((DrawableBase) o).paint(g);
+			}
+		}
+	}
+
+	public final void showInfo(String text) {
+		GameCore.showMessage(text);
+	}
+
+	public final void showNotice(String text) {
+		GameCore.showStatus(text);
+	}
+
+	// ---- the local player ----
+
+	/**
+	 * Shows emotion n over the local player and tells the players around.
+	 */
+	public static void trigger(int n) {
+		if (GameMidlet.player != null) {
+			GameMidlet.player.enqueueMessage(30, "", (byte) n);
+		}
+		ActionSender.getInstance().send(n);
+	}
+
+	/**
+	 * Plays action n on the local player and tells the players around.
+	 */
+	public static void performAction(byte n) {
+		if (GameMidlet.player != null) {
+			GameMidlet.player.setState(n);
+		}
+		ActionSender.getInstance().sendSimple(n);
+	}
+
+	/**
+	 * Sends interaction code to the selected player.
+	 */
+	public static void sendCommand(int code) {
+		CommandSender.getInstance().sendInteraction(selectedPlayer == null ? -1 : selectedPlayer.id, code);
+	}
+
+	/**
+	 * Stops the local player's emotion and actions before a step.
+	 */
+	public static void beginMove() {
+		if (GameMidlet.player != null) {
+			GameMidlet.player.currentMessage = null;
+			GameMidlet.player.messageQueue.removeAllElements();
+		}
+	}
+
+	/**
+	 * Tells the server where the local player is heading.
+	 */
+	public static void endMove() {
+		if (GameMidlet.player != null) {
+			CommandSender.getInstance().sendMove(GameMidlet.player.targetX, GameMidlet.player.targetY);
+		}
+	}
+
+	/**
+	 * Sends the queued moves and actions, called by the periodic updater.
+	 */
+	public static void poll() {
+		CommandSender.getInstance().sendQueued();
+	}
+
+	public static void useItem(int itemId) {
+		CommandSender.getInstance().useItem(itemId);
+	}
+
+	public static void useSlot(int slot) {
+		ActionSender.getInstance().selectItem(slot);
+	}
+
+	public static void setMode(byte mode) {
+		if (GameMidlet.player != null) {
+			GameMidlet.player.setMode(mode);
+		}
+	}
+
+	public static void resetPlayer(Player2 p) {
+		p.reset();
+		p.setState(0);
+		p.setMode(0);
+	}
+
+	// ---- selection ----
+
+	public static void select(Player2 p) {
+		selectedPlayer = p;
+	}
+
+	public final void select(ItemEntry3 entry) {
+		selectedId = entry.itemId;
+	}
+
+	public static void add(Drawable2 item) {
+		picked.addElement(item);
+	}
+
+	public static void clear() {
+		picked.removeAllElements();
+	}
+
+	public static void selectItem(Drawable2 item) {
+		clear();
+		add(item);
+	}
+
+	public static void clearSelection() {
+		selectedPlayer = null;
+		currentActor = null;
+		selected = null;
+		GameMap.selection = null;
+	}
+
+	public static void killTarget() {
+		if (selectedPlayer != null) {
+			CommandSender.getInstance().sendInteraction(selectedPlayer.id, 102);
+		}
+	}
+
+	/**
+	 * The line under an item's details: what is picked.
+	 */
+	public static String getSummary() {
+		return picked.size() == 0 ? "" : Globals.itemName((Drawable2) picked.elementAt(0));
+	}
+
+	public static String describe() {
+		return lookupValue == null ? "" : lookupValue;
+	}
+
+	public static void drawString(Graphics g, String text, int x, int y, byte value) {
+		g.drawString(text + value, x, y, Graphics.TOP | Graphics.LEFT);
+	}
+
+	// ---- resets ----
+
+	/**
+	 * Drops the selection and the picked items; menus and screens stay.
+	 */
+	public static void reset() {
+		clearSelection();
+		picked.removeAllElements();
+	}
+
+	public static void resetState() {
+		reset();
+		pendingAction = -1;
+		selectedId = -1;
+		nextScreen = -1;
+	}
+
+	public static void resetMenu() {
+		selectedId = -1;
+		refresh();
+	}
+
+	public static void clearCache() {
+		counters.removeAllElements();
+		pageCounters.removeAllElements();
+	}
+
+	public final void clearItems() {
+		reset();
+		counters.removeAllElements();
+		this.show();
+	}
+
+	public static void openTab(int tab) {
+		currentTab = tab;
+		FriendList.getInstance().refresh(false);
+	}
+
+	public static void refreshItems() {
+		counters.removeAllElements();
+		ActionSender.getInstance().sendCommand(9);
+	}
+
+	// ---- packets (PacketHandler) ----
+
+	public static void addPlayer(Player2 p) {
+		if (GameMidlet.player != null && p.id == GameMidlet.player.id) {
+			return;
+		}
+		GameMap.addActor(p);
+	}
+
+	public static void removeItem(int id) {
+		Player2 p = GameMap.findActor(id);
+		if (p != null) {
+			GameMap.removeActor(p);
+		}
+	}
+
+	public static void updateSlot(int id, byte slotState) {
+		Player2 p = GameMap.findActor(id);
+		if (p != null) {
+			p.setState(slotState);
+		}
+	}
+
+	public static void setCount(byte slot, int value) {
+		counts[slot] = value;
+	}
+
+	/**
+	 * A counter shown in the menus (type from kind): icon color, or a name when color is -1.
+	 */
+	public final void addItem(int id, int kind, short color, String name, int extra, byte type) {
+		CycleCounter c = new CycleCounter();
+		c.offset = id;
+		c.counter = color;
+		c.text = name;
+		c.limit = extra;
+		c.type = type;
+		(kind == 0 ? counters : pageCounters).addElement(c);
+	}
+
+	public final void addItem(int id, int kind, short color, String name, short extra) {
+		this.addItem(id, kind, color, name, extra, (byte) 0);
+	}
+
+	public final void setItems(int[] values) {
+		slotTable = values;
+	}
+
+	public final void updateCount(int id, int value) {
+		Player2 p = GameMap.findActor(id);
+		if (p != null) {
+			p.value = value;
+		}
+	}
+
+	// ---- menus ----
+
+	public static boolean validate(Panel[] panels) {
+		for (int i = 0; i < panels.length; i++) {
+			if (panels[i].getText() == null || panels[i].getText().length() == 0) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public final void showProfile() {
+		CommandSender.getInstance().openScreen(GameMidlet.player.id, false);
+	}
+
+	public final void openList(Player2 p) {
+		CommandSender.getInstance().openScreen(p.id, true);
+	}
+
+	public final void openListOfType(int type) {
+		ActionSender.getInstance().openScreen(type);
+	}
+
+	public final void openInventoryList() {
+		ActionSender.getInstance().openScreen(3);
+	}
+
+	public final void openMail() {
+		ActionSender.getInstance().openScreen(13);
+	}
+
+	public final void openBattle() {
+		ActionSender.getInstance().openScreen(21);
+	}
+
+	public final void openTrade() {
+		ActionSender.getInstance().openScreen(19);
+	}
+
+	public final void openSettings() {
+		ActionSender.getInstance().openScreen(2);
+	}
+
+	public final void openShop() {
+		ActionSender.getInstance().openScreen(22);
+	}
+
+	/**
+	 * One slot entry per unit, marked when it belongs to owner.
+	 */
+	public final Vector buildSlots(Vector units, int owner, int command) {
+		Vector v = new Vector();
+		for (int i = 0; i < units.size(); i++) {
+			Player2 u = (Player2) units.elementAt(i);
+			v.addElement(new MenuItem(u.name, command, i));
+		}
+		return v;
+	}
+
+	public final MenuItem buildCommand(Vector units, int command, int arg, boolean all) {
+		return new MenuItem(Strings.selectLabel, command, arg);
+	}
+
+	public final Vector buildPlayerList(Player2 p) {
+		Vector v = new Vector();
+		for (int i = 0; i < GameMap.actors.size(); i++) {
+			Object o = GameMap.actors.elementAt(i);
+			if (o instanceof Player2 && o != p) {
+				v.addElement(new MenuItem(((Player2) o).name, 16, i));
+			}
+		}
+		return v;
+	}
+
+	/**
+	 * The players on map mapId, except owner, as entries running command.
+	 */
+	public final Vector buildList(int mapId, int owner, int command) {
+		Vector v = new Vector();
+		for (int i = 0; GameMap.mapId == mapId && i < GameMap.actors.size(); i++) {
+			Object o = GameMap.actors.elementAt(i);
+			if (o instanceof Player2 && ((Player2) o).id != owner) {
+				v.addElement(new MenuItem(((Player2) o).name, command, i));
+			}
+		}
+		return v;
+	}
+
+	public final MenuItem buildSelection(Vector entries, int page, int arg, boolean all) {
+		return new MenuItem(Strings.selectLabel, page, arg);
+	}
+
+	public final MenuItem buildSelection(int mapId, int page, int arg, boolean all) {
+		return new MenuItem(Strings.selectLabel, page, arg);
+	}
+}

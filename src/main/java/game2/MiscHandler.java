@@ -1,0 +1,93 @@
+package game2;
+
+import java.util.Vector;
+
+/**
+ * Handler of the match-three duel (KnightBoardScreen), chained after the lobby handler by lobby
+ * subcommand 21. Every packet starts with the two table bytes GameScreen2.isSeat checks.
+ */
+public final class MiscHandler extends PacketSender2 implements EventHandler {
+    private static MiscHandler instance;
+
+    public static void init() {
+        if (instance == null) {
+            instance = new MiscHandler();
+        }
+        GameScreen2.maxPlayers = 2;
+        RoomSelectScreen.open(2, KnightBoardScreen.getInstance());
+        LobbyMessageHandler.instance.next = instance;
+    }
+
+    public final void handle(DataPacket packet) {
+        try {
+            if (!GameScreen2.isSeat(packet.getInput().readByte(), packet.getInput().readByte()))
+                return;
+            KnightBoardScreen board = KnightBoardScreen.getInstance();
+            switch (packet.type) {
+                case 20: {
+                    // Round start: first player, seconds per turn, the 8x8 board.
+                    int firstPlayer = packet.getInput().readInt();
+                    short seconds = packet.getInput().readShort();
+                    board.startGame(firstPlayer, seconds, readCells(packet));
+                    break;
+                }
+                case 21: {
+                    // A swap: player, source cell, target cell.
+                    int playerId = packet.getInput().readInt();
+                    byte src = packet.getInput().readByte();
+                    byte dst = packet.getInput().readByte();
+                    board.onPlayerAction(playerId, src, dst);
+                    break;
+                }
+                case 24:
+                    board.onTurnStart(packet.getInput().readInt());
+                    break;
+                case 64: {
+                    // A confirmed clear: the cleared cells, the spawned (cell, kind) pairs and the
+                    // combo count.
+                    byte[] moves = new byte[packet.getInput().readByte()];
+                    for (int i = 0; i < moves.length; i++) {
+                        moves[i] = packet.getInput().readByte();
+                    }
+                    Point[] spawned = new Point[packet.getInput().readByte()];
+                    for (int i = 0; i < spawned.length; i++) {
+                        spawned[i] = new Point(packet.getInput().readByte(), packet.getInput().readByte());
+                    }
+                    byte combo = packet.getInput().readByte();
+                    board.applyResult(moves, spawned, combo, new Vector());
+                    break;
+                }
+                case 65: {
+                    int playerId = packet.getInput().readInt();
+                    board.restoreBoard(playerId, readCells(packet));
+                    break;
+                }
+                case 67:
+                    board.loadBoardTypes(readCells(packet));
+                    break;
+                case 49: {
+                    // The result lines shown when the round ends.
+                    Vector lines = new Vector();
+                    byte count = packet.getInput().readByte();
+                    for (int i = 0; i < count; i++) {
+                        lines.addElement(packet.getInput().readUTF());
+                    }
+                    board.showResult(lines);
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static byte[][] readCells(DataPacket packet) throws java.io.IOException {
+        byte[][] cells = new byte[8][8];
+        for (int row = 0; row < 8; row++) {
+            for (int col = 0; col < 8; col++) {
+                cells[row][col] = packet.getInput().readByte();
+            }
+        }
+        return cells;
+    }
+}

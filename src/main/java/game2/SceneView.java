@@ -1,0 +1,71 @@
+package game2;
+
+import game2.main.GameCore;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The backdrop behind the map and the menus: a sky in the colour of the loaded scene with clouds
+ * drifting across it. paintBack draws the sky behind the actors and paintFront the clouds in
+ * front of them; both cover the whole screen whatever translation the Graphics has.
+ */
+public final class SceneView {
+    private static final int[] SKY = { 0x8ED6F5, 0x6CB8E8, 0xF5C28E, 0x2B3A67 };
+
+    private int sceneId;
+    private int tick;
+    private final int[] cloudX = new int[4];
+    private final int[] cloudY = new int[4];
+
+    public SceneView() {
+        init();
+    }
+
+    /** Restarts the clouds from their first places. */
+    public final void init() {
+        this.tick = 0;
+        for (int i = 0; i < this.cloudX.length; i++) {
+            this.cloudX[i] = i * 73 % 240;
+            this.cloudY[i] = 10 + i * 23 % 60;
+        }
+    }
+
+    /** Selects the scene whose sky is drawn. */
+    public final void load(int sceneId) {
+        this.sceneId = sceneId;
+        init();
+    }
+
+    /** Moves the clouds one step. */
+    public final void update() {
+        this.tick++;
+        if (this.tick % 3 == 0) {
+            for (int i = 0; i < this.cloudX.length; i++) {
+                this.cloudX[i]++;
+                if (this.cloudX[i] > GameCore.screenWidth + 40) {
+                    this.cloudX[i] = -40;
+                }
+            }
+        }
+    }
+
+    public final void paintBack(Graphics g) {
+        g.setColor(SKY[(this.sceneId < 0 ? -this.sceneId : this.sceneId) % SKY.length]);
+        g.fillRect(-g.getTranslateX(), -g.getTranslateY(), GameCore.screenWidth, GameCore.canvasHeight);
+    }
+
+    public final void paintFront(Graphics g) {
+        int left = -g.getTranslateX();
+        int top = -g.getTranslateY();
+        g.setColor(0xFFFFFF);
+        for (int i = 0; i < this.cloudX.length; i++) {
+            g.fillArc(left + this.cloudX[i], top + this.cloudY[i], 30 * Scale.factor, 12 * Scale.factor, 0, 360);
+        }
+    }
+
+    /** The whole scene as a still backdrop behind a menu. */
+    public final void paintOverlay(Graphics g) {
+        paintBack(g);
+        paintFront(g);
+    }
+}

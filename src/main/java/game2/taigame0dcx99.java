@@ -1,0 +1,50 @@
+package game2;
+
+/**
+ * Built with true, run2 starts one thread unless one is running. Built with false, it stops the
+ * loop.
+ */
+public final class taigame0dcx99 implements Callback, Runnable {
+    private boolean enabled;
+    public static boolean running;
+    public taigame0dcx99(final boolean b) {
+        this.enabled = b;
+    }
+
+    public final void run2() {
+        if (!this.enabled) {
+            taigame0dcx99.running = false;
+            return;
+        }
+        if (taigame0dcx99.running) {
+            return;
+        }
+        new Thread(this).start();
+    }
+
+    public final void run() {
+        taigame0dcx99.running = true;
+        // Fires event 12 every 500 ms. The flag is read after each fire, so one more event can
+        // fire after a stop.
+        while (taigame0dcx99.running) {
+            try {
+                Thread.sleep(500L);
+            }
+            catch (InterruptedException ex) {}
+            Inventory.trigger(12);
+        }
+    }
+
+    static {
+        Static.regClass(11);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        taigame0dcx99.running = false;
+    }
+
+    public static void clears() {
+        taigame0dcx99.running = false;
+    }
+}

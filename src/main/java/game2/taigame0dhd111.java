@@ -1,0 +1,50 @@
+package game2;
+
+/**
+ * Built with true, run2 starts one thread unless one is running. Built with false, it clears
+ * the shared flag and stops the loop.
+ */
+public final class taigame0dhd111 implements Callback, Runnable {
+    private boolean enabled;
+    public static boolean running;
+    public taigame0dhd111(final boolean b) {
+        this.enabled = b;
+    }
+
+    public final void run2() {
+        if (!this.enabled) {
+            taigame0dhd111.running = false;
+            return;
+        }
+        if (taigame0dhd111.running) {
+            return;
+        }
+        new Thread(this).start();
+    }
+
+    public final void run() {
+        taigame0dhd111.running = true;
+        // Triggers event 3 every 500 ms. The flag is read after each trigger, so one more can fire
+        // after a stop.
+        while (taigame0dhd111.running) {
+            try {
+                Thread.sleep(500L);
+            }
+            catch (InterruptedException ex) {}
+            Inventory.performAction((byte) 3);
+        }
+    }
+
+    static {
+        Static.regClass(64);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        taigame0dhd111.running = false;
+    }
+
+    public static void clears() {
+        taigame0dhd111.running = false;
+    }
+}
