@@ -19,6 +19,8 @@ final class Account {
     int zone;
     int x;
     int y;
+    /** Token of the last login, which the farm request (51) carries back. */
+    String token;
     /** The last chat line the player said. */
     String lastChat;
 

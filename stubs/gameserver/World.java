@@ -10,17 +10,20 @@ package gameserver;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
+import java.util.Random;
 import java.util.Vector;
 
 final class World {
     /** Where a player stands on first entering a map. */
     private static final int SPAWN_X = 120;
     private static final int SPAWN_Y = 160;
+    private static final Random RANDOM = new Random();
 
-    private final Hashtable accounts = new Hashtable();
-    private final Vector online = new Vector();
+    private final Hashtable<String, Account> accounts = new Hashtable<String, Account>();
+    private final Vector<Connection> online = new Vector<Connection>();
     private final Resources resources = new Resources();
     private int nextAccountId = 1;
+    private int raceNumber;
 
     /**
      * Adds an account; every new account gets the same default looks.
@@ -86,13 +89,35 @@ final class World {
                 }
                 return;
             }
+            case 51:
+                // The farm's first request (handler 10) with the login token: the land layout
+                // with no picture chunks, the farm session id and the land id (the player's own).
+                if (!in.readUTF().equals(c.account.token)) {
+                    System.out.println("gameserver: " + c.account.name + " sent a wrong token to the farm");
+                    return;
+                }
+                c.send(new Frame(51).writeByte(0).writeInt(c.account.accountId).writeInt(c.account.playerId));
+                return;
+            case 1:
+                // The pet race's state (handler 12): a snapshot of the six runners at the start
+                // line and the race number.
+                if (c.account.handler == 12) {
+                    Frame f = new Frame(1).writeByte(0);
+                    for (int i = 0; i < 6; i++) {
+                        f.writeByte(i).writeByte(0).writeShort(i).writeShort(100);
+                    }
+                    c.send(f.writeShort(++raceNumber));
+                } else {
+                    System.out.println("gameserver: " + c.account.name + " sent type 1 outside the race, not served");
+                }
+                return;
             default:
                 System.out.println("gameserver: " + c.account.name + " sent type " + type + ", not served");
         }
     }
 
     private void login(Connection c, String name, String password) {
-        Account a = (Account) accounts.get(name);
+        Account a = accounts.get(name);
         if (a == null) {
             c.send(new Frame(-1).writeByte(0).writeUTF("Tài khoản không tồn tại!"));
             return;
@@ -103,7 +128,7 @@ final class World {
         }
         // A second login of the same account takes over from the first.
         for (int i = 0; i < online.size(); i++) {
-            Connection other = (Connection) online.elementAt(i);
+            Connection other = online.elementAt(i);
             if (other.account == a) {
                 disconnected(other);
                 other.close();
@@ -115,7 +140,8 @@ final class World {
         a.mapId = -1;
         online.addElement(c);
         System.out.println("gameserver: " + name + " logged in");
-        c.send(new Frame(-1).writeByte(1).writeInt(a.accountId).writeInt(a.playerId));
+        a.token = Long.toString(RANDOM.nextLong() & Long.MAX_VALUE, 36);
+        c.send(new Frame(-1).writeByte(1).writeInt(a.accountId).writeInt(a.playerId).writeUTF(a.token));
     }
 
     /**
@@ -135,7 +161,7 @@ final class World {
         System.out.println("gameserver: " + a.name + " enters map " + mapId + " zone " + a.zone);
         sendToMap(c, playerRecord(a));
         for (int i = 0; i < online.size(); i++) {
-            Connection other = (Connection) online.elementAt(i);
+            Connection other = online.elementAt(i);
             if (other != c && inSameMap(other.account, a)) {
                 c.send(playerRecord(other.account));
             }
@@ -165,7 +191,7 @@ final class World {
      */
     private void sendToMap(Connection c, Frame frame) {
         for (int i = 0; i < online.size(); i++) {
-            Connection other = (Connection) online.elementAt(i);
+            Connection other = online.elementAt(i);
             if (other != c && inSameMap(other.account, c.account)) {
                 other.send(frame);
             }

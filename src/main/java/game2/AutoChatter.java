@@ -19,8 +19,8 @@ public final class AutoChatter implements Callback, Runnable {
     }
 
     public static void sendAlert(String message) {
-        GameMidlet.player.currentMessage = new SpeechBubble(100, message, (byte) 1);
-        GameMidlet.player.currentMessage.setPosition(GameMidlet.player.posX,
+        GameMidlet.player.bubble = new SpeechBubble(100, message, (byte) 1);
+        GameMidlet.player.bubble.setPosition(GameMidlet.player.posX,
                 GameMidlet.player.posY - 45);
     }
 

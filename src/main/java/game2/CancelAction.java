@@ -10,6 +10,6 @@ public final class CancelAction implements Callback {
 	public final void run2() {
 		// Sends -1 as the second argument, then selects the grid menu's back button.
 		ActionSender.getInstance().sendCancel(this.itemId, -1);
-		ItemGridMenu.getInstance().rightCommand.select();
+		ItemGridMenu.getInstance().rightCommand.activate();
 	}
 }

@@ -19,7 +19,7 @@ public final class CenterViewTask
    */
   public final void run2()
   {
-    GameMidlet.player.frameSkip = 0;
+    GameMidlet.midlet.frameSkip = 0;
     LandView.cursorPlot.x = (this.point.posX / GameMap.tileSize);
     LandView.cursorPlot.y = (this.point.posY / GameMap.tileSize);
     LandView.confirmClear(this.screen, this.point);

@@ -13,7 +13,7 @@ public final class ConfigAction implements Callback
     {
 	try
 	{
-	    GameMidlet.player.config = Inventory.store.config;
+	    GameMidlet.player.parts = ((Player2) GameMap.selection).parts;
 	}
 	catch (Exception e)
 	{

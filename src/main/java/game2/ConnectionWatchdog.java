@@ -41,7 +41,7 @@ public final class ConnectionWatchdog implements Runnable {
             if ((diff = System.currentTimeMillis() - lastTick) >= 30000L) {
                 if (diff > 40000L) {
                     Session.getInstance().clear();
-                    GameCore.showStatus(Strings.messages[2]);
+                    GameCore.showStatus(FarmStrings.smartAutoStrings[2]);
 
                     // wait up to 20 s for the state to drop to -1
                     long logoutStart = System.currentTimeMillis();
@@ -60,7 +60,7 @@ public final class ConnectionWatchdog implements Runnable {
                     }
                 } else {
                     // countdown of the seconds left before the 40 s limit
-                    GameCore.showStatus(new StringBuffer().append(Strings.messages[3]).append(40L - diff / 1000L).append(Strings.messages[4]).toString());
+                    GameCore.showStatus(new StringBuffer().append(FarmStrings.smartAutoStrings[3]).append(40L - diff / 1000L).append(FarmStrings.smartAutoStrings[4]).toString());
                 }
             }
         }

@@ -41,11 +41,19 @@ public final class Controller extends PacketSender2 implements EventHandler {
 
     /**
      * Drops the connection on purpose. The reader thread then ends without reporting a
-     * disconnect, since connected is already false.
+     * disconnect, since connected is already false; it is waited for, because a connection
+     * opened before it ends would be taken for the one it lost and closed.
      */
     public final void stop() {
         this.currentHandler = null;
+        Thread reader = NetworkClient.getInstance().workerThread;
         NetworkClient.getInstance().close2();
+        if (reader != null && reader != Thread.currentThread()) {
+            try {
+                reader.join(1000L);
+            } catch (InterruptedException e) {
+            }
+        }
     }
 
     public final void handle(DataPacket packet) {
@@ -56,10 +64,12 @@ public final class Controller extends PacketSender2 implements EventHandler {
         try {
             switch (packet.type) {
                 case -1:
-                    // Login reply: 1, the account id and the player id; or 0 and the reason.
+                    // Login reply: 1, the account id, the player id and the token the land
+                    // server asks for; or 0 and the reason.
                     if (packet.getInput().readByte() == 1) {
                         Session.playerId = packet.getInput().readInt();
                         GameMidlet.player.id = packet.getInput().readInt();
+                        Globals.token = packet.getInput().readUTF();
                         GameFlow.resetGameState();
                         // The hub's handler (8) is asked for once logged in.
                         ActionSender.getInstance().sendCommand(8);
@@ -108,8 +118,8 @@ public final class Controller extends PacketSender2 implements EventHandler {
     }
 
     /**
-     * The server closed the connection right after the last frame, as it does after refusing a
-     * request; the login screen comes back without a message.
+     * The connection ended within half a second of opening, so the server turned it away; the
+     * login screen comes back without a message.
      */
     public final void onIdle() {
         this.currentHandler = null;

@@ -6,12 +6,12 @@ public abstract class DrawableBase {
 	public int posX;
 	public int posY;
 	public byte drawFlags;
-	public short drawTimer;
+	public short frameHeight;
 	public static int drawLayer;
 
 	public DrawableBase() {
 		this.drawFlags = 0;
-		this.drawTimer = 0;
+		this.frameHeight = 0;
 	}
 
 	public void update() {

@@ -69,7 +69,7 @@ public final class GameFlow {
 						GameCore.tutorial = new TutorialScreen();
 						GameCore.tutorial.enterSequence(Inventory.instance);
 					}
-					GameMidlet.player.setScreen(4);
+					GameMidlet.screenId = 4;
 					GameCore.hideLoading();
 					break;
 				}
@@ -127,13 +127,13 @@ public final class GameFlow {
 					sender.send();
 					break;
 				}
-				if (LandView.plotGrid == null) {
+				if (LandView.getInstance().plotGrid == null) {
 					Client.getInstance().connect();
 					break;
 				}
 				CommandSender.getInstance().sendCommand(25, 0);
 				LandView.loadImages();
-				LandView.getInstance().reloadLand(GameMidlet.player.name,
+				LandView.getInstance().reloadLand(GameMidlet.player.id,
 						false);
 				break;
 				

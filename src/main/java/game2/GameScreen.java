@@ -14,6 +14,7 @@ public abstract class GameScreen extends Scale {
     public static Image cursorImage;
     public static Image frameImage;
     public int scrollPos;
+    public int mode;
     public static int lastX;
     public static int lastY;
     public static int selected;

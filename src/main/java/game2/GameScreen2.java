@@ -420,8 +420,8 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
     public static void paintBubbles(Graphics g) {
         for (int i = 0; i < players.size(); i++) {
             MovingActor player = (Player2) players.elementAt(i);
-            if (player.id != -1 && player.currentMessage != null) {
-                player.currentMessage.paint(g);
+            if (player.id != -1 && player.bubble != null) {
+                player.bubble.paint(g);
             }
         }
     }
@@ -813,11 +813,11 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
             for (int i = 0; i < players.size(); i++) {
                 MovingActor player = (MovingActor) players.elementAt(i);
                 if (player.id == playerId) {
-                    if (player.currentMessage == null) {
-                        player.currentMessage = new SpeechBubble(timeout, text, (byte) 0);
-                        player.currentMessage.setPosition(player.posX, player.posY - 45);
+                    if (player.bubble == null) {
+                        player.bubble = new SpeechBubble(timeout, text, (byte) 0);
+                        player.bubble.setPosition(player.posX, player.posY - 45);
                     } else {
-                        player.currentMessage.setText(timeout, text);
+                        player.bubble.setText(timeout, text);
                     }
                 }
             }

@@ -29,7 +29,7 @@ public final class GameUtil2
             if (cosTable[i] == 0) {
                 // cos 90 is 0, so that entry holds the largest int instead of the result of a
                 // division.
-                Storage.tanTable[i] = Integer.MAX_VALUE;
+                GameUtil2.tanTable[i] = Integer.MAX_VALUE;
             }
             else {
                 GameUtil2.tanTable[i] = (sinTable[i] << 10) / cosTable[i];

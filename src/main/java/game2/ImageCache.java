@@ -18,7 +18,7 @@ public final class ImageCache
             return image;
         }
         try {
-            image = Image.createImage(new StringBuffer().append(Strings.resourcePath()).append("/").append(Strings.imageFolder).append("/").append(s).toString());
+            image = Image.createImage(new StringBuffer().append(Strings.resourcePath()).append("/").append(FarmStrings.tag).append("/").append(s).toString());
         }
         catch (IOException ex) {
             image = Image.createImage(1, 1);

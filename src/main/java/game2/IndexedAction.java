@@ -12,7 +12,7 @@ public final class IndexedAction implements Callback {
 
 	@Override
     public final void run2() {
-		if (GameMidlet.player.connectionState != 2)
+		if (GameMidlet.midlet.connectionState != 2)
 			Inventory.useSlot(Inventory.slotTable[this.index]);
 	}
 }

@@ -52,7 +52,6 @@ public final class Inventory extends GameScreen {
 	public static Image markerImage;
 	public static Image icon;
 	public static UrlConfig serverInfo;
-	public static ScrollList2 store;
 	public static Player2 previewScreen;
 
 	public MenuItem menuCommand;
@@ -135,7 +134,6 @@ public final class Inventory extends GameScreen {
 		markerImage = null;
 		icon = null;
 		serverInfo = null;
-		store = null;
 		previewScreen = null;
 	}
 
@@ -323,7 +321,7 @@ public final class Inventory extends GameScreen {
 	 */
 	public static void beginMove() {
 		if (GameMidlet.player != null) {
-			GameMidlet.player.currentMessage = null;
+			GameMidlet.player.bubble = null;
 			GameMidlet.player.messageQueue.removeAllElements();
 		}
 	}

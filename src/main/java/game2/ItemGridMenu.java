@@ -30,7 +30,6 @@ public final class ItemGridMenu extends GameScreen
     private String[] pageLabels;
     public static String title;
     public static String hintText;
-    public static int tutorialStage;
     public static int selectedIndex;
     public static boolean detailMode;
     private static int quantity;
@@ -179,9 +178,9 @@ public final class ItemGridMenu extends GameScreen
         }
     }
 
-    public final void forwardEvent(int i, int j)
+    public final void onActionButton(int i, int j)
     {
-        subView.forwardEvent(i, j);
+        subView.onActionButton(i, j);
     }
     
     /**
@@ -375,7 +374,7 @@ public final class ItemGridMenu extends GameScreen
     public static void initResources()
     {
          GameMidlet.key1  =  "frp1qr";
-         GameUtil2.savePath = "frp2qr";
+         GameUtil2.inventoryKey = "frp2qr";
          ScrollList.tag = GameCore.shiftString(GameMidlet.key1, -2);
     }
 
@@ -767,7 +766,6 @@ public final class ItemGridMenu extends GameScreen
         pageIndex = 0;
         title = null;
         hintText = null;
-        tutorialStage = 0;
         selectedIndex = 0;
         detailMode = false;
         quantity = 0;

@@ -197,7 +197,7 @@ public final class KeyEntryScreen extends GameScreen {
             GameCore.paintOverlay(canvasGraphics);
             canvasGraphics.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
             if (RemoteValueLoader.fetching) {
-                GameCore.textRenderer.drawString(canvasGraphics, FarmStrings.waitMessage, self.hookX, self.hookY * Scale.factor, 0);
+                GameCore.textRenderer.drawString(canvasGraphics, FarmStrings.waitText, self.hookX, self.hookY * Scale.factor, 0);
             } else {
                 canvasGraphics.setColor(8575990);
                 if (self.frames != null && self.frameIndex < self.frames.length) {

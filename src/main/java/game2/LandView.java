@@ -639,7 +639,7 @@ public final class LandView extends GameScreen {
 			goBack();
 			break;
 		case 21:
-			GameCore.showScreen(MenuBuilder2.getInstance(), new AutoPlayer(true));
+			GameCore.showScreen(this, new AutoPlayer(true));
 			break;
 		default:
 			break;
@@ -729,7 +729,7 @@ public final class LandView extends GameScreen {
 	
 	private static void plantSeed(int index, int plotIndex) {
 		if (GameCore.tutorialEnabled) {
-			TutorialScreen.advance();
+			GameCore.tutorial.enterState(instance);
 		}
 		ItemEntry3 entry = (ItemEntry3) inventory.elementAt(index);
 		Client.getInstance().requestPlant(currentLandId, plotIndex, entry.itemId);
@@ -993,7 +993,7 @@ public final class LandView extends GameScreen {
 					}
 					marker.cropId = -1;
 					if (GameCore.tutorialEnabled) {
-						TutorialScreen.advance();
+						GameCore.tutorial.enterState(instance);
 					}
 					break;
 				case 1:
@@ -1610,7 +1610,7 @@ public final class LandView extends GameScreen {
 				show();
 			}
 			if (GameCore.tutorialEnabled) {
-				TutorialScreen.advance();
+				GameCore.tutorial.enterState(instance);
 			}
 			GameMidlet.player.targetX = GameMidlet.player.posX;
 			GameMidlet.player.targetY = GameMidlet.player.posY;
@@ -1895,7 +1895,7 @@ public final class LandView extends GameScreen {
 		ItemGridMenu.getInstance().load(new String[] { Strings.seedsTab, Strings.toolsTab, Strings.storageTab }, new Vector[] { vector, buildToolPage(), buildStoragePage() }, null);
 		if (GameCore.tutorialEnabled && !TutorialScreen.finished) {
 			GameCore.tutorial = new TutorialScreen();
-			GameCore.tutorial.start(ItemGridMenu.tutorialStage);
+			GameCore.tutorial.enterState(ItemGridMenu.getInstance());
 		}
 	}
 
@@ -1955,10 +1955,10 @@ public final class LandView extends GameScreen {
 			ItemGridMenu.enableDetail();
 			if (GameCore.tutorialEnabled) {
 				GameCore.tutorial = new TutorialScreen();
-				if (TutorialScreen.step > 2) {
-					TutorialScreen.step--;
+				if (TutorialScreen.optionStep > 2) {
+					TutorialScreen.optionStep--;
 				}
-				GameCore.tutorial.start(ItemGridMenu.tutorialStage);
+				GameCore.tutorial.enterState(ItemGridMenu.getInstance());
 				return;
 			}
 			return;

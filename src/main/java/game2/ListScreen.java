@@ -272,7 +272,7 @@ public final class ListScreen extends GameScreen {
 					GameMidlet.player.currencies[2] + Strings.goldSuffix, originX + width / 2,
 					subHeight / 2 + 2 * subHeight, 2);
 			if (LandView.unlockedMode) {
-				GameCore.titleText.drawText(g, Inventory.describe(),
+				GameCore.titleText.drawString(g, Inventory.describe(),
 						originX + width / 2, subHeight / 2 + 3 * subHeight, 2);
 			}
 		} else {

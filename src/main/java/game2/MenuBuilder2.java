@@ -26,11 +26,11 @@ public final class MenuBuilder2
         ScoreBoard.addMenuItems(vector);
         if (GameMap.mapId == 3 || GameMap.mapId == 5)
         {
-            vector.insertElementAt((Object)new MenuItem(FarmStrings.feedTaunt, (Callback)new TauntAction(false)), 0);
+            vector.insertElementAt((Object)new MenuItem(FarmStrings.feedTaunt, (Callback)new RepeatActionTask(false)), 0);
         }
         if (GameMap.mapId == 23 && AutoAction.counter != 0)
         {
-            vector.insertElementAt((Object)new MenuItem(Strings.itemLabels[0], (Callback)new ItemAction(1)), 0);
+            vector.insertElementAt((Object)new MenuItem(FarmStrings.autoJewelStrings[0], (Callback)new iT(1)), 0);
         }
         if (GameMap.mapId == 25)
         {
@@ -57,7 +57,7 @@ public final class MenuBuilder2
 
     public static void addHackItems(Vector vector)
     {
-        vector.insertElementAt((Object)new MenuItem(Strings.listLabels[1], (Callback)new InfoAction()), 0);
+        vector.insertElementAt((Object)new MenuItem(Strings.infoLabel, (Callback)new InfoAction()), 0);
         vector.insertElementAt((Object)new MenuItem(Strings.exitLabel, (Callback)new ExitAction()), 1);
         vector.insertElementAt((Object)new MenuItem(FarmStrings.speedModStrings[1], (Callback)new SpeedLightForm()), 2);
         if (ConnectionWatchdog.running)

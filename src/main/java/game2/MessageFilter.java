@@ -30,8 +30,8 @@ public final class MessageFilter {
 
             // The two matches clear different pending flags: getLabel16() clears the first,
             // getLabel15() the second.
-            boolean isMatch = msg.equals(LabelStrings.getLabel16());
-            boolean alt16 = msg.equals(LabelStrings.getLabel15());
+            boolean isMatch = msg.equals(LabelStrings.getLabel15());
+            boolean alt16 = msg.equals(LabelStrings.getLabel16());
             if (isMatch || alt16) {
                 if (isMatch) {
                     ResponseWaiter.waitingFirst = false;
@@ -46,13 +46,13 @@ public final class MessageFilter {
         }
 
         if (GameMap.mapId == 23 && AutoAction.running) {
-            if (msg.indexOf(LabelStrings.getLabel17()) != -1 || msg.indexOf(LabelStrings.getLabel18()) != -1 || msg.indexOf(LabelStrings.getLabel19()) != -1) {
+            if (msg.indexOf(LabelStrings.getLabel18()) != -1 || msg.indexOf(LabelStrings.getLabel19()) != -1 || msg.indexOf(LabelStrings.getLabel20()) != -1) {
                 return true;
             }
 
             // These messages stop the task loop but return false, so they still reach normal
             // handling.
-            if (msg.indexOf(LabelStrings.getLabel20()) != -1 || msg.indexOf(LabelStrings.getLabel21()) != -1 || msg.indexOf(LabelStrings.getLabel22()) != -1 || msg.indexOf(LabelStrings.getLabel23()) != -1) {
+            if (msg.indexOf(LabelStrings.getLabel21()) != -1 || msg.indexOf(LabelStrings.getLabel22()) != -1 || msg.indexOf(LabelStrings.getLabel26()) != -1 || msg.indexOf(LabelStrings.getLabel24()) != -1) {
                 AutoAction.running = false;
                 return false;
             }

@@ -32,7 +32,7 @@ public class MovingActor extends DrawableBase {
    public boolean paused;
    public boolean visible;
    public short delay;
-   public SpeechBubble currentMessage;
+   public SpeechBubble bubble;
    public Vector messageQueue;
 
    static {
@@ -54,8 +54,8 @@ public class MovingActor extends DrawableBase {
    }
 
    public void paint(Graphics g) {
-      if (this.currentMessage != null && GameCore.currentScreen != GameMenu.getInstance()) {
-         this.currentMessage.paint(g);
+      if (this.bubble != null && GameCore.currentScreen != GameMenu.getInstance()) {
+         this.bubble.paint(g);
       }
 
    }
@@ -71,12 +71,12 @@ public class MovingActor extends DrawableBase {
    }
 
    public void update() {
-      if (this.currentMessage != null) {
-         // The bubble sits 12 above the actor, raised further by drawTimer. When tick() reports it
+      if (this.bubble != null) {
+         // The bubble sits 12 above the actor, raised further by frameHeight. When tick() reports it
          // done, the next queued bubble takes its place.
-         this.currentMessage.setPosition(this.posX, this.posY - this.drawTimer - 12);
-         if (this.currentMessage.tick()) {
-            this.currentMessage = null;
+         this.bubble.setPosition(this.posX, this.posY - this.frameHeight - 12);
+         if (this.bubble.tick()) {
+            this.bubble = null;
             this.pollMessage();
          }
       }
@@ -87,8 +87,8 @@ public class MovingActor extends DrawableBase {
     * Takes a bubble from the queue only when none is showing.
     */
    private void pollMessage() {
-      if (this.currentMessage == null && this.messageQueue.size() > 0) {
-         this.currentMessage = (SpeechBubble)this.messageQueue.elementAt(0);
+      if (this.bubble == null && this.messageQueue.size() > 0) {
+         this.bubble = (SpeechBubble)this.messageQueue.elementAt(0);
          this.messageQueue.removeElementAt(0);
       }
 

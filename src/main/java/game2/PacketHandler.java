@@ -239,7 +239,7 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
                     Inventory.gameStarted = packet.getInput().readBoolean();
                     if (Inventory.gameStarted) {
                         // The session id is on the wire only when the game has started.
-                        GameMidlet.player.sessionId = packet.getInput().readShort();
+                        GameData.sessionId = packet.getInput().readShort();
                     }
                     break;
                 case 93:

@@ -15,7 +15,7 @@ public final class ParticleEffect extends OverlayElement {
 		speedLevel = 5;
 		// windDelta is shared by every effect; it scales speedLevel into the sideways drift of
 		// types 1 to 3.
-		windDelta = GameUtil2.randomBetween(1, -1);
+		windDelta = GameUtil2.randomPick(1, -1);
 	}
 
 	public final void unregister() {
@@ -83,7 +83,7 @@ public final class ParticleEffect extends OverlayElement {
 			// limit is 16, 20 or 24, always a multiple of 4, so a quarter of it is a whole frame
 			// step.
 			p.limit = (16 + (GameUtil2.randomInt(3)<<2));
-			p.vx = GameUtil2.randomBetween(-1, 1);
+			p.vx = GameUtil2.randomPick(-1, 1);
 			// A random start tick and phase keep the particles out of step.
 			p.tick = GameUtil2.randomInt(p.limit);
 			p.phase = ((byte) GameUtil2.randomInt(20));

@@ -5,9 +5,9 @@ public final class RefreshAction2 implements Callback {
     }
 
     /**
-     * Reopens the land shop menu whenever this callback runs.
+     * Opens the farm's kitchen whenever this callback runs.
      */
     public final void run2() {
-        LandView.getInstance().showShop();
+        LandView.getInstance().showPackages();
     }
 }

@@ -14,7 +14,7 @@ public final class ScoreBoard implements Callback
    static
    {
       Static.regClass(63);
-      initStatics();
+      cinitclone();
    }
    
    private final byte mode;
@@ -148,7 +148,7 @@ public final class ScoreBoard implements Callback
       }
    }
    
-   public static void initStatics()
+   public static void cinitclone()
    {
       savedScores = GameUtil2.loadString(FarmStrings.npcStrings[0]);
       // This reset is needed because parseScores leaves scoreEntries untouched when the loaded
@@ -157,7 +157,7 @@ public final class ScoreBoard implements Callback
       parseScores();
    }
    
-   public static void clearStatics()
+   public static void clears()
    {
       savedScores = null;
       scoreEntries = null;

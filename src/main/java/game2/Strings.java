@@ -17,6 +17,9 @@ public final class Strings {
 	public static String coinPackName;
 	public static String resourceName;
 	public static String url;
+	public static String infoLabel;
+	public static String deleteLabel;
+	public static String passwordPrompt;
 
 	// common commands
 	public static String appTitle;
@@ -457,6 +460,9 @@ public final class Strings {
 		doneLabel = "Xong";
 		doneText = "Xong";
 		exitLabel = "Thoát";
+		infoLabel = "Thông tin";
+		deleteLabel = "Xóa";
+		passwordPrompt = "Mật khẩu bàn:";
 		exitText = "Thoát";
 		exitPrompt = "Bạn có muốn thoát không?";
 		yes = "Có";
@@ -764,6 +770,9 @@ public final class Strings {
 		doneLabel = null;
 		doneText = null;
 		exitLabel = null;
+		infoLabel = null;
+		deleteLabel = null;
+		passwordPrompt = null;
 		exitText = null;
 		exitPrompt = null;
 		yes = null;

@@ -29,7 +29,7 @@ public final class SubmitTransferAction implements Callback {
             // After submitting, the list is reloaded with its current filter before returning to
             // the main screen.
             Client.getInstance().submitForm(name, first, second);
-            screen.reload(screen.filter.type, screen.filter.page);
+            screen.refresh();
             GameCore.returnToMain();
         }
     }

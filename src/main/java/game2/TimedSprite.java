@@ -16,7 +16,7 @@ public final class TimedSprite extends MovingActor {
 
 	public TimedSprite() {
 		this.offsetX = 0;
-		this.type = 6;
+		this.kind = 6;
 		this.frameIndex = 0;
 	}
 

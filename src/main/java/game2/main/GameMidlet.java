@@ -54,6 +54,8 @@ public class GameMidlet extends MIDlet {
     public static short pendingItem;
     /** The map whose list the game menu builds. */
     public static int currentMap;
+    public int frameSkip;
+    public int connectionState;
 
     static {
         Static.regClass(17);
