@@ -6,7 +6,8 @@ import game2.main.GameCore;
  * Starts the program once per test JVM the way its host does: MicroEmulator runs
  * game2.main.GameMidlet without a window, from the .jad at the project's root, with the test's own
  * class loader, so that tests see the program's classes and their state. The stand-in game
- * server of stubs/ is started first, on the port the .jad names.
+ * server of stubs/ is started first, on a free port that a copy of the .jad names, with the
+ * accounts an and binh (password 123456).
  */
 public final class Emulator {
     public interface Condition {
@@ -14,6 +15,7 @@ public final class Emulator {
     }
 
     private static boolean started;
+    public static int port;
 
     private Emulator() {
     }
@@ -23,10 +25,23 @@ public final class Emulator {
             return;
         }
         started = true;
+        String jad;
+        try {
+            java.net.ServerSocket probe = new java.net.ServerSocket(0);
+            port = probe.getLocalPort();
+            probe.close();
+            java.io.File copy = java.io.File.createTempFile("game2", ".jad");
+            copy.deleteOnExit();
+            String text = new String(java.nio.file.Files.readAllBytes(new java.io.File("game2.jad").toPath()), "UTF-8");
+            java.nio.file.Files.write(copy.toPath(), text.replace(":19129", ":" + port).getBytes("UTF-8"));
+            jad = copy.getPath();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
         Thread server = new Thread(new Runnable() {
             public void run() {
                 try {
-                    gameserver.GameServer.main(new String[] {"19129", "an:123456", "binh:123456"});
+                    gameserver.GameServer.main(new String[] {String.valueOf(port), "an:123456", "binh:123456"});
                 } catch (java.io.IOException e) {
                     throw new RuntimeException(e);
                 }
@@ -35,7 +50,7 @@ public final class Emulator {
         server.setDaemon(true);
         server.start();
         org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "game2.main.GameMidlet",
-                "--propertiesjad", "game2.jad"});
+                "--propertiesjad", jad});
         if (!waitFor(new Condition() {
             public boolean holds() {
                 return GameCore.currentScreen != null;
