@@ -23,6 +23,19 @@ final class Account {
     String token;
     /** The last chat line the player said. */
     String lastChat;
+    /** The game picked in the game rooms (Lobby), or -1. */
+    int game = -1;
+    /** Room and table of the seat taken in the game rooms, or -1. */
+    int room = -1;
+    int table = -1;
+    /** Money (Social): xu and lượng. */
+    int coins = 30000;
+    int gold = 5;
+    /** Item ids the player owns and does not wear, one entry per item. */
+    java.util.Vector<Short> items = new java.util.Vector<Short>();
+    java.util.Vector<Account> friends = new java.util.Vector<Account>();
+    /** Letters (chat lines sent while away): sender name, text. */
+    java.util.Vector<String[]> mail = new java.util.Vector<String[]>();
 
     Account(String name, String password, int accountId, int playerId, short[] looks) {
         this.name = name;

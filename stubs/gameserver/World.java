@@ -18,10 +18,20 @@ final class World {
     private static final int SPAWN_X = 120;
     private static final int SPAWN_Y = 160;
     private static final Random RANDOM = new Random();
+    /** The one sound served: a MIDI file of one empty track. */
+    private static final byte[] SOUND = { 'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 0, 96,
+            'M', 'T', 'r', 'k', 0, 0, 0, 4, 0, (byte) 0xFF, 0x2F, 0 };
 
     private final Hashtable<String, Account> accounts = new Hashtable<String, Account>();
     private final Vector<Connection> online = new Vector<Connection>();
     private final Resources resources = new Resources();
+    private final Lobby lobby = new Lobby(this);
+    private final Fishing fishing = new Fishing(this);
+    private final Wheel wheel = new Wheel(this);
+    private final Social social = new Social(this, accounts, online, resources);
+    private final House house = new House();
+    private final Npcs npcs = new Npcs();
+    private final Farm farm = new Farm();
     private int nextAccountId = 1;
     private int raceNumber;
 
@@ -37,6 +47,27 @@ final class World {
         if (c.account == null && type != -1) {
             // Nothing but a login is answered before the login.
             System.out.println("gameserver: frame " + type + " before login, ignored");
+            return;
+        }
+        if (lobby.handle(c, type, in) || fishing.handle(c, type, in) || wheel.handle(c, type, in)) {
+            // The game rooms (LevelSelectScreen and the lobby handler 3), fishing (maps 14 to 16),
+            // the lucky wheel.
+            return;
+        }
+        if (social.handle(c, type, in)) {
+            // Items, shop, top-up, rankings, friends, chat, mail and player info.
+            return;
+        }
+        if (house.handle(c, type, in)) {
+            // Decorating the house (the house handler 11).
+            return;
+        }
+        if (npcs.handle(c, type, in)) {
+            // The NPC shortcuts.
+            return;
+        }
+        if (farm.handle(c, type, in)) {
+            // The farm (handler 10).
             return;
         }
         switch (type) {
@@ -66,8 +97,16 @@ final class World {
             case -15:
                 c.send(resources.table(type));
                 return;
+            case 70:
+                // Going to the scene a player invited to (game2.SwitchSceneAction): its map.
+                joinMap(c, in.readByte(), -1);
+                return;
             case 50:
                 joinMap(c, in.readByte(), in.readByte());
+                if (c.account.handler == 11) {
+                    // Map 21 under the house handler: the player's own house.
+                    house.enter(c);
+                }
                 return;
             case 54: {
                 // The player walks; the others in the map see it.
@@ -97,6 +136,7 @@ final class World {
                     return;
                 }
                 c.send(new Frame(51).writeByte(0).writeInt(c.account.accountId).writeInt(c.account.playerId));
+                farm.enter(c);
                 return;
             case 1:
                 // The pet race's state (handler 12): a snapshot of the six runners at the start
@@ -111,6 +151,16 @@ final class World {
                     System.out.println("gameserver: " + c.account.name + " sent type 1 outside the race, not served");
                 }
                 return;
+            case 113: {
+                // A sound channel turned on or off (the client's ActionSender.enableSound and
+                // disableSound): turned on, the channel's sound comes back (113: the channel,
+                // then the MIDI bytes).
+                int channel = in.readByte();
+                if (in.readByte() == 1) {
+                    c.send(new Frame(113).writeByte(channel).write(SOUND));
+                }
+                return;
+            }
             default:
                 System.out.println("gameserver: " + c.account.name + " sent type " + type + ", not served");
         }
@@ -126,7 +176,12 @@ final class World {
             c.send(new Frame(-1).writeByte(0).writeUTF("Sai mật khẩu!"));
             return;
         }
-        // A second login of the same account takes over from the first.
+        // A new login on a connection already logged in ends the old account's session there; a
+        // second login of the same account on another connection takes over from the first.
+        if (c.account != null) {
+            disconnected(c);
+            c.account = null;
+        }
         for (int i = 0; i < online.size(); i++) {
             Connection other = online.elementAt(i);
             if (other.account == a) {
@@ -145,9 +200,9 @@ final class World {
     }
 
     /**
-     * The player enters map mapId, zone zone (-1: the first zone). The others there get the
-     * newcomer's record (51) and the newcomer gets theirs; the map it left hears that it left
-     * (53).
+     * The player enters map mapId, zone zone (-1: the first zone). The newcomer is told its map,
+     * zone and place (50); the others there get the newcomer's record (51) and the newcomer gets
+     * theirs; the map it left hears that it left (53).
      */
     private void joinMap(Connection c, int mapId, int zone) {
         Account a = c.account;
@@ -159,6 +214,8 @@ final class World {
         a.x = SPAWN_X;
         a.y = SPAWN_Y;
         System.out.println("gameserver: " + a.name + " enters map " + mapId + " zone " + a.zone);
+        // The newcomer learns where it stands (50: map, zone, x, y); the others get its record.
+        c.send(new Frame(50).writeByte(a.mapId).writeByte(a.zone).writeShort(a.x).writeShort(a.y));
         sendToMap(c, playerRecord(a));
         for (int i = 0; i < online.size(); i++) {
             Connection other = online.elementAt(i);
@@ -166,6 +223,9 @@ final class World {
                 c.send(playerRecord(other.account));
             }
         }
+        npcs.enter(c, mapId);
+        // Last, its own record: the looks its avatar wears (game2.Inventory.addPlayer).
+        c.send(playerRecord(a));
     }
 
     private void leaveMap(Connection c) {
@@ -175,10 +235,34 @@ final class World {
 
     synchronized void disconnected(Connection c) {
         if (c.account != null && online.removeElement(c)) {
+            lobby.leaveTable(c.account);
             if (c.account.mapId != -1) {
                 leaveMap(c);
             }
             System.out.println("gameserver: " + c.account.name + " logged out");
+        }
+    }
+
+    /**
+     * Sends a frame to everyone in the map and zone of a, a included.
+     */
+    void sendToMapOf(Account a, Frame frame) {
+        for (int i = 0; i < online.size(); i++) {
+            Connection other = online.elementAt(i);
+            if (other.account == a || inSameMap(other.account, a)) {
+                other.send(frame);
+            }
+        }
+    }
+
+    /**
+     * Sends a frame to the account's connection, if it is online.
+     */
+    void send(Account a, Frame frame) {
+        for (int i = 0; i < online.size(); i++) {
+            if (online.elementAt(i).account == a) {
+                online.elementAt(i).send(frame);
+            }
         }
     }
 

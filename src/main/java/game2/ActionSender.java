@@ -30,6 +30,28 @@ public final class ActionSender extends PacketSender2 {
     }
 
     /**
+     * Asks to enter the game rooms (ModeSwitchAction 1 sends mode 4). The games' start screen
+     * takes over, and the server's 'get handler' 9 reply shows the room picker, LevelSelectScreen
+     * (GameFlow.onCommand).
+     */
+    public final void sendShort(short mode) {
+        SplashScreen2.getInstance().show();
+        open((byte) -95);
+        sendShort((int) mode);
+        send();
+    }
+
+    /**
+     * Names the game picked in LevelSelectScreen once the lobby handler (3) is installed; the
+     * server answers with the lobby subcommand of that game (LobbyMessageHandler 61).
+     */
+    public final void sendGame(int game) {
+        open((byte) 61);
+        sendByte(game);
+        send();
+    }
+
+    /**
      * Menu action on a target player; -1 when there is none.
      */
     public final void sendAction(int action, int targetId) {
@@ -259,6 +281,17 @@ public final class ActionSender extends PacketSender2 {
         sendInt(targetId);
         sendByte(kind);
         sendInt(value);
+        send();
+    }
+
+    /**
+     * A private chat line to a player (ChatManager); the server hands it on as -6, or keeps it as
+     * a letter while the player is away.
+     */
+    public final void sendChat(int playerId, String text) {
+        open((byte) -6);
+        sendInt(playerId);
+        sendUTF(text);
         send();
     }
 

@@ -19,7 +19,7 @@ public final class AvatarScreen extends GameScreen {
     private int selectedIndex = 0;
     private int slotCount = 5;
     private boolean[] slotUnlocked = new boolean[this.slotCount];
-    public int[] slotValues;
+    public int[] slotValues = new int[this.slotCount];
     public int avatarType = 0;
     private int slideOffset;
     private int slotSpacing;
@@ -48,6 +48,7 @@ public final class AvatarScreen extends GameScreen {
             case 0:
                 this.saveAvatar(this.avatarType);
                 this.subScreen.show();
+                new SoundToggleAction((byte) this.slotValues[0]).run2();
                 break;
         }
     }

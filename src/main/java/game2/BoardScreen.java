@@ -135,6 +135,7 @@ public final class BoardScreen extends GameScreen {
             items.addElement(item);
             item = new MenuItem(Strings.menuLabelHelp, 6);
             items.addElement(item);
+            items.addElement(new MenuItem(Strings.tutorialLabel, 7));
             MenuBuilder2.addRankMenuItems(items);
             ScrollList2.getInstance().showList(items, 0);
          }
@@ -176,6 +177,10 @@ public final class BoardScreen extends GameScreen {
          return;
       case 6:
          Inventory.getInstance().openInventoryList();
+         return;
+      case 21:
+         // "Bật" in the Smart Auto menu (ModeMenuTask), as the farm's menu starts it.
+         GameCore.showScreen(this, new AutoPlayer(true));
          return;
       case 7:
          TutorialScreen.resetAll();

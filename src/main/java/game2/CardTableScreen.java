@@ -168,7 +168,7 @@ public final class CardTableScreen extends GameScreen2 {
 				}
 			}
 			if (flag == 0) {
-				GameScreen2.showBubble(GameMidlet.player.activeTurn,
+				GameScreen2.showBubble(GameMidlet.player.id,
 						Strings.firstTurnMessage);
 				return;
 			}
@@ -183,7 +183,7 @@ public final class CardTableScreen extends GameScreen2 {
 			selectedIndex = -1;
 			rightCommand = null;
 		} else {
-			GameScreen2.showBubble(GameMidlet.player.activeTurn,
+			GameScreen2.showBubble(GameMidlet.player.id,
 					Strings.invalidPlayMessage);
 		}
 	}
@@ -409,7 +409,7 @@ public final class CardTableScreen extends GameScreen2 {
 		// op49 as the exit path is sent and the turn is cleared.
 		if (GameScreen2.startTime != 0L
 				&& (GameScreen2.elapsedTime = System.currentTimeMillis()) > GameScreen2.startTime) {
-			if (selectedIndex == GameMidlet.player.activeTurn) {
+			if (selectedIndex == GameMidlet.player.id) {
 				PacketSender.getInstance().sendOp49();
 				selectedIndex = -1;
 			}
@@ -432,7 +432,7 @@ public final class CardTableScreen extends GameScreen2 {
 			leftCommand = null;
 			centerCommand = GameScreen2.startMenu;
 			rightCommand = null;
-		} else if (selectedIndex == GameMidlet.player.activeTurn) {
+		} else if (selectedIndex == GameMidlet.player.id) {
 			rightCommand = actionButton;
 			if (getSelectedCards().length > 0) {
 				if (selectedType != -1) {
@@ -536,7 +536,7 @@ public final class CardTableScreen extends GameScreen2 {
 				continue;
 			}
 			// Our own hand is drawn by paintStatus during a game, so drawHand is skipped for it.
-			if (p.id != GameMidlet.player.activeTurn
+			if (p.id != GameMidlet.player.id
 					|| !GameScreen2.finished) {
 				p.paintSprite(graphics, p.posX, p.posY, false);
 			}
@@ -720,7 +720,7 @@ public final class CardTableScreen extends GameScreen2 {
 		firstTurnRequired = false;
 		// Only the player who opens the round, and only if they hold card index 0, must include it
 		// in the first play.
-		if (firstTurnEnabled && turnSeat == GameMidlet.player.activeTurn) {
+		if (firstTurnEnabled && turnSeat == GameMidlet.player.id) {
 			for (int i = 0; i < cards.size(); ++i) {
 				if (((MovingSprite) cards.elementAt(i)).index == 0) {
 					firstTurnRequired = true;
@@ -748,7 +748,7 @@ public final class CardTableScreen extends GameScreen2 {
 		GameScreen2.pendingCount = timeout;
 		// The turn timer ends timeout seconds from now.
 		GameScreen2.startTime = System.currentTimeMillis() + timeout * 1000;
-		if (turnSeat == GameMidlet.player.activeTurn) {
+		if (turnSeat == GameMidlet.player.id) {
 			rightCommand = actionButton;
 		}
 		MovingActor player = GameScreen2.findPlayer(turnSeat);
@@ -831,13 +831,13 @@ public final class CardTableScreen extends GameScreen2 {
 			self.lastType = SelectAction.classifyPattern(self.lastPlayed);
 		}
 		// Our own played cards leave the hand, and the cursor goes back to the first card.
-		if (seat == GameMidlet.player.activeTurn) {
+		if (seat == GameMidlet.player.id) {
 			removeCards(cards);
 			cursor = 0;
 			layoutHand(false);
 		}
 		selectedIndex = turnSeat;
-		if (selectedIndex == GameMidlet.player.activeTurn) {
+		if (selectedIndex == GameMidlet.player.id) {
 			if (getSelectedCards().length == 0) {
 				rightCommand = actionButton;
 			} else {
@@ -874,7 +874,7 @@ public final class CardTableScreen extends GameScreen2 {
 			lastType = -1;
 			lastPlayed = new byte[0];
 		}
-		if (selectedIndex == GameMidlet.player.activeTurn) {
+		if (selectedIndex == GameMidlet.player.id) {
 			if (getSelectedCards().length == 0) {
 				rightCommand = actionButton;
 			} else {
@@ -911,7 +911,7 @@ public final class CardTableScreen extends GameScreen2 {
 			player.setPenalty(penalty);
 			player.setScore(player.getScore() + scoreDelta);
 			// Our own score is also passed to the midlet.
-			if (player.id == GameMidlet.player.activeTurn) {
+			if (player.id == GameMidlet.player.id) {
 				GameMidlet.player.setScore(player.getScore());
 			}
 		}
@@ -923,8 +923,8 @@ public final class CardTableScreen extends GameScreen2 {
 	}
 
 	public final void showMessage(final String message) {
-		GameScreen2.showBubbleFor(message, 100, GameMidlet.player.activeTurn);
-		selectedIndex = GameMidlet.player.activeTurn;
+		GameScreen2.showBubbleFor(message, 100, GameMidlet.player.id);
+		selectedIndex = GameMidlet.player.id;
 	}
 
 	public static void endGame() {

@@ -1,6 +1,7 @@
 package game2;
 
 import game2.main.GameCore;
+import game2.main.GameMidlet;
 
 import java.util.Vector;
 
@@ -9,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The chat screen. It keeps one TextPanel per conversation and shows the selected one (selected2)
  * in a window over the screen it was opened from, with the input field under it. Keys 4 and 6
- * switch conversations; the centre command is the shown conversation's own command, the right one
- * deletes typed text, and the left one returns to the previous screen.
+ * switch conversations; the centre command is the shown conversation's own command (it sends the
+ * typed line), the right one deletes typed text, and the left one returns to the previous screen.
  */
 public final class ChatManager extends GameScreen {
     public static ChatManager instance;
@@ -52,6 +53,9 @@ public final class ChatManager extends GameScreen {
         this.closeCommand = new MenuItem(Strings.closeLabel, 1, this);
         inputField = new Panel();
         inputField.setFocused(true);
+        // Sized from the start: a conversation can begin (a line or an invitation comes) before
+        // the chat screen is ever shown, and its text panel is sized by this window.
+        layout();
     }
 
     public final TextPanel getChat(int index) {
@@ -82,8 +86,62 @@ public final class ChatManager extends GameScreen {
                 return;
             }
         }
-        this.chats.addElement(new TextPanel(name, playerId, null, null, true));
+        this.chats.addElement(newChat(playerId, name));
         select(this.chats.size() - 1);
+    }
+
+    /**
+     * A conversation with a player: its title is the name, its int the player's id, and its own
+     * command sends the typed line to that player; its second one, on the right soft key while
+     * nothing is typed, befriends the player (OpenPageAction).
+     */
+    private TextPanel newChat(int playerId, String name) {
+        return new TextPanel(name, playerId, new MenuItem(Strings.sendLabel, 2, this),
+                new MenuItem(Strings.befriendLabel, new OpenPageAction(partner(playerId, name))), true);
+    }
+
+    private static Player2 partner(int playerId, String name) {
+        Player2 player = new Player2();
+        player.id = playerId;
+        player.setName(name);
+        return player;
+    }
+
+    /**
+     * A player invites to the scene it is in (Controller, 70): the invitation shows in the
+     * conversation with that player, whose own command then goes there (SwitchSceneAction).
+     */
+    public final void invite(int playerId, String name, int sceneId, String text) {
+        receive(playerId, name, text);
+        Player2 inviter = partner(playerId, name);
+        inviter.sceneId = sceneId;
+        for (int i = 0; i < this.chats.size(); i++) {
+            TextPanel chat = (TextPanel) this.chats.elementAt(i);
+            if (name.equals(chat.title)) {
+                chat.owner = new MenuItem(Strings.goLabel, new SwitchSceneAction(inviter));
+            }
+        }
+    }
+
+    /**
+     * A line a player sent (Controller, -6): it goes to the conversation with that player, which
+     * is started when there is none; away from the chat screen it also shows as a status line.
+     */
+    public final void receive(int playerId, String name, String text) {
+        TextPanel chat = null;
+        for (int i = 0; i < this.chats.size(); i++) {
+            if (name.equals(((TextPanel) this.chats.elementAt(i)).title)) {
+                chat = (TextPanel) this.chats.elementAt(i);
+            }
+        }
+        if (chat == null) {
+            chat = newChat(playerId, name);
+            this.chats.addElement(chat);
+        }
+        chat.addMessage(name, text);
+        if (GameCore.currentScreen != this) {
+            GameCore.showStatus(name + ": " + text);
+        }
     }
 
     private void select(int index) {
@@ -113,6 +171,17 @@ public final class ChatManager extends GameScreen {
                     ((GameScreen) this.previousScreen).show();
                 }
                 break;
+            case 2: {
+                // Sends the typed line to the shown conversation's player and adds it there.
+                TextPanel chat = getChat(this.selected2);
+                String text = inputField.getText();
+                if (chat != null && !text.trim().equals("")) {
+                    ActionSender.getInstance().sendChat(chat.lineSpacing, text);
+                    chat.addMessage(GameMidlet.player.name, text);
+                    inputField.setText("");
+                }
+                break;
+            }
             default:
                 break;
         }
@@ -146,7 +215,7 @@ public final class ChatManager extends GameScreen {
         }
         this.leftCommand = this.closeCommand;
         this.centerCommand = chat != null ? chat.owner : null;
-        this.rightCommand = inputField.hasSelection() ? inputField.getCommand() : null;
+        this.rightCommand = inputField.hasSelection() ? inputField.getCommand() : chat != null ? chat.fallbackOwner : null;
         super.update();
     }
 

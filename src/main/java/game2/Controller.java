@@ -3,11 +3,14 @@ package game2;
 import game2.main.GameCore;
 import game2.main.GameMidlet;
 
+import java.util.Vector;
+
 /**
- * The listener NetworkClient hands every frame to. The login reply (-1) and the 'get handler'
- * reply (-2) are handled here; every other type goes to currentHandler, the handler that the last
- * 'get handler' step installed (LobbyMessageHandler, MessageDispatcher, MessageDispatcher2,
- * PacketHandler, PacketHandler2 or ServerPacketHandler).
+ * The listener NetworkClient hands every frame to. The login reply (-1), the 'get handler'
+ * reply (-2) and the answers that come under any handler (the lists 76 and 77, the screens 103,
+ * the purse -5, private chat -6) are handled here; every other type goes to currentHandler, the
+ * handler that the last 'get handler' step installed (LobbyMessageHandler, MessageDispatcher,
+ * MessageDispatcher2, PacketHandler, PacketHandler2 or ServerPacketHandler).
  */
 public final class Controller extends PacketSender2 implements EventHandler {
     private static Controller instance;
@@ -83,6 +86,40 @@ public final class Controller extends PacketSender2 implements EventHandler {
                     // 'get handler' reply: the handler id GameFlow switches on.
                     GameFlow.onCommand(packet.getInput().readByte());
                     return;
+                case 113: {
+                    // The sound of a channel turned on (ActionSender.enableSound): the channel id,
+                    // then the MIDI bytes to the end. SoundPlayer keeps it under that id and plays it.
+                    byte channel = packet.getInput().readByte();
+                    byte[] sound = new byte[packet.getInput().available()];
+                    packet.getInput().read(sound);
+                    SoundPlayer.instance.addSound(sound, channel);
+                    return;
+                }
+                case 76:
+                    // The lists (friends, mail, rankings) and their rows come under any handler.
+                    handleListPacket(packet);
+                    return;
+                case 77:
+                    handleUpdatePacket(packet);
+                    return;
+                case 103:
+                    handleScreenPacket(packet);
+                    return;
+                case -5:
+                    // The purse: xu, lượng, and a message to show (empty: none).
+                    GameMidlet.player.setMoney(packet.getInput().readInt());
+                    GameMidlet.player.setGems(packet.getInput().readInt());
+                    String message = packet.getInput().readUTF();
+                    GameCore.hideLoading();
+                    if (!message.equals("")) {
+                        GameCore.showMessage(message);
+                    }
+                    return;
+                case -6:
+                    // A private chat line: the sender's id and name, the text.
+                    ChatManager.getInstance().receive(packet.getInput().readInt(), packet.getInput().readUTF(),
+                            packet.getInput().readUTF());
+                    return;
                 default:
                     if (this.currentHandler != null) {
                         this.currentHandler.handle(packet);
@@ -149,8 +186,18 @@ public final class Controller extends PacketSender2 implements EventHandler {
         int id = packet.getInput().readInt();
         String text = packet.getInput().readUTF();
         Player2 player = GameMap.findActor(id);
+        // The chat block (bchat): a line holding a blocked word or the name of a blocked player
+        // is dropped.
+        if (player != null && wapviphack1.getInstance().blchat(player.name + ": " + text)) {
+            return;
+        }
         if (player != null) {
             player.enqueueMessage(100, text, (byte) 1);
+            // The automations that listen to what NPCs say: the quiz teacher and the witch.
+            autoav.answerQuiz(player.name, text);
+            wapviphack1.lpt(player.name, text);
+            // Chat mimic (taigame0dnhai): the lines of the chosen nick are said again.
+            ChatFilter.filter(player.name, text);
         }
     }
 
@@ -163,7 +210,57 @@ public final class Controller extends PacketSender2 implements EventHandler {
         byte[] data = new byte[packet.getInput().available()];
         packet.getInput().read(data);
         FriendList.cache.put(key, data);
+        GameCore.hideLoading();
         FriendList.getInstance().parseEntries(data, key);
+    }
+
+    /**
+     * The answer to ActionSender.openScreen (103): the screen id, then for the top-up list (1)
+     * its entries (label, token, path: UrlConfig), shown in ListScreen; for an item screen (3 the
+     * inventory, 22 the shop) its title and item ids, shown in the item grid. A shop cell buys
+     * (ShopBuyAction); an inventory cell puts the item on and the right command sells the
+     * selected one (BuildListAction).
+     */
+    public static void handleScreenPacket(DataPacket packet) throws java.io.IOException {
+        byte screen = packet.getInput().readByte();
+        GameCore.hideLoading();
+        if (screen == 1) {
+            Vector entries = new Vector();
+            for (int n = packet.getInput().readByte(), i = 0; i < n; i++) {
+                UrlConfig entry = new UrlConfig();
+                entry.host = packet.getInput().readUTF();
+                entry.token = packet.getInput().readUTF();
+                entry.path = packet.getInput().readUTF();
+                entries.addElement(entry);
+            }
+            ListScreen.getInstance().setItems(entries);
+            ListScreen.getInstance().open(GameCore.currentScreen);
+            return;
+        }
+        String title = packet.getInput().readUTF();
+        Inventory inventory = Inventory.getInstance();
+        Inventory.selected = GameMidlet.player;
+        Vector records = new Vector();
+        Vector cells = new Vector();
+        for (int n = packet.getInput().readByte(), i = 0; i < n; i++) {
+            Record record = new Record(packet.getInput().readShort());
+            records.addElement(record);
+            Drawable2 item = Globals.getItem(record.id);
+            // The cells skip what BuildListAction skips, so a cell's index is its row there.
+            if (item != null && item.alignX != 30 && item.alignX != 40) {
+                Callback action = screen == 22 ? (Callback) new ShopBuyAction(item) : new UseItemAction2(inventory, item);
+                cells.addElement(new ItemInfoAction(inventory, Strings.selectText, action, item, (byte) cells.size()));
+            }
+        }
+        ItemGridMenu grid = ItemGridMenu.getInstance();
+        if (GameCore.currentScreen != grid) {
+            grid.show();
+        }
+        ItemGridMenu.showHeader = true;
+        grid.load(new String[] {title}, new Vector[] {cells}, null);
+        if (screen != 22) {
+            grid.setPageCursor(new MenuItem(Strings.sell, new BuildListAction(inventory, records, 0, 0)), 0);
+        }
     }
 
     /**

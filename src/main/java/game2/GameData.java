@@ -26,7 +26,7 @@ import javax.microedition.lcdui.Image;
  * pictures, 36 bytes animation (3 rows of 12), byte list: 1 animal shop, 2 buildings); short n
  * regions (short picture, short x, short y, short w, short h); byte n items (short id, UTF
  * label, short price, short price2, short picture, byte kind, byte target, boolean listed,
- * byte list: 0 items, 1 tools, 2 named value).</li>
+ * byte list: 0 items or 1 tools, both in itemDefs, 2 named value).</li>
  * <li>56 (loadData): byte n seed shop ids (short); byte n units (UTF name, short icon, byte
  * level, short price, short price2, short capacity, boolean owned, short owner item, short time
  * left, byte f, f shorts frames); byte n build options (short item id, short count); byte n
@@ -37,7 +37,7 @@ import javax.microedition.lcdui.Image;
 public final class GameData {
 	public static int sessionId;
 	public static int landId;
-	/** 1 once the tables have come in this session. */
+	/** 0 lets the farm's item list (packet 60) take the player onto the land; no table load changes it. */
 	public static int loadState;
 
 	public static Image[] images;
@@ -47,7 +47,6 @@ public final class GameData {
 	public static Vector itemDefs;
 	public static Vector itemInfos;
 	public static Vector buildings;
-	public static Vector tools;
 	public static Vector packages;
 	public static Vector stages;
 	public static ItemEntry3[] seedShop;
@@ -76,7 +75,6 @@ public final class GameData {
 		itemDefs = new Vector();
 		itemInfos = new Vector();
 		buildings = new Vector();
-		tools = new Vector();
 		packages = new Vector();
 		stages = new Vector();
 		seedShop = new ItemEntry3[0];
@@ -100,7 +98,6 @@ public final class GameData {
 		itemDefs = null;
 		itemInfos = null;
 		buildings = null;
-		tools = null;
 		packages = null;
 		stages = null;
 		seedShop = null;
@@ -126,7 +123,6 @@ public final class GameData {
 		itemDefs = new Vector();
 		itemInfos = new Vector();
 		buildings = new Vector();
-		tools = new Vector();
 		packages = new Vector();
 		stages = new Vector();
 		recipes = new Vector();
@@ -212,7 +208,6 @@ public final class GameData {
 				spriteFrames[i] = f;
 			}
 			itemDefs = new Vector();
-			tools = new Vector();
 			namedValues = new Hashtable();
 			for (int n = in.readByte(), i = 0; i < n; i++) {
 				SpriteDef d = new SpriteDef();
@@ -226,10 +221,8 @@ public final class GameData {
 				d.visible = in.readBoolean();
 				switch (in.readByte()) {
 				case 0:
-					itemDefs.addElement(d);
-					break;
 				case 1:
-					tools.addElement(d);
+					itemDefs.addElement(d);
 					break;
 				default:
 					NamedValue v = new NamedValue();
@@ -288,7 +281,6 @@ public final class GameData {
 				p.extras = readShorts(in, f);
 				(list == 0 ? packages : list == 1 ? stages : recipes).addElement(p);
 			}
-			loadState = 1;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
  * The current map: its id, tile grid, collision codes, the objects and actors on it and the
  * effect layers drawn over them. Everything is static; there is one map at a time.
  * <p>
- * Collision codes: 80 is free ground, 88 a solid tile, 90 always blocks, 21 a wall marker and
- * 86/87 a tile taken by a farm object. Only 80 can be walked on.
+ * Collision codes: 80 is free ground, 88 a solid tile, 90 always blocks, 21 a wall marker, 51 a
+ * farm plot and 86/87 a tile taken by a farm object. Only 80 can be walked on.
  * <p>
  * Map files (openMap) are the resource "/map/ID": one byte of columns, one byte of rows, then one
  * byte per tile, row by row. load copies the tile codes into the collision grid.
@@ -237,10 +237,11 @@ public final class GameMap {
 	}
 
 	/**
-	 * Frees the tile at tile column x, row y.
+	 * Marks the tile at tile column x, row y as a farm plot (51): a plot the player holds or the
+	 * one offered for sale next, that the farm's cursor can point at.
 	 */
 	public static void clearTile(int x, int y) {
-		collision[y * columns + x] = 80;
+		collision[y * columns + x] = 51;
 	}
 
 	public static void setMode(int value) {
@@ -292,19 +293,6 @@ public final class GameMap {
 		for (int i = 0; i < actors.size(); i++) {
 			Object o = actors.elementAt(i);
 			if (o instanceof Player2 && ((Player2) o).id == id) {
-				return (Player2) o;
-			}
-		}
-		return null;
-	}
-
-	/**
-	 * The player sitting in the given slot among the actors, or null.
-	 */
-	public static Player2 getPlayer(int slot) {
-		for (int i = 0; i < actors.size(); i++) {
-			Object o = actors.elementAt(i);
-			if (o instanceof Player2 && ((Player2) o).slotIndex == slot) {
 				return (Player2) o;
 			}
 		}

@@ -122,7 +122,7 @@ public final class GameMenu extends GameScreen {
                 
             case 4: 
                 Inventory.refreshNeeded = true;
-                CommandSender.getInstance().navigate(GameMidlet.player.activeTurn);
+                CommandSender.getInstance().navigate(GameMidlet.player.id);
                 break;
                 
             case 5: 
@@ -132,7 +132,7 @@ public final class GameMenu extends GameScreen {
             case 6: 
                 active = false;
                 // Actions 6 and 21 both send the turn but clear or set active.
-                Client.getInstance().sendAction(GameMidlet.player.activeTurn);
+                Client.getInstance().sendAction(GameMidlet.player.id);
                 break;
                 
             case 7: 
@@ -175,7 +175,7 @@ public final class GameMenu extends GameScreen {
                 // on type 0 (added by openMainMenu).
                 CycleCounter selectedCounter = (CycleCounter)Inventory.counters.elementAt(actionArg);
                 if(selectedCounter.type == 1)
-                    Client.getInstance().sendTarget(selectedCounter.offset, Inventory.currentActor == null ? -1 : Inventory.currentActor.activeTurn);
+                    Client.getInstance().sendTarget(selectedCounter.offset, Inventory.currentActor == null ? -1 : Inventory.currentActor.id);
                 break;
                 
             case 17: 
@@ -185,7 +185,7 @@ public final class GameMenu extends GameScreen {
             case 18: 
                 CycleCounter chosenCounter = (CycleCounter)Inventory.counters.elementAt(actionArg);
                 if(chosenCounter.type == 0)
-                    Client.getInstance().sendTarget(chosenCounter.offset, Inventory.currentActor == null ? -1 : Inventory.currentActor.activeTurn);
+                    Client.getInstance().sendTarget(chosenCounter.offset, Inventory.currentActor == null ? -1 : Inventory.currentActor.id);
                 break;
                 
             case 19: 
@@ -224,7 +224,7 @@ public final class GameMenu extends GameScreen {
                 break;
                 
             case 21: 
-                Client.getInstance().sendAction(GameMidlet.player.activeTurn);
+                Client.getInstance().sendAction(GameMidlet.player.id);
                 active = true;
                 break;
         }
@@ -267,8 +267,8 @@ public final class GameMenu extends GameScreen {
             CommandSender.getInstance().navigateToCell(((cellH)GameMap.selection).cellId);
             return;
         }
-        // A drawFlags 0 entity whose activeTurn is -100 gets a refresh prompt instead of the menu.
-        if(GameMap.selection != null && ((DrawableBase)GameMap.selection).drawFlags == 0 && ((Player2)GameMap.selection).activeTurn == -100)
+        // A drawFlags 0 entity whose id is -100 gets a refresh prompt instead of the menu.
+        if(GameMap.selection != null && ((DrawableBase)GameMap.selection).drawFlags == 0 && ((Player2)GameMap.selection).id == -100)
         {
             GameCore.showConfirm(Strings.refreshPromptLabel, new RefreshCallback());
             return;
@@ -308,6 +308,8 @@ public final class GameMenu extends GameScreen {
             }
 
         }
+        // The utility entries (MenuBuilder2: Tiện ích, Menu Vip, ..., the map's own ones).
+        MenuBuilder2.addItems(vector);
         if(GameCore.currentScreen == ItemGridMenu.getInstance())
             return;
         getInstance().setItems(vector);
@@ -322,7 +324,7 @@ public final class GameMenu extends GameScreen {
         ItemGridMenu.getInstance().load(new String[] {
             Strings.playersLabel, Strings.mapLabel
         }, new Vector[] {
-            Inventory.getInstance().buildPlayerList(player), Inventory.getInstance().buildList(GameMidlet.currentMap, player.activeTurn, 1)
+            Inventory.getInstance().buildPlayerList(player), Inventory.getInstance().buildList(GameMidlet.currentMap, player.id, 1)
         }, null);
         ItemGridMenu.getInstance().setPageCursor(Inventory.getInstance().buildSelection(player.parts, 0, 0, false), 0);
         ItemGridMenu.getInstance().setPageCursor(Inventory.getInstance().buildSelection(GameMidlet.currentMap, 1, 0, true), 1);

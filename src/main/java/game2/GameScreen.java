@@ -124,6 +124,8 @@ public abstract class GameScreen extends Scale {
         padding = 20;
         lastX = 0;
         lastY = 20;
+        // The height of a list row and of the touch command bar: a text line and a small margin.
+        count = Scale.lineHeight + 4;
         int[] darkColors = new int[]{4802889, 3092271};
         int[] lightColors = new int[]{14400144, 12689526};
     }

@@ -261,8 +261,9 @@ public final class GameUtil2
     }
     
     public static InputStream openResource(final String s) {
-        // The lookup goes through String's class, so names should start with "/" to be absolute.
-        return "".getClass().getResourceAsStream(s);
+        // Names should start with "/" to be absolute. (String's class is loaded outside the
+        // MIDlet's class path on a desktop host, so its lookup would find nothing there.)
+        return GameUtil2.class.getResourceAsStream(s);
     }
     
     public static Image replaceColor(final Image source, final int color) {
@@ -313,5 +314,6 @@ public final class GameUtil2
             1008, 1011, 1014, 1016, 1018, 1020, 1022, 1023, 
             1023, 1024, 1024
         };
+        initTanTable();
     }
 }

@@ -30,7 +30,8 @@ import javax.microedition.rms.RecordStore;
  * byte category, short layer, short value1, short value2, then by kind: 0 short picture id; 1 byte
  * mode, byte c, c times (short region, byte dx, byte dy); 2 short image id, short region).</li>
  * <li>-15 sprites (loadSpriteData): short n, n decorations (short id, short frame, short width,
- * short dx, short dy, UTF name, int price, short second price, byte kind).</li>
+ * short dx, short dy, UTF name, int price, short second price, byte kind, byte c, c times (byte
+ * tile dx, byte tile dy): the tiles it stands on, from the tile it is placed at).</li>
  * </ul>
  * Tables whose version in -11 differs from the one held are asked for again; a table read from the
  * server is kept with its version in the RecordStore storeName and read from there next time.
@@ -430,6 +431,10 @@ public final class Globals {
 			d.price = in.readInt();
 			d.sizeY = in.readShort();
 			d.kind = in.readByte();
+			d.entries = new Vector();
+			for (int c = in.readByte(), j = 0; j < c; j++) {
+				d.entries.addElement(new Point(in.readByte(), in.readByte()));
+			}
 			items.addElement(d);
 		}
 	}

@@ -45,6 +45,13 @@ public final class HistoryPanel extends Scale {
 
   }
 
+  /**
+   * The right command (its item has no callback, so its id 0 is routed here) closes the panel.
+   */
+  public final void handleCommand(int id, int arg) {
+    GameCore.closeDialog();
+  }
+
   public final void update() {
     ++this.frameCounter;
     boolean hasKeyScroll = false;

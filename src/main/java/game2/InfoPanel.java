@@ -26,7 +26,7 @@ public final class InfoPanel extends MenuItem {
     y = 40 * Scale.factor;
     int lh = 15 * Scale.factor;
     GameCore.infoRenderer.drawString(g, Strings.infoPrefix + ((MovingActor)this.avatar).text, 0, y, 0);
-    if (this.avatar.turnId == GameMidlet.player.turnId) {
+    if (this.avatar.id == GameMidlet.player.id) {
       if (GameMidlet.player.bonusAttack > 0 || GameMidlet.player.bonusPercent > 0) {
         GameCore.infoRenderer.drawString(g, Strings.bonusLabels[0] + GameMidlet.player.bonusAttack + " + " + GameMidlet.player.bonusPercent + "%", 0, y += lh, 0);
       }

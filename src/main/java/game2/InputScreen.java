@@ -15,7 +15,7 @@ public final class InputScreen extends Scale {
 
 	private long lastSubmitTime;
 
-	public final void onSoftKey(int type, int id) {
+	public final void handleCommand(int type, int id) {
 		switch (type) {
 		case 0:
 			// Clearing also drops inputActive, so the next key has to come through showInput

@@ -58,11 +58,17 @@ public final class Inventory extends GameScreen {
 	public MenuItem shopItem;
 	public MenuItem ownerItem;
 	public MenuItem mainCommand;
+	/** The right soft key: back to the city (ExitAction). */
+	public MenuItem exitCommand;
 	public Vector menu;
 	public int phase;
 	public boolean dialogReturn;
 	/** True while the world screen is the one shown. */
 	public boolean isOpen;
+	/** The bus that brought the player from the city (enterMap), while it runs. */
+	private ScreenFade fade;
+	/** True while the local player walks; the stop is sent to the server. */
+	private boolean walking;
 
 	static {
 		Static.regClass(164);
@@ -150,6 +156,7 @@ public final class Inventory extends GameScreen {
 		this.shopItem = new MenuItem(Strings.shopLabel, 13, 22);
 		this.ownerItem = new MenuItem(Strings.profileLabel, 1, 1);
 		this.menu = new Vector();
+		this.exitCommand = new MenuItem(Strings.exitLabel, new ExitAction());
 		this.leftCommand = this.menuCommand;
 	}
 
@@ -159,6 +166,7 @@ public final class Inventory extends GameScreen {
 		super.show();
 		this.isOpen = true;
 		this.leftCommand = this.menuCommand;
+		this.rightCommand = this.exitCommand;
 	}
 
 	public final void hide() {
@@ -171,11 +179,89 @@ public final class Inventory extends GameScreen {
 	}
 
 	/**
-	 * Shows the world again, dropping the menus opened over it.
+	 * Shows the world again, dropping the menus opened over it. Outside any map the city hub is
+	 * shown instead; while the map handler (9) is installed with no map open, the map of the
+	 * place chosen on the hub is joined (the server answers with type 50, see enterMap).
 	 */
 	public static void refresh() {
 		GameCore.closeAll();
-		getInstance().show();
+		if (GameMap.mapId >= 14 && GameMap.mapId <= 16) {
+			// The fishing zones (FarmStrings' zone list: 14 to 16) show the fishing screen.
+			KeyEntryScreen.getInstance().show();
+		} else if (GameMap.mapId != -1 || BoardScreen.instance == null) {
+			getInstance().show();
+		} else if (Controller.getInstance().currentHandler == PacketHandler.instance) {
+			GameCore.showLoading();
+			CommandSender.getInstance().sendCommand(PLACE_MAPS[BoardScreen.instance.selectedIndex], -1);
+		} else {
+			BoardScreen.instance.show();
+		}
+	}
+
+	/** Map id of each place of the city board (the shopping area is 23, as ZoneSelectAction names it); the house (0) and the farm (7) have handlers of their own. */
+	public static final byte[] PLACE_MAPS = { 21, 0, 23, 9, 13, 11, 10, 25 };
+	/** Tile column and row of each place on the city board (34 columns). */
+	private static final byte[] PLACE_COLUMNS = { 4, 10, 17, 24, 29, 22, 13, 6 };
+	private static final byte[] PLACE_ROWS = { 6, 4, 5, 4, 9, 13, 12, 14 };
+
+	/**
+	 * The city hub (GameFlow, handler 8): the places named by Strings.statusNames on the city
+	 * board; OK or a tap goes to the selected one (ShowStatusAction).
+	 */
+	public final void showBoard() {
+		Vector places = new Vector();
+		for (int i = 0; i < PLACE_MAPS.length; i++) {
+			Item2 place = new Item2();
+			place.name = Strings.statusNames[i];
+			place.kind = PLACE_COLUMNS[i];
+			place.level = PLACE_ROWS[i];
+			place.count = (short) i;
+			places.addElement(place);
+		}
+		TileSet tiles = null;
+		try {
+			tiles = new TileSet(Image.createImage("/city.png"), 16, 16);
+			// The clouds drifting over the board, a small and a big one.
+			for (int i = 0; i < BoardScreen.markerImages.length; i++) {
+				BoardScreen.markerImages[i] = Image.createImage("/cloud" + i + ".png");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		BoardScreen board = BoardScreen.getInstance();
+		board.setBoard(tiles, new byte[34 * 18], places, 16, new MenuItem(Strings.selectLabel, new ShowStatusAction()));
+		board.show();
+	}
+
+	/**
+	 * The server placed the local player in map id, zone zone, at x, y (type 50, the answer to
+	 * CommandSender.sendCommand(map, zone)): the map file is loaded, the camera follows the
+	 * player and the world screen is shown. The players already there follow as type 51.
+	 */
+	public final void enterMap(int id, int zone, int x, int y) {
+		boolean fromCity = GameMap.mapId == -1;
+		Player2 me = GameMidlet.player;
+		GameMap.load(null, id, false);
+		GameMap.mapId = id;
+		GameMidlet.currentMap = id;
+		me.zone = (byte) zone;
+		me.setTarget(x, y);
+		me.moveState = 0;
+		me.velocityX = 0;
+		me.velocityY = 0;
+		GameMap.addActor(me);
+		Camera.getInstance().target = me;
+		Camera.getInstance().computeTargets(id);
+		GameCore.background.load(id);
+		GameCore.hideLoading();
+		refresh();
+		if (fromCity && GameCore.tutorialEnabled && !ScreenFade.active) {
+			// Come from the city with the tutorial on: the bus brings the player to its place
+			// (ScreenFade), and where it stops the map's part of the tutorial begins. A bus left
+			// running when the player went back to the city goes on instead.
+			ScreenFade.fadeTarget = new Point(x, y);
+			(this.fade = new ScreenFade()).startFade((byte) 1);
+		}
 	}
 
 	public final void layout() {
@@ -198,40 +284,85 @@ public final class Inventory extends GameScreen {
 	}
 
 	/**
-	 * Walks the local player with the keypad and moves the map on.
+	 * Walks the local player one step per frame while a keypad arrow is held, and tells the
+	 * server where it stopped once the key is let go; then moves the map on (the local player is
+	 * one of the map's actors).
 	 */
 	public final void update() {
 		Player2 me = GameMidlet.player;
-		if (me != null && !me.paused) {
-			if (GameCore.isKeyPressed(4)) {
+		if (me != null && !me.paused && GameMap.mapId != -1) {
+			if (GameCore.hasFlag(4)) {
 				me.tryMove(-me.moveStep, 0);
-			} else if (GameCore.isKeyPressed(6)) {
+			} else if (GameCore.hasFlag(6)) {
 				me.tryMove(me.moveStep, 0);
-			} else if (GameCore.isKeyPressed(2)) {
+			} else if (GameCore.hasFlag(2)) {
 				me.tryMove(0, -me.moveStep);
-			} else if (GameCore.isKeyPressed(8)) {
+			} else if (GameCore.hasFlag(8)) {
 				me.tryMove(0, me.moveStep);
 			}
 			if (me.velocityX != 0 || me.velocityY != 0) {
 				me.setTarget(me.posX + me.velocityX, me.posY + me.velocityY);
+				me.velocityX = 0;
+				me.velocityY = 0;
+				this.walking = true;
+			} else if (this.walking) {
+				this.walking = false;
 				endMove();
 			}
-			me.update();
 		}
-		this.tick();
+		if (ScreenFade.active) {
+			this.fade.updateFade();
+		}
+		focus(me);
+		this.step();
 		super.update();
 	}
 
 	/**
-	 * Runs the map and the effects one step.
+	 * The player the local player stands by (player, which the Menu Vip's NPC list and player
+	 * info act on): the nearest other one within FOCUS_RANGE, or null.
 	 */
-	public final void tick() {
+	private static void focus(Player2 me) {
+		Player2 nearest = null;
+		int best = FOCUS_RANGE * FOCUS_RANGE + 1;
+		for (int i = 0; me != null && i < GameMap.actors.size(); i++) {
+			Object o = GameMap.actors.elementAt(i);
+			if (o instanceof Player2 && o != me) {
+				int dx = ((Player2) o).posX - me.posX;
+				int dy = ((Player2) o).posY - me.posY;
+				if (dx * dx + dy * dy < best) {
+					best = dx * dx + dy * dy;
+					nearest = (Player2) o;
+				}
+			}
+		}
+		player = nearest;
+	}
+
+	/** How near, in map pixels, another player must be to be the one the player stands by. */
+	private static final int FOCUS_RANGE = 40;
+
+	/**
+	 * Runs the map and the effects (fishing lines among them) one step.
+	 */
+	public final void step() {
 		GameMap.update((byte) 1);
 		for (int i = effects.size() - 1; i >= 0; i--) {
 			if (i < effects.size() && effects.elementAt(i) instanceof DrawableBase) {
 				((DrawableBase) effects.elementAt(i)).update();
+			} else if (i < effects.size() && effects.elementAt(i) instanceof Whip) {
+				((Whip) effects.elementAt(i)).update();
 			}
 		}
+	}
+
+	/**
+	 * The local player takes up the fishing pose (2) or, holding it (2 or 13), puts the rod down
+	 * (KeyEntryScreen: before a cast from rest, and after reeling in).
+	 */
+	public final void tick() {
+		Player2 me = GameMidlet.player;
+		me.kind = (byte) (me.kind == 2 || me.kind == 13 ? 0 : 2);
 	}
 
 	public final void paint(Graphics g) {
@@ -263,6 +394,14 @@ public final class Inventory extends GameScreen {
 		GameMap.sortObjects(all);
 		for (int i = 0; i < all.size(); i++) {
 			((DrawableBase) all.elementAt(i)).paint(g);
+		}
+		if (ScreenFade.active) {
+			this.fade.paint(g);
+		}
+		for (int i = 0; i < effects.size(); i++) {
+			if (effects.elementAt(i) instanceof Whip) {
+				((Whip) effects.elementAt(i)).paint(g);
+			}
 		}
 		g.translate(dx, dy);
 		GameCore.background.paintFront(g);
@@ -336,10 +475,11 @@ public final class Inventory extends GameScreen {
 	}
 
 	/**
-	 * Sends the queued moves and actions, called by the periodic updater.
+	 * Auto kiss (PeriodicUpdater, every 5 s): kisses the selected player, interaction 102 as
+	 * the player grid (ItemGridMenu) and wapviphack1.autoHon send it.
 	 */
 	public static void poll() {
-		CommandSender.getInstance().sendQueued();
+		sendCommand(102);
 	}
 
 	public static void useItem(int itemId) {
@@ -423,11 +563,16 @@ public final class Inventory extends GameScreen {
 		picked.removeAllElements();
 	}
 
+	/**
+	 * The lobby handler (3) is installed (GameFlow): the selection is dropped and the game picked
+	 * in LevelSelectScreen is named to the server, which answers with that game's tables.
+	 */
 	public static void resetState() {
 		reset();
 		pendingAction = -1;
 		selectedId = -1;
 		nextScreen = -1;
+		ActionSender.getInstance().sendGame(selectedGame);
 	}
 
 	public static void resetMenu() {
@@ -440,10 +585,19 @@ public final class Inventory extends GameScreen {
 		pageCounters.removeAllElements();
 	}
 
+	/**
+	 * Back in the city (handler 8): the map is left and the hub is shown.
+	 */
 	public final void clearItems() {
 		reset();
 		counters.removeAllElements();
-		this.show();
+		GameMap.reset();
+		// Out of the game rooms too: handler 9 opens maps again, not the room picker.
+		LevelSelectScreen.isActive = false;
+		// The world screen is left: a sale in the inventory grid then asks for the list again
+		// (SellItemAction).
+		this.hide();
+		this.showBoard();
 	}
 
 	public static void openTab(int tab) {
@@ -451,18 +605,28 @@ public final class Inventory extends GameScreen {
 		FriendList.getInstance().refresh(false);
 	}
 
+	/**
+	 * Asks for the inventory again (after a sale, SellItemAction); the answer reloads the grid.
+	 */
 	public static void refreshItems() {
-		counters.removeAllElements();
-		ActionSender.getInstance().sendCommand(9);
+		getInstance().openInventoryList();
 	}
 
 	// ---- packets (PacketHandler) ----
 
 	public static void addPlayer(Player2 p) {
 		if (GameMidlet.player != null && p.id == GameMidlet.player.id) {
+			// The local player's own record: only the looks it wears are taken.
+			GameMidlet.player.parts = p.parts;
+			GameMidlet.player.initAppearance();
 			return;
 		}
+		p.initAppearance();
 		GameMap.addActor(p);
+		// The ids of the NPCs the automations call come from their records (SettingsSync).
+		Vector record = new Vector();
+		record.addElement(p);
+		SettingsSync.applyRecords(record);
 	}
 
 	public static void removeItem(int id) {
@@ -550,8 +714,11 @@ public final class Inventory extends GameScreen {
 		ActionSender.getInstance().openScreen(19);
 	}
 
+	/**
+	 * The options panel (AvatarScreen) over the world.
+	 */
 	public final void openSettings() {
-		ActionSender.getInstance().openScreen(2);
+		AvatarScreen.getInstance().show();
 	}
 
 	public final void openShop() {

@@ -93,7 +93,7 @@ public final class KeyEntryScreen extends GameScreen {
     public final void handleCommand(int cmd, int comm) {
         switch (cmd) {
             case 0:
-                if (GameMidlet.player.pose != 2 && GameMidlet.player.pose != 13) {
+                if (GameMidlet.player.kind != 2 && GameMidlet.player.kind != 13) {
                     Inventory.getInstance().tick();
                 }
                 PacketSender2 handler = CommandSender.getInstance();
@@ -117,11 +117,12 @@ public final class KeyEntryScreen extends GameScreen {
     @Override
     public final void layout() {
         Inventory.getInstance().layout();
+        Inventory.getInstance().step();
         if (session.isAttacking && !session.isHeld) {
             if (frameIndex < keySequence.length && System.currentTimeMillis() - lastKeyTime < 0) {
                 recordKey(0);
             }
-            if (GameMidlet.player.pose == 2) {
+            if (GameMidlet.player.kind == 2) {
                 waitTicks--;
                 if (waitTicks < 0) {
                     waitTicks = 0;
@@ -152,6 +153,12 @@ public final class KeyEntryScreen extends GameScreen {
 
     @Override
     public final void update() {
+        // A tap on the map (not a drag) casts there; map pixels are the screen's plus the scroll.
+        if (GameCore.pointerReleased && GameUtil2.abs(GameCore.getDragX()) < 10 && GameUtil2.abs(GameCore.getDragY()) < 10
+                && !session.isAttacking) {
+            GameCore.pointerReleased = false;
+            onTap((GameCore.pointerX + Camera.getInstance().scrollX) / Scale.factor, (GameCore.pointerY + Camera.getInstance().scrollY) / Scale.factor);
+        }
         if (session.isAttacking && !session.isHeld) {
             // Keypad 2/4/6/8 give direction codes 2/1/3/4.
             if (GameCore.isKeyPressed(2)) {
@@ -174,7 +181,7 @@ public final class KeyEntryScreen extends GameScreen {
             RemoteValueLoader.store(frameIndex, key);
         }
         frameIndex++;
-        if (GameMidlet.player.pose != 2) {
+        if (GameMidlet.player.kind != 2) {
             session.aimAt(0);
             waitTicks = 2;
         }
@@ -233,7 +240,7 @@ public final class KeyEntryScreen extends GameScreen {
             fresh = new Whip();
         }
         Inventory.effects.addElement(fresh);
-        if (player.pose != 2) {
+        if (player.kind != 2) {
             if (player.id != GameMidlet.player.id) {
                 fresh.owner = player;
                 fresh.isPending = true;
@@ -252,12 +259,12 @@ public final class KeyEntryScreen extends GameScreen {
         if (found == null || session.state == 0) {
             return;
         }
-        if (session.owner.pose != 13 && session.owner.pose != 2 || session.isAttacking) {
+        if (session.owner.kind != 13 && session.owner.kind != 2 || session.isAttacking) {
             return;
         }
         session.isAttacking = true;
         session.aimAt(0);
-        session.owner.pose = 2;
+        session.owner.kind = 2;
         session.targetId = itemId;
         if (type != -1) {
             GameCore.showMessage(Strings.buySuccess, session.owner.posX, session.owner.posY - 60, 1, -1);
@@ -286,7 +293,7 @@ public final class KeyEntryScreen extends GameScreen {
         if ((session = findSession(playerId)) == null) {
             return;
         }
-        if (session.owner.pose != 2 && session.owner.pose != 13) {
+        if (session.owner.kind != 2 && session.owner.kind != 13) {
             Inventory.effects.removeElement(session);
             return;
         }

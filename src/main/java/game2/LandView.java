@@ -975,6 +975,9 @@ public final class LandView extends GameScreen {
 			}
 		}
 		if (index == -1) {
+			// Work on an animal ends here too: its target must not carry over to the next plot
+			// action (SetModeAction reads it).
+			selectedActionTarget = -1;
 			pendingAction = -1;
 			GameMidlet.player.animState = 0;
 			GameMidlet.player.moveState = 0;
@@ -1422,8 +1425,8 @@ public final class LandView extends GameScreen {
 	}
 
 	public static SpriteDef findItemDef(int id) {
-		for (int i = 0; i < GameData.tools.size(); i++) {
-			SpriteDef spriteDef = (SpriteDef) GameData.tools.elementAt(i);
+		for (int i = 0; i < GameData.itemDefs.size(); i++) {
+			SpriteDef spriteDef = (SpriteDef) GameData.itemDefs.elementAt(i);
 			if (spriteDef.id == id) {
 				return spriteDef;
 			}
@@ -1516,6 +1519,7 @@ public final class LandView extends GameScreen {
 				Pet.selectedIndex = -1;
 				plotGrid = new Point[4];
 				GameCore.background.load(25);
+				placeScene();
 				GameCore.loadingState = 0;
 				// rows is taken from dCols and cols from dRows. gridRows and gridColumns below use
 				// them in that crossed order.
@@ -1901,8 +1905,8 @@ public final class LandView extends GameScreen {
 
 	private Vector buildToolPage() {
 		Vector vector = new Vector();
-		for (int i = 0; i < GameData.tools.size(); i++) {
-			SpriteDef spriteDef = (SpriteDef) GameData.tools.elementAt(i);
+		for (int i = 0; i < GameData.itemDefs.size(); i++) {
+			SpriteDef spriteDef = (SpriteDef) GameData.itemDefs.elementAt(i);
 			if (spriteDef.visible && (spriteDef.height > 0 || spriteDef.width > 0)) {
 				vector.addElement(new CreatureMenuEntry(Strings.buy, i, spriteDef, i));
 			}
@@ -2354,6 +2358,25 @@ public final class LandView extends GameScreen {
 
 	static void applyToolFor(LandView farm, SpriteDef spriteDef, short s, Crop crop) {
 		farm.applyTool(spriteDef, s, crop);
+	}
+
+	/**
+	 * The player is on the farm (map 24; its map file is 25, /map/25): the four plot blocks start
+	 * at tiles (2, 2), (6, 2), (2, 7) and (6, 7) of that map; the herd's pasture starts at tile
+	 * (12, 3) and the flock's two tiles right of (12, 10); their pens' markers are rows from tiles
+	 * (12, 7) and (20, 10), and the land's name is shown over tile (20, 14). Positions other than
+	 * the blocks are in pixels.
+	 */
+	private void placeScene() {
+		GameMap.mapId = 24;
+		for (int i = 0; i < plotGrid.length; i++) {
+			plotGrid[i] = new Point(2 + i % 2 * 4, 2 + i / 2 * 5);
+		}
+		plotTopLeft = new Point(12 * 24, 3 * 24);
+		plotBottomRight = new Point(12 * 24, 10 * 24);
+		LayoutRoom.cachedLayout = new Point(12 * 24 + 12, 7 * 24 + 12);
+		MapObject.lastTarget = new Point(20 * 24 + 12, 10 * 24 + 12);
+		stageAnchor = new Point(20 * 24, 14 * 24);
 	}
 
 	/**

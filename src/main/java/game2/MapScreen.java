@@ -893,8 +893,8 @@ public final class MapScreen extends GameScreen implements Listener {
             }
         }
         GameMap.objects.removeElement(found);
-        this.placedItems.removeElement(found);
         unmarkTiles(found);
+        this.placedItems.removeElement(found);
         PacketHandler.install();
         GameCore.hideLoading();
     }

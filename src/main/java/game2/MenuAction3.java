@@ -38,7 +38,7 @@ public final class MenuAction3 implements Callback {
                 ChatWatcher.alerted = false;
                 return;
             case 4:
-                Client.getInstance().sendTurn(GameMidlet.player.activeTurn);
+                Client.getInstance().sendTurn(GameMidlet.player.id);
                 Inventory.getInstance().refresh();
                 return;
         }

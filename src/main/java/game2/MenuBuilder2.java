@@ -21,9 +21,13 @@ public final class MenuBuilder2
         vector.insertElementAt((Object)new MenuItem("Auto Troll", (Callback)new bikenxman(1)), 2);
         vector.insertElementAt((Object)new MenuItem(FarmStrings.utilityMenuItems[0][1], (Callback)new SettingsMenuAction()), 3);
         vector.insertElementAt((Object)new MenuItem(FarmStrings.utilityMenuItems[0][2], (Callback)new ToolMenu()), 4);
+        // The NPC shortcuts: the event NPCs' menu and the God of Wealth one.
+        vector.insertElementAt(new MenuItem("Menu NPC", new NpcMenu()), 5);
+        vector.insertElementAt(new MenuItem("NPC Th\u1ea7n T\u00e0i", new NpcMenuAction()), 6);
         vector.insertElementAt((Object)new MenuItem(FarmStrings.logoutLabel, (Callback)new ResetAction2()), vector.size() - 1);
         vector.insertElementAt((Object)new MenuItem(Strings.exitLabel, (Callback)new ExitAction()), vector.size() - 1);
         ScoreBoard.addMenuItems(vector);
+        theme.menu(vector);
         if (GameMap.mapId == 3 || GameMap.mapId == 5)
         {
             vector.insertElementAt((Object)new MenuItem(FarmStrings.feedTaunt, (Callback)new RepeatActionTask(false)), 0);

@@ -133,7 +133,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                         CommandSender.getInstance().sendCommand(25, 0);
                         LandView.loadImages();
                         LandView.getInstance().reloadLand(
-                            GameMidlet.player.landId, false);
+                            GameMidlet.player.id, false);
                     }
                     break;
                 }
@@ -316,7 +316,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
 
                         GameCore.hudState = 1;
                         LandView.getInstance().reloadLand(
-                            GameMidlet.player.landId, true);
+                            GameMidlet.player.id, true);
                         LandView.forceReload = true;
                     }
                     break;
@@ -343,7 +343,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
 
                         GameCore.hudState = 1;
                         LandView.getInstance().reloadLand(
-                            GameMidlet.player.landId, true);
+                            GameMidlet.player.id, true);
                         LandView.forceReload = true;
                     }
                     break;
@@ -655,7 +655,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
             // Leaving state 24 or switching to another land resets the per-type counters and drops
             // the old entities, so they are rebuilt rather than reused.
             if (GameMap.mapId != 24
-                || GameMidlet.player.landId != landId) {
+                || GameMidlet.player.id != landId) {
                 MapObject.instanceCount = 0;
                 Pet.activeCount = 0;
                 LayoutRoom.instanceCount = 0;

@@ -25,10 +25,19 @@ public final class MiscHandler extends PacketSender2 implements EventHandler {
             KnightBoardScreen board = KnightBoardScreen.getInstance();
             switch (packet.type) {
                 case 20: {
-                    // Round start: first player, seconds per turn, the 8x8 board.
+                    // Round start: first player, seconds per turn, the 8x8 board, then each seat's
+                    // HP, maximum HP, MP and maximum MP (the bars KnightBoardScreen draws).
                     int firstPlayer = packet.getInput().readInt();
                     short seconds = packet.getInput().readShort();
-                    board.startGame(firstPlayer, seconds, readCells(packet));
+                    byte[][] cells = readCells(packet);
+                    for (int i = 0; i < 2; i++) {
+                        Player2 seat = (Player2) GameScreen2.players.elementAt(i);
+                        seat.hp = packet.getInput().readShort();
+                        seat.maxHp = packet.getInput().readShort();
+                        seat.mp = packet.getInput().readShort();
+                        seat.maxMp = packet.getInput().readShort();
+                    }
+                    board.startGame(firstPlayer, seconds, cells);
                     break;
                 }
                 case 21: {

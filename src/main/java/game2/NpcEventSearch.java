@@ -44,6 +44,7 @@ public final class NpcEventSearch implements Callback, Runnable {
 			int index = GameUtil2.randomInt( mapArr.length );
 			CommandSender.getInstance().sendCommand( mapArr[ index ], -1 );
 			GameUtil.sleep(transferDelay);
+			checkBoss(GameMap.actors);
 		}
 	}
 

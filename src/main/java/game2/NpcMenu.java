@@ -9,6 +9,10 @@ final public class NpcMenu implements Callback {
 	public final void run2() {
 		Vector items = new Vector();
 		wapviphack1.getInstance().addEventMenu(items);
+		// The event NPC hunts: map hopping until a boss shows up, its settings, and the random hunt.
+		items.addElement(new MenuItem((NpcEventSearch.searching ? "Tắt" : "Bật") + " săn NPC Event", new NpcEventSearch(!NpcEventSearch.searching)));
+		items.addElement(new MenuItem("Cài đặt săn NPC Event", new SearchSettingsForm()));
+		items.addElement(new MenuItem((NpcSearcher.running ? "Bật" : "Tắt") + " săn NPC ngẫu nhiên", new NpcSearcher()));
 		items.addElement(new MenuItem("NPC Lễ hội", new bikenxman( 6 )));
 		items.addElement(new MenuItem("NPC Lái buôn", new bikenxman( 2 )));
 		items.addElement(new MenuItem("Về Farm", new FarmMenuAction( 5 )));

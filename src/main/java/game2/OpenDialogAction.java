@@ -18,7 +18,7 @@ public final class OpenDialogAction implements Callback {
 
   public final void run2() {
     Drawable2 catalog = Globals.getItem(this.record.id);
-    if (this.kind == GameMidlet.player.turnId) {
+    if (this.kind == GameMidlet.player.id) {
       if (Globals.isRestricted(catalog.alignX) && this.index == 0) {
         return;
       }

@@ -41,6 +41,9 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
                     Inventory.getInstance();
                     Inventory.setCount(countSlot, countValue);
                     break;
+                case 50:
+                    Inventory.getInstance().enterMap(packet.getInput().readByte(), packet.getInput().readByte(), packet.getInput().readShort(), packet.getInput().readShort());
+                    break;
                 case 51:
                     Inventory.getInstance();
                     Inventory.addPlayer(readPlayer(packet));
@@ -114,7 +117,6 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
                 case 67:
                 case 68:
                 case 69:
-                case 70:
                 case 71:
                 case 72:
                 case 73:
@@ -131,6 +133,28 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
                 default:
                     break;
                 case 78:
+                    // A lucky wheel's prizes (WheelScreen.onSlotResult): the spinning player, the
+                    // delay of its floating texts, then count prizes of kind 1 (item id, name), 2
+                    // (coins), 3 (experience) or 4 (gems).
+                    int spinnerId = packet.getInput().readInt();
+                    short prizeDelay = packet.getInput().readShort();
+                    Vector prizes = new Vector();
+                    for (int i = packet.getInput().readByte(); i > 0; --i) {
+                        MapObjectData prize = new MapObjectData();
+                        prize.kind = packet.getInput().readByte();
+                        if (prize.kind == 1) {
+                            prize.itemId = packet.getInput().readShort();
+                            prize.name = packet.getInput().readUTF();
+                        } else if (prize.kind == 2) {
+                            prize.count = packet.getInput().readInt();
+                        } else if (prize.kind == 3) {
+                            prize.width = packet.getInput().readInt();
+                        } else {
+                            prize.height = packet.getInput().readInt();
+                        }
+                        prizes.addElement(prize);
+                    }
+                    WheelScreen.getInstance().onSlotResult(spinnerId, prizeDelay, prizes);
                     break;
                 case 82:
                     int joinedId = packet.getInput().readInt();
@@ -246,6 +270,28 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
                     int updateId = packet.getInput().readInt();
                     int updateValue = packet.getInput().readInt();
                     Inventory.getInstance().updateCount(updateId, updateValue);
+                    break;
+                case 70: {
+                    // An invitation to the scene a player is in: its id and name, the scene, the
+                    // text (answered by SwitchSceneAction from the conversation with it).
+                    int inviterId = packet.getInput().readInt();
+                    String inviter = packet.getInput().readUTF();
+                    byte scene = packet.getInput().readByte();
+                    ChatManager.getInstance().invite(inviterId, inviter, scene, packet.getInput().readUTF());
+                    break;
+                }
+                case 101: {
+                    // An NPC's menu, the answer to calling it (ActionSender.sendRequest or
+                    // sendCode with its id): int NPC id, byte slot, byte n, n UTF options.
+                    int npcId = packet.getInput().readInt();
+                    byte npcSlot = packet.getInput().readByte();
+                    String[] options = new String[packet.getInput().readByte()];
+                    for (int i = 0; i < options.length; ++i) {
+                        options[i] = packet.getInput().readUTF();
+                    }
+                    new GameFlow().showMenu(npcId, npcSlot, options);
+                    break;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

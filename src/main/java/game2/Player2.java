@@ -62,16 +62,10 @@ public class Player2 extends MovingActor {
 	public int bonusPercent;
 	public int defense;
 	public int defensePercent;
-	public int pose;
-	public int turnId;
-	public int activeTurn;
 	public int playState;
-	public int landId;
 	public int sceneId;
-	public int slotIndex;
 	public int value;
 	public int energy;
-	public String key;
 	public String label;
 	public String statusText;
 	public byte[] data;
@@ -321,6 +315,11 @@ public class Player2 extends MovingActor {
 	}
 
 	public void paint(Graphics g) {
+		if (this == game2.main.GameMidlet.player) {
+			// Where the local player is drawn: the pet of the effects (hieuung) follows it.
+			wapviphack1.nvx = this.posX * DrawableBase.drawLayer;
+			wapviphack1.nvy = this.posY * DrawableBase.drawLayer;
+		}
 		this.paintSprite(g, this.posX * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer, false);
 		super.paint(g);
 	}

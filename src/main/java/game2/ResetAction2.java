@@ -15,5 +15,6 @@ public final class ResetAction2 implements Callback {
 
         Controller.getInstance().stop();
         Inventory.reset();
+        Session.getInstance().enter();
     }
 }

@@ -11,6 +11,7 @@ public final class ResetAction3 implements Callback {
       GameCore.pendingMenu = null;
       Camera.disabled = false;
       BoardScreen.getInstance().leftCommand = BoardScreen.getInstance().homeItem;
+      ActionSender.getInstance().sendCommand(8);
       Inventory.getInstance().refresh();
       LandView.getInstance().initCommands();
    }

@@ -150,6 +150,7 @@ public final class RummyTable extends GameScreen2 {
     public final void layoutSeats() {
         super.layoutSeats();
         tryStart();
+        layoutPositions();
         if (finished) {
             layoutTiles(false);
         }
@@ -163,6 +164,31 @@ public final class RummyTable extends GameScreen2 {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Where each seat slot (GameScreen2.seats: 0 top, 1 left, 2 the local player at the bottom, 3
+     * right) shows its score (seatPositions), lays its melds (handPositions) and its discards
+     * (discardPositions): the melds between the seat and the centre, the discards nearer the
+     * centre.
+     */
+    private void layoutPositions() {
+        seatPositions = new Point[4];
+        handPositions = new Point[4];
+        discardPositions = new Point[4];
+        for (int i = 0; i < 4; i++) {
+            seatPositions[i] = new Point(seats[i].x, seats[i].y + Scale.lineHeight, seats[i].z);
+        }
+        int meldGap = 45 * Scale.factor;
+        int discardGap = 25 * Scale.factor;
+        handPositions[0] = new Point(GameCore.centerX, seats[0].y + meldGap, 2);
+        handPositions[1] = new Point(seats[1].x + meldGap, GameCore.centerY, 0);
+        handPositions[2] = new Point(GameCore.centerX, this.boardOrigin.y - panelHeight, 2);
+        handPositions[3] = new Point(seats[3].x - meldGap, GameCore.centerY, 1);
+        discardPositions[0] = new Point(GameCore.centerX, GameCore.centerY - discardGap, 2);
+        discardPositions[1] = new Point(GameCore.centerX - 2 * discardGap, GameCore.centerY, 0);
+        discardPositions[2] = new Point(GameCore.centerX, GameCore.centerY + discardGap, 2);
+        discardPositions[3] = new Point(GameCore.centerX + 2 * discardGap, GameCore.centerY, 1);
     }
 
     private void tryStart() {

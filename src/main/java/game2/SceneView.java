@@ -30,9 +30,13 @@ public final class SceneView {
         }
     }
 
-    /** Selects the scene whose sky is drawn. */
+    /**
+     * Selects the scene whose sky is drawn; the scene is the map the player is in from now on
+     * (GameMap.mapId: GameFlow reads 57 back after loading 57 + n, the house is 68 + its type).
+     */
     public final void load(int sceneId) {
         this.sceneId = sceneId;
+        GameMap.mapId = sceneId;
         init();
     }
 

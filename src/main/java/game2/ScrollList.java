@@ -212,7 +212,14 @@ public final class ScrollList
 		g.fillRect(x, y, width, height);
 	}
 
-    public static void cinitclone() {}
+    /**
+     * The panel colours come from the theme chosen when the program starts (theme: a new choice
+     * applies after a restart).
+     */
+    public static void cinitclone() {
+        colors = new int[] {theme.getThemeColor1(), theme.getThemeColor2(), theme.getThemeColor3(), theme.getThemeColor4(),
+                theme.getThemeColor5(), theme.getThemeColor8()};
+    }
 
     public static void clears()
     {

@@ -187,7 +187,7 @@ public final class ScrollList2 extends EmptyPanel {
         } else if (item.callback != null) {
             item.callback.run2();
         } else {
-            GameCore.mainScreen.route(item.handlerArg, item.selectArg);
+            GameCore.actionRouter.route(item.handlerArg, item.selectArg);
         }
     }
 

@@ -49,6 +49,12 @@ public final class ServerPacketHandler extends PacketSender2 implements EventHan
                     for (int i = 0; i < playerCount; i++) {
                         players.addElement(PacketHandler.readPlayer(packet));
                     }
+                    // The house replaces the map: what stood there is dropped, the collision
+                    // grid is sized for the house's tiles (loadLevel fills it) and the local
+                    // player stands in it.
+                    GameMap.reset();
+                    GameMap.collision = new short[tiles.length];
+                    GameMap.addActor(game2.main.GameMidlet.player);
                     screen.loadLevel(mapType, levelId, tiles, columns, items, players);
                     break;
                 }
@@ -75,6 +81,13 @@ public final class ServerPacketHandler extends PacketSender2 implements EventHan
                 case -74:
                     screen.addPlacedItem(readItem(packet));
                     break;
+                case -66: {
+                    // A decoration sold (the answer to ShopPacketSender.sendSellHouseItem): short
+                    // id, tile x, tile y; removeItem takes the tile coordinates as they are.
+                    short soldId = packet.getInput().readShort();
+                    screen.removeItem(new SpriteItem(0, packet.getInput().readByte(), packet.getInput().readByte(), 0, soldId));
+                    break;
+                }
                 case -65: {
                     // Result of a mode change: 0 asks to confirm, otherwise the message is shown.
                     short confirmed = packet.getInput().readShort();
@@ -92,6 +105,9 @@ public final class ServerPacketHandler extends PacketSender2 implements EventHan
                     byte result = packet.getInput().readByte();
                     Vector groups = new Vector();
                     if (result == 0) {
+                        // The house is shown from here on (over the world screen until -72 comes),
+                        // the camera following the local player.
+                        Camera.getInstance().target = game2.main.GameMidlet.player;
                         byte zone = packet.getInput().readByte();
                         short tileMapId = packet.getInput().readShort();
                         screen.onNetworkResult(0, zone, tileMapId, groups);

@@ -16,21 +16,21 @@ public final class SettingsSync {
    public static void applyRecords(Vector records) {
       for(int index = 0; index < records.size(); ++index) {
          Player2 player;
-         if((player = (Player2)records.elementAt(index)).value > 2000000000) {
-            if(player.key.equals(keyFirst) && AutoPlayer.accountId != player.value) {
-               AutoPlayer.accountId = player.value;
+         if((player = (Player2)records.elementAt(index)).id > 2000000000) {
+            if(player.name.equals(keyFirst) && AutoPlayer.accountId != player.id) {
+               AutoPlayer.accountId = player.id;
             }
 
-            if(player.key.equals(keyList) && SequenceRunner.target != player.value) {
-               SequenceRunner.target = player.value;
+            if(player.name.equals(keyList) && SequenceRunner.target != player.id) {
+               SequenceRunner.target = player.id;
             }
 
-            if(player.key.equals(keyBase) && MessageFilter.messageCount != player.value) {
-               MessageFilter.messageCount = player.value;
+            if(player.name.equals(keyBase) && MessageFilter.messageCount != player.id) {
+               MessageFilter.messageCount = player.id;
             }
 
-            if(player.key.equals(keyFlag) && AutoAction.counter != player.value) {
-               AutoAction.counter = player.value;
+            if(player.name.equals(keyFlag) && AutoAction.counter != player.id) {
+               AutoAction.counter = player.id;
             }
 
             if(ScoreBoard.savedScores != null && ScoreBoard.savedScores.length() > 0) {
@@ -41,8 +41,8 @@ public final class SettingsSync {
 
                for(int i = 0; i < namesData.length; ++i) {
                   namesList[i] = new IdName(Integer.parseInt(GameUtil.split(namesData[i], "|")[0]), GameUtil.split(namesData[i], "|")[1]);
-                  if(namesList[i].label.equals(player.key) && namesList[i].number != player.value) {
-                     namesList[i].number = player.value;
+                  if(namesList[i].label.equals(player.name) && namesList[i].number != player.id) {
+                     namesList[i].number = player.id;
                      modified = true;
                   }
 

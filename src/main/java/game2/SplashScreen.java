@@ -36,7 +36,7 @@ public final class SplashScreen extends GameScreen {
         MenuBuilder2.ensureInitialized();
     }
     
-    public final void handleKey(final int key, final int action) {
+    public final void onKey(final int key) {
         switch (key) {
             case 50: {
                 switchTo(0);

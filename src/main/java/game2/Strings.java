@@ -72,6 +72,9 @@ public final class Strings {
 	public static String menuLabelRank;
 	public static String menuLabelAvatar;
 	public static String menuLabelHelp;
+	public static String tutorialLabel;
+	public static String befriendLabel;
+	public static String goLabel;
 	public static String inputTitle;
 	public static String inputHint;
 	public static String inputPrompt;
@@ -497,11 +500,14 @@ public final class Strings {
 		menuLabelRank = "Mời bạn";
 		menuLabelAvatar = "Xếp hạng";
 		menuLabelHelp = "Hành trang";
+		tutorialLabel = "Hướng dẫn";
+		befriendLabel = "Kết bạn";
+		goLabel = "Đến";
 		inputTitle = "Nhập số";
 		inputHint = "Số:";
 		inputPrompt = "Nhập số:";
 		statusPrefix = "Đang đến ";
-		statusNames = new String[] { "Nông trại", "Công viên", "Khu mua sắm", "Khu giải trí", "Khu câu cá", "Hồ nước", "Lễ đường", "Nhà riêng", "Ngoại ô", "Bến xe" };
+		statusNames = new String[] { "Nhà riêng", "Công viên", "Khu mua sắm", "Khu giải trí", "Khu câu cá", "Bến xe", "Lễ đường", "Nông trại", "Ngoại ô", "Hồ nước" };
 		navigateLabel = "Đi đến";
 		sendActionLabel = "Hành động";
 		playersLabel = "Người chơi";
@@ -678,7 +684,7 @@ public final class Strings {
 		firstOptionLabel = "Vào nhà";
 		secondOptionLabel = "Trang trí";
 
-		gameNames = new String[] { "Tiến lên", "Phỏm", "Đoán số", "Đấu hiệp sĩ", "Chuyển xu" };
+		gameNames = new String[] { "Tiến lên", "Phỏm", "Đấu hiệp sĩ", "Đoán số", "Chuyển xu" };
 		sessionLabel = "Bàn chơi";
 		resetLabel = "Đặt cược";
 		startLabel = "Bắt đầu";
@@ -806,6 +812,9 @@ public final class Strings {
 		menuLabelRank = null;
 		menuLabelAvatar = null;
 		menuLabelHelp = null;
+		tutorialLabel = null;
+		befriendLabel = null;
+		goLabel = null;
 		inputTitle = null;
 		inputHint = null;
 		inputPrompt = null;

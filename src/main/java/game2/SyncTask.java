@@ -30,7 +30,7 @@ public final class SyncTask implements Callback, Runnable {
     Vector submitCandidates = new Vector();
     Vector harvestCandidates = new Vector();
     ConstructionMarker cell;
-    if (GameMidlet.player.turnId == LandView.currentLandId) {
+    if (GameMidlet.player.id == LandView.currentLandId) {
       if (LandView.cityState.bubbleCount > 0) {
         CommandSender.getInstance().sendQueued();
       }
@@ -199,7 +199,7 @@ public final class SyncTask implements Callback, Runnable {
       } while(true);
     }
 
-    if (GameMidlet.player.turnId == landIndex) {
+    if (GameMidlet.player.id == landIndex) {
       NotificationTask notificationTask = new NotificationTask();
       notificationTask.run2();
 

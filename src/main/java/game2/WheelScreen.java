@@ -285,7 +285,7 @@ public final class WheelScreen extends GameScreen{
 
 	public final void onSlotResult(int slotIndex2, int animId, Vector results) {
 
-		if (slotIndex2 == GameMidlet.player.slotIndex) {
+		if (slotIndex2 == GameMidlet.player.id) {
 
 			this.centerCommand = this.bonusSlot;
 
@@ -297,7 +297,7 @@ public final class WheelScreen extends GameScreen{
 			GameCore.hideLoading();
 		} else {
 			Player2 who;
-			if ((who = GameMap.getPlayer(slotIndex2)) != null) {
+			if ((who = GameMap.findActor(slotIndex2)) != null) {
 				showResults(results, who, (animId + 100 + 20));
 			}
 		}

@@ -168,10 +168,10 @@ public final class Whip {
         this.segments[0].x = this.headPoints[n].x;
         this.segments[0].y = this.headPoints[n].y;
         if (n == 1) {
-            this.owner.pose = 13;
+            this.owner.kind = 13;
             return;
         }
-        this.owner.pose = 2;
+        this.owner.kind = 2;
     }
 
     public final void update() {
@@ -292,14 +292,14 @@ public final class Whip {
         if (self.attackTimer != -1) {
             self.attackTimer++;
             if ((GameCore.frameCount % 4) == 2) {
-                if (self.owner.pose == 2) {
-                    self.owner.pose = 13;
+                if (self.owner.kind == 2) {
+                    self.owner.kind = 13;
                     if (self.attackTimer > 16) {
                         self.advance();
                         self.attackTimer = -1;
                     }
                 } else {
-                    self.owner.pose = 2;
+                    self.owner.kind = 2;
                 }
             }
         }
@@ -310,7 +310,7 @@ public final class Whip {
                 self.speed--;
             }
             if (!(self.isHeld) && ((GameCore.frameCount % 6) == 3) && (self.owner != GameMidlet.player)) {
-                if (self.owner.pose == 2) {
+                if (self.owner.kind == 2) {
                     self.aimAt(1);
                 } else {
                     self.aimAt(0);
@@ -341,7 +341,7 @@ public final class Whip {
         }
         // A pending attach waits until the owner shows pose 2 or 13.
         if (self.isPending) {
-            if ((self.owner.pose == 2) || (self.owner.pose == 13)) {
+            if ((self.owner.kind == 2) || (self.owner.kind == 13)) {
                 self.attachTo(self.owner);
                 self.isPending = false;
             }

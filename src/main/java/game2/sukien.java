@@ -13,6 +13,8 @@ import java.util.Vector;
  */
 public final class sukien implements Callback, Runnable {
     private final int id;
+    /** The overlay that draws the effects while they are on (case 116). */
+    private static ParticleEffect effect;
 
     public sukien(int id) {
         this.id = id;
@@ -65,6 +67,13 @@ public final class sukien implements Callback, Runnable {
                     hieuung.getInstance().up();
                 }
                 wapviphack1.sEffect = !wapviphack1.sEffect;
+                // The effects and the pet are drawn by the weather overlay (ParticleEffect.draw
+                // paints hieuung), which runs while they are on.
+                if (wapviphack1.sEffect) {
+                    (effect = new ParticleEffect(0, 0)).register();
+                } else if (effect != null) {
+                    effect.unregister();
+                }
                 wapviphack1.iz(wapviphack1.ix(wapviphack1.sEffect) + "hiệu ứng.");
                 return;
             case 117: {

@@ -855,9 +855,9 @@ public final class wapviphack1 extends Thread
         if(NetworkClient.getInstance().isConnected())
         {
             int i = 0;
-            while(i < GameMap.objects.size())
+            while(i < GameMap.actors.size())
             {
-                DrawableBase w1 = (DrawableBase)GameMap.objects.elementAt(i);
+                DrawableBase w1 = (DrawableBase)GameMap.actors.elementAt(i);
                 if(w1.drawFlags != 0)
                 {
                     i++;

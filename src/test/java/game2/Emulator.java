@@ -60,6 +60,67 @@ public final class Emulator {
         }
     }
 
+    /**
+     * Starts the program if needed and logs in through its own login screen (see loginScreen):
+     * the two fields are filled and its login command (the left soft key) runs on the event
+     * thread; then waits until the city hub (BoardScreen) is shown.
+     */
+    public static void login(final String account, final String password) {
+        final Session session = loginScreen();
+        javax.microedition.lcdui.Display.getDisplay(game2.main.GameMidlet.midlet).callSerially(new Runnable() {
+            public void run() {
+                session.account.setText(account);
+                session.password.setText(password);
+                session.onCommand(0);
+            }
+        });
+        if (!waitFor(new Condition() {
+            public boolean holds() {
+                return BoardScreen.instance != null && GameCore.currentScreen == BoardScreen.instance;
+            }
+        }, 15000)) {
+            throw new IllegalStateException("the city hub was not shown after the login of " + account);
+        }
+    }
+
+    /**
+     * Starts the program if needed and waits for its login screen (Session) with no connection
+     * open. A start that logged in by itself with the account an earlier run saved is let finish
+     * and then left, so that the screen is the login screen again.
+     */
+    static Session loginScreen() {
+        start();
+        if (!waitFor(new Condition() {
+            public boolean holds() {
+                return GameCore.currentScreen instanceof Session;
+            }
+        }, 15000)) {
+            throw new IllegalStateException("the login screen was not shown");
+        }
+        final Session session = (Session) GameCore.currentScreen;
+        final NetworkClient network = NetworkClient.getInstance();
+        if (network.connected || network.connecting) {
+            waitFor(new Condition() {
+                public boolean holds() {
+                    return GameCore.currentScreen == BoardScreen.instance || !network.connected && !network.connecting;
+                }
+            }, 15000);
+            javax.microedition.lcdui.Display.getDisplay(game2.main.GameMidlet.midlet).callSerially(new Runnable() {
+                public void run() {
+                    Controller.getInstance().stop();
+                    GameCore.closeAll();
+                    session.enter();
+                }
+            });
+            waitFor(new Condition() {
+                public boolean holds() {
+                    return GameCore.currentScreen == session && !network.connected;
+                }
+            }, 5000);
+        }
+        return session;
+    }
+
     /** Polls the condition every 20 ms until it holds or the time is up. */
     public static boolean waitFor(Condition condition, long millis) {
         long end = System.currentTimeMillis() + millis;

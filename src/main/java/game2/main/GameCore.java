@@ -189,6 +189,9 @@ public class GameCore extends BaseCanvas implements Runnable {
     public static int specialTimer;
     public static int pageIndex;
 
+    /** Hands the choices made in ScrollList2 lists to the current screen's onActionButton. */
+    public static final game2.ActionRouter actionRouter = new game2.ActionRouter();
+
     /** OverlayElements updated and drawn over the screen each frame. */
     public static Vector overlays;
     /** FloatingLabels in map coordinates. */
@@ -373,6 +376,9 @@ public class GameCore extends BaseCanvas implements Runnable {
             paintOverlay(g);
             ((OverlayElement) overlays.elementAt(i)).draw(g);
         }
+        // The Menu Vip's info line (clock and money) over the screen, while it is switched on.
+        paintOverlay(g);
+        game2.wapviphack1.getInstance().draw(g);
         if (floatingLabels.size() > 0) {
             paintOverlay(g);
             g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
