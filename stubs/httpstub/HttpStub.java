@@ -58,7 +58,9 @@ public final class HttpStub implements HttpHandler {
             }
             String path = exchange.getRequestURI().getPath();
             Map query = parseQuery(exchange.getRequestURI().getRawQuery());
-            System.out.println("httpstub " + host + " " + exchange.getRequestURI());
+            // The log names the service and the request's values, never the address.
+            System.out.println("httpstub " + (QUIZ_HOST.equals(host) ? "quiz" : FISH_HOST.equals(host) ? "fish"
+                    : COLLECTOR_HOST.equals(host) ? "collector" : "update") + " " + query.values());
 
             if (QUIZ_HOST.equals(host)) {
                 quiz.handle(exchange, path, query);

@@ -79,7 +79,7 @@ public class LoginPathTest {
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 String log = httpLog.toString();
-                return log.indexOf("httpstub ") != -1 && log.indexOf("=" + GameMidlet.versionTag) != -1;
+                return log.indexOf("httpstub update") != -1 && log.indexOf(GameMidlet.versionTag) != -1;
             }
         }, 15000));
     }
