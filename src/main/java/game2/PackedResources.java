@@ -8,7 +8,8 @@ import java.io.UnsupportedEncodingException;
 import javax.microedition.lcdui.Image;
 
 public final class PackedResources {
-   static PackedResources instance;
+   // the open pack of each thread: the network thread and the frame loop both open packs
+   static final ThreadLocal instance = new ThreadLocal();
    private String resourcePath;
    private int size;
    private DataInputStream reader;
@@ -31,8 +32,8 @@ public final class PackedResources {
    }
 
    public static void release() {
-      instance.closeReader();
-      instance = null;
+      ((PackedResources) instance.get()).closeReader();
+      instance.set(null);
       System.gc();
    }
 
@@ -77,11 +78,11 @@ public final class PackedResources {
    }
 
    public static Image loadImage(String name) {
-      return instance.findImage(name + ".png");
+      return ((PackedResources) instance.get()).findImage(name + ".png");
    }
 
    public static void load(String name) {
-      instance = new PackedResources(Strings.resourcePath() + name);
+      instance.set(new PackedResources(Strings.resourcePath() + name));
    }
 
    private void decrypt(byte[] bytes) {
@@ -143,7 +144,7 @@ public final class PackedResources {
 
    public static String readText(String name) {
       try {
-         return new String(instance.readEntry(name + ".png"), "UTF-8");
+         return new String(((PackedResources) instance.get()).readEntry(name + ".png"), "UTF-8");
       } catch (UnsupportedEncodingException e) {
          throw rethrow(e);
       }
@@ -153,7 +154,7 @@ public final class PackedResources {
    }
 
    public static void clears() {
-      instance = null;
+      instance.set(null);
    }
 
    // rethrows a checked exception without declaring it
