@@ -9,6 +9,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
+import game2.main.GameCore;
+
 /**
  * The resource and account store: the pictures, icons, items, decorations and effects the server
  * sends, a RecordStore cache of them, the saved records, the login token and state.
@@ -291,26 +293,38 @@ public final class Globals {
 	public static void loadIconData(byte[] data) {
 		parseTable(0, data);
 		writeCache(0, data);
+		closeWaitingBox();
 	}
 
 	public static void loadEffectData(byte[] data) {
 		parseTable(1, data);
 		writeCache(1, data);
+		closeWaitingBox();
 	}
 
 	public static void loadFrameData(byte[] data) {
 		parseTable(2, data);
 		writeCache(2, data);
+		closeWaitingBox();
 	}
 
 	public static void loadPartData(byte[] data) {
 		parseTable(3, data);
 		writeCache(3, data);
+		closeWaitingBox();
 	}
 
 	public static void loadSpriteData(byte[] data) {
 		parseTable(4, data);
 		writeCache(4, data);
+		closeWaitingBox();
+	}
+
+	/** The table ShopPacketSender asked for has come: the waiting box it put up closes. */
+	private static void closeWaitingBox() {
+		if (GameCore.currentDialog == GameCore.messageDialog) {
+			GameCore.closeDialog();
+		}
 	}
 
 	private static Image readImage(DataInputStream in) throws Exception {

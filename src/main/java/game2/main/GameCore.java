@@ -26,13 +26,17 @@ import game2.MessageBox;
 import game2.MessageDialog;
 import game2.NetworkClient;
 import game2.OverlayElement;
+import game2.PackedResources;
 import game2.Point;
 import game2.Scale;
 import game2.SceneView;
+import game2.ScrollList;
+import game2.ScrollList2;
 import game2.SplashScreen;
 import game2.Static;
 import game2.Strings;
 import game2.TextRenderer;
+import game2.TileSet;
 import game2.TutorialScreen;
 import game2.UiPainter;
 
@@ -246,6 +250,12 @@ public class GameCore extends BaseCanvas implements Runnable {
     }
 
     private static void createDialogs() {
+        // The arrows of lists and option buttons, and the icons of the grid menu's entries.
+        PackedResources.load(Strings.packName);
+        ScrollList.fontSmall = TileSet.load("sa", 8 * Scale.factor, 10 * Scale.factor);
+        ScrollList.fontLarge = TileSet.load("la", 12 * Scale.factor, 12 * Scale.factor);
+        ScrollList2.titleFont = TileSet.load("mi", 16 * Scale.factor, 16 * Scale.factor);
+        PackedResources.release();
         messageBox = new MessageBox();
         messageDialog = new MessageDialog();
         gridCursor = new GridCursor();
