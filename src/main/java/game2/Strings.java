@@ -445,9 +445,9 @@ public final class Strings {
 		effectsPackage = "/effect.pak";
 		coinPackName = "/coin.pak";
 		resourceName = "/knight.pak";
-		url = "http://localhost/avatar/";
+		url = "http://localhost/game/";
 
-		appTitle = "Avatar";
+		appTitle = "Trò chơi";
 		okLabel = "OK";
 		cancelLabel = "Hủy";
 		backLabel = "Trở về";
