@@ -9,7 +9,7 @@ package gameserver;
 
 final class Resources {
     /** Version of every table; a client that cached this version asks for none of them. */
-    private static final int VERSION = 4;
+    private static final int VERSION = 5;
 
     /**
      * The wearable items: id, name, description, category, layer (below 0: the body the others
@@ -34,6 +34,13 @@ final class Resources {
     };
     private static final String[][] FOR_SALE_NAMES = { { "Tóc dài", "Tóc dài buộc nơ" }, { "Áo khoác", "Áo khoác gió" },
             { "Váy", "Váy hoa" } };
+
+    /**
+     * The lucky wheel's ticket, which every new account holds: category 100, the action level
+     * whose inventory cell opens the wheel (game2.ItemActionTask), drawn with no other item (layer
+     * -2), picture 8. Category 50 and up is neither worn nor sold.
+     */
+    static final short WHEEL_TICKET = 8;
 
     /**
      * The house decorations (-15): id, picture (a part of the -16 table, category 80, whose
@@ -73,7 +80,7 @@ final class Resources {
         if (type == -16) {
             // Items: kind 0 (a single picture), id, name, description, category, layer, two
             // values, picture id.
-            f.writeShort(ITEMS.length + DECORATIONS.length + FOR_SALE.length);
+            f.writeShort(ITEMS.length + DECORATIONS.length + FOR_SALE.length + 1);
             for (int i = 0; i < ITEMS.length; i++) {
                 // The body (the first item) is kind 1, a picture in parts: 15 parts of picture
                 // region 0, parts 3 and 14 its hands (where game2.Whip hangs a fishing line).
@@ -93,6 +100,8 @@ final class Resources {
                 f.writeByte(0).writeShort(d[0]).writeUTF(FOR_SALE_NAMES[i][0]).writeUTF(FOR_SALE_NAMES[i][1])
                         .writeByte(d[1]).writeShort(d[2]).writeShort(d[4]).writeShort(d[5]).writeShort(d[3]);
             }
+            f.writeByte(0).writeShort(WHEEL_TICKET).writeUTF("Vé quay").writeUTF("Vé vòng quay may mắn").writeByte(100)
+                    .writeShort(-2).writeShort(0).writeShort(0).writeShort(WHEEL_TICKET);
             for (int i = 0; i < DECORATIONS.length; i++) {
                 // The decorations' pictures, in a category of their own.
                 f.writeByte(0).writeShort(DECORATIONS[i][1]).writeUTF(DECORATION_NAMES[i]).writeUTF("").writeByte(80)

@@ -2,7 +2,7 @@
  * Stand-in game server: the lucky wheel (game2.WheelScreen). A spin (game2.Client.send(rewardId,
  * angle): type 50, an int and a short) shares its type with joining a map (CommandSender: two
  * bytes), so it is told apart by its length. The prizes (78) go to everyone in the spinner's map:
- * coins growing with the angle and a little experience.
+ * coins growing with the angle, a little experience and one lượng.
  */
 package gameserver;
 
@@ -23,10 +23,14 @@ final class Wheel {
         int wheel = in.readInt();
         short angle = in.readShort();
         System.out.println("gameserver: " + c.account.name + " spins wheel " + wheel + " by " + angle);
-        // The spinner, the delay of its floating texts, and two prizes: coins (kind 2) and
-        // experience (kind 3).
-        world.sendToMapOf(c.account, new Frame(78).writeInt(c.account.playerId).writeShort(0).writeByte(2)
-                .writeByte(2).writeInt(100 + 10 * angle).writeByte(3).writeInt(5));
+        // The spinner, the delay of its floating texts, and the wheel's three prizes (WheelScreen
+        // shows three and offers to take them once all three are out): coins (kind 2), experience
+        // (kind 3) and one lượng (kind 4). The account keeps the coins and the lượng.
+        int coins = 100 + 10 * angle;
+        c.account.coins += coins;
+        c.account.gold += 1;
+        world.sendToMapOf(c.account, new Frame(78).writeInt(c.account.playerId).writeShort(0).writeByte(3)
+                .writeByte(2).writeInt(coins).writeByte(3).writeInt(5).writeByte(4).writeInt(1));
         return true;
     }
 }

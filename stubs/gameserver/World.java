@@ -36,11 +36,14 @@ final class World {
     private int raceNumber;
 
     /**
-     * Adds an account; every new account gets the same default looks.
+     * Adds an account; every new account gets the same default looks and one ticket of the lucky
+     * wheel in its inventory.
      */
     synchronized void addAccount(String name, String password) {
         int id = nextAccountId++;
-        accounts.put(name, new Account(name, password, id, 1000 + id, resources.defaultLooks()));
+        Account a = new Account(name, password, id, 1000 + id, resources.defaultLooks());
+        a.items.addElement(new Short(Resources.WHEEL_TICKET));
+        accounts.put(name, a);
     }
 
     synchronized void handle(Connection c, int type, DataInputStream in) throws IOException {

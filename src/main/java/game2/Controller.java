@@ -120,6 +120,14 @@ public final class Controller extends PacketSender2 implements EventHandler {
                     ChatManager.getInstance().receive(packet.getInput().readInt(), packet.getInput().readUTF(),
                             packet.getInput().readUTF());
                     return;
+                case 78:
+                    // The lucky wheel's prizes, which the map's handler (PacketHandler) reads: the
+                    // wheel ticket of the inventory (ItemActionTask) opens the wheel at the city hub
+                    // too, whose handler has no 78 of its own. Elsewhere 78 is the handler's.
+                    if (GameCore.currentScreen instanceof WheelScreen && this.currentHandler != PacketHandler.instance) {
+                        new PacketHandler().handle(packet);
+                        return;
+                    }
                 default:
                     if (this.currentHandler != null) {
                         this.currentHandler.handle(packet);
@@ -218,8 +226,8 @@ public final class Controller extends PacketSender2 implements EventHandler {
      * The answer to ActionSender.openScreen (103): the screen id, then for the top-up list (1)
      * its entries (label, token, path: UrlConfig), shown in ListScreen; for an item screen (3 the
      * inventory, 22 the shop) its title and item ids, shown in the item grid. A shop cell buys
-     * (ShopBuyAction); an inventory cell puts the item on and the right command sells the
-     * selected one (BuildListAction).
+     * (ShopBuyAction); an inventory cell puts the item on, or uses an item of category 50 and up
+     * (ItemActionTask), and the right command sells the selected one (BuildListAction).
      */
     public static void handleScreenPacket(DataPacket packet) throws java.io.IOException {
         byte screen = packet.getInput().readByte();
@@ -248,6 +256,14 @@ public final class Controller extends PacketSender2 implements EventHandler {
             Drawable2 item = Globals.getItem(record.id);
             // The cells skip what BuildListAction skips, so a cell's index is its row there.
             if (item != null && item.alignX != 30 && item.alignX != 40) {
+                if (screen != 22 && Globals.isRestricted(item.alignX)) {
+                    // An item that is not worn nor sold (category 50 and up) is used by its action
+                    // level, its category (ItemActionTask: 100 is the lucky wheel's ticket); in the
+                    // inventory it has no slot (-1).
+                    cells.addElement(new RoomSlotWidget(inventory, Strings.selectText, new ItemActionTask(inventory,
+                            item, record.id, item.alignX, Globals.itemName(item), -1, 1), item, record.id, cells.size(), -1));
+                    continue;
+                }
                 Callback action = screen == 22 ? (Callback) new ShopBuyAction(item) : new UseItemAction2(inventory, item);
                 cells.addElement(new ItemInfoAction(inventory, Strings.selectText, action, item, (byte) cells.size()));
             }

@@ -548,6 +548,17 @@ public class GamesTest {
 
     /** The direction codes the shown key hints ask for, read from their colour. */
     private static int[] hintedCodes() throws Exception {
+        // The hints are made one by one on the network thread: wait until the last is there.
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                try {
+                    Object[] made = (Object[]) field(KeyEntryScreen.getInstance(), "frames");
+                    return made != null && made.length > 0 && made[made.length - 1] != null;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        }, 5000));
         javax.microedition.lcdui.Image[] hints = (javax.microedition.lcdui.Image[]) field(KeyEntryScreen.getInstance(), "frames");
         int[] codes = new int[hints.length];
         for (int i = 0; i < hints.length; i++) {
@@ -676,7 +687,7 @@ public class GamesTest {
             }
         });
         Vector sent = recordSends(Client.getInstance());
-        // Fire spins: the request goes out, the stand-in answers with two prizes.
+        // Fire spins: the request goes out, the stand-in answers with three prizes.
         GameCore.mainScreen.pressKey(-5);
         try {
             assertTrue(Emulator.waitFor(new Emulator.Condition() {
@@ -688,6 +699,6 @@ public class GamesTest {
             GameCore.mainScreen.releaseKey(-5);
         }
         assertEquals(new Byte((byte) 50), ((Object[]) sent.elementAt(0))[0]);
-        assertEquals(2, ((Vector) field(wheel, "results")).size());
+        assertEquals(3, ((Vector) field(wheel, "results")).size());
     }
 }

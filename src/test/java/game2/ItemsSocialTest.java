@@ -234,10 +234,11 @@ public class ItemsSocialTest {
     static java.util.Vector<Integer> cells() {
         java.util.Vector<Integer> ids = new java.util.Vector<Integer>();
         try {
-            java.lang.reflect.Field item = ItemInfoAction.class.getDeclaredField("item");
-            item.setAccessible(true);
             java.util.Vector page = ItemGridMenu.getInstance().pages[0];
             for (int i = 0; i < page.size(); i++) {
+                // ItemInfoAction, or RoomSlotWidget for the wheel ticket: both hold their item.
+                java.lang.reflect.Field item = page.elementAt(i).getClass().getDeclaredField("item");
+                item.setAccessible(true);
                 ids.addElement(new Integer(((Drawable2) item.get(page.elementAt(i))).spriteId));
             }
         } catch (Exception e) {
