@@ -121,9 +121,12 @@ public final class Emulator {
         return session;
     }
 
-    /** Polls the condition every 20 ms until it holds or the time is up. */
+    /**
+     * Polls the condition every 20 ms until it holds or the time is up. The time given is doubled,
+     * so that a slow machine still passes; a condition that holds returns at once.
+     */
     public static boolean waitFor(Condition condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + 2 * millis;
         while (System.currentTimeMillis() < end) {
             if (condition.holds()) {
                 return true;

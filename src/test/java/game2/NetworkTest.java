@@ -273,6 +273,11 @@ public class NetworkTest {
         peer.accept();
         peer.readFrame();
         peer.sendKey(new byte[] {1, 2, 3});
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return NetworkClient.getInstance().isConnected();
+            }
+        }, 5000));
         Thread.sleep(700);
         assertTrue(NetworkClient.getInstance().isConnected());
         peer.socket.close();
