@@ -258,6 +258,7 @@ public class NetworkTest {
     @Test
     public void aConnectionLostLaterShowsNotConnectedAndOneTurnedAwayAtOnceShowsNothing() throws Exception {
         peer.readFrame();
+        Thread reader = NetworkClient.getInstance().workerThread;
         // Turned away within half a second of opening: the login screen, no message.
         peer.socket.close();
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
@@ -268,6 +269,11 @@ public class NetworkTest {
         Thread.sleep(200);
         assertFalse(Strings.notConnectedMessage.equals(shownMessage()));
         assertTrue(GameCore.currentScreen == Session.getInstance());
+        // The turned-away connection's threads (reader, sender) end before the next one opens.
+        if (reader != null) {
+            reader.join(5000);
+        }
+        Thread.sleep(1000);
 
         NetworkClient.getInstance().connect(peer.url());
         peer.accept();
