@@ -6,14 +6,20 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Farm shop cell of kind 8 for an animal: it draws the grown animal and, when selected, shows its
- * name and its coin and gem prices.
+ * name and its coin and gem prices. TemplateMenuEntry is the same cell with its own action.
  */
-public final class DetailItem extends MenuItem {
+public class DetailItem extends MenuItem {
 	private final ItemInfo info;
 	private final int selectedIndex;
 
 	DetailItem(String label, int id, ItemInfo info, int selectedIndex) {
 		super(label, 8, id);
+		this.info = info;
+		this.selectedIndex = selectedIndex;
+	}
+
+	DetailItem(String label, Callback action, ItemInfo info, int selectedIndex) {
+		super(label, action);
 		this.info = info;
 		this.selectedIndex = selectedIndex;
 	}

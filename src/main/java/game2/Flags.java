@@ -76,37 +76,8 @@ public final class Flags {
         syncPending = false;
     }
 
+    /** The same reset as cinitclone: every flag down. */
     public static void clears() {
-        waiting = false;
-        pending = false;
-        pendingCollect = false;
-        pendingCrops = false;
-        pendingUnits = false;
-        updateActive = false;
-        cropWait = false;
-        feedWait = false;
-        fertilizeWait = false;
-        harvestWait = false;
-        healWait = false;
-        plantWait = false;
-        replantWait = false;
-        rewardWait = false;
-        sellWait = false;
-        upgradeWait = false;
-        waterWait = false;
-        awaiting50 = false;
-        awaiting51 = false;
-        awaiting52 = false;
-        awaiting59 = false;
-        awaiting64First = false;
-        awaiting64Second = false;
-        awaiting64Third = false;
-        awaiting65First = false;
-        awaiting65Second = false;
-        awaiting65Third = false;
-        awaiting65Fourth = false;
-        actionPending = false;
-        retryPending = false;
-        syncPending = false;
+        cinitclone();
     }
 }

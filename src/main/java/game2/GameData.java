@@ -196,17 +196,7 @@ public final class GameData {
 					break;
 				}
 			}
-			spriteFrames = new SpriteFrame4[in.readShort()];
-			for (int i = 0; i < spriteFrames.length; i++) {
-				SpriteFrame4 f = new SpriteFrame4();
-				f.srcX = (short) i;
-				f.srcId = in.readShort();
-				f.srcY = in.readShort();
-				f.srcW = in.readShort();
-				f.srcH = in.readShort();
-				f.padding = in.readShort();
-				spriteFrames[i] = f;
-			}
+			spriteFrames = Globals.readRegions(in);
 			itemDefs = new Vector();
 			namedValues = new Hashtable();
 			for (int n = in.readByte(), i = 0; i < n; i++) {

@@ -378,8 +378,16 @@ public final class Globals {
 	}
 
 	private static void readFrames(DataInputStream in) throws Exception {
-		frames = new SpriteFrame4[in.readShort()];
-		for (int i = 0; i < frames.length; i++) {
+		frames = readRegions(in);
+	}
+
+	/**
+	 * A table of picture regions: short n, then n x (short image id, short x, short y, short w,
+	 * short h). Each region's srcX is its index. GameData's land tables carry the same table.
+	 */
+	static SpriteFrame4[] readRegions(DataInputStream in) throws Exception {
+		SpriteFrame4[] regions = new SpriteFrame4[in.readShort()];
+		for (int i = 0; i < regions.length; i++) {
 			SpriteFrame4 f = new SpriteFrame4();
 			f.srcX = (short) i;
 			f.srcId = in.readShort();
@@ -387,8 +395,9 @@ public final class Globals {
 			f.srcW = in.readShort();
 			f.srcH = in.readShort();
 			f.padding = in.readShort();
-			frames[i] = f;
+			regions[i] = f;
 		}
+		return regions;
 	}
 
 	private static void readParts(DataInputStream in) throws Exception {

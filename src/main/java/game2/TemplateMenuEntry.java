@@ -1,36 +1,11 @@
 package game2;
 
-import game2.main.GameCore;
-
-import javax.microedition.lcdui.Graphics;
-
 /**
  * Shop cell for an animal that runs its own action: it draws the grown animal and, when selected,
- * shows its name and its coin and gem prices.
+ * shows its name and its coin and gem prices, as DetailItem does.
  */
-public final class TemplateMenuEntry extends MenuItem {
-	private final ItemInfo info;
-	private final int selectedIndex;
-
+public final class TemplateMenuEntry extends DetailItem {
 	TemplateMenuEntry(String label, Callback action, ItemInfo info, int selectedIndex) {
-		super(label, action);
-		this.info = info;
-		this.selectedIndex = selectedIndex;
-	}
-
-	public final void paint(Graphics g, int x, int y) {
-		// The sheet is a vertical strip of info.level frames; only the first frame is drawn.
-		Frame frame = Globals.getFrame(this.info.skills[2]);
-		if (frame.frameIndex != -1) {
-			g.drawRegion(frame.image, 0, 0, frame.width, frame.height / this.info.level, 0, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
-		}
-	}
-
-	public final void update() {
-		if (this.selectedIndex == ItemGridMenu.selectedIndex) {
-			ItemGridMenu.clearMessages();
-			ItemGridMenu.addMessage(this.info.title);
-			ItemGridMenu.addMessage(Strings.priceLabel + GameCore.formatPrice(this.info.stats[0], this.info.stats[1], false));
-		}
+		super(label, action, info, selectedIndex);
 	}
 }
