@@ -32,7 +32,7 @@ public class AccountSwitchTest {
         LoginPathTest.closeDialog();
 
         // Log in with the saved binh from the list, the typed fields emptied first.
-        LoginPathTest.onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 session.account.setText("");
                 session.password.setText("");
@@ -49,7 +49,7 @@ public class AccountSwitchTest {
     }
 
     private static void addAccount(final Session session, final String name) throws Exception {
-        LoginPathTest.onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 session.account.setText(name);
                 session.password.setText("123456");
@@ -61,7 +61,7 @@ public class AccountSwitchTest {
 
     /** Opens "Chuyển NV" from the login screen's account menu and chooses the saved account. */
     private static void chooseSaved(final Session session, String name) throws Exception {
-        LoginPathTest.onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 session.onCommand(2);
             }
@@ -88,7 +88,7 @@ public class AccountSwitchTest {
             }
         }
         final int chosen = index;
-        LoginPathTest.onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 list.setSelectedIndex(chosen, true);
                 accounts.commandAction(List.SELECT_COMMAND, list);

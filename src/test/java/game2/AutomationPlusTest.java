@@ -48,25 +48,6 @@ public class AutomationPlusTest {
         }
     }
 
-    /** Runs r on the event thread and waits for it. */
-    static void ui(final Runnable r) {
-        final boolean[] done = new boolean[1];
-        javax.microedition.lcdui.Display.getDisplay(GameMidlet.midlet).callSerially(new Runnable() {
-            public void run() {
-                try {
-                    r.run();
-                } finally {
-                    done[0] = true;
-                }
-            }
-        });
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return done[0];
-            }
-        }, 5000);
-    }
-
     /** Chooses the entry of the shown list whose label starts with label, as the list does. */
     static void choose(final String label) throws Exception {
         java.lang.reflect.Field f = ScrollList2.class.getDeclaredField("items");
@@ -79,7 +60,7 @@ public class AutomationPlusTest {
         for (int i = 0; items != null && i < items.size(); i++) {
             final MenuItem item = (MenuItem) items.elementAt(i);
             if (item.label != null && item.label.startsWith(label)) {
-                ui(new Runnable() {
+                Emulator.onEventThread(new Runnable() {
                     public void run() {
                         item.activate();
                     }
@@ -109,7 +90,7 @@ public class AutomationPlusTest {
     /** Types text into the shown input box and confirms it. */
     static void answerBox(final String text) {
         assertTrue(GameCore.currentDialog == GameCore.messageBox);
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.messageBox.panel.setText(text);
                 GameCore.messageBox.centerCommand.activate();
@@ -218,7 +199,7 @@ public class AutomationPlusTest {
             assertTrue("the game was not joined", option != null);
             assertEquals(4, option.in.readShort());
             from = sent.size();
-            ui(new Runnable() {
+            Emulator.onEventThread(new Runnable() {
                 public void run() {
                     GameCore.messageBox.showWithAction("Câu 1: Con gì kêu meo meo?", new sukien(0), 3);
                 }
@@ -287,7 +268,7 @@ public class AutomationPlusTest {
         try {
             int from = sent.size();
             final String question = "Câu 2: Ai đã xây tháp Rùa?";
-            ui(new Runnable() {
+            Emulator.onEventThread(new Runnable() {
                 public void run() {
                     GameCore.messageBox.showWithAction(question, new sukien(0), 3);
                 }
@@ -324,7 +305,7 @@ public class AutomationPlusTest {
         choose(mapMenu(23), FarmStrings.autoJewelStrings[0]);
         choose("Lựa Chọn");
         assertEquals(FarmStrings.autoJewelStrings[11], GameCore.messageDialog.centerCommand.label);
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.messageDialog.centerCommand.activate();
             }
@@ -391,7 +372,7 @@ public class AutomationPlusTest {
         // The wheel NPC picked from the saved NPC list.
         new RankEntryAction(2000000555).run2();
         // The wheel item of the inventory grid: its spin entry.
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 ItemGridMenu.getInstance().load(new String[] {"Đồ"}, new Vector[] {new Vector()}, null);
                 ItemGridMenu.getInstance().show();
@@ -403,7 +384,7 @@ public class AutomationPlusTest {
         int from = sent.size();
         answerBox("30");
         // The box stays up until it is closed (its left soft key), then the wheel takes the keys.
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.messageBox.leftCommand.activate();
             }
@@ -432,7 +413,7 @@ public class AutomationPlusTest {
 
     /** Seated at a match-three table for two (lobby 61/21, then the table 8), its screen shown. */
     static KnightBoardScreen knightTable() throws Exception {
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 LobbyMessageHandler.init();
             }
@@ -466,7 +447,7 @@ public class AutomationPlusTest {
 
     /** The table's own menu (its left soft key, command 0). */
     static void tableMenu(final KnightBoardScreen table) {
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 table.handleCommand(0, 0);
             }

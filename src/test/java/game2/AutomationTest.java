@@ -70,28 +70,6 @@ public class AutomationTest {
 
     // ---- driving the program's own menus on the event thread ----
 
-    private static void ui(final Runnable r) {
-        final Throwable[] failure = {null};
-        final boolean[] done = {false};
-        javax.microedition.lcdui.Display.getDisplay(GameMidlet.midlet).callSerially(new Runnable() {
-            public void run() {
-                try {
-                    r.run();
-                } catch (Throwable t) {
-                    failure[0] = t;
-                } finally {
-                    done[0] = true;
-                }
-            }
-        });
-        assertTrue(Emulator.waitFor(() -> done[0], 5000));
-        if (failure[0] instanceof Error) {
-            throw (Error) failure[0];
-        } else if (failure[0] != null) {
-            throw new RuntimeException(failure[0]);
-        }
-    }
-
     private static Object field(Object owner, Class<?> type, String name) {
         try {
             java.lang.reflect.Field f = type.getDeclaredField(name);
@@ -104,12 +82,12 @@ public class AutomationTest {
 
     /** The farm's Menu soft key: the utility menu of MenuBuilder2.addItems. */
     private static void openUtilityMenu() {
-        ui(() -> LandView.getInstance().handleCommand(7, 0));
+        Emulator.onEventThread(() -> LandView.getInstance().handleCommand(7, 0));
     }
 
     /** Chooses the entry with this label in the open list or in the open dialog's choices. */
     private static void choose(final String label) {
-        ui(() -> {
+        Emulator.onEventThread(() -> {
             boolean list = GameCore.popup == ScrollList2.getInstance();
             Vector items = list ? (Vector) field(ScrollList2.getInstance(), ScrollList2.class, "items")
                     : GameCore.currentDialog == GameCore.messageDialog ? (Vector) field(GameCore.messageDialog, MessageDialog.class, "choices") : null;
@@ -133,7 +111,7 @@ public class AutomationTest {
 
     /** Types text into the open message box and confirms it. */
     private static void answer(final String text) {
-        ui(() -> {
+        Emulator.onEventThread(() -> {
             assertTrue(GameCore.currentDialog == GameCore.messageBox);
             GameCore.messageBox.panel.setText(text);
             GameCore.messageBox.performCommand(GameCore.messageBox.centerCommand);
@@ -175,7 +153,7 @@ public class AutomationTest {
 
     /** Chooses the entry at this place in the open list (icon rows have no labels). */
     private static void chooseAt(final int index) {
-        ui(() -> {
+        Emulator.onEventThread(() -> {
             assertTrue(GameCore.popup == ScrollList2.getInstance());
             select(index);
         });
@@ -206,7 +184,7 @@ public class AutomationTest {
 
     /** Runs a form's command as its soft key does. */
     private static void command(final Object listener, final String commandField, final String formField) {
-        ui(() -> ((javax.microedition.lcdui.CommandListener) listener).commandAction(
+        Emulator.onEventThread(() -> ((javax.microedition.lcdui.CommandListener) listener).commandAction(
                 (javax.microedition.lcdui.Command) field(listener, listener.getClass(), commandField),
                 (Displayable) field(listener, listener.getClass(), formField)));
     }
@@ -214,7 +192,7 @@ public class AutomationTest {
     /** From the hub into the park (place 1 of the city board), as its select command goes. */
     private static void enterPark() {
         if (GameMap.mapId == -1) {
-            ui(() -> {
+            Emulator.onEventThread(() -> {
                 BoardScreen.instance.selectedIndex = 1;
                 new ShowStatusAction().run2();
             });
@@ -242,7 +220,7 @@ public class AutomationTest {
 
     /** The server tells of what the players in the map do. */
     private static void receive(final DataPacket p) {
-        ui(() -> Controller.getInstance().handle(p));
+        Emulator.onEventThread(() -> Controller.getInstance().handle(p));
     }
 
     /** Chat mimic on, copying nick. */
@@ -251,12 +229,12 @@ public class AutomationTest {
         choose("Menu Vip");
         choose("Nhái chat");
         choose(taigame0dtxt.chatLabels[1]);
-        ui(() -> {
+        Emulator.onEventThread(() -> {
             GameCore.messageBox.panel.setText(nick);
             GameCore.messageBox.performCommand(GameCore.messageBox.leftCommand);
         });
         assertEquals(taigame0dtxt.chatLabels[4], shownMessage());
-        ui(() -> GameCore.currentDialog = null);
+        Emulator.onEventThread(() -> GameCore.currentDialog = null);
     }
 
     // ---- one test per job ----
@@ -271,7 +249,7 @@ public class AutomationTest {
         assertTrue(Emulator.waitFor(() -> current() instanceof Form, 3000));
         final Form form = (Form) current();
         // The left soft key (-6) opens the hub's menu; the menu key is '*' (42).
-        ui(() -> {
+        Emulator.onEventThread(() -> {
             ((TextField) form.get(0)).setString("-6:1");
             ((TextField) form.get(1)).setString("50");
             ((TextField) form.get(2)).setString("42");
@@ -279,15 +257,15 @@ public class AutomationTest {
         command(config, "okCommand", "mainForm");
         assertEquals(FarmStrings.autoClickStrings[17], shownMessage());
         assertEquals(42, BaseCanvas.menuKey);
-        ui(() -> GameCore.currentDialog = null);
+        Emulator.onEventThread(() -> GameCore.currentDialog = null);
 
-        ui(() -> GameCore.mainScreen.leyPressed(42));
+        Emulator.onEventThread(() -> GameCore.mainScreen.leyPressed(42));
         assertTrue(statusShown(FarmStrings.autoClickStrings[23]));
         assertTrue(Emulator.waitFor(() -> GameCore.popup == ScrollList2.getInstance(), 3000));
-        ui(() -> GameCore.mainScreen.leyPressed(42));
+        Emulator.onEventThread(() -> GameCore.mainScreen.leyPressed(42));
         assertFalse(NickRotationTask.running);
         assertTrue(statusShown(FarmStrings.autoClickStrings[19]));
-        ui(() -> ScrollList2.getInstance().handleCommand(1, 0));
+        Emulator.onEventThread(() -> ScrollList2.getInstance().handleCommand(1, 0));
     }
 
     @Test
@@ -299,7 +277,7 @@ public class AutomationTest {
         answer("xin chao/ntam biet");
         answer("1");
         assertEquals(FarmStrings.autoChatStrings[0][9], shownMessage());
-        ui(() -> GameCore.currentDialog = null);
+        Emulator.onEventThread(() -> GameCore.currentDialog = null);
         int mark = sentMark();
         choose(FarmStrings.dialogButtons[5]);
         assertTrue(statusShown(FarmStrings.autoChatStrings[0][6]));
@@ -320,13 +298,13 @@ public class AutomationTest {
         choose(FarmStrings.dialogButtons[5]);
         assertEquals(FarmStrings.autoChatStrings[1][1], shownMessage());
         assertTrue(sentSince(mark, "type 66", 3000));
-        ui(() -> GameCore.currentDialog = null);
+        Emulator.onEventThread(() -> GameCore.currentDialog = null);
         openUtilityMenu();
         choose(FarmStrings.utilityMenuItems[0][2]);
         choose(FarmStrings.dialogButtons[6]);
         assertFalse(PeriodicUpdater.running);
         assertEquals(FarmStrings.autoChatStrings[1][2], shownMessage());
-        ui(() -> GameCore.currentDialog = null);
+        Emulator.onEventThread(() -> GameCore.currentDialog = null);
     }
 
     @Test
@@ -377,7 +355,7 @@ public class AutomationTest {
         choose("Auto Troll");
         choose("NPC Ironman");
         assertTrue(sentSince(mark, "type 101", 3000));
-        ui(() -> new ZoneSelectAction(3).run2());
+        Emulator.onEventThread(() -> new ZoneSelectAction(3).run2());
         assertTrue(Emulator.waitFor(() -> GameMap.mapId == 3, 5000));
         mark = sentMark();
         openUtilityMenu();
@@ -385,12 +363,12 @@ public class AutomationTest {
         answer("3");
         assertTrue(Emulator.waitFor(() -> "Đã cho 3 lần!".equals(shownMessage()), 3000));
         assertEquals(3, count(mark, "type 57"));
-        ui(() -> GameCore.currentDialog = null);
+        Emulator.onEventThread(() -> GameCore.currentDialog = null);
     }
 
     @Test
     public void menuVipAutoBreadEatsWhenHungryUntilSwitchedOff() {
-        ui(() -> GameMidlet.player.energy = 0);
+        Emulator.onEventThread(() -> GameMidlet.player.energy = 0);
         openUtilityMenu();
         choose("Menu Vip");
         choose("Auto ăn bánh mì");
@@ -403,7 +381,7 @@ public class AutomationTest {
         assertEquals(wapviphack1.ix(false) + "auto ăn bánh mì.", shownMessage());
         assertFalse(wapviphack1.autoAn);
         assertEquals(25, GameMidlet.player.energy);
-        ui(() -> GameCore.currentDialog = null);
+        Emulator.onEventThread(() -> GameCore.currentDialog = null);
     }
 
     // ---- the rules the jobs rest on ----
@@ -412,13 +390,13 @@ public class AutomationTest {
     public void rulesAutoClickJoinsTheAddedKeysAndRefusesAnEntryWithoutItsDelay() {
         deleteStores();
         // Without settings the replay says so.
-        ui(() -> new NickRotationTask(true).run2());
+        Emulator.onEventThread(() -> new NickRotationTask(true).run2());
         assertFalse(NickRotationTask.running);
         assertEquals(FarmStrings.autoClickStrings[22], shownMessage());
         // The add form appends "key:delay" pairs to the entries.
         final ConfigScreen screen = new ConfigScreen();
         final Form form = (Form) field(screen, ConfigScreen.class, "mainForm");
-        ui(() -> {
+        Emulator.onEventThread(() -> {
             screen.run2();
             screen.nameField.setString("53");
             screen.delayField.setString("2");
@@ -429,43 +407,43 @@ public class AutomationTest {
         });
         assertEquals("53:2,54:0", ((TextField) form.get(0)).getString());
         // A key without its delay is saved but does not start the replay.
-        ui(() -> ((TextField) form.get(0)).setString("53"));
+        Emulator.onEventThread(() -> ((TextField) form.get(0)).setString("53"));
         command(screen, "okCommand", "mainForm");
-        ui(() -> new NickRotationTask(true).run2());
+        Emulator.onEventThread(() -> new NickRotationTask(true).run2());
         assertFalse(NickRotationTask.running);
         assertEquals(FarmStrings.autoClickStrings[20], shownMessage());
-        ui(() -> GameCore.currentDialog = null);
+        Emulator.onEventThread(() -> GameCore.currentDialog = null);
     }
 
     @Test
     public void rulesAutoChatSetupKeepsTheLastGoodValues() {
         GameUtil2.saveString(AutoChatter.chatName, "mot");
-        ui(() -> new StepAction((byte) 1).run2());
+        Emulator.onEventThread(() -> new StepAction((byte) 1).run2());
         assertEquals("mot", GameCore.messageBox.panel.getText());
         // A blank text saves nothing and asks no interval.
         answer("   ");
         assertEquals("mot", GameUtil2.loadString(AutoChatter.chatName));
-        ui(() -> new StepAction((byte) 1).run2());
+        Emulator.onEventThread(() -> new StepAction((byte) 1).run2());
         answer("hai");
         answer("2");
         assertEquals(2, AutoChatter.intervalSeconds);
-        ui(() -> new StepAction((byte) 1).run2());
+        Emulator.onEventThread(() -> new StepAction((byte) 1).run2());
         answer("hai");
         answer("0");
         assertEquals(2, AutoChatter.intervalSeconds);
-        ui(() -> new StepAction((byte) 1).run2());
+        Emulator.onEventThread(() -> new StepAction((byte) 1).run2());
         answer("hai");
         answer("x");
         assertEquals(5, AutoChatter.intervalSeconds);
         // The phone's own editor: each line becomes one message.
         final NameInputScreen editor = new NameInputScreen();
-        ui(() -> {
+        Emulator.onEventThread(() -> {
             editor.run2();
             ((TextBox) field(editor, NameInputScreen.class, "nameBox")).setString("ba\nbon");
         });
         command(editor, "okCommand", "nameBox");
         assertEquals("ba/nbon", GameUtil2.loadString(AutoChatter.chatName));
-        ui(() -> GameCore.currentDialog = null);
+        Emulator.onEventThread(() -> GameCore.currentDialog = null);
     }
 
     @Test
@@ -487,7 +465,7 @@ public class AutomationTest {
         choose("Nhái chat");
         choose(taigame0dtxt.chatLabels[2]);
         assertEquals(taigame0dtxt.chatLabels[5], shownMessage());
-        ui(() -> GameCore.currentDialog = null);
+        Emulator.onEventThread(() -> GameCore.currentDialog = null);
         mark = sentMark();
         receive(packet(55, 777, "thoi"));
         assertFalse(sentSince(mark, "says: thoi", 1000));
@@ -496,14 +474,14 @@ public class AutomationTest {
     @Test
     public void rulesFeedingTheBeggarsTakesOneToTen() {
         enterPark();
-        ui(() -> new ZoneSelectAction(5).run2());
+        Emulator.onEventThread(() -> new ZoneSelectAction(5).run2());
         assertTrue(Emulator.waitFor(() -> GameMap.mapId == 5, 5000));
         int mark = sentMark();
         openUtilityMenu();
         choose(FarmStrings.feedTaunt);
         answer("11");
         assertEquals("Cho nhiều thế!", shownMessage());
-        ui(() -> GameCore.currentDialog = null);
+        Emulator.onEventThread(() -> GameCore.currentDialog = null);
         openUtilityMenu();
         choose(FarmStrings.feedTaunt);
         answer("0");
@@ -511,14 +489,14 @@ public class AutomationTest {
         choose(FarmStrings.feedTaunt);
         answer("mot");
         assertFalse(sentSince(mark, "type 57", 1000));
-        ui(() -> GameCore.currentDialog = null);
+        Emulator.onEventThread(() -> GameCore.currentDialog = null);
     }
 
     @Test
     public void rulesSmartAutoSettingsRefuseAnEmptyDelay() {
         final FarmSettingsForm settings = new FarmSettingsForm();
         int before = AutoPlayer.intervalMinutes;
-        ui(() -> {
+        Emulator.onEventThread(() -> {
             settings.run2();
             ((TextField) field(settings, FarmSettingsForm.class, "delayField")).setString("");
         });
@@ -534,23 +512,23 @@ public class AutomationTest {
             ActionSender.getInstance().sendCommand(8);
             assertTrue(Emulator.waitFor(() -> GameCore.currentScreen == BoardScreen.instance, 5000));
         }
-        ui(() -> BoardScreen.instance.handleCommand(0, 0));
+        Emulator.onEventThread(() -> BoardScreen.instance.handleCommand(0, 0));
         choose(FarmStrings.smartAutoStrings[1]);
         final FarmSettingsForm settings = (FarmSettingsForm) entry(FarmStrings.autoMenuStrings[16]);
         choose(FarmStrings.autoMenuStrings[16]);
         assertTrue(Emulator.waitFor(() -> current() instanceof Form, 3000));
-        ui(() -> ((TextField) ((Form) current()).get(0)).setString("7"));
+        Emulator.onEventThread(() -> ((TextField) ((Form) current()).get(0)).setString("7"));
         command(settings, "saveCommand", "settingsForm");
         assertEquals(7, AutoPlayer.intervalMinutes);
         assertEquals("7", GameUtil2.loadString(FarmStrings.smartAutoStrings[0]));
-        ui(() -> GameCore.currentDialog = null);
+        Emulator.onEventThread(() -> GameCore.currentDialog = null);
         choose(FarmStrings.dialogButtons[5]);
         assertTrue(Emulator.waitFor(() -> AutoPlayer.running, 3000));
         assertTrue(statusShown(FarmStrings.dialogButtons[5] + " " + FarmStrings.smartAutoStrings[1]));
         // It heads for the farm: place 7 of the city board, the farm's handler (10).
         assertTrue(Emulator.waitFor(() -> BoardScreen.instance.selectedIndex == 7
                 && Controller.getInstance().currentHandler instanceof MessageDispatcher, 5000));
-        ui(() -> BoardScreen.instance.handleCommand(0, 0));
+        Emulator.onEventThread(() -> BoardScreen.instance.handleCommand(0, 0));
         choose(FarmStrings.smartAutoStrings[1]);
         choose(FarmStrings.dialogButtons[6]);
         assertFalse(AutoPlayer.running);

@@ -61,6 +61,46 @@ public final class Emulator {
     }
 
     /**
+     * Runs r on the event thread, where the program's own keys and commands run, and waits until
+     * it has run; what it throws is thrown here.
+     */
+    public static void onEventThread(final Runnable r) {
+        final Throwable[] thrown = new Throwable[1];
+        final boolean[] done = new boolean[1];
+        javax.microedition.lcdui.Display.getDisplay(game2.main.GameMidlet.midlet).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    r.run();
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                } finally {
+                    synchronized (done) {
+                        done[0] = true;
+                    }
+                }
+            }
+        });
+        if (!waitFor(new Condition() {
+            public boolean holds() {
+                synchronized (done) {
+                    return done[0];
+                }
+            }
+        }, 5000)) {
+            throw new AssertionError("the event thread did not run it");
+        }
+        if (thrown[0] instanceof Error) {
+            throw (Error) thrown[0];
+        }
+        if (thrown[0] instanceof RuntimeException) {
+            throw (RuntimeException) thrown[0];
+        }
+        if (thrown[0] != null) {
+            throw new RuntimeException(thrown[0]);
+        }
+    }
+
+    /**
      * Starts the program if needed and logs in through its own login screen (see loginScreen):
      * the two fields are filled and its login command (the left soft key) runs on the event
      * thread; then waits until the city hub (BoardScreen) is shown.

@@ -36,7 +36,7 @@ public class FarmTest {
     private void enterFarm() throws Exception {
         Emulator.start();
         sent = Recorder.install();
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 // The player as the login leaves it: its id is the id of its land.
                 GameMidlet.player.id = 1001;
@@ -72,7 +72,7 @@ public class FarmTest {
     public void enteringTheFarmFromTheHub() throws Exception {
         Emulator.login("an", "123456");
         // The farm is the eighth place of the city board; the board's centre command goes there.
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 BoardScreen.instance.selectedIndex = 7;
                 BoardScreen.instance.centerCommand.activate();
@@ -154,7 +154,7 @@ public class FarmTest {
         fireAt(slot.x, slot.y);
         assertArrayEquals(new Out().i(1001).bytes(), sent.last(73));
         feed(80, new Out().b(0).utf("Mở rộng đất: 500 xu hoặc 5 lượng?").bytes());
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.messageDialog.centerCommand.activate();
             }
@@ -173,7 +173,7 @@ public class FarmTest {
         enterFarm();
         final Crop cow = (Crop) LandView.entities.elementAt(0);
         assertTrue(cow.needs[0]);
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 stand(15, 15);
                 GameMap.selection = cow;
@@ -191,7 +191,7 @@ public class FarmTest {
                 return LandView.pendingAction == -1;
             }
         }, 5000));
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameMap.selection = null;
             }
@@ -272,7 +272,7 @@ public class FarmTest {
     @Test
     public void shopSellsSeedsForTheChosenCurrency() throws Exception {
         enterFarm();
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 new PlaceAction().run2();
             }
@@ -281,7 +281,7 @@ public class FarmTest {
         // The selected cell is the rice pack: the first press asks how many, the second the price.
         fireInGrid();
         // One pack: the quantity starts at none, the right key adds one.
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.mainScreen.pressKey(javax.microedition.lcdui.Canvas.KEY_NUM6);
                 GameCore.mainScreen.releaseKey(javax.microedition.lcdui.Canvas.KEY_NUM6);
@@ -303,7 +303,7 @@ public class FarmTest {
     @Test
     public void storehouseSellsAStoredProduct() throws Exception {
         enterFarm();
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 new RefreshAction3().run2();
             }
@@ -320,7 +320,7 @@ public class FarmTest {
     @Test
     public void kitchenCooksAPackageFromStoredProductsThenHandsItOver() throws Exception {
         enterFarm();
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 new RefreshAction2().run2();
             }
@@ -330,7 +330,7 @@ public class FarmTest {
         feed(91, new Out().s(1).s(0).bytes());
         assertEquals(1, LandView.pendingCount);
         // Ready at once: the kitchen's second page claims it.
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 new RefreshAction2().run2();
             }
@@ -345,7 +345,7 @@ public class FarmTest {
     @Test
     public void harvestHelperHarvestsEveryRipePlot() throws Exception {
         enterFarm();
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 new LoadState().run2();
             }
@@ -360,7 +360,7 @@ public class FarmTest {
     }
 
     private static void fireInGrid() throws Exception {
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 ItemGridMenu.getInstance().centerCommand.activate();
             }
@@ -374,7 +374,7 @@ public class FarmTest {
                 return GameCore.currentDialog == GameCore.messageDialog;
             }
         }, 5000));
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.messageDialog.centerCommand.activate();
             }
@@ -399,7 +399,7 @@ public class FarmTest {
 
     /** Walks up to the tile until the farm's cursor is on it, then presses the centre key. */
     private void fireAt(final int tileX, final int tileY) throws Exception {
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 stand(tileX, tileY);
             }
@@ -420,7 +420,7 @@ public class FarmTest {
                 return center != null && center.handlerArg == command;
             }
         }, 5000));
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 LandView.instance.centerCommand.activate();
             }
@@ -434,7 +434,7 @@ public class FarmTest {
                 return GameCore.popup == ScrollList2.getInstance();
             }
         }, 5000));
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 try {
                     java.lang.reflect.Field items = ScrollList2.class.getDeclaredField("items");
@@ -459,39 +459,11 @@ public class FarmTest {
     }
 
     private static void feed(final int type, final byte[] payload) throws Exception {
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 MessageDispatcher.instance.handle(new DataPacket((byte) type, payload));
             }
         });
-    }
-
-    /** Runs r on the event thread, as the program's input does, and hands on what it throws. */
-    private static void onEventThread(final Runnable r) throws Exception {
-        final Throwable[] thrown = new Throwable[1];
-        final boolean[] done = new boolean[1];
-        javax.microedition.lcdui.Display.getDisplay(GameMidlet.midlet).callSerially(new Runnable() {
-            public void run() {
-                try {
-                    r.run();
-                } catch (Throwable t) {
-                    thrown[0] = t;
-                } finally {
-                    done[0] = true;
-                }
-            }
-        });
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return done[0];
-            }
-        }, 5000));
-        if (thrown[0] instanceof Error) {
-            throw (Error) thrown[0];
-        }
-        if (thrown[0] != null) {
-            throw (Exception) thrown[0];
-        }
     }
 
     private static final class Out {

@@ -15,29 +15,6 @@ import org.junit.Test;
  * handlers fed the packets they parse, and the rules the tables rest on.
  */
 public class GamesTest {
-    /** Runs r on the event thread and waits until it has run. */
-    private static void ui(final Runnable r) {
-        final boolean[] done = new boolean[1];
-        javax.microedition.lcdui.Display.getDisplay(GameMidlet.midlet).callSerially(new Runnable() {
-            public void run() {
-                try {
-                    r.run();
-                } finally {
-                    synchronized (done) {
-                        done[0] = true;
-                    }
-                }
-            }
-        });
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                synchronized (done) {
-                    return done[0];
-                }
-            }
-        }, 5000));
-    }
-
     private static boolean shown(final Object screen) {
         return Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
@@ -90,7 +67,7 @@ public class GamesTest {
     /** Hands the handler one packet on the event thread, as the network reader does. */
     private static void feed(final EventHandler handler, final int type, Object... values) {
         final byte[] payload = bytes(values);
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 handler.handle(new DataPacket((byte) type, payload));
             }
@@ -170,14 +147,14 @@ public class GamesTest {
     public void roomPickerReachesATableOnTheServer() throws Exception {
         loggedIn();
         // The utility menu's "Phòng game" entry.
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 new ModeSwitchAction((byte) 1).run2();
             }
         });
         assertTrue(shown(LevelSelectScreen.getInstance()));
         // The first game (the shedding card game) asks for the lobby and then for its rooms.
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 LevelSelectScreen.getInstance().handleCommand(0, 0);
             }
@@ -192,14 +169,14 @@ public class GamesTest {
                 }
             }
         }, 5000));
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 RoomSelectScreen.getInstance().onCommand(0);
             }
         });
         assertTrue(shown(ChoiceScreen.getInstance()));
         assertEquals(6, ChoiceScreen.getInstance().items.size());
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 ChoiceScreen.getInstance().handleCommand(1, 0);
             }
@@ -249,7 +226,7 @@ public class GamesTest {
         for (int i = 0; i < keys.length; i++) {
             press(keys[i]);
         }
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameScreen2.leaveMenu.activate();
             }
@@ -404,7 +381,7 @@ public class GamesTest {
     public void petRaceRunsOnTheServerAndShowsItsHistory() {
         loggedIn();
         // The utility menu's "Đua thú" entry.
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 new ModeSwitchAction((byte) 2).run2();
             }
@@ -416,7 +393,7 @@ public class GamesTest {
         assertEquals(105, BattleScreen.getInstance().result.total);
         feed(PacketHandler2.instance, 8, b(2), s(1), "Vòng 1", s(2), "Vòng 2");
         assertTrue(GameCore.currentDialog instanceof HistoryPanel);
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.currentDialog.rightCommand.activate();
             }
@@ -445,7 +422,7 @@ public class GamesTest {
     @Test
     public void transferMenuSendsTheChosenAmountAfterAsking() throws Exception {
         loggedIn();
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 new ModeSwitchAction((byte) 1).run2();
             }
@@ -455,7 +432,7 @@ public class GamesTest {
         java.lang.reflect.Field selected = LevelSelectScreen.class.getDeclaredField("selectedIndex");
         selected.setAccessible(true);
         selected.setInt(LevelSelectScreen.getInstance(), 4);
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 LevelSelectScreen.getInstance().handleCommand(0, 0);
             }
@@ -463,14 +440,14 @@ public class GamesTest {
         assertTrue(GameCore.currentDialog == TransferAmountMenu.getInstance());
         press(-4);
         Vector sent = recordSends(Client.getInstance());
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 TransferAmountMenu.getInstance().centerCommand.activate();
             }
         });
         assertEquals(0, sent.size());
         // Yes of the confirmation.
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.messageDialog.centerCommand.activate();
             }
@@ -488,7 +465,7 @@ public class GamesTest {
     private static void toMap() {
         loggedIn();
         if (GameCore.currentScreen != BoardScreen.instance) {
-            ui(new Runnable() {
+            Emulator.onEventThread(new Runnable() {
                 public void run() {
                     ActionSender.getInstance().sendCommand(8);
                 }
@@ -497,7 +474,7 @@ public class GamesTest {
         }
         // The hub's fishing place, "Khu câu cá".
         BoardScreen.instance.selectedIndex = 4;
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 ActionSender.getInstance().sendCommand(9);
             }
@@ -507,7 +484,7 @@ public class GamesTest {
 
     private static void toFishingZone() {
         toMap();
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 CommandSender.getInstance().sendCommand(14, -1);
             }
@@ -517,7 +494,7 @@ public class GamesTest {
 
     /** Casts with a tap beside the player: the server allows it and the line is taken up. */
     private static Whip cast() {
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 KeyEntryScreen.getInstance().onTap(GameMidlet.player.posX + 30, GameMidlet.player.posY);
             }
@@ -646,7 +623,7 @@ public class GamesTest {
         httpStub();
         toFishingZone();
         // The map menu's "Bật Auto Fish".
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 new RemoteValueLoader(true).run2();
             }
@@ -662,7 +639,7 @@ public class GamesTest {
                 }
             }, 20000));
         } finally {
-            ui(new Runnable() {
+            Emulator.onEventThread(new Runnable() {
                 public void run() {
                     new RemoteValueLoader(false).run2();
                 }
@@ -675,13 +652,13 @@ public class GamesTest {
         toMap();
         final WheelScreen wheel = WheelScreen.getInstance();
         // What the spin menu (RotateSettingMenu) opens for wheel item 7.
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 wheel.start(GameCore.currentScreen, (short) 7);
             }
         });
         assertTrue(shown(wheel));
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 wheel.centerCommand.activate();
             }

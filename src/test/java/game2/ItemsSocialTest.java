@@ -98,30 +98,6 @@ public class ItemsSocialTest {
         return bytes.toByteArray();
     }
 
-    /** Runs on the event thread, as the program's own input does, and waits for it. */
-    static void ui(final Runnable r) throws InterruptedException {
-        final Object done = new Object();
-        final boolean[] ran = {false};
-        javax.microedition.lcdui.Display.getDisplay(GameMidlet.midlet).callSerially(new Runnable() {
-            public void run() {
-                try {
-                    r.run();
-                } finally {
-                    synchronized (done) {
-                        ran[0] = true;
-                        done.notifyAll();
-                    }
-                }
-            }
-        });
-        synchronized (done) {
-            long end = System.currentTimeMillis() + 5000;
-            while (!ran[0] && System.currentTimeMillis() < end) {
-                done.wait(50);
-            }
-        }
-    }
-
     /** The text of the message dialog while it is up, else null. */
     static String message() {
         try {
@@ -157,7 +133,7 @@ public class ItemsSocialTest {
     /** A choice of the hub's menu (BoardScreen), as the list hands it on; a map is left first. */
     static void hubMenu(final int choice) throws InterruptedException {
         if (GameMap.mapId != -1) {
-            ui(new Runnable() {
+            Emulator.onEventThread(new Runnable() {
                 public void run() {
                     GameCore.closeAll();
                     Inventory.getInstance().rightCommand.activate();
@@ -166,7 +142,7 @@ public class ItemsSocialTest {
             fire();
             assertTrue(screen(BoardScreen.getInstance()));
         }
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.closeAll();
                 BoardScreen.getInstance().show();
@@ -180,7 +156,7 @@ public class ItemsSocialTest {
         if (GameMap.mapId != -1 && GameCore.currentScreen == Inventory.instance) {
             return;
         }
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.closeAll();
                 BoardScreen.getInstance().show();
@@ -210,7 +186,7 @@ public class ItemsSocialTest {
                 return top().centerCommand != null;
             }
         }, 5000));
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 top().centerCommand.activate();
             }
@@ -219,7 +195,7 @@ public class ItemsSocialTest {
 
     /** Picks cell i of the item grid, as a tap on an unselected cell does. */
     static void pick(final int i) throws InterruptedException {
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 ItemGridMenu.getInstance().setScroll(i, true);
             }
@@ -279,7 +255,7 @@ public class ItemsSocialTest {
         pick(0);
         fire();
         assertTrue(GameCore.currentDialog == GameCore.messageBox);
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.messageBox.panel.setText("2");
             }
@@ -296,7 +272,7 @@ public class ItemsSocialTest {
         }));
         final int owned = count(cells(), 5);
         pick(cells().indexOf(new Integer(5)));
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 ItemGridMenu.getInstance().rightCommand.activate();
             }
@@ -374,7 +350,7 @@ public class ItemsSocialTest {
     @Test
     public void profileInTheParkShowsThePlayersInfoCard() throws Exception {
         enterPark();
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameMenu.getInstance().runAction(1, 1);
             }
@@ -397,7 +373,7 @@ public class ItemsSocialTest {
                 return GameCore.currentScreen != null && GameCore.currentScreen == ListScreen.instance;
             }
         }, 5000));
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 ListScreen.getInstance().leftCommand.activate();
             }
@@ -406,7 +382,7 @@ public class ItemsSocialTest {
         java.lang.reflect.Field items = ChoiceMenu.class.getDeclaredField("items");
         items.setAccessible(true);
         final Panel[] panels = (Panel[]) items.get(ChoiceMenu.instance);
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 panels[0].setText(serial);
                 panels[1].setText(code);
@@ -418,7 +394,7 @@ public class ItemsSocialTest {
     @Test
     public void buyingWithoutTheMoneyInTheParkOffersTheTopUpListWhoseCardAddsXu() throws Exception {
         enterPark();
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameMenu.getInstance().runAction(13, 22);
             }
@@ -430,7 +406,7 @@ public class ItemsSocialTest {
         }));
         pick(cells().indexOf(new Integer(6)));
         fire();
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.messageBox.panel.setText("99");
             }
@@ -443,14 +419,14 @@ public class ItemsSocialTest {
         final int after = coins();
 
         // A card is used once; a blank code is refused before anything is sent.
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 new OpenScreenAction().run2();
             }
         });
         card("AB12", "345678");
         assertTrue(shows("Thẻ đã được sử dụng!"));
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 new OpenScreenAction().run2();
             }
@@ -478,7 +454,7 @@ public class ItemsSocialTest {
 
     /** Taps the selected row of the list, which runs the row's command. */
     static void tapRow() throws InterruptedException {
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 FriendList.getInstance().setScroll(FriendList.getInstance().selectedIndex, true);
             }
@@ -487,7 +463,7 @@ public class ItemsSocialTest {
 
     /** Opens the friend list from the world's menu (its 'Giới thiệu' entry). */
     static void friends() throws InterruptedException {
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 FriendList.clearCache();
                 GameMenu.getInstance().runAction(5, 18);
@@ -509,7 +485,7 @@ public class ItemsSocialTest {
                 javax.microedition.lcdui.Displayable.class, "listener");
         final javax.microedition.lcdui.Command ok = (javax.microedition.lcdui.Command) field(listener,
                 TextInputListener.class, "okCommand");
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 ((javax.microedition.lcdui.TextField) form.get(0)).setString("binh");
                 listener.commandAction(ok, form);
@@ -518,7 +494,7 @@ public class ItemsSocialTest {
         assertTrue(shows("Đã kết bạn với binh!"));
         friends();
         assertTrue(list("Bạn bè", "binh\\|(Ngoại|Trực) tuyến;"));
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 FriendList.getInstance().leftCommand.activate();
                 ScrollList2.getInstance().handleCommand(0, 0);
@@ -537,7 +513,7 @@ public class ItemsSocialTest {
         assertTrue(list("Bạn bè", "binh\\|Trực tuyến;"));
         tapRow();
         assertTrue(screen(ChatManager.getInstance()));
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 String line = "xin chao";
                 for (int i = 0; i < line.length(); i++) {
@@ -564,7 +540,7 @@ public class ItemsSocialTest {
     @Test
     public void aLineSentWhileAwayIsMailThatTheRowCommandDeletes() throws Exception {
         final int me = GameMidlet.player.id;
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 Controller.getInstance().stop();
                 Session.getInstance().enter();
@@ -575,7 +551,7 @@ public class ItemsSocialTest {
         binh.await(-5);
         binh.close();
         Emulator.login("an", "123456");
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameMenu.getInstance().runAction(9, 13);
             }
@@ -593,7 +569,7 @@ public class ItemsSocialTest {
                 sent.addElement(result);
             }
         };
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.closeAll();
                 InputScreen input = InputScreen.getInstance();
@@ -606,7 +582,7 @@ public class ItemsSocialTest {
         });
         assertEquals(java.util.Arrays.asList(new String[] {"hi"}), sent);
         assertEquals("x", InputScreen.getInstance().textField.getText());
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 InputScreen.getInstance().leftCommand.activate();
             }

@@ -87,7 +87,7 @@ public class LoginPathTest {
     @Test
     public void c_emptyUsernameAndWrongPasswordAreRefused() throws Exception {
         final Session session = Session.getInstance();
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 session.account.setText("");
                 session.password.setText("123456");
@@ -98,7 +98,7 @@ public class LoginPathTest {
         assertTrue(!NetworkClient.getInstance().isConnected());
 
         closeDialog();
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 session.account.setText("an");
                 session.password.setText("654321");
@@ -134,7 +134,7 @@ public class LoginPathTest {
         }, 3000));
 
         // The hub's menu (left soft key): its "Cài đặt" entry opens the options screen.
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 hub.leftCommand.activate();
             }
@@ -145,7 +145,7 @@ public class LoginPathTest {
                 return GameCore.currentScreen == AvatarScreen.getInstance();
             }
         }, 3000));
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 hub.show();
             }
@@ -155,7 +155,7 @@ public class LoginPathTest {
     @Test
     public void e_parkZoneShowsWalksAndSeesAnotherPlayerComeTalkAndGo() throws Exception {
         final BoardScreen hub = BoardScreen.instance;
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 hub.selectedIndex = 1;
                 hub.centerCommand.activate();
@@ -213,7 +213,7 @@ public class LoginPathTest {
         assertEquals("Chào cả nhà!", String.join(" ", GameMap.findActor(binhId).bubble.lines));
 
         // The grid menu of the world's left soft key.
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 Inventory.instance.leftCommand.activate();
             }
@@ -223,7 +223,7 @@ public class LoginPathTest {
                 return GameCore.currentScreen == GameMenu.instance;
             }
         }, 3000));
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameMenu.instance.handleCommand(0, 0);
             }
@@ -246,13 +246,13 @@ public class LoginPathTest {
 
     @Test
     public void f_exitLeavesTheParkForTheHubAndLogoutShowsTheLoginScreen() throws Exception {
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 Inventory.instance.rightCommand.activate();
             }
         });
         assertEquals(Strings.exitPrompt, waitForMessage());
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.messageDialog.centerCommand.activate();
             }
@@ -264,7 +264,7 @@ public class LoginPathTest {
         }, 5000));
         assertTrue(GameMap.actors.isEmpty());
 
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 BoardScreen.instance.leftCommand.activate();
             }
@@ -279,24 +279,6 @@ public class LoginPathTest {
 
     // ---- helpers ----
 
-    static void onEventThread(final Runnable r) throws InterruptedException {
-        final boolean[] done = new boolean[1];
-        javax.microedition.lcdui.Display.getDisplay(GameMidlet.midlet).callSerially(new Runnable() {
-            public void run() {
-                try {
-                    r.run();
-                } finally {
-                    done[0] = true;
-                }
-            }
-        });
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return done[0];
-            }
-        }, 5000);
-    }
-
     /** The text of the message box once it is open. */
     static String waitForMessage() throws Exception {
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
@@ -310,7 +292,7 @@ public class LoginPathTest {
     }
 
     static void closeDialog() throws InterruptedException {
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.closeDialog();
             }
@@ -338,7 +320,7 @@ public class LoginPathTest {
         java.lang.reflect.Field focus = ScrollList2.class.getDeclaredField("focusIndex");
         focus.setAccessible(true);
         focus.setInt(list, index);
-        onEventThread(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 list.handleCommand(0, 0);
             }

@@ -2,7 +2,6 @@ package game2;
 
 import static game2.SettingsTest.field;
 import static game2.SettingsTest.shown;
-import static game2.SettingsTest.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +32,7 @@ public class SettingsFormsTest {
     static void command(final CommandListener listener, String name) throws Exception {
         final Command command = (Command) field(listener, name);
         final Form form = (Form) shown();
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 listener.commandAction(command, form);
             }
@@ -42,7 +41,7 @@ public class SettingsFormsTest {
 
     static void type(final int item, final String text) {
         final Form form = (Form) shown();
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 ((TextField) form.get(item)).setString(text);
             }
@@ -64,7 +63,7 @@ public class SettingsFormsTest {
 
     static void open(final Callback form) {
         final Object before = shown();
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 form.run2();
             }
@@ -131,7 +130,7 @@ public class SettingsFormsTest {
         SearchSettingsForm screen = new SearchSettingsForm();
         open(screen);
         final ChoiceGroup choice = (ChoiceGroup) ((Form) shown()).get(1);
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 choice.setSelectedIndex(0, false);
                 choice.setSelectedIndex(1, false);
@@ -141,7 +140,7 @@ public class SettingsFormsTest {
         assertEquals("Vui lòng chọn chế độ tìm kiếm!", alert());
         open(screen);
         type(0, "5000");
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 choice.setSelectedIndex(0, true);
                 choice.setSelectedIndex(1, false);
@@ -175,7 +174,7 @@ public class SettingsFormsTest {
 
     @Test
     public void themeChoiceRoundTrip() throws Exception {
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 new theme(8).run2();
             }

@@ -34,37 +34,13 @@ public class SettingsTest {
             Emulator.login("an", "123456");
             loggedIn = true;
         }
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.closeAll();
                 BoardScreen.getInstance().show();
                 javax.microedition.lcdui.Display.getDisplay(GameMidlet.midlet).setCurrent(GameCore.mainScreen);
             }
         });
-    }
-
-    /** Runs r on the event thread and waits for it. */
-    static void ui(final Runnable r) {
-        final boolean[] done = new boolean[1];
-        final RuntimeException[] failure = new RuntimeException[1];
-        javax.microedition.lcdui.Display.getDisplay(GameMidlet.midlet).callSerially(new Runnable() {
-            public void run() {
-                try {
-                    r.run();
-                } catch (RuntimeException e) {
-                    failure[0] = e;
-                }
-                done[0] = true;
-            }
-        });
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return done[0];
-            }
-        }, 5000));
-        if (failure[0] != null) {
-            throw failure[0];
-        }
     }
 
     /** The entries of the list ScrollList2 shows. */
@@ -92,7 +68,7 @@ public class SettingsTest {
         java.lang.reflect.Field f = ScrollList2.class.getDeclaredField("focusIndex");
         f.setAccessible(true);
         f.setInt(ScrollList2.getInstance(), index);
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 ScrollList2.getInstance().handleCommand(0, 0);
             }
@@ -101,7 +77,7 @@ public class SettingsTest {
 
     /** Presses the current screen's left soft key. */
     static void leftSoftKey() {
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.currentScreen.performCommand(GameCore.currentScreen.leftCommand);
             }
@@ -110,7 +86,7 @@ public class SettingsTest {
 
     /** The farm's Menu soft key (LandView command 7): the list of MenuBuilder2.addItems. */
     static void utilityMenus() {
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 LandView.getInstance().handleCommand(7, 0);
             }
@@ -177,7 +153,7 @@ public class SettingsTest {
         final Form form = formShown();
         assertEquals(FarmStrings.speedModStrings[1], form.getTitle());
         final javax.microedition.lcdui.Command save = (javax.microedition.lcdui.Command) field(speed, "saveCommand");
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 ((Gauge) form.get(0)).setValue(70);
                 speed.itemStateChanged(form.get(0));
@@ -235,7 +211,7 @@ public class SettingsTest {
         final bchat words = (bchat) entry("Từ cấm chat").callback;
         choose("Từ cấm chat");
         assertSame(words.f, formShown());
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 words.text.setString("dkm;spam");
                 words.commandAction(words.save, words.f);
@@ -244,7 +220,7 @@ public class SettingsTest {
         final Player2 other = new Player2();
         other.id = 777;
         other.name = "binh";
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 Inventory.addPlayer(other);
             }
@@ -253,7 +229,7 @@ public class SettingsTest {
         assertNull(other.bubble);
         chat(777, "chao ban");
         assertNotNull(other.bubble);
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameMap.removeActor(other);
             }
@@ -266,7 +242,7 @@ public class SettingsTest {
         out.writeInt(id);
         out.writeUTF(text);
         final DataPacket packet = new DataPacket((byte) 55, bytes.toByteArray());
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 try {
                     Controller.handleResult(packet);
@@ -303,7 +279,7 @@ public class SettingsTest {
 
     /** Types text in the open box and confirms it. */
     static void confirm(final String text) {
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.messageBox.panel.setText(text);
                 GameCore.messageBox.performCommand(GameCore.messageBox.centerCommand);
@@ -317,7 +293,7 @@ public class SettingsTest {
         final Player2 other = new Player2();
         other.id = 778;
         other.name = "tuan";
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 Inventory.addPlayer(other);
                 bchat.dsTu = bchat.p("tuan;spam", ";");
@@ -332,7 +308,7 @@ public class SettingsTest {
             chat(778, line);
             assertNull(line, other.bubble);
         }
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameMap.removeActor(other);
             }

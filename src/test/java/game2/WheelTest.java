@@ -15,35 +15,13 @@ import org.junit.Test;
  * stand-in server's inventory, picked in the inventory grid the city hub's menu opens.
  */
 public class WheelTest {
-    private static void ui(final Runnable r) {
-        final boolean[] done = new boolean[1];
-        javax.microedition.lcdui.Display.getDisplay(GameMidlet.midlet).callSerially(new Runnable() {
-            public void run() {
-                try {
-                    r.run();
-                } finally {
-                    synchronized (done) {
-                        done[0] = true;
-                    }
-                }
-            }
-        });
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                synchronized (done) {
-                    return done[0];
-                }
-            }
-        }, 5000));
-    }
-
     private static boolean holds(Emulator.Condition condition) {
         return Emulator.waitFor(condition, 20000);
     }
 
     /** Runs the fire key's command of the box on top, or of the screen. */
     private static void fire() {
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 (GameCore.currentDialog != null ? GameCore.currentDialog : GameCore.currentScreen).centerCommand.activate();
             }
@@ -53,7 +31,7 @@ public class WheelTest {
     @Test
     public void wheelTicketOfTheInventorySpinsTheWheelAndItsPrizesAreShown() throws Exception {
         Emulator.login("an", "123456");
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 BoardScreen.getInstance().onActionButton(6, 0);
             }
@@ -71,7 +49,7 @@ public class WheelTest {
                 return cell[0] != -1;
             }
         }));
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 ItemGridMenu.getInstance().setScroll(cell[0], true);
             }
@@ -83,7 +61,7 @@ public class WheelTest {
         java.lang.reflect.Field f = ScrollList2.class.getDeclaredField("items");
         f.setAccessible(true);
         final Vector entries = (Vector) f.get(ScrollList2.getInstance());
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 for (int i = 0; i < entries.size(); i++) {
                     if ("Quay thông thường".equals(((MenuItem) entries.elementAt(i)).label)) {

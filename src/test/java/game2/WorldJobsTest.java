@@ -28,7 +28,7 @@ public class WorldJobsTest {
         if (GameCore.currentScreen == BoardScreen.instance && GameMap.mapId == -1 && GameCore.popup == null) {
             return;
         }
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.closeAll();
                 ActionSender.getInstance().sendCommand(8);
@@ -39,33 +39,6 @@ public class WorldJobsTest {
                 return GameCore.currentScreen == BoardScreen.instance && GameMap.mapId == -1;
             }
         });
-    }
-
-    private static void ui(Runnable r) {
-        final Object done = new Object();
-        final boolean[] ran = { false };
-        javax.microedition.lcdui.Display.getDisplay(GameMidlet.midlet).callSerially(new Runnable() {
-            public void run() {
-                try {
-                    r.run();
-                } finally {
-                    synchronized (done) {
-                        ran[0] = true;
-                        done.notifyAll();
-                    }
-                }
-            }
-        });
-        synchronized (done) {
-            long end = System.currentTimeMillis() + 5000;
-            while (!ran[0] && System.currentTimeMillis() < end) {
-                try {
-                    done.wait(100);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }
     }
 
     private static void waitFor(Emulator.Condition c) {
@@ -90,7 +63,7 @@ public class WorldJobsTest {
                 return GameCore.popup == ScrollList2.getInstance() && indexOf(label) != -1;
             }
         });
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 try {
                     java.lang.reflect.Field f = ScrollList2.class.getDeclaredField("focusIndex");
@@ -116,7 +89,7 @@ public class WorldJobsTest {
 
     /** Opens the world's grid menu (its left soft key) and picks the entry labelled label. */
     private static void gridChoose(final String label) {
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 Inventory.instance.leftCommand.activate();
             }
@@ -126,7 +99,7 @@ public class WorldJobsTest {
                 return GameCore.currentScreen == GameMenu.instance;
             }
         });
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 try {
                     java.lang.reflect.Field items = GameMenu.class.getDeclaredField("items");
@@ -149,7 +122,7 @@ public class WorldJobsTest {
 
     /** The labels of the world's grid menu, opened and closed again with its own commands. */
     private static Vector gridLabels() {
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 Inventory.instance.leftCommand.activate();
             }
@@ -160,7 +133,7 @@ public class WorldJobsTest {
             }
         });
         final Vector labels = new Vector();
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 try {
                     java.lang.reflect.Field items = GameMenu.class.getDeclaredField("items");
@@ -191,7 +164,7 @@ public class WorldJobsTest {
     /** Runs a soft-key command of a screen as its key would. */
     private static void press(final Scale screen, final MenuItem command) {
         assertNotNull(command);
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 screen.performCommand(command);
             }
@@ -200,7 +173,7 @@ public class WorldJobsTest {
 
     /** The hub's place index (BoardScreen.selectedIndex) is chosen with OK (ShowStatusAction). */
     private static void goToPlace(final int index) {
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 BoardScreen.getInstance().selectedIndex = index;
                 new ShowStatusAction().run2();
@@ -297,7 +270,7 @@ public class WorldJobsTest {
                 return MapScreen.placing && house.rightCommand != null;
             }
         });
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 MapScreen.setTileX(house, 0);
                 MapScreen.setTileY(house, 0);
@@ -305,7 +278,7 @@ public class WorldJobsTest {
         });
         press(house, house.rightCommand);
         assertEquals(Strings.cannotPlaceText, shownMessage());
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.closeDialog();
                 MapScreen.resetSelectionFor(house);
@@ -318,7 +291,7 @@ public class WorldJobsTest {
         press(house, house.centerCommand);
         choose(Strings.homeText);
         choose(Strings.arrangeText);
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 MapScreen.setTileX(house, 2);
                 MapScreen.setTileY(house, 3);
@@ -341,7 +314,7 @@ public class WorldJobsTest {
 
     /** Hands a frame to the program's own reader (Controller), as the network would. */
     private static void feed(final int type, final byte[] payload) {
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 Controller.getInstance().handle(new DataPacket((byte) type, payload));
             }
@@ -361,7 +334,7 @@ public class WorldJobsTest {
         out.writeUTF("Qua \u0111\u00e2y ch\u01a1i!");
         feed(70, bytes.toByteArray());
         final ChatManager chat = ChatManager.getInstance();
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 chat.openChat(1002, "binh");
                 chat.open(GameCore.currentScreen);
@@ -380,7 +353,7 @@ public class WorldJobsTest {
         });
         assertEquals(null, chat.getChat(0));
         // A conversation's right soft key, with nothing typed, befriends its player.
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 chat.openChat(1002, "binh");
                 chat.open(GameCore.currentScreen);
@@ -463,7 +436,7 @@ public class WorldJobsTest {
         choose(FarmStrings.npcStrings[3]);
         assertEquals(FarmStrings.npcStrings[4], shownMessage());
         assertEquals(null, ScoreBoard.savedScores);
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 GameCore.closeDialog();
             }
@@ -551,7 +524,7 @@ public class WorldJobsTest {
                 return GameCore.currentScreen == LandView.instance && TutorialScreen.optionStep == 1;
             }
         });
-        ui(new Runnable() {
+        Emulator.onEventThread(new Runnable() {
             public void run() {
                 new PlaceAction().run2();
             }
