@@ -318,8 +318,6 @@ public final class Strings {
 	public static String boughtLabel;
 	public static String buySuccess;
 	public static String buyFailed;
-	public static String loadingName;
-	public static String readyName;
 
 	// tutorial
 	public static String tapHint;
@@ -741,8 +739,6 @@ public final class Strings {
 		boughtLabel = "Nhân vật: ";
 		buySuccess = "Cá cắn câu!";
 		buyFailed = "Cá sổng mất!";
-		loadingName = "Vòng quay";
-		readyName = "Nhận thưởng";
 
 		tapHint = "Bấm OK";
 	}
@@ -1052,8 +1048,6 @@ public final class Strings {
 		boughtLabel = null;
 		buySuccess = null;
 		buyFailed = null;
-		loadingName = null;
-		readyName = null;
 
 		tapHint = null;
 	}
