@@ -31,6 +31,9 @@ final class Account {
     /** Money (Social): xu and lượng. */
     int coins = 30000;
     int gold = 5;
+    /** Xu won at the card tables (Top Cao Thủ) and fish caught (Fishing, Top Câu Cá). */
+    int won;
+    int fish;
     /** Item ids the player owns and does not wear, one entry per item. */
     java.util.Vector<Short> items = new java.util.Vector<Short>();
     java.util.Vector<Account> friends = new java.util.Vector<Account>();

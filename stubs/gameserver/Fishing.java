@@ -3,7 +3,9 @@
  * (86) is allowed at once; taking up the line (82) is shown to everyone in the map, and a few
  * seconds later a fish bites (91): the fish, and one key hint picture per key the player must
  * press. The keys sent back (84) catch the fish when they match the hints (84: the fish's id,
- * else -1); leaving the spot (85) is shown to the map.
+ * else -1), and the account counts the fish it caught (Top Câu Cá); leaving the spot (85) is shown
+ * to the map. Bait (-24) can be bought in the fishing place (map 13) and zones; a fish on the
+ * line gets away while the bait is changed.
  */
 package gameserver;
 
@@ -26,6 +28,10 @@ final class Fishing {
     };
     /** Id of the fish caught (an item the client has no picture for). */
     static final int FISH = 501;
+    /** The bait (item 448) and its price in xu and in lượng. */
+    private static final int BAIT = 448;
+    private static final int BAIT_COINS = 100;
+    private static final int BAIT_GOLD = 1;
     /** Keys of a bite. */
     private static final int KEYS = 3;
     /** Milliseconds from taking up the line to the bite, time for the line to settle. */
@@ -35,6 +41,8 @@ final class Fishing {
     private final Random random = new Random();
     /** The direction codes each player must press for its fish. */
     private final Hashtable<Account, byte[]> bites = new Hashtable<Account, byte[]>();
+    /** The players whose fish has bitten (91) and waits for the keys. */
+    private final java.util.Vector<Account> hooked = new java.util.Vector<Account>();
 
     Fishing(World world) {
         this.world = world;
@@ -42,10 +50,34 @@ final class Fishing {
 
     boolean handle(Connection c, int type, DataInputStream in) throws IOException {
         final Account a = c.account;
-        if (a == null || a.mapId < 14 || a.mapId > 16) {
+        if (a == null || a.mapId < 13 || a.mapId > 16 || a.mapId == 13 && type != -24) {
             return false;
         }
         switch (type) {
+            case -24: {
+                // Bait bought by its item id and currency (ShopPacketSender.sendMoveItem; Auto
+                // Fish buys one when it starts): paid in xu (1) or lượng (2).
+                short item = in.readShort();
+                boolean gold = in.readByte() == 2;
+                if (item != BAIT || (gold ? a.gold : a.coins) < (gold ? BAIT_GOLD : BAIT_COINS)) {
+                    c.send(new Frame(-5).writeInt(a.coins).writeInt(a.gold).writeUTF("Không mua được mồi!"));
+                    return true;
+                }
+                if (gold) {
+                    a.gold -= BAIT_GOLD;
+                } else {
+                    a.coins -= BAIT_COINS;
+                }
+                c.send(new Frame(-5).writeInt(a.coins).writeInt(a.gold).writeUTF(""));
+                if (hooked.removeElement(a)) {
+                    // A fish on the line gets away while the bait is changed (84, -1): the client
+                    // leaves the spot and casts again, and Auto Fish answers the next bite.
+                    bites.remove(a);
+                    System.out.println("gameserver: " + a.name + " lost the fish");
+                    world.sendToMapOf(a, new Frame(84).writeInt(a.playerId).writeShort(-1));
+                }
+                return true;
+            }
             case 86:
                 c.send(new Frame(86).writeBoolean(true));
                 return true;
@@ -72,6 +104,7 @@ final class Fishing {
                         for (int i = 0; i < keys.length; i++) {
                             f.writeShort(HINTS[keys[i] - 1].length).write(HINTS[keys[i] - 1]);
                         }
+                        hooked.addElement(a);
                         world.sendToMapOf(a, f);
                     }
                 };
@@ -83,13 +116,18 @@ final class Fishing {
                 byte[] sent = new byte[in.readByte()];
                 in.readFully(sent);
                 byte[] keys = bites.remove(a);
+                hooked.removeElement(a);
                 boolean caught = keys != null && java.util.Arrays.equals(keys, sent);
+                if (caught) {
+                    a.fish++;
+                }
                 System.out.println("gameserver: " + a.name + (caught ? " caught a fish" : " lost the fish"));
                 world.sendToMapOf(a, new Frame(84).writeInt(a.playerId).writeShort(caught ? FISH : -1));
                 return true;
             }
             case 85:
                 bites.remove(a);
+                hooked.removeElement(a);
                 world.sendToMapOf(a, new Frame(85).writeInt(a.playerId));
                 return true;
             default:

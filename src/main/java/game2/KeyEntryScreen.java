@@ -15,8 +15,6 @@ public final class KeyEntryScreen extends GameScreen {
     public Image cannonImage;
     public TileSet spriteSheet;
     private Whip session = new Whip();
-    private int hookX;
-    private int hookY;
     private Image[] frames;
     private int frameIndex = 0;
     private byte[] keySequence;
@@ -47,6 +45,22 @@ public final class KeyEntryScreen extends GameScreen {
         cannonImage = PackedResources.loadImage("cucphao");
         spriteSheet = TileSet.load("ca", 14 * Scale.factor, 14 * Scale.factor);
         PackedResources.release();
+        placePanel();
+    }
+
+    /**
+     * The key hint panel, in screen coordinates: low on the screen, left of the middle (a cast
+     * tapped towards the water, onTap, moves it to the other side).
+     */
+    private void placePanel() {
+        panelY = GameCore.screenHeight - GameCore.screenHeight / 4;
+        if (panelY > GameCore.screenHeight - 70 * Scale.factor) {
+            panelY = GameCore.screenHeight - 70 * Scale.factor;
+        }
+        panelX = 60;
+        if (panelX < (GameCore.screenWidth - GameMap.rows * 24) / 2 + 50 * Scale.factor) {
+            panelX = (GameCore.screenWidth - GameMap.rows * 24) / 2 + 50 * Scale.factor;
+        }
     }
 
     private void finishRound() {
@@ -63,14 +77,7 @@ public final class KeyEntryScreen extends GameScreen {
     }
 
     public final boolean onTap(int x, int y) {
-        panelY = GameCore.screenHeight - GameCore.screenHeight / 4;
-        if (panelY > GameCore.screenHeight - 70 * Scale.factor) {
-            panelY = GameCore.screenHeight - 70 * Scale.factor;
-        }
-        panelX = 60;
-        if (panelX < (GameCore.screenWidth - GameMap.rows * 24) / 2 + 50 * Scale.factor) {
-            panelX = (GameCore.screenWidth - GameMap.rows * 24) / 2 + 50 * Scale.factor;
-        }
+        placePanel();
         frameIndex = 0;
         int tileIndex = GameMap.tileIndexAt(x, y);
         if (GameMap.tiles[tileIndex + 1] == 100 || GameMap.tiles[tileIndex + 1] == 16 || GameMap.tiles[tileIndex + 1] == 13) {
@@ -201,10 +208,11 @@ public final class KeyEntryScreen extends GameScreen {
         if (session.isAttacking && !session.isHeld && pendingType != -1) {
             Graphics canvasGraphics = graphics;
             KeyEntryScreen self = this;
+            // The hints are drawn in the panel, in screen coordinates: the line's end can be past
+            // the screen's edge, and the soft keys painted after them must not be scrolled.
             GameCore.paintOverlay(canvasGraphics);
-            canvasGraphics.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
             if (RemoteValueLoader.fetching) {
-                GameCore.textRenderer.drawString(canvasGraphics, FarmStrings.waitText, self.hookX, self.hookY * Scale.factor, 0);
+                GameCore.textRenderer.drawString(canvasGraphics, FarmStrings.waitText, self.panelX, self.panelY, 0);
             } else {
                 canvasGraphics.setColor(8575990);
                 if (self.frames != null && self.frameIndex < self.frames.length) {
@@ -213,8 +221,8 @@ public final class KeyEntryScreen extends GameScreen {
                     } else {
                         canvasGraphics.setColor(15612731);
                     }
-                    canvasGraphics.fillRoundRect(self.hookX - 1, self.hookY * Scale.factor - 1, self.frames[self.frameIndex].getWidth() + 2, self.frames[self.frameIndex].getHeight() + 2, 5, 5);
-                    canvasGraphics.drawImage(self.frames[self.frameIndex], self.hookX, self.hookY * Scale.factor, 0);
+                    canvasGraphics.fillRoundRect(self.panelX - 1, self.panelY - 1, self.frames[self.frameIndex].getWidth() + 2, self.frames[self.frameIndex].getHeight() + 2, 5, 5);
+                    canvasGraphics.drawImage(self.frames[self.frameIndex], self.panelX, self.panelY, 0);
                 }
             }
         }
@@ -279,8 +287,6 @@ public final class KeyEntryScreen extends GameScreen {
                 this.frames[i1] = GameUtil2.createImage(keys[i1]);
             }
             this.pendingType = type;
-            this.hookX = this.session.segments[this.session.segmentCount - 2].x;
-            this.hookY = this.session.segments[this.session.segmentCount - 2].y - 30;
             RemoteValueLoader.setKeys(keys);
             if (type == -1) {
                 recordKey(0);

@@ -47,6 +47,8 @@ public final class RemoteValueLoader implements Callback, Runnable
 
     public final void run2() {
         if (!this.useCache) {
+            // Turned off: the menu offers "Bật Auto Fish" again (wapviphack1.addMapMenu).
+            RemoteValueLoader.started = false;
             RemoteValueLoader.busy = false;
             RemoteValueLoader.values = null;
             RemoteValueLoader.loading = false;
