@@ -296,6 +296,12 @@ final class Farm {
         c.send(new Frame(65).writeByte(0).writeShort(item));
     }
 
+    /** The plots of a player's farm (Top Farm); 0 for a player who has not been to the farm. */
+    int plots(int playerId) {
+        Land land = lands.get(Integer.valueOf(playerId));
+        return land == null ? 0 : land.plots.size();
+    }
+
     private Land land(int playerId) {
         Land land = lands.get(Integer.valueOf(playerId));
         if (land == null) {

@@ -16,9 +16,19 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 final class Social {
-    /** Screen ids of ActionSender.openScreen (103) answered here. */
-    private static final int TOP_UP = 1;
-    private static final int INVENTORY = 3;
+    /**
+     * Screen ids of ActionSender.openScreen (103) answered here. 1 to 3 are the Top Ten rankings
+     * (Menu Vip: SubMenuAction, MainMenuAction); the client names the inventory 14 and the top-up
+     * list 15 (Inventory.openInventoryList, OpenScreenAction).
+     */
+    private static final int TOP_MASTERS = 1;
+    private static final int TOP_FISHING = 2;
+    private static final int TOP_FARM = 3;
+    private static final int INVENTORY = 14;
+    private static final int TOP_UP = 15;
+    /** Title and unit of the hub's ranking (0) and of each Top Ten list, by screen id. */
+    private static final String[] RANKING_TITLES = { "Xếp hạng", "Top Cao Thủ", "Top Câu Cá", "Top Farm" };
+    private static final String[] RANKING_UNITS = { "xu", "xu thắng", "cá", "ô đất" };
     private static final int MAIL = 13;
     private static final int SHOP = 22;
     /** The 'code' the friend list carries; its options come back with it (47). */
@@ -71,7 +81,7 @@ final class Social {
                 if (in.readByte() != 3) {
                     return false;
                 }
-                c.send(rankings());
+                c.send(rankings(0));
                 return true;
             case -100:
                 // Typed text (ActionSender.sendTyped); kind 2 is the friend invitation of the hub.
@@ -150,6 +160,11 @@ final class Social {
 
     private boolean openScreen(Connection c, Account a, int screen) {
         switch (screen) {
+            case TOP_MASTERS:
+            case TOP_FISHING:
+            case TOP_FARM:
+                c.send(rankings(screen));
+                return true;
             case TOP_UP: {
                 // The entries of ListScreen: label, token, path (UrlConfig).
                 Frame f = new Frame(103).writeByte(TOP_UP).writeByte(CARDS.length);
@@ -229,23 +244,38 @@ final class Social {
     }
 
     /**
-     * Every account, the richest first.
+     * Every account, the first by the list's measure first: the hub's ranking (0) by xu, Top Cao
+     * Thủ by the xu won at the card tables, Top Câu Cá by the fish caught, Top Farm by the plots
+     * of the farm.
      */
-    private Frame rankings() {
+    private Frame rankings(int list) {
         Vector<Account> ranked = new Vector<Account>();
         for (java.util.Enumeration<Account> e = accounts.elements(); e.hasMoreElements();) {
             Account p = e.nextElement();
             int i = 0;
-            while (i < ranked.size() && ranked.elementAt(i).coins >= p.coins) {
+            while (i < ranked.size() && measure(ranked.elementAt(i), list) >= measure(p, list)) {
                 i++;
             }
             ranked.insertElementAt(p, i);
         }
         Vector<String> status = new Vector<String>();
         for (int i = 0; i < ranked.size(); i++) {
-            status.addElement("Hạng " + (i + 1) + ": " + ranked.elementAt(i).coins + " xu");
+            status.addElement("Hạng " + (i + 1) + ": " + measure(ranked.elementAt(i), list) + " " + RANKING_UNITS[list]);
         }
-        return playerList("rank", "Xếp hạng", 3, ranked, status, null);
+        return playerList(list == 0 ? "rank" : "top" + list, RANKING_TITLES[list], list == 0 ? 3 : list, ranked, status, null);
+    }
+
+    private int measure(Account p, int list) {
+        switch (list) {
+            case TOP_MASTERS:
+                return p.won;
+            case TOP_FISHING:
+                return p.fish;
+            case TOP_FARM:
+                return world.farm.plots(p.playerId);
+            default:
+                return p.coins;
+        }
     }
 
     /**

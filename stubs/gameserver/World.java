@@ -31,7 +31,7 @@ final class World {
     private final Social social = new Social(this, accounts, online, resources);
     private final House house = new House();
     private final Npcs npcs = new Npcs();
-    private final Farm farm = new Farm();
+    final Farm farm = new Farm();
     private int nextAccountId = 1;
     private int raceNumber;
 

@@ -223,8 +223,8 @@ public final class Controller extends PacketSender2 implements EventHandler {
     }
 
     /**
-     * The answer to ActionSender.openScreen (103): the screen id, then for the top-up list (1)
-     * its entries (label, token, path: UrlConfig), shown in ListScreen; for an item screen (3 the
+     * The answer to ActionSender.openScreen (103): the screen id, then for the top-up list (15)
+     * its entries (label, token, path: UrlConfig), shown in ListScreen; for an item screen (14 the
      * inventory, 22 the shop) its title and item ids, shown in the item grid. A shop cell buys
      * (ShopBuyAction); an inventory cell puts the item on, or uses an item of category 50 and up
      * (ItemActionTask), and the right command sells the selected one (BuildListAction).
@@ -232,7 +232,7 @@ public final class Controller extends PacketSender2 implements EventHandler {
     public static void handleScreenPacket(DataPacket packet) throws java.io.IOException {
         byte screen = packet.getInput().readByte();
         GameCore.hideLoading();
-        if (screen == 1) {
+        if (screen == 15) {
             Vector entries = new Vector();
             for (int n = packet.getInput().readByte(), i = 0; i < n; i++) {
                 UrlConfig entry = new UrlConfig();

@@ -698,8 +698,12 @@ public final class Inventory extends GameScreen {
 		ActionSender.getInstance().openScreen(type);
 	}
 
+	/**
+	 * Screen 14: ids 1 to 3 are the rankings (SubMenuAction, MainMenuAction) and 4 to 12 the item
+	 * categories (GameMenu); nothing names the inventory's, so it takes the first one free.
+	 */
 	public final void openInventoryList() {
-		ActionSender.getInstance().openScreen(3);
+		ActionSender.getInstance().openScreen(14);
 	}
 
 	public final void openMail() {
