@@ -48,6 +48,8 @@ public final class Session extends GameScreen {
         this.rightCommand = new MenuItem("Tài khoản", 2, this);
         this.focused = this.account;
         this.account.setFocused(true);
+        // A slot key on the splash logs in (and saves the fields) before the splash's own load.
+        this.prepare();
     }
 
     /**
