@@ -189,7 +189,7 @@ final class Social {
     /**
      * -5: the xu and lượng the account holds, and a message to show (empty: none).
      */
-    private static Frame purse(Account a, String message) {
+    static Frame purse(Account a, String message) {
         return new Frame(-5).writeInt(a.coins).writeInt(a.gold).writeUTF(message);
     }
 

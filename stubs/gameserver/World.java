@@ -200,6 +200,8 @@ final class World {
         System.out.println("gameserver: " + name + " logged in");
         a.token = Long.toString(RANDOM.nextLong() & Long.MAX_VALUE, 36);
         c.send(new Frame(-1).writeByte(1).writeInt(a.accountId).writeInt(a.playerId).writeUTF(a.token));
+        // The purse the account holds, which the client's money strip shows from the start.
+        c.send(Social.purse(a, ""));
     }
 
     /**
