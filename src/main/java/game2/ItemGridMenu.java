@@ -507,6 +507,8 @@ public final class ItemGridMenu extends GameScreen
                 GameCore.scrollPending = false;
             }
         }
+        // The arrows are taken here; the grid cursor, updated after the screen, must not move again.
+        GameCore.keyStates[2] = GameCore.keyStates[4] = GameCore.keyStates[6] = GameCore.keyStates[8] = false;
         super.update();
     }
 

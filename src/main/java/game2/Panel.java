@@ -1,5 +1,7 @@
 package game2;
 
+import game2.main.GameCore;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -151,6 +153,8 @@ public final class Panel {
             return;
         }
         if (keyCode >= '0' && keyCode <= '9') {
+            // The field takes the digit: keys 2, 4, 6 and 8 don't act as arrows too this frame.
+            GameCore.keyStates[keyCode - '0'] = false;
             if (this.mode == 1) {
                 insert((char) keyCode);
                 return;
