@@ -118,6 +118,8 @@ public final class MessageBox extends Scale
         // Configure panel with adjusted width
         this.panel = new Panel();
         this.panel.enabled = false;
+        // The box's keys go to its field, so the field has the focus its delete command asks for.
+        this.panel.setFocused(true);
         this.panel.width = this.businessWidth - 10;
         // layout reads panel.width, so it must run after the width is set.
         this.layout();
