@@ -236,7 +236,7 @@ public final class wapviphack1 extends Thread
             return;
 
         Calendar cl = Calendar.getInstance();
-        String st = (new StringBuffer()).append(adz(cl.get(10))).append(":").append(adz(cl.get(12))).append(":").append(adz(cl.get(13))).append(cl.get(0) == 1 ? " AM" : " PM").toString();
+        String st = (new StringBuffer()).append(adz(cl.get(10))).append(":").append(adz(cl.get(12))).append(":").append(adz(cl.get(13))).append(cl.get(9) == 0 ? " AM" : " PM").toString();
         GameCore.font.drawString(g, st, 5, 20, 0);
         if(GameMidlet.player.currencies[0] > 0)
         {
