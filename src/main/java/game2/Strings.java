@@ -521,7 +521,8 @@ public final class Strings {
 		categoriesLabel = "Danh mục";
 		moreLabel = "Thêm";
 		actionsLabel = "Hành động";
-		creditsLabel = "Giới thiệu";
+		// The grid cell of command 5, the friends list (FriendList.refresh).
+		creditsLabel = "Bạn bè";
 		mapLabel = "Bản đồ";
 		baseUrl = "Đã gửi lời mời";
 		urlPath = " kết bạn tới ";
