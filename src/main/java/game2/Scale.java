@@ -62,9 +62,11 @@ public class Scale {
     }
 
     /**
-     * Draws the command bar with the three commands.
+     * Draws the command bar with the three commands, at the bottom of the canvas whatever
+     * translation and clip the caller left (a scrolled list's, a map's).
      */
     public void paint(Graphics g) {
+        GameCore.paintOverlay(g);
         GameCore.ui.drawCommands(g, this.leftCommand, this.centerCommand, this.rightCommand);
     }
 
