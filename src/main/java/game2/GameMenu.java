@@ -358,6 +358,9 @@ public final class GameMenu extends GameScreen {
         }
         cellSize = itemHeight + 2 * Scale.factor;
         top = Scale.margin << 1;
+        // Room above the grid for the selected cell's name (drawn 15 px above it), under the
+        // money strip.
+        top += 15 + Hud.reservedHeight;
         offsetX = 0;
         // Columns fit whole cells, e.g. 240 / 42 = 5.
         columns = GameCore.screenWidth / cellSize;

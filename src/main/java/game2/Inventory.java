@@ -366,14 +366,15 @@ public final class Inventory extends GameScreen {
 	}
 
 	public final void paint(Graphics g) {
-		this.render(g);
+		this.paintOverlay(g);
 		super.paint(g);
 	}
 
 	/**
-	 * Draws the map: backdrop, tiles, objects and actors by depth, then the effects.
+	 * Draws the map: backdrop, tiles, objects and actors by depth, then the effects. The screens
+	 * opened over the map (the grid menu, lists, chat) draw it under them by this name.
 	 */
-	public final void render(Graphics g) {
+	public final void paintOverlay(Graphics g) {
 		GameCore.background.paintBack(g);
 		int dx = Camera.getInstance().scrollX;
 		int dy = Camera.getInstance().scrollY;
@@ -406,10 +407,6 @@ public final class Inventory extends GameScreen {
 		g.translate(dx, dy);
 		GameCore.background.paintFront(g);
 		GameMap.paint(g);
-		this.paintOverlay(g);
-	}
-
-	public final void paintOverlay(Graphics g) {
 		for (int i = 0; i < effects.size(); i++) {
 			Object o = effects.elementAt(i);
 			if (o instanceof DrawableBase) {

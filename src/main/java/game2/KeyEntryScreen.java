@@ -195,7 +195,7 @@ public final class KeyEntryScreen extends GameScreen {
 
     @Override
     public final void paint(Graphics graphics) {
-        Inventory.getInstance().render(graphics);
+        Inventory.getInstance().paintOverlay(graphics);
         GameCore.textRenderer.drawString(graphics, new StringBuffer().append(Strings.boughtLabel).append(MessageFilter.playerName).toString(), 2, 0, 0);
         GameCore.textRenderer.drawString(graphics, new StringBuffer().append("Số mồi đã mua: ").append(wapviphack1.sMoi).toString(), 2, 15, 0);
         if (session.isAttacking && !session.isHeld && pendingType != -1) {
