@@ -128,6 +128,20 @@ public final class Controller extends PacketSender2 implements EventHandler {
                         new PacketHandler().handle(packet);
                         return;
                     }
+                case 88:
+                    // A player's info card (CommandSender.openScreen), which the map's handler
+                    // (PacketHandler) reads in a map. The hub's handler has none: there the card
+                    // asked for is the player's own (the hub menu's "Thông tin"), shown the same way.
+                    if (packet.type == 88 && this.currentHandler != PacketHandler.instance) {
+                        if (packet.getInput().readInt() == GameMidlet.player.id) {
+                            Vector panels = new Vector();
+                            panels.addElement(new InfoPanel2(GameMidlet.player, packet.getInput().readByte(),
+                                    packet.getInput().readByte(), packet.getInput().readInt(), packet.getInput().readShort()));
+                            ItemGridMenu.getInstance().load(new String[] {Strings.infoTabTitle}, new Vector[1], panels);
+                            ItemGridMenu.getInstance().show();
+                        }
+                        return;
+                    }
                 default:
                     if (this.currentHandler != null) {
                         this.currentHandler.handle(packet);

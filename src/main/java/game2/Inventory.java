@@ -154,7 +154,7 @@ public final class Inventory extends GameScreen {
 		this.menuCommand = new MenuItem(Strings.menuLabel, 1, this);
 		this.mainCommand = new MenuItem(Strings.menuLabel, 1, this);
 		this.shopItem = new MenuItem(Strings.shopLabel, 13, 22);
-		this.ownerItem = new MenuItem(Strings.profileLabel, 1, 1);
+		this.ownerItem = new MenuItem(Strings.profileLabel, 2, this);
 		this.menu = new Vector();
 		this.exitCommand = new MenuItem(Strings.exitLabel, new ExitAction());
 		this.leftCommand = this.menuCommand;
@@ -274,6 +274,9 @@ public final class Inventory extends GameScreen {
 	public final void onCommand(int id) {
 		if (id == 1) {
 			GameMenu.getInstance().openMainMenu();
+		} else if (id == 2) {
+			// The hub menu's "Thông tin": the player's own info, as the park's grid menu gives it.
+			this.showProfile();
 		}
 	}
 
