@@ -281,7 +281,8 @@ public final class Inventory extends GameScreen {
 	}
 
 	public final void onKey(int keyCode) {
-		if (keyCode == 5 || keyCode == -5) {
+		// While the tutorial's box is up, OK is the tutorial's (as on the city hub).
+		if ((keyCode == 5 || keyCode == -5) && (GameCore.tutorial == null || !TutorialScreen.active)) {
 			GameMenu.getInstance().openMainMenu();
 		}
 	}

@@ -363,19 +363,22 @@ public final class Strings {
 
 	// Tutorial pages. Each entry is one step, and each step is a list of pages.
 
+	// Step i names the place TutorialScreen.advance highlights with it (keyCodes 3, 7, 4, 1, 5:
+	// statusNames Khu giải trí, Nông trại, Khu câu cá, Công viên, Bến xe); the last has none.
 	public static String[][] loadStepLines() {
 		return new String[][] {
-				{ "Chào mừng bạn đến thành phố!", "Dùng phím điều hướng để chọn nơi muốn đến." },
-				{ "Đây là công viên, nơi gặp gỡ bạn bè." },
-				{ "Đây là khu mua sắm, nơi mua quần áo và vật phẩm." },
-				{ "Đây là nông trại của bạn." },
-				{ "Đây là nhà của bạn." },
+				{ "Chào mừng bạn đến thành phố!", "Đây là khu giải trí. Bấm OK để đến đó." },
+				{ "Đây là nông trại của bạn. Bấm OK để đến đó." },
+				{ "Đây là khu câu cá. Bấm OK để đến đó." },
+				{ "Đây là công viên, nơi gặp gỡ bạn bè. Bấm OK để đến đó." },
+				{ "Đây là bến xe. Bấm OK để đến đó." },
 				{ "Chọn một nơi rồi bấm OK để đi đến đó." } };
 	}
 
+	// The menu flow runs on map 9, the hub's Khu giải trí (Inventory.PLACE_MAPS[3]).
 	public static String[][] loadMenuLines() {
 		return new String[][] {
-				{ "Đây là công viên.", "Đi đến chỗ mũi tên chỉ." },
+				{ "Đây là khu giải trí.", "Đi đến chỗ mũi tên chỉ." },
 				{ "Bấm phím menu để xem các chức năng." },
 				{ "Chọn người chơi để kết bạn hoặc trò chuyện." } };
 	}
@@ -407,13 +410,14 @@ public final class Strings {
 				{ "Bấm OK để vào." } };
 	}
 
+	// The hint flow runs on map 13, the hub's Khu câu cá (Inventory.PLACE_MAPS[4]).
 	public static String[][] loadHintLines() {
 		return new String[][] {
-				{ "Đây là nhà của bạn.", "Bạn có thể trang trí nhà theo ý thích." },
-				{ "Đây là cửa ra vào." },
-				{ "Đây là tủ đồ." },
+				{ "Đây là khu câu cá.", "Mũi tên chỉ những chỗ cần biết." },
+				{ "Đây là lối ra vào." },
+				{ "Đây là chỗ câu cá." },
 				{ "Đây là bảng tin." },
-				{ "Bấm phím menu để mua đồ trang trí." } };
+				{ "Bấm phím menu để xem các chức năng." } };
 	}
 
 	public static String[] loadEndLines() {

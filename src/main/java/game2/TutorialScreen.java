@@ -73,7 +73,9 @@ public final class TutorialScreen extends Scale {
       active = true;
       this.boxX = 10;
       this.lineIndex = 0;
-      this.leftCommand = new MenuItem("", new ProxyAction(this));
+      this.leftCommand = new MenuItem(Strings.nextLabel, new ProxyAction(this));
+      // OK, where the "Bấm OK" hint is drawn, turns the page too.
+      this.centerCommand = new MenuItem("", new ProxyAction(this));
       this.rightCommand = new MenuItem(Strings.exitLabel, new ExitAction());
    }
 
@@ -177,6 +179,8 @@ public final class TutorialScreen extends Scale {
       if (stepIndex == keyCodes.length + 1) {
          GameCore.tutorial = null;
          GameCore.tutorialEnabled = false;
+         // The hub's own left command comes back, as BoardScreen.show gives it without the tutorial.
+         BoardScreen.getInstance().leftCommand = BoardScreen.getInstance().homeItem;
       } else {
          if (this.stepLines == null) {
             this.stepLines = Strings.loadStepLines();

@@ -293,6 +293,8 @@ public class GameCore extends BaseCanvas implements Runnable {
 
     private static void update() {
         frameCount++;
+        // Shown unless the tutorial hides them again for a frame in which it shows a page.
+        hudVisible = chatVisible = menuVisible = true;
         synchronized (keyCodes) {
             for (int i = 0; i < keyStates.length; i++) {
                 keyStates[i] = pendingKeys[i];
@@ -323,6 +325,12 @@ public class GameCore extends BaseCanvas implements Runnable {
         }
 
         Scale top = topLayer();
+        // The tutorial's box lies over the screen: with nothing else open, its commands (OK,
+        // Tiếp, Thoát) take the keys before the screen's own.
+        boolean tutorialFirst = tutorial != null && top == null && !InputScreen.inputActive;
+        if (tutorialFirst) {
+            tutorial.update();
+        }
         if (top != null) {
             top.update();
         } else if (InputScreen.inputActive) {
@@ -345,7 +353,7 @@ public class GameCore extends BaseCanvas implements Runnable {
         if (currentScreen != null) {
             currentScreen.layout();
         }
-        if (tutorial != null) {
+        if (tutorial != null && !tutorialFirst) {
             tutorial.update();
         }
         for (int i = 0; i < overlays.size(); i++) {
