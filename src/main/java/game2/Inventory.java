@@ -154,7 +154,7 @@ public final class Inventory extends GameScreen {
 		this.menuCommand = new MenuItem(Strings.menuLabel, 1, this);
 		this.mainCommand = new MenuItem(Strings.menuLabel, 1, this);
 		this.shopItem = new MenuItem(Strings.shopLabel, 13, 22);
-		this.ownerItem = new MenuItem(Strings.profileLabel, 1, 1);
+		this.ownerItem = new MenuItem(Strings.profileLabel, 2, this);
 		this.menu = new Vector();
 		this.exitCommand = new MenuItem(Strings.exitLabel, new ExitAction());
 		this.leftCommand = this.menuCommand;
@@ -274,11 +274,15 @@ public final class Inventory extends GameScreen {
 	public final void onCommand(int id) {
 		if (id == 1) {
 			GameMenu.getInstance().openMainMenu();
+		} else if (id == 2) {
+			// The hub menu's "Thông tin": the player's own info, as the park's grid menu gives it.
+			this.showProfile();
 		}
 	}
 
 	public final void onKey(int keyCode) {
-		if (keyCode == 5 || keyCode == -5) {
+		// While the tutorial's box is up, OK is the tutorial's (as on the city hub).
+		if ((keyCode == 5 || keyCode == -5) && (GameCore.tutorial == null || !TutorialScreen.active)) {
 			GameMenu.getInstance().openMainMenu();
 		}
 	}
@@ -366,14 +370,15 @@ public final class Inventory extends GameScreen {
 	}
 
 	public final void paint(Graphics g) {
-		this.render(g);
+		this.paintOverlay(g);
 		super.paint(g);
 	}
 
 	/**
-	 * Draws the map: backdrop, tiles, objects and actors by depth, then the effects.
+	 * Draws the map: backdrop, tiles, objects and actors by depth, then the effects. The screens
+	 * opened over the map (the grid menu, lists, chat) draw it under them by this name.
 	 */
-	public final void render(Graphics g) {
+	public final void paintOverlay(Graphics g) {
 		GameCore.background.paintBack(g);
 		int dx = Camera.getInstance().scrollX;
 		int dy = Camera.getInstance().scrollY;
@@ -406,10 +411,6 @@ public final class Inventory extends GameScreen {
 		g.translate(dx, dy);
 		GameCore.background.paintFront(g);
 		GameMap.paint(g);
-		this.paintOverlay(g);
-	}
-
-	public final void paintOverlay(Graphics g) {
 		for (int i = 0; i < effects.size(); i++) {
 			Object o = effects.elementAt(i);
 			if (o instanceof DrawableBase) {
