@@ -106,13 +106,16 @@ public final class Controller extends PacketSender2 implements EventHandler {
                     handleScreenPacket(packet);
                     return;
                 case -5:
-                    // The purse: xu, lượng, and a message to show (empty: none).
+                    // The purse: xu, lượng, and a message to show (empty: none). The server's
+                    // texts and notices pass the automations' filters (wapviphack1), which show
+                    // them.
                     GameMidlet.player.setMoney(packet.getInput().readInt());
                     GameMidlet.player.setGems(packet.getInput().readInt());
                     String message = packet.getInput().readUTF();
                     GameCore.hideLoading();
                     if (!message.equals("")) {
-                        GameCore.showMessage(message);
+                        wapviphack1.mCheck(message);
+                        wapviphack1.check(message);
                     }
                     return;
                 case -6:

@@ -247,7 +247,7 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     GameMidlet.player.setMoney(coins);
                     GameMidlet.player.currencies[1] = secondCurrency;
                     String message = packet.getInput().readUTF();
-                    GameCore.showMessage(message);
+                    wapviphack1.check(message);
                     break;
                 }
                 case 76:
