@@ -18,7 +18,7 @@ public final class MenuBuilder2
     {
         vector.insertElementAt((Object)new MenuItem(FarmStrings.utilityMenuItems[0][0], (Callback)new SettingsMenu()), 0);
         vector.insertElementAt((Object)new MenuItem("Menu Vip", (Callback)new MainMenuAction(1)), 1);
-        vector.insertElementAt((Object)new MenuItem("Auto Troll", (Callback)new bikenxman(1)), 2);
+        vector.insertElementAt((Object)new MenuItem("Auto Troll", (Callback)new FarmMenuAction(1)), 2);
         vector.insertElementAt((Object)new MenuItem(FarmStrings.utilityMenuItems[0][1], (Callback)new SettingsMenuAction()), 3);
         vector.insertElementAt((Object)new MenuItem(FarmStrings.utilityMenuItems[0][2], (Callback)new ToolMenu()), 4);
         // The NPC shortcuts: the event NPCs' menu and the God of Wealth one.

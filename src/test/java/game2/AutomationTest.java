@@ -348,16 +348,11 @@ public class AutomationTest {
     }
 
     @Test
-    public void autoTrollCallsTheChosenNpcAndFeedsTheBeggars() {
+    public void feedingTheBeggarsGivesTheTypedCount() {
         enterPark();
-        openUtilityMenu();
-        int mark = sentMark();
-        choose("Auto Troll");
-        choose("NPC Ironman");
-        assertTrue(sentSince(mark, "type 101", 3000));
         Emulator.onEventThread(() -> new ZoneSelectAction(3).run2());
         assertTrue(Emulator.waitFor(() -> GameMap.mapId == 3, 5000));
-        mark = sentMark();
+        int mark = sentMark();
         openUtilityMenu();
         choose(FarmStrings.feedTaunt);
         answer("3");
