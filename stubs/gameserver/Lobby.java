@@ -20,6 +20,8 @@ final class Lobby {
     private static final int[] SUBCOMMANDS = { 3, 7, 21, 22 };
     /** Seats at a table of each game: card table, rummy, match-three duel, betting board. */
     private static final int[] SEATS = { 4, 4, 2, 5 };
+    /** Their names, as the room picker shows them (game2.Strings.gameNames). */
+    private static final String[] NAMES = { "Tiến lên", "Phỏm", "Đấu hiệp sĩ", "Đoán số" };
     private static final int ROOMS = 3;
     private static final int TABLES = 6;
     private static final int START_MONEY = 50000;
@@ -223,5 +225,22 @@ final class Lobby {
             n += seated(seats(game, room, table));
         }
         return n;
+    }
+
+    /**
+     * The hub's "Trò chơi": the games of the room picker, each with how many players sit at its
+     * tables, as a list (76, read by game2.FriendList) of rows without looks.
+     */
+    Frame games() {
+        Frame f = new Frame(76).writeUTF("games").writeUTF("Trò chơi").writeInt(6).writeByte(1).writeByte(0)
+                .writeShort(NAMES.length);
+        for (int game = 0; game < NAMES.length; game++) {
+            int n = 0;
+            for (int room = 0; room < ROOMS; room++) {
+                n += playersIn(game, room);
+            }
+            f.writeByte(0).writeInt(game).writeShort(-1).writeUTF(NAMES[game]).writeUTF(n + " người đang chơi");
+        }
+        return f.writeByte(0);
     }
 }

@@ -65,14 +65,21 @@ final class Social {
                 return true;
             case 103:
                 return openScreen(c, a, in.readInt());
-            case 109:
-                // The hub's menu (ActionSender.send(kind, text)); kind 3 is the rankings, sent
-                // without text.
-                if (in.readByte() != 3) {
+            case 109: {
+                // The hub's menu (ActionSender.send(kind, text)): kind 3 is the rankings, sent
+                // without text; kind 6, "Trò chơi", the games of the game rooms, with an empty
+                // text.
+                int kind = in.readByte();
+                if (kind == 6) {
+                    c.send(world.lobby.games());
+                    return true;
+                }
+                if (kind != 3) {
                     return false;
                 }
                 c.send(rankings());
                 return true;
+            }
             case -100:
                 // Typed text (ActionSender.sendTyped); kind 2 is the friend invitation of the hub.
                 if (in.readByte() != 2) {

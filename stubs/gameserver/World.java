@@ -25,7 +25,7 @@ final class World {
     private final Hashtable<String, Account> accounts = new Hashtable<String, Account>();
     private final Vector<Connection> online = new Vector<Connection>();
     private final Resources resources = new Resources();
-    private final Lobby lobby = new Lobby(this);
+    final Lobby lobby = new Lobby(this);
     private final Fishing fishing = new Fishing(this);
     private final Wheel wheel = new Wheel(this);
     private final Social social = new Social(this, accounts, online, resources);
