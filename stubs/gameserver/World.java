@@ -32,6 +32,7 @@ final class World {
     private final House house = new House();
     private final Npcs npcs = new Npcs();
     private final Farm farm = new Farm();
+    private final Actions actions = new Actions(online);
     private int nextAccountId = 1;
     private int raceNumber;
 
@@ -71,6 +72,10 @@ final class World {
         }
         if (farm.handle(c, type, in)) {
             // The farm (handler 10).
+            return;
+        }
+        if (actions.handle(c, type, in)) {
+            // Emotions, actions and event items the map's others see.
             return;
         }
         switch (type) {

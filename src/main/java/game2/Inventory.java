@@ -432,10 +432,19 @@ public final class Inventory extends GameScreen {
 	 * Shows emotion n over the local player and tells the players around.
 	 */
 	public static void trigger(int n) {
-		if (GameMidlet.player != null) {
-			GameMidlet.player.enqueueMessage(30, "", (byte) n);
-		}
+		showEmotion(GameMidlet.player);
 		ActionSender.getInstance().send(n);
+	}
+
+	/**
+	 * An emotion over p (the local player, or another one whose emotion PacketHandler hands on): a
+	 * plain bubble for a moment (SpeechBubble has the styles 0 and 1), unless a bubble is showing,
+	 * since the auto emotions repeat faster than a bubble lasts.
+	 */
+	public static void showEmotion(Player2 p) {
+		if (p != null && p.bubble == null) {
+			p.enqueueMessage(30, "", (byte) 0);
+		}
 	}
 
 	/**

@@ -271,6 +271,14 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
                     int updateValue = packet.getInput().readInt();
                     Inventory.getInstance().updateCount(updateId, updateValue);
                     break;
+                case 107: {
+                    // Another player's emotion (Inventory.trigger): the player's id and the
+                    // emotion's number, shown over the player as over the local one.
+                    Player2 feeling = GameMap.findActor(packet.getInput().readInt());
+                    packet.getInput().readByte();
+                    Inventory.showEmotion(feeling);
+                    break;
+                }
                 case 70: {
                     // An invitation to the scene a player is in: its id and name, the scene, the
                     // text (answered by SwitchSceneAction from the conversation with it).
