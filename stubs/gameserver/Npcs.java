@@ -11,12 +11,15 @@ import java.io.IOException;
 
 final class Npcs {
     private static final String[] OPTIONS = { "Nói chuyện", "Nhận quà" };
+    /** The witch of the quiz of map 58 (Witch); the quiz automation knows her by her name. */
+    static final int WITCH = 2000000058;
     /**
      * The NPCs standing in the maps: map, id, x, y, and their names. The boss of map 7 is one the
      * event NPC hunt looks for (game2.NpcEventSearch: an id above 2000000000 and its name).
      */
-    private static final int[][] PLACED = { { 0, 2000000012, 150, 160 }, { 7, 2000000907, 200, 120 } };
-    private static final String[] NAMES = { "NPC Lễ hội", "loky" };
+    private static final int[][] PLACED = { { 0, 2000000012, 150, 160 }, { 7, 2000000907, 200, 120 },
+            { Witch.MAP, WITCH, 150, 120 } };
+    private static final String[] NAMES = { "NPC Lễ hội", "loky", "bac.thay.phu.thuy" };
 
     /**
      * The player entered map mapId: the NPCs there, as player records (51) without looks.

@@ -33,6 +33,7 @@ final class World {
     private final Npcs npcs = new Npcs();
     private final Farm farm = new Farm();
     private final Actions actions = new Actions(online);
+    private final Witch witch = new Witch(this, online);
     private int nextAccountId = 1;
     private int raceNumber;
 
@@ -74,8 +75,8 @@ final class World {
             // The farm (handler 10).
             return;
         }
-        if (actions.handle(c, type, in)) {
-            // Emotions, actions and event items the map's others see.
+        if (witch.handle(c, type, in) || actions.handle(c, type, in)) {
+            // The witch's quiz of map 58; emotions, actions and event items the map's others see.
             return;
         }
         switch (type) {

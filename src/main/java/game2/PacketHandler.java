@@ -279,6 +279,15 @@ public final class PacketHandler extends PacketSender2 implements EventHandler {
                     Inventory.showEmotion(feeling);
                     break;
                 }
+                case 116: {
+                    // A question to answer in the message box (the witch of map 58): its id, kind
+                    // and text. The typed answer goes back with the id and kind (AnswerAction),
+                    // or the witch-quiz automation answers it (MessageBox.showWithAction).
+                    byte questionId = packet.getInput().readByte();
+                    byte questionKind = packet.getInput().readByte();
+                    GameCore.messageBox.showWithAction(packet.getInput().readUTF(), new AnswerAction(questionId, questionKind), InputboxConstants.INPUTBOX_TEXT);
+                    break;
+                }
                 case 70: {
                     // An invitation to the scene a player is in: its id and name, the scene, the
                     // text (answered by SwitchSceneAction from the conversation with it).
