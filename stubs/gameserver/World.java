@@ -25,13 +25,15 @@ final class World {
     private final Hashtable<String, Account> accounts = new Hashtable<String, Account>();
     private final Vector<Connection> online = new Vector<Connection>();
     private final Resources resources = new Resources();
-    private final Lobby lobby = new Lobby(this);
+    final Lobby lobby = new Lobby(this);
     private final Fishing fishing = new Fishing(this);
     private final Wheel wheel = new Wheel(this);
     private final Social social = new Social(this, accounts, online, resources);
     private final House house = new House();
     private final Npcs npcs = new Npcs();
     final Farm farm = new Farm();
+    private final Actions actions = new Actions(online);
+    private final Witch witch = new Witch(this, online);
     private int nextAccountId = 1;
     private int raceNumber;
 
@@ -71,6 +73,10 @@ final class World {
         }
         if (farm.handle(c, type, in)) {
             // The farm (handler 10).
+            return;
+        }
+        if (witch.handle(c, type, in) || actions.handle(c, type, in)) {
+            // The witch's quiz of map 58; emotions, actions and event items the map's others see.
             return;
         }
         switch (type) {
