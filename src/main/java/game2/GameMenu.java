@@ -77,8 +77,8 @@ public final class GameMenu extends GameScreen {
     private void dismiss()
     {
         backScreen.show();
-        if(Inventory.currentActor != null)
-            Inventory.currentActor.paused = false;
+        if(Inventory.selectedPlayer != null)
+            Inventory.selectedPlayer.paused = false;
         rightCommand = null;
         touchActive = false;
     }
@@ -136,7 +136,7 @@ public final class GameMenu extends GameScreen {
                 break;
                 
             case 7: 
-                Inventory.getInstance().openList(Inventory.currentActor);
+                Inventory.getInstance().openList(Inventory.selectedPlayer);
                 break;
                 
             case 8: 
@@ -175,7 +175,7 @@ public final class GameMenu extends GameScreen {
                 // on type 0 (added by openMainMenu).
                 CycleCounter selectedCounter = (CycleCounter)Inventory.counters.elementAt(actionArg);
                 if(selectedCounter.type == 1)
-                    Client.getInstance().sendTarget(selectedCounter.offset, Inventory.currentActor == null ? -1 : Inventory.currentActor.id);
+                    Client.getInstance().sendTarget(selectedCounter.offset, Inventory.selectedPlayer == null ? -1 : Inventory.selectedPlayer.id);
                 break;
                 
             case 17: 
@@ -185,7 +185,7 @@ public final class GameMenu extends GameScreen {
             case 18: 
                 CycleCounter chosenCounter = (CycleCounter)Inventory.counters.elementAt(actionArg);
                 if(chosenCounter.type == 0)
-                    Client.getInstance().sendTarget(chosenCounter.offset, Inventory.currentActor == null ? -1 : Inventory.currentActor.id);
+                    Client.getInstance().sendTarget(chosenCounter.offset, Inventory.selectedPlayer == null ? -1 : Inventory.selectedPlayer.id);
                 break;
                 
             case 19: 
@@ -233,7 +233,7 @@ public final class GameMenu extends GameScreen {
     public final void openItemList()
     {
         // Without a current actor no menu opens.
-        if(Inventory.currentActor == null)
+        if(Inventory.selectedPlayer == null)
             return;
         Vector vector = new Vector();
         vector.addElement(createCommand(Strings.mailLabel, 9, 13));
@@ -374,8 +374,8 @@ public final class GameMenu extends GameScreen {
         // The previous selection survives while still in range.
         if(selected3 >= vector.size())
             selected3 = 0;
-        if(Inventory.currentActor != null && GameCore.scaleLevel > 0)
-            Inventory.currentActor.paused = true;
+        if(Inventory.selectedPlayer != null && GameCore.scaleLevel > 0)
+            Inventory.selectedPlayer.paused = true;
         if(GameCore.scaleLevel > 0)
             top = GameCore.centerY - (vector.size() / columns + 1) * itemHeight / 2;
         show();

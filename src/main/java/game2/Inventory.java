@@ -15,9 +15,12 @@ import javax.microedition.lcdui.Image;
  */
 public final class Inventory extends GameScreen {
 	public static Inventory instance;
+	/**
+	 * The player the local player acts on: in a park the nearest one (focus), at a card table
+	 * the one picked from its list. The player menu, the Menu Vip's NPC bookmarks and player id,
+	 * and Auto Kiss act on it.
+	 */
 	public static Player2 selectedPlayer;
-	public static Player2 currentActor;
-	public static Player2 player;
 	public static Player2 currentPlayer;
 	public static Player2 selected;
 	public static Vector picked;
@@ -104,8 +107,6 @@ public final class Inventory extends GameScreen {
 	public static void clears() {
 		instance = null;
 		selectedPlayer = null;
-		currentActor = null;
-		player = null;
 		currentPlayer = null;
 		selected = null;
 		picked = null;
@@ -319,8 +320,8 @@ public final class Inventory extends GameScreen {
 	}
 
 	/**
-	 * The player the local player stands by (player, which the Menu Vip's NPC list and player
-	 * info act on): the nearest other one within FOCUS_RANGE, or null.
+	 * The player the local player stands by (selectedPlayer): the nearest other one within
+	 * FOCUS_RANGE, or null.
 	 */
 	private static void focus(Player2 me) {
 		Player2 nearest = null;
@@ -336,7 +337,7 @@ public final class Inventory extends GameScreen {
 				}
 			}
 		}
-		player = nearest;
+		selectedPlayer = nearest;
 	}
 
 	/** How near, in map pixels, another player must be to be the one the player stands by. */
@@ -527,7 +528,6 @@ public final class Inventory extends GameScreen {
 
 	public static void clearSelection() {
 		selectedPlayer = null;
-		currentActor = null;
 		selected = null;
 		GameMap.selection = null;
 	}

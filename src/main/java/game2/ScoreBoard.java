@@ -51,7 +51,7 @@ public final class ScoreBoard implements Callback
       if (this.mode == 1)
       {
          // Only a player whose id is above 2000000000 can save a score.
-         if (Inventory.player != null && Inventory.player.id > 2000000000)
+         if (Inventory.selectedPlayer != null && Inventory.selectedPlayer.id > 2000000000)
          {
             if (scoreEntries != null && scoreEntries.length > 0)
             {
@@ -65,7 +65,7 @@ public final class ScoreBoard implements Callback
                   }
                   // The new entry goes last and has no trailing newline, so splitting on "\n"
                   // gives no empty final line.
-                  savedScore = savedScore + Inventory.player.id + "|" + ((Player2)Inventory.player).name;
+                  savedScore = savedScore + Inventory.selectedPlayer.id + "|" + ((Player2)Inventory.selectedPlayer).name;
                   GameUtil2.saveString(FarmStrings.npcStrings[0], savedScore);
                   savedScores = savedScore;
                   // Reparse so that scoreEntries matches the text just stored.
@@ -75,7 +75,7 @@ public final class ScoreBoard implements Callback
             }
             else
             {
-               final String savedScore = Inventory.player.id + "|" + ((Player2)Inventory.player).name;
+               final String savedScore = Inventory.selectedPlayer.id + "|" + ((Player2)Inventory.selectedPlayer).name;
                GameUtil2.saveString(FarmStrings.npcStrings[0], savedScore);
                savedScores = savedScore;
                parseScores();
@@ -102,7 +102,7 @@ public final class ScoreBoard implements Callback
       {
          for (int i = 0; i < scoreEntries.length; i++)
          {
-            if (scoreEntries[i].label.equals(((Player2)Inventory.player).name))
+            if (scoreEntries[i].label.equals(((Player2)Inventory.selectedPlayer).name))
             {
                return true;
             }
@@ -140,7 +140,7 @@ public final class ScoreBoard implements Callback
       {
          vector.insertElementAt(new MenuItem(FarmStrings.npcStrings[5], new ScoreBoard((byte)0)), 0);
       }
-      if (Inventory.player != null && Inventory.player.id > 2000000000 && !isScoreSaved())
+      if (Inventory.selectedPlayer != null && Inventory.selectedPlayer.id > 2000000000 && !isScoreSaved())
       {
          // Both items are inserted at index 0, so when both apply this save item ends up above the
          // rank-list item.

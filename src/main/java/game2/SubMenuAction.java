@@ -30,7 +30,7 @@ final public class SubMenuAction implements Callback {
         // --- --- ViewInfoAction --- ---
         case 3:
         {
-			GameCore.showMessage(" ID : "+ Inventory.player.id);
+			GameCore.showMessage(" ID : "+ Inventory.selectedPlayer.id);
         }
         break;
         case 4:

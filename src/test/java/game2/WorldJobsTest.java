@@ -395,7 +395,7 @@ public class WorldJobsTest {
         // The festival NPC stands by the place the player comes in.
         waitFor(new Emulator.Condition() {
             public boolean holds() {
-                return Inventory.player != null && Inventory.player.id == 2000000012;
+                return Inventory.selectedPlayer != null && Inventory.selectedPlayer.id == 2000000012;
             }
         });
         gridChoose(FarmStrings.npcStrings[6]);
@@ -419,7 +419,7 @@ public class WorldJobsTest {
         enterPlace(1);
         waitFor(new Emulator.Condition() {
             public boolean holds() {
-                return Inventory.player != null && Inventory.player.id == 2000000012;
+                return Inventory.selectedPlayer != null && Inventory.selectedPlayer.id == 2000000012;
             }
         });
         if (gridLabels().contains(FarmStrings.npcStrings[6])) {
