@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * the selected player and items, the counters shown in the menus, and the soft keys that open the
  * game menu. PacketHandler hands it the map's player and item packets.
  */
-public final class Inventory extends GameScreen {
+public final class Inventory extends GameScreen implements Listener {
 	public static Inventory instance;
 	/**
 	 * The player the local player acts on: in a park the nearest one (focus), at a card table
@@ -278,9 +278,27 @@ public final class Inventory extends GameScreen {
 		}
 	}
 
+	/**
+	 * The fire key opens the game menu; the other keys go to the input bar (InputScreen), whose
+	 * line is said to the map (onResult).
+	 */
 	public final void onKey(int keyCode) {
 		if (keyCode == 5 || keyCode == -5) {
 			GameMenu.getInstance().openMainMenu();
+		} else {
+			InputScreen.getInstance().showInput(keyCode, this);
+		}
+	}
+
+	/**
+	 * A line typed in the input bar: sent as chat (55), which the server shows to the others in
+	 * the map, and shown over the local player as their lines are (Controller.handleResult).
+	 * Blank lines are neither sent nor shown.
+	 */
+	public final void onResult(String value) {
+		if (!value.trim().equals("")) {
+			CommandSender.getInstance().showText(value);
+			GameMidlet.player.enqueueMessage(100, value, (byte) 1);
 		}
 	}
 

@@ -187,10 +187,12 @@ public class LoginPathTest {
         if (GameCore.currentDialog != null) {
             closeDialog();
         }
+        // The arrow: in the park the keypad's digits type a line (the input bar).
         final int startX = GameMidlet.player.posX;
-        GameCore.mainScreen.pressKey(Canvas.KEY_NUM6);
+        final int right = GameCore.mainScreen.getKeyCode(Canvas.RIGHT);
+        GameCore.mainScreen.pressKey(right);
         Thread.sleep(400);
-        GameCore.mainScreen.releaseKey(Canvas.KEY_NUM6);
+        GameCore.mainScreen.releaseKey(right);
         DataInputStream walk = binh.await(54);
         assertEquals(GameMidlet.player.id, walk.readInt());
         int stopX = walk.readShort();
