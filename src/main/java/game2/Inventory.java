@@ -152,8 +152,8 @@ public final class Inventory extends GameScreen implements Listener {
 	}
 
 	public Inventory() {
-		this.menuCommand = new MenuItem(Strings.menuLabel, 1, this);
-		this.mainCommand = new MenuItem(Strings.menuLabel, 1, this);
+		this.menuCommand = new MenuItem(Strings.menuText, 1, this);
+		this.mainCommand = new MenuItem(Strings.menuText, 1, this);
 		this.shopItem = new MenuItem(Strings.shopLabel, 13, 22);
 		this.ownerItem = new MenuItem(Strings.profileLabel, 1, 1);
 		this.menu = new Vector();
@@ -166,6 +166,8 @@ public final class Inventory extends GameScreen implements Listener {
 	public final void show() {
 		super.show();
 		this.isOpen = true;
+		// The owner's house relabels this shared command (MapScreen.applyModeCommands).
+		this.menuCommand.label = Strings.menuText;
 		this.leftCommand = this.menuCommand;
 		this.rightCommand = this.exitCommand;
 	}

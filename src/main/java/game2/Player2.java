@@ -307,7 +307,7 @@ public class Player2 extends MovingActor {
 	}
 
 	/**
-	 * Draws the name and the speech bubble over the player.
+	 * Draws the name over the player standing at x, y.
 	 */
 	public void paint(Graphics g, int x, int y) {
 		g.setColor(0xffffff);
@@ -321,6 +321,7 @@ public class Player2 extends MovingActor {
 			wapviphack1.nvy = this.posY * DrawableBase.drawLayer;
 		}
 		this.paintSprite(g, this.posX * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer, false);
+		this.paint(g, this.posX * DrawableBase.drawLayer, this.posY * DrawableBase.drawLayer);
 		super.paint(g);
 	}
 }
