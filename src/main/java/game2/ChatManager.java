@@ -239,6 +239,8 @@ public final class ChatManager extends GameScreen {
         inputField.x = margin << 1;
         inputField.y = top + (chat != null ? chat.viewHeight : 0) + 6;
         inputField.paint(g);
+        // The soft-key bar under the window is this screen's own: the whole canvas again.
+        GameCore.paintOverlay(g);
         super.paint(g);
     }
 }
