@@ -203,7 +203,7 @@ public final class BattleScreen extends GameScreen implements Callback {
 
     public final void paint(Graphics g) {
         GameCore.paintOverlay(g);
-        GameCore.background.paintBack(g);
+        GameCore.background.paintSky(g);
         if (this.creatures != null) {
             g.translate(-Camera.getInstance().scrollX, 0);
             for (int i = 0; i < this.creatures.length; i++) {

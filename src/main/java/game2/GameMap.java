@@ -165,7 +165,7 @@ public final class GameMap {
 	 * Sets up the tiles of map file id. With keepTiles the tiles already in place are used;
 	 * otherwise they are read from in, or from the map file when in is null (one byte each,
 	 * columns by rows). The collision grid starts as a copy of the tile codes, and the actors and
-	 * effects of the previous map are dropped. mapId is left as it is.
+	 * effects of the previous map are dropped, and the house's tile sheet. mapId is left as it is.
 	 */
 	public static void load(InputStream in, int id, boolean keepTiles) {
 		try {
@@ -183,6 +183,8 @@ public final class GameMap {
 			e.printStackTrace();
 		}
 		rows = (short) (tiles.length / columns);
+		// The tile sheet in use is the house's (MapScreen); it does not draw this map's tiles.
+		tileSet = null;
 		collision = new short[tiles.length];
 		for (int i = 0; i < tiles.length; i++) {
 			collision[i] = tiles[i];

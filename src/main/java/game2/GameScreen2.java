@@ -450,7 +450,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         // Everything after this point is drawn in map coordinates. The text positions add the
         // scroll back so they stay centred on screen.
         g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
-        GameCore.background.paintBack(g);
+        GameCore.background.paintSky(g);
 
         if (GameCore.screenWidth > 150) {
             GameCore.titleText.drawString(g, RoomSelectScreen.roomName,

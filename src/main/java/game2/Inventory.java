@@ -395,27 +395,8 @@ public final class Inventory extends GameScreen implements Listener {
 	 * Draws the map: backdrop, tiles, objects and actors by depth, then the effects.
 	 */
 	public final void render(Graphics g) {
+		// The backdrop draws the map and leaves the Graphics in map coordinates.
 		GameCore.background.paintBack(g);
-		int dx = Camera.getInstance().scrollX;
-		int dy = Camera.getInstance().scrollY;
-		g.translate(-dx, -dy);
-		if (GameMap.tileSet != null) {
-			int size = GameMap.tileSize * Scale.factor;
-			for (int i = 0; i < GameMap.tiles.length; i++) {
-				GameMap.tileSet.drawFrame(GameMap.tiles[i], i % GameMap.columns * size, i / GameMap.columns * size, 0, 0, g);
-			}
-		}
-		Vector all = new Vector();
-		for (int i = 0; i < GameMap.objects.size(); i++) {
-			all.addElement(GameMap.objects.elementAt(i));
-		}
-		for (int i = 0; i < GameMap.actors.size(); i++) {
-			all.addElement(GameMap.actors.elementAt(i));
-		}
-		GameMap.sortObjects(all);
-		for (int i = 0; i < all.size(); i++) {
-			((DrawableBase) all.elementAt(i)).paint(g);
-		}
 		if (ScreenFade.active) {
 			this.fade.paint(g);
 		}
@@ -424,13 +405,18 @@ public final class Inventory extends GameScreen implements Listener {
 				((Whip) effects.elementAt(i)).paint(g);
 			}
 		}
-		g.translate(dx, dy);
 		GameCore.background.paintFront(g);
+		GameCore.paintOverlay(g);
 		GameMap.paint(g);
-		this.paintOverlay(g);
+		paintEffects(g);
 	}
 
+	/** The world as the backdrop of the menus, lists and windows opened over it. */
 	public final void paintOverlay(Graphics g) {
+		this.render(g);
+	}
+
+	private static void paintEffects(Graphics g) {
 		for (int i = 0; i < effects.size(); i++) {
 			Object o = effects.elementAt(i);
 			if (o instanceof DrawableBase) {

@@ -2,12 +2,15 @@ package game2;
 
 import game2.main.GameCore;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
  * The backdrop behind the map and the menus: a sky in the colour of the loaded scene with clouds
- * drifting across it. paintBack draws the sky behind the actors and paintFront the clouds in
- * front of them; both cover the whole screen whatever translation the Graphics has.
+ * drifting across it. paintBack draws the sky and the map with its actors, paintFront the clouds
+ * in front of them; the screens that draw their own players over it (the tables, the pet race)
+ * take the sky alone (paintSky).
  */
 public final class SceneView {
     private static final int[] SKY = { 0x8ED6F5, 0x6CB8E8, 0xF5C28E, 0x2B3A67 };
@@ -53,7 +56,38 @@ public final class SceneView {
         }
     }
 
+    /**
+     * The sky, then the map the player is in: its tiles and, by depth, its objects and actors.
+     * The Graphics is left in map coordinates (translated by the camera's scroll), where the map
+     * screens go on drawing their cursors; GameCore.paintOverlay puts it back.
+     */
     public final void paintBack(Graphics g) {
+        paintSky(g);
+        g.translate(-g.getTranslateX() - Camera.getInstance().scrollX, -g.getTranslateY() - Camera.getInstance().scrollY);
+        if (GameMap.mapId == -1) {
+            return;
+        }
+        if (GameMap.tileSet != null) {
+            int size = GameMap.tileSize * Scale.factor;
+            for (int i = 0; i < GameMap.tiles.length; i++) {
+                GameMap.tileSet.drawFrame(GameMap.tiles[i], i % GameMap.columns * size, i / GameMap.columns * size, 0, 0, g);
+            }
+        }
+        Vector all = new Vector();
+        for (int i = 0; i < GameMap.objects.size(); i++) {
+            all.addElement(GameMap.objects.elementAt(i));
+        }
+        for (int i = 0; i < GameMap.actors.size(); i++) {
+            all.addElement(GameMap.actors.elementAt(i));
+        }
+        GameMap.sortObjects(all);
+        for (int i = 0; i < all.size(); i++) {
+            ((DrawableBase) all.elementAt(i)).paint(g);
+        }
+    }
+
+    /** The sky alone, over the whole screen whatever translation the Graphics has. */
+    public final void paintSky(Graphics g) {
         g.setColor(SKY[(this.sceneId < 0 ? -this.sceneId : this.sceneId) % SKY.length]);
         g.fillRect(-g.getTranslateX(), -g.getTranslateY(), GameCore.screenWidth, GameCore.canvasHeight);
     }
@@ -67,9 +101,9 @@ public final class SceneView {
         }
     }
 
-    /** The whole scene as a still backdrop behind a menu. */
+    /** The sky and its clouds as a still backdrop behind a menu. */
     public final void paintOverlay(Graphics g) {
-        paintBack(g);
+        paintSky(g);
         paintFront(g);
     }
 }

@@ -20,6 +20,7 @@ import game2.ImageCache;
 import game2.InputScreen;
 import game2.Inventory;
 import game2.LevelSelectScreen;
+import game2.MapScreen;
 import game2.MenuBuilder2;
 import game2.MenuItem;
 import game2.MessageBox;
@@ -814,10 +815,14 @@ public class GameCore extends BaseCanvas implements Runnable {
         ui.reset();
     }
 
-    /** Back to the main screen of the map. */
+    /** Back to the main screen of the map: the house's own screen in the house, else the world. */
     public static void returnToMain() {
         closeAll();
-        Inventory.getInstance().show();
+        if (currentScreen != null && currentScreen == MapScreen.instance) {
+            MapScreen.instance.show();
+        } else {
+            Inventory.getInstance().show();
+        }
     }
 
     /** Back to the room picker of the games. */
