@@ -74,25 +74,26 @@ final class Social {
                 c.send(rankings());
                 return true;
             case -100:
-                // Typed text (ActionSender.sendTyped); kind 2 is the friend invitation of the hub.
+                // Typed text (ActionSender.sendTyped); kind 2 is the friend invitation of the hub,
+                // whose field takes a number: the player's id.
                 if (in.readByte() != 2) {
                     return false;
                 }
                 invite(c, a, in.readUTF());
                 return true;
             case 63: {
-                // CommandSender.openScreen(player, withChat): 1 makes the two friends (the chat
-                // and map player commands), 0 asks for the player's info card.
+                // CommandSender.openScreen(player, withChat): 1 makes the two friends (the chat's
+                // and the player menu's commands) and answers with the friend list now, 0 asks for
+                // the player's info card.
                 Account target = byPlayerId(in.readInt());
                 boolean befriend = in.readByte() == 1;
                 if (target == null) {
                     c.send(purse(a, "Không tìm thấy người chơi!"));
                 } else if (befriend) {
                     befriend(a, target);
+                    c.send(friendList(a));
                 } else {
-                    // Level 1 at 0%: the stand-in has no levels.
-                    c.send(new Frame(88).writeInt(target.playerId).writeByte(1).writeByte(0)
-                            .writeInt(target.coins).writeShort(-1));
+                    c.send(infoCard(target));
                 }
                 return true;
             }
@@ -128,13 +129,18 @@ final class Social {
             }
             case 47: {
                 // An option of a list row (DelayedEntryAction): code, group, the row's player
-                // and the option. Option 1 of the friend list removes the friend.
+                // and the option. Option 1 of the friend list removes the friend, option 2 shows
+                // the friend's info card.
                 int code = in.readInt();
                 in.readByte();
                 Account friend = byPlayerId(in.readInt());
                 int option = in.readByte();
                 if (code != FRIENDS) {
                     return false;
+                }
+                if (option == 2 && friend != null) {
+                    c.send(infoCard(friend));
+                    return true;
                 }
                 if (option == 1 && friend != null) {
                     a.friends.removeElement(friend);
@@ -195,10 +201,10 @@ final class Social {
 
     /**
      * A list for game2.FriendList (76): its cache key, then title, code, row kind 1 (players),
-     * group 0, the player rows and the options.
+     * group 0, the player rows and the options (ids 1, 2, ...; null: none).
      */
     private Frame playerList(String key, String title, int code, Vector<Account> players, Vector<String> status,
-            String option) {
+            String[] options) {
         Frame f = new Frame(76).writeUTF(key).writeUTF(title).writeInt(code).writeByte(1).writeByte(0)
                 .writeShort(players.size());
         for (int i = 0; i < players.size(); i++) {
@@ -214,10 +220,14 @@ final class Social {
             }
             f.writeUTF(p.name).writeUTF(status.elementAt(i));
         }
-        if (option == null) {
+        if (options == null) {
             return f.writeByte(0);
         }
-        return f.writeByte(1).writeByte(1).writeUTF(option);
+        f.writeByte(options.length);
+        for (int i = 0; i < options.length; i++) {
+            f.writeByte(i + 1).writeUTF(options[i]);
+        }
+        return f;
     }
 
     private Frame friendList(Account a) {
@@ -225,7 +235,15 @@ final class Social {
         for (int i = 0; i < a.friends.size(); i++) {
             status.addElement(isOnline(a.friends.elementAt(i)) ? "Trực tuyến" : "Ngoại tuyến");
         }
-        return playerList("friendlist", "Bạn bè", FRIENDS, a.friends, status, "Xóa bạn");
+        return playerList("friendlist", "Bạn bè", FRIENDS, a.friends, status, new String[] { "Xóa bạn", "Thông tin" });
+    }
+
+    /**
+     * 88, a player's info card as game2.PacketHandler reads it in a map: the player's id, level 1
+     * at 0% (the stand-in has no levels), its xu and no icon.
+     */
+    private static Frame infoCard(Account p) {
+        return new Frame(88).writeInt(p.playerId).writeByte(1).writeByte(0).writeInt(p.coins).writeShort(-1);
     }
 
     /**
@@ -263,14 +281,24 @@ final class Social {
         return playerList("mail", "Tin nhắn", MAIL, senders, texts, null);
     }
 
-    private void invite(Connection c, Account a, String name) {
-        Account friend = accounts.get(name.trim());
+    /**
+     * The hub's invitation: the typed number is the id of the player to befriend. The friend list
+     * that now holds the friend follows the message.
+     */
+    private void invite(Connection c, Account a, String number) {
+        Account friend;
+        try {
+            friend = byPlayerId(Integer.parseInt(number.trim()));
+        } catch (NumberFormatException e) {
+            friend = null;
+        }
         if (friend == null || friend == a) {
-            c.send(purse(a, "Không tìm thấy " + name + "!"));
+            c.send(purse(a, "Không tìm thấy người chơi " + number + "!"));
             return;
         }
         befriend(a, friend);
         c.send(purse(a, "Đã kết bạn với " + friend.name + "!"));
+        c.send(friendList(a));
     }
 
     private static void befriend(Account a, Account b) {

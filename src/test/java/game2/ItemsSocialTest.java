@@ -31,6 +31,8 @@ public class ItemsSocialTest {
         byte[] key;
         int sendIndex;
         int receiveIndex;
+        /** The player's id, from the login reply. */
+        final int id;
 
         Player(String name) throws IOException {
             socket = new Socket("127.0.0.1", Emulator.port);
@@ -47,7 +49,10 @@ public class ItemsSocialTest {
             }
             key = raw;
             send(-1, utf(name, "123456"));
-            assertEquals(1, await(-1).readByte());
+            DataInputStream reply = await(-1);
+            assertEquals(1, reply.readByte());
+            reply.readInt();
+            id = reply.readInt();
         }
 
         void send(int type, byte[] payload) throws IOException {
@@ -472,7 +477,11 @@ public class ItemsSocialTest {
     }
 
     @Test
-    public void friendInvitedFromTheHubIsListedAndItsOptionRemovesIt() throws Exception {
+    public void friendInvitedFromTheHubByNumberIsListedAndItsOptionRemovesIt() throws Exception {
+        // The hub's field takes a phone number: the player's id.
+        Player binh = new Player("binh");
+        final String number = String.valueOf(binh.id);
+        binh.close();
         hubMenu(4);
         final javax.microedition.lcdui.Display display = javax.microedition.lcdui.Display.getDisplay(GameMidlet.midlet);
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
@@ -487,12 +496,12 @@ public class ItemsSocialTest {
                 TextInputListener.class, "okCommand");
         Emulator.onEventThread(new Runnable() {
             public void run() {
-                ((javax.microedition.lcdui.TextField) form.get(0)).setString("binh");
+                ((javax.microedition.lcdui.TextField) form.get(0)).setString(number);
                 listener.commandAction(ok, form);
             }
         });
         assertTrue(shows("Đã kết bạn với binh!"));
-        friends();
+        // The friend list that now holds binh comes with the message.
         assertTrue(list("Bạn bè", "binh\\|(Ngoại|Trực) tuyến;"));
         Emulator.onEventThread(new Runnable() {
             public void run() {
@@ -506,8 +515,11 @@ public class ItemsSocialTest {
     @Test
     public void chatWithAFriendSendsTheTypedLineAndShowsTheAnswer() throws Exception {
         Player binh = new Player("binh");
-        // The hub's friend invitation (kind 2) of "an".
-        binh.send(-100, new byte[] {2, 0, 2, 'a', 'n'});
+        // The hub's friend invitation (kind 2) of an's number.
+        java.io.ByteArrayOutputStream invitation = new java.io.ByteArrayOutputStream();
+        invitation.write(2);
+        invitation.write(utf(String.valueOf(GameMidlet.player.id)));
+        binh.send(-100, invitation.toByteArray());
         binh.await(-5);
         friends();
         assertTrue(list("Bạn bè", "binh\\|Trực tuyến;"));
