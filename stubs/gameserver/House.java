@@ -3,7 +3,8 @@
  * asks for the house handler (11) and then joins map 21; the answer is the house's zone and tile
  * sheet id (-18), the tile sheet (-73: the solid tile limit, then a PNG of 24x24 frames one above
  * the other) and the house itself (-72). Decorating: the paintable tiles (-43), the edited tiles
- * (-46, answered with -65), buying (-74), selling (-66) and moving or turning (-71) a decoration.
+ * (-46, answered with -65), buying (-74, for its price in xu), selling (-66) and moving or turning
+ * (-71) a decoration. 'Đi đến' (-75) goes to another player's house.
  * The decorations themselves are the -15 table of Resources.
  */
 package gameserver;
@@ -30,13 +31,26 @@ final class House {
     /** The house of each account: its tiles and its decorations (id, tile x, tile y, direction). */
     private final Hashtable<Account, short[]> tiles = new Hashtable<Account, short[]>();
     private final Hashtable<Account, Vector<int[]>> items = new Hashtable<Account, Vector<int[]>>();
+    /** The accounts by name, whose houses can be gone to (-75). */
+    private final Hashtable<String, Account> accounts;
+
+    House(Hashtable<String, Account> accounts) {
+        this.accounts = accounts;
+    }
 
     /**
      * The player entered its house (map 21 under the house handler): zone, tile sheet, house.
      */
     void enter(Connection c) {
-        Account a = c.account;
-        c.send(new Frame(-18).writeByte(0).writeByte(a.zone).writeShort(TILE_SHEET_ID));
+        show(c, c.account);
+    }
+
+    /**
+     * The house of owner, shown to c: zone, tile sheet, the house (its level id is the owner's
+     * player id, so that only the owner gets the house menu).
+     */
+    private void show(Connection c, Account a) {
+        c.send(new Frame(-18).writeByte(0).writeByte(c.account.zone).writeShort(TILE_SHEET_ID));
         c.send(tileSheet());
         short[] t = tilesOf(a);
         Frame f = new Frame(-72).writeByte(0).writeInt(a.playerId).writeByte(COLUMNS).writeShort(t.length);
@@ -83,15 +97,17 @@ final class House {
                 }
                 return true;
             }
-            case -74: {
-                int[] item = readItem(in);
-                itemsOf(a).addElement(item);
-                System.out.println("gameserver: " + a.name + " buys decoration " + item[0] + " at " + item[1] + "," + item[2]);
-                Frame f = new Frame(-74);
-                writeItem(f, item);
-                c.send(f);
+            case -74:
+                buy(c, a, readItem(in));
                 return true;
-            }
+            case -75:
+                // 'Đi đến' in the house menu (ShopPacketSender.sendNamedRequest): mode 0 and the
+                // name typed, the owner of the house to go to.
+                if (in.readByte() != 0) {
+                    return false;
+                }
+                goTo(c, in.readUTF());
+                return true;
             case -66: {
                 int[] sold = readItem(in);
                 System.out.println("gameserver: " + a.name + " sells decoration " + sold[0] + " at " + sold[1] + "," + sold[2]);
@@ -129,6 +145,46 @@ final class House {
             default:
                 return false;
         }
+    }
+
+    /**
+     * A decoration bought (-74: id, tile x, tile y, direction) costs its price in xu (the -15
+     * table); it is placed and the purse follows with the message that replaces the buy box, or
+     * the purse refuses it.
+     */
+    private void buy(Connection c, Account a, int[] item) {
+        int price = 0;
+        String name = "";
+        for (int i = 0; i < Resources.DECORATIONS.length; i++) {
+            if (Resources.DECORATIONS[i][0] == item[0]) {
+                price = Resources.DECORATIONS[i][4];
+                name = Resources.DECORATION_NAMES[i].substring(Resources.DECORATION_NAMES[i].indexOf(':') + 1);
+            }
+        }
+        if (price <= 0 || a.coins < price) {
+            c.send(new Frame(-5).writeInt(a.coins).writeInt(a.gold).writeUTF(price <= 0 ? "Không mua được!" : "Không đủ xu!"));
+            return;
+        }
+        a.coins -= price;
+        itemsOf(a).addElement(item);
+        System.out.println("gameserver: " + a.name + " buys decoration " + item[0] + " at " + item[1] + "," + item[2] + " for " + price + " xu");
+        Frame f = new Frame(-74);
+        writeItem(f, item);
+        c.send(f);
+        c.send(new Frame(-5).writeInt(a.coins).writeInt(a.gold).writeUTF("Đã mua " + name + "."));
+    }
+
+    /**
+     * The player goes to the house of the player of that name.
+     */
+    private void goTo(Connection c, String name) {
+        Account owner = accounts.get(name.trim());
+        if (owner == null) {
+            c.send(new Frame(-5).writeInt(c.account.coins).writeInt(c.account.gold).writeUTF("Không tìm thấy nhà " + name + "!"));
+            return;
+        }
+        System.out.println("gameserver: " + c.account.name + " goes to the house of " + owner.name);
+        show(c, owner);
     }
 
     private static int[] readItem(DataInputStream in) throws IOException {

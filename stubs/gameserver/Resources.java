@@ -52,7 +52,7 @@ final class Resources {
             { 202, 102, 2, 1, 800, 0, 0, 1, 0 },
             { 203, 103, 1, 2, 300 },
     };
-    private static final String[] DECORATION_NAMES = { "Ghế:Ghế gỗ", "Bàn:Bàn tròn", "Tranh:Tranh hoa" };
+    static final String[] DECORATION_NAMES = { "Ghế:Ghế gỗ", "Bàn:Bàn tròn", "Tranh:Tranh hoa" };
 
     /**
      * The looks a new avatar wears: one item of each category.

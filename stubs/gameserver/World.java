@@ -29,7 +29,7 @@ final class World {
     private final Fishing fishing = new Fishing(this);
     private final Wheel wheel = new Wheel(this);
     private final Social social = new Social(this, accounts, online, resources);
-    private final House house = new House();
+    private final House house = new House(accounts);
     private final Npcs npcs = new Npcs();
     private final Farm farm = new Farm();
     private int nextAccountId = 1;
