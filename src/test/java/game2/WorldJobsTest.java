@@ -379,6 +379,12 @@ public class WorldJobsTest {
         gridChoose("Menu NPC");
         choose("NPC L\u1ec5 h\u1ed9i");
         choose("N\u00f3i chuy\u1ec7n");
+        // The NPC's answer (a list of its words) comes before the next shortcut is taken.
+        waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.currentScreen == FriendList.instance;
+            }
+        });
         gridChoose("NPC Th\u1ea7n T\u00e0i");
         choose("NPC Th\u1ea7n T\u00e0i");
         waitFor(new Emulator.Condition() {
