@@ -131,6 +131,9 @@ final class World {
                 }
                 return;
             }
+            case 66:
+                interact(c.account, in.readInt(), in.readByte());
+                return;
             case 51:
                 // The farm's first request (handler 10) with the login token: the land layout
                 // with no picture chunks, the farm session id and the land id (the player's own).
@@ -229,6 +232,27 @@ final class World {
         npcs.enter(c, mapId);
         // Last, its own record: the looks its avatar wears (game2.Inventory.addPlayer).
         c.send(playerRecord(a));
+    }
+
+    /**
+     * A player acts on another in its map (66: the other's id, the action; game2.CommandSender
+     * .sendInteraction). A kiss (102, Auto Kiss) is shown to everyone in the map as a line over
+     * the kisser, the one type the map's client shows over another player (55).
+     */
+    private void interact(Account a, int targetId, int action) {
+        Account target = null;
+        for (java.util.Enumeration<Account> e = accounts.elements(); e.hasMoreElements();) {
+            Account other = e.nextElement();
+            if (other.playerId == targetId && other != a && inSameMap(other, a)) {
+                target = other;
+            }
+        }
+        if (action != 102 || target == null) {
+            System.out.println("gameserver: " + a.name + " sent interaction " + action + " to " + targetId + ", not served");
+            return;
+        }
+        System.out.println("gameserver: " + a.name + " kisses " + target.name);
+        sendToMapOf(a, new Frame(55).writeInt(a.playerId).writeUTF("Hôn " + target.name + "!"));
     }
 
     private void leaveMap(Connection c) {
