@@ -13,11 +13,14 @@ import javax.microedition.lcdui.Image;
  * the selected player and items, the counters shown in the menus, and the soft keys that open the
  * game menu. PacketHandler hands it the map's player and item packets.
  */
-public final class Inventory extends GameScreen {
+public final class Inventory extends GameScreen implements Listener {
 	public static Inventory instance;
+	/**
+	 * The player the local player acts on: in a park the nearest one (focus), at a card table
+	 * the one picked from its list. The player menu, the Menu Vip's NPC bookmarks and player id,
+	 * and Auto Kiss act on it.
+	 */
 	public static Player2 selectedPlayer;
-	public static Player2 currentActor;
-	public static Player2 player;
 	public static Player2 currentPlayer;
 	public static Player2 selected;
 	public static Vector picked;
@@ -104,8 +107,6 @@ public final class Inventory extends GameScreen {
 	public static void clears() {
 		instance = null;
 		selectedPlayer = null;
-		currentActor = null;
-		player = null;
 		currentPlayer = null;
 		selected = null;
 		picked = null;
@@ -151,8 +152,8 @@ public final class Inventory extends GameScreen {
 	}
 
 	public Inventory() {
-		this.menuCommand = new MenuItem(Strings.menuLabel, 1, this);
-		this.mainCommand = new MenuItem(Strings.menuLabel, 1, this);
+		this.menuCommand = new MenuItem(Strings.menuText, 1, this);
+		this.mainCommand = new MenuItem(Strings.menuText, 1, this);
 		this.shopItem = new MenuItem(Strings.shopLabel, 13, 22);
 		this.ownerItem = new MenuItem(Strings.profileLabel, 2, this);
 		this.menu = new Vector();
@@ -165,6 +166,8 @@ public final class Inventory extends GameScreen {
 	public final void show() {
 		super.show();
 		this.isOpen = true;
+		// The owner's house relabels this shared command (MapScreen.applyModeCommands).
+		this.menuCommand.label = Strings.menuText;
 		this.leftCommand = this.menuCommand;
 		this.rightCommand = this.exitCommand;
 	}
@@ -280,10 +283,28 @@ public final class Inventory extends GameScreen {
 		}
 	}
 
+	/**
+	 * The fire key opens the game menu; the other keys go to the input bar (InputScreen), whose
+	 * line is said to the map (onResult).
+	 */
 	public final void onKey(int keyCode) {
 		// While the tutorial's box is up, OK is the tutorial's (as on the city hub).
 		if ((keyCode == 5 || keyCode == -5) && (GameCore.tutorial == null || !TutorialScreen.active)) {
 			GameMenu.getInstance().openMainMenu();
+		} else {
+			InputScreen.getInstance().showInput(keyCode, this);
+		}
+	}
+
+	/**
+	 * A line typed in the input bar: sent as chat (55), which the server shows to the others in
+	 * the map, and shown over the local player as their lines are (Controller.handleResult).
+	 * Blank lines are neither sent nor shown.
+	 */
+	public final void onResult(String value) {
+		if (!value.trim().equals("")) {
+			CommandSender.getInstance().showText(value);
+			GameMidlet.player.enqueueMessage(100, value, (byte) 1);
 		}
 	}
 
@@ -323,8 +344,8 @@ public final class Inventory extends GameScreen {
 	}
 
 	/**
-	 * The player the local player stands by (player, which the Menu Vip's NPC list and player
-	 * info act on): the nearest other one within FOCUS_RANGE, or null.
+	 * The player the local player stands by (selectedPlayer): the nearest other one within
+	 * FOCUS_RANGE, or null.
 	 */
 	private static void focus(Player2 me) {
 		Player2 nearest = null;
@@ -340,7 +361,7 @@ public final class Inventory extends GameScreen {
 				}
 			}
 		}
-		player = nearest;
+		selectedPlayer = nearest;
 	}
 
 	/** How near, in map pixels, another player must be to be the one the player stands by. */
@@ -379,27 +400,8 @@ public final class Inventory extends GameScreen {
 	 * opened over the map (the grid menu, lists, chat) draw it under them by this name.
 	 */
 	public final void paintOverlay(Graphics g) {
+		// The backdrop draws the map and leaves the Graphics in map coordinates.
 		GameCore.background.paintBack(g);
-		int dx = Camera.getInstance().scrollX;
-		int dy = Camera.getInstance().scrollY;
-		g.translate(-dx, -dy);
-		if (GameMap.tileSet != null) {
-			int size = GameMap.tileSize * Scale.factor;
-			for (int i = 0; i < GameMap.tiles.length; i++) {
-				GameMap.tileSet.drawFrame(GameMap.tiles[i], i % GameMap.columns * size, i / GameMap.columns * size, 0, 0, g);
-			}
-		}
-		Vector all = new Vector();
-		for (int i = 0; i < GameMap.objects.size(); i++) {
-			all.addElement(GameMap.objects.elementAt(i));
-		}
-		for (int i = 0; i < GameMap.actors.size(); i++) {
-			all.addElement(GameMap.actors.elementAt(i));
-		}
-		GameMap.sortObjects(all);
-		for (int i = 0; i < all.size(); i++) {
-			((DrawableBase) all.elementAt(i)).paint(g);
-		}
 		if (ScreenFade.active) {
 			this.fade.paint(g);
 		}
@@ -408,8 +410,8 @@ public final class Inventory extends GameScreen {
 				((Whip) effects.elementAt(i)).paint(g);
 			}
 		}
-		g.translate(dx, dy);
 		GameCore.background.paintFront(g);
+		GameCore.paintOverlay(g);
 		GameMap.paint(g);
 		for (int i = 0; i < effects.size(); i++) {
 			Object o = effects.elementAt(i);
@@ -537,7 +539,6 @@ public final class Inventory extends GameScreen {
 
 	public static void clearSelection() {
 		selectedPlayer = null;
-		currentActor = null;
 		selected = null;
 		GameMap.selection = null;
 	}

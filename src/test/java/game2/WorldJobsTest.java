@@ -379,6 +379,12 @@ public class WorldJobsTest {
         gridChoose("Menu NPC");
         choose("NPC L\u1ec5 h\u1ed9i");
         choose("N\u00f3i chuy\u1ec7n");
+        // The NPC's answer (a list of its words) comes before the next shortcut is taken.
+        waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.currentScreen == FriendList.instance;
+            }
+        });
         gridChoose("NPC Th\u1ea7n T\u00e0i");
         choose("NPC Th\u1ea7n T\u00e0i");
         waitFor(new Emulator.Condition() {
@@ -395,7 +401,7 @@ public class WorldJobsTest {
         // The festival NPC stands by the place the player comes in.
         waitFor(new Emulator.Condition() {
             public boolean holds() {
-                return Inventory.player != null && Inventory.player.id == 2000000012;
+                return Inventory.selectedPlayer != null && Inventory.selectedPlayer.id == 2000000012;
             }
         });
         gridChoose(FarmStrings.npcStrings[6]);
@@ -419,7 +425,7 @@ public class WorldJobsTest {
         enterPlace(1);
         waitFor(new Emulator.Condition() {
             public boolean holds() {
-                return Inventory.player != null && Inventory.player.id == 2000000012;
+                return Inventory.selectedPlayer != null && Inventory.selectedPlayer.id == 2000000012;
             }
         });
         if (gridLabels().contains(FarmStrings.npcStrings[6])) {
