@@ -346,7 +346,7 @@ public class AutomationJoinTest {
     public void wheelAutomationClosesItsBoxAndSpinsAtTheTypedAngle() throws Exception {
         // The runner's target: the NPC standing by, saved in the NPC list and chosen there.
         inPark();
-        assertTrue(holds(() -> Inventory.player != null && Inventory.player.id == 2000000012));
+        assertTrue(holds(() -> Inventory.selectedPlayer != null && Inventory.selectedPlayer.id == 2000000012));
         grid(FarmStrings.npcStrings[6]);
         assertTrue(shows(FarmStrings.npcStrings[2]));
         dismiss();
