@@ -10,6 +10,9 @@ public final class FieldMenu implements Callback {
 
     @Override
     public final void run2() {
+        if (LandView.refuseOffLand()) {
+            return;
+        }
         // Build menu
         Vector menu = new Vector();
         menu.addElement(new ImageMenuItem(FarmStrings.animalActionIcons[0][2], FarmStrings.animalActionIcons[1][2], new AutoTendTask()));

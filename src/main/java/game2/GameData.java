@@ -172,6 +172,9 @@ public final class GameData {
 			for (int n = in.readByte(), i = 0; i < n; i++) {
 				short id = in.readShort();
 				ItemInfo t = new ItemInfo();
+				// An animal's produce goes to the bag under the animal's own id (LandView's
+				// initItemStats names ids 50 to 99 after the animal: "Sữa Bò").
+				t.productId = id;
 				t.title = in.readUTF();
 				t.description = in.readUTF();
 				t.kind = in.readByte();

@@ -348,6 +348,32 @@ public final class GameMap {
 	}
 
 	/**
+	 * Draws the map under the camera: the tiles (when the map has a tile set), then the objects
+	 * and the actors together by depth. g is left translated by the camera, so that what is drawn
+	 * next in map pixels lands on the map; GameCore.paintOverlay puts it back.
+	 */
+	public static void paintMap(Graphics g) {
+		g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
+		if (tileSet != null) {
+			int size = tileSize * Scale.factor;
+			for (int i = 0; i < tiles.length; i++) {
+				tileSet.drawFrame(tiles[i], i % columns * size, i / columns * size, 0, 0, g);
+			}
+		}
+		Vector all = new Vector();
+		for (int i = 0; i < objects.size(); i++) {
+			all.addElement(objects.elementAt(i));
+		}
+		for (int i = 0; i < actors.size(); i++) {
+			all.addElement(actors.elementAt(i));
+		}
+		sortObjects(all);
+		for (int i = 0; i < all.size(); i++) {
+			((DrawableBase) all.elementAt(i)).paint(g);
+		}
+	}
+
+	/**
 	 * Draws the particles and the effect layers over the map, in map coordinates.
 	 */
 	public static void paint(Graphics g) {

@@ -377,24 +377,7 @@ public final class Inventory extends GameScreen {
 		GameCore.background.paintBack(g);
 		int dx = Camera.getInstance().scrollX;
 		int dy = Camera.getInstance().scrollY;
-		g.translate(-dx, -dy);
-		if (GameMap.tileSet != null) {
-			int size = GameMap.tileSize * Scale.factor;
-			for (int i = 0; i < GameMap.tiles.length; i++) {
-				GameMap.tileSet.drawFrame(GameMap.tiles[i], i % GameMap.columns * size, i / GameMap.columns * size, 0, 0, g);
-			}
-		}
-		Vector all = new Vector();
-		for (int i = 0; i < GameMap.objects.size(); i++) {
-			all.addElement(GameMap.objects.elementAt(i));
-		}
-		for (int i = 0; i < GameMap.actors.size(); i++) {
-			all.addElement(GameMap.actors.elementAt(i));
-		}
-		GameMap.sortObjects(all);
-		for (int i = 0; i < all.size(); i++) {
-			((DrawableBase) all.elementAt(i)).paint(g);
-		}
+		GameMap.paintMap(g);
 		if (ScreenFade.active) {
 			this.fade.paint(g);
 		}

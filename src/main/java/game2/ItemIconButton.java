@@ -16,8 +16,14 @@ public final class ItemIconButton extends MenuItem {
 		this.item = item;
 	}
 
+	/** A crop by its seed pack's picture; an animal's produce (ids 50 to 99) by its icon. */
 	public final void paint(Graphics g, int x, int y) {
-		GameData.findSprite(this.item.itemId).drawFrame(g, 7, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, 3);
+		SpriteFrame3 crop = GameData.findSprite(this.item.itemId);
+		if (crop != null) {
+			crop.drawFrame(g, 7, x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, 3);
+		} else {
+			Globals.drawSprite(g, this.item.itemValues[0], x + ItemGridMenu.cellSize / 2, y + ItemGridMenu.cellSize / 2, 3);
+		}
 	}
 
 	public final void update() {

@@ -1317,6 +1317,7 @@ public final class LandView extends GameScreen {
 		}
 		super.update();
 		GameCore.background.update();
+		walk();
 		// The player is frozen while an action animates.
 		if (pendingAction == -1) {
 			GameMidlet.player.update();
@@ -1355,6 +1356,7 @@ public final class LandView extends GameScreen {
 	
 	public final void paintFarm(Graphics g) {
 		GameCore.background.paintBack(g);
+		GameMap.paintMap(g);
 		GameCore.background.paintFront(g);
 		if (selectedPlotIndex >= 0) {
 			// cursorFrame cycles 0..7, and halving it bobs the arrow 0..3 px.
@@ -1518,8 +1520,8 @@ public final class LandView extends GameScreen {
 				MapObject.pendingId = -1;
 				Pet.selectedIndex = -1;
 				plotGrid = new Point[4];
-				GameCore.background.load(25);
 				placeScene();
+				GameCore.background.load(25);
 				GameCore.loadingState = 0;
 				// rows is taken from dCols and cols from dRows. gridRows and gridColumns below use
 				// them in that crossed order.
@@ -1570,6 +1572,7 @@ public final class LandView extends GameScreen {
 					// The widening inserts `cols` tiles at endCol, so the player is moved right by
 					// the same number of 24-pixel tiles to stay on the same ground.
 					GameMidlet.player.posX += cols * 24;
+					standOnFarm();
 					GameMap.addObject(849, plotTopLeft.x + 12 + GameUtil2.randomInt(gridRows - 2) * 24, plotTopLeft.y + 12 + GameUtil2.randomInt(3) * 24);
 				} catch (Exception e2) {
 					e2.printStackTrace();
@@ -1888,6 +1891,9 @@ public final class LandView extends GameScreen {
 	}
 
 	public final void showShop() {
+		if (refuseOffLand()) {
+			return;
+		}
 		Vector vector = new Vector();
 		for (int i = 0; i < GameData.seedShop.length; i++) {
 			vector.addElement(new UnitEntry(Strings.buy, GameData.seedShop[i].itemId, i));
@@ -2258,6 +2264,7 @@ public final class LandView extends GameScreen {
 
 	public final void showPackages() {
 		if (currentLandId != GameMidlet.player.id) {
+			refuseOffLand();
 			return;
 		}
 		Vector vector = new Vector();
@@ -2361,14 +2368,21 @@ public final class LandView extends GameScreen {
 	}
 
 	/**
-	 * The player is on the farm (map 24; its map file is 25, /map/25): the four plot blocks start
-	 * at tiles (2, 2), (6, 2), (2, 7) and (6, 7) of that map; the herd's pasture starts at tile
-	 * (12, 3) and the flock's two tiles right of (12, 10); their pens' markers are rows from tiles
-	 * (12, 7) and (20, 10), and the land's name is shown over tile (20, 14). Positions other than
-	 * the blocks are in pixels.
+	 * The farm's map (25, /map/25): the four plot blocks start at tiles (2, 2), (6, 2), (2, 7) and
+	 * (6, 7); the herd's pasture starts at tile (12, 3) and the flock's two tiles right of
+	 * (12, 10); their pens' markers are rows from tiles (12, 7) and (20, 10), and the land's name
+	 * is shown over tile (20, 14), its sign. Positions other than the blocks are in pixels. A
+	 * player coming from elsewhere (a scene not the farm's: the hub, a park) arrives at the sign,
+	 * on the farm's map (25); the land laid out again there (Smart Auto's restoring, a new land)
+	 * takes the player onto it, beside its first plot.
 	 */
 	private void placeScene() {
-		GameMap.mapId = 24;
+		if (GameMap.mapId == 25) {
+			GameMidlet.player.direction = 0;
+			GameMidlet.player.setTarget(24 + 12, 2 * 24 + 12);
+		} else if (GameMap.mapId != 24 && GameMap.mapId != 53) {
+			GameMidlet.player.setTarget(20 * 24 + 12, 14 * 24 + 12);
+		}
 		for (int i = 0; i < plotGrid.length; i++) {
 			plotGrid[i] = new Point(2 + i % 2 * 4, 2 + i / 2 * 5);
 		}
@@ -2377,6 +2391,118 @@ public final class LandView extends GameScreen {
 		LayoutRoom.cachedLayout = new Point(12 * 24 + 12, 7 * 24 + 12);
 		MapObject.lastTarget = new Point(20 * 24 + 12, 10 * 24 + 12);
 		stageAnchor = new Point(20 * 24, 14 * 24);
+	}
+
+	/**
+	 * The refusal that showInventory gives, for the farm's entries used where the player's own
+	 * land is not held (no land is before the farm is first entered, in the city hub): true once
+	 * it is shown.
+	 */
+	public static boolean refuseOffLand() {
+		if (GameMidlet.player.id == currentLandId) {
+			return false;
+		}
+		GameCore.showMessage(Strings.notYourFarm);
+		return true;
+	}
+
+	/**
+	 * The player is one of the farm's actors again after the layout (GameMap.load drops them) and
+	 * the camera follows it.
+	 */
+	private void standOnFarm() {
+		GameMidlet.player.moveState = 0;
+		GameMap.addActor(GameMidlet.player);
+		Camera.getInstance().target = GameMidlet.player;
+		Camera.getInstance().computeTargets(GameMap.mapId);
+	}
+
+	/**
+	 * The farm's turn each frame, after the screen's own keys and taps: the player walks by the
+	 * arrows while no plot is picked and no work animates, and to a tapped tile of free ground or
+	 * to the tile left of a tapped plot (the waiting branch of update then opens the plot); a tap
+	 * on a pen's marker collects its animals' produce. The animals move, the camera follows the
+	 * player, and the scene is where the player stands: on the land (above its sign) 24 on the
+	 * player's own land and 53 on another's, the farm's map 25 below it. The nearest animal
+	 * within reach is the one the centre command acts on (GameMap.selection).
+	 */
+	private void walk() {
+		Player2 me = GameMidlet.player;
+		if (pendingAction == -1 && selectedPlotIndex == -1 && !autoRunning) {
+			// Left and right turn the player even where it can't step, so that it faces the plot.
+			if (GameCore.hasFlag(4)) {
+				me.direction = MovingActor.LEFT;
+				me.tryMove(-me.moveStep, 0);
+			} else if (GameCore.hasFlag(6)) {
+				me.direction = 0;
+				me.tryMove(me.moveStep, 0);
+			} else if (GameCore.hasFlag(2)) {
+				me.tryMove(0, -me.moveStep);
+			} else if (GameCore.hasFlag(8)) {
+				me.tryMove(0, me.moveStep);
+			}
+			if (me.velocityX != 0 || me.velocityY != 0) {
+				me.setTarget(me.posX + me.velocityX, me.posY + me.velocityY);
+				me.velocityX = 0;
+				me.velocityY = 0;
+			}
+		}
+		if (GameCore.pointerReleased && GameCore.pointerY < GameCore.screenHeight && pendingAction == -1 && !autoRunning) {
+			int size = GameMap.tileSize;
+			int x = (GameCore.pointerX + Camera.getInstance().scrollX) / factor;
+			int y = (GameCore.pointerY + Camera.getInstance().scrollY) / factor;
+			int pen = pointNear(rewardItems, x, y);
+			int fold = pointNear(rewardBuildings, x, y);
+			if (!waitingForMove && (pen != -1 || fold != -1)) {
+				collectAt(1, pen, rewardItems);
+				collectAt(2, fold, rewardBuildings);
+			} else if (waitingForMove || GameMap.isWalkable(x, y)) {
+				me.targetX = x / size * size + size / 2;
+				me.targetY = y / size * size + size / 2;
+				me.moveState = 1;
+			}
+		}
+		for (int i = GameMap.actors.size() - 1; i >= 0; i--) {
+			if (i < GameMap.actors.size() && GameMap.actors.elementAt(i) != me) {
+				((DrawableBase) GameMap.actors.elementAt(i)).update();
+			}
+		}
+		Camera.getInstance().update();
+		// Only while the farm's scene stands: the hub or a park the player is leaving for keep
+		// theirs (their answers come on the network thread).
+		if (GameMap.mapId == 24 || GameMap.mapId == 25 || GameMap.mapId == 53) {
+			GameMap.mapId = me.posY >= stageAnchor.y ? 25 : currentLandId == me.id ? 24 : 53;
+		}
+		if (!autoRunning) {
+			GameMap.selection = nearestAnimal(me.posX, me.posY);
+		}
+	}
+
+	/** The animal within two tiles of (x, y), in map pixels, nearest to it; or null. */
+	private static Crop nearestAnimal(int x, int y) {
+		Crop nearest = null;
+		int best = 4 * GameMap.tileSize * GameMap.tileSize + 1;
+		for (int i = 0; i < entities.size(); i++) {
+			Crop crop = (Crop) entities.elementAt(i);
+			int dx = crop.posX - x;
+			int dy = crop.posY - y;
+			if (dx * dx + dy * dy < best) {
+				best = dx * dx + dy * dy;
+				nearest = crop;
+			}
+		}
+		return nearest;
+	}
+
+	/** The index of the pen marker of the list within half a tile of (x, y), or -1. */
+	private static int pointNear(Vector points, int x, int y) {
+		for (int i = 0; i < points.size(); i++) {
+			Point p = (Point) points.elementAt(i);
+			if (Math.abs(p.x - x) <= GameMap.tileSize / 2 && Math.abs(p.y - y) <= GameMap.tileSize / 2) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/**

@@ -39,6 +39,8 @@ public final class LayoutRoom extends Actor2 {
 			this.posX = (this.lastX = this.target.x);
 			this.posY = (this.lastY = this.target.y);
 		}
+		// Its first step starts from this spot (Crop.moveToTarget walks from targetX, targetY).
+		this.resetPosition();
 	}
 
 	private static int randomOffset() {

@@ -10,6 +10,9 @@ public final class LoadState implements Callback {
 
     @Override
     public final void run2() {
+        if (LandView.refuseOffLand()) {
+            return;
+        }
         // Build menu
         Vector menu = new Vector();
         // The tiller entry is unconfirmed, so tilling always asks first. Insertion order is menu

@@ -13,6 +13,9 @@ public final class SyncTask implements Callback, Runnable {
     if (running) {
       return;
     }
+    if (LandView.refuseOffLand()) {
+      return;
+    }
 
     (new Thread(this)).start();
   }

@@ -80,9 +80,11 @@ public class FarmTest {
         });
         assertTrue("the farm is shown", Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
-                return GameCore.currentScreen == LandView.instance && GameMap.mapId == 24;
+                return GameCore.currentScreen == LandView.instance && GameMap.mapId == 25;
             }
         }, 10000));
+        // OK on the hub's "Đang đến Nông trại..." box.
+        chooseFirst();
         assertEquals(GameMidlet.player.id, LandView.currentLandId);
         assertEquals("the stand-in's new land", 4, LandView.plots.size());
         assertEquals(5, plot(2).stage);
@@ -173,10 +175,10 @@ public class FarmTest {
         enterFarm();
         final Crop cow = (Crop) LandView.entities.elementAt(0);
         assertTrue(cow.needs[0]);
+        // The player steps up to the cow: the animal within reach is the one the centre key acts on.
         Emulator.onEventThread(new Runnable() {
             public void run() {
-                stand(15, 15);
-                GameMap.selection = cow;
+                GameMidlet.player.setTarget(cow.posX, cow.posY);
             }
         });
         fire(2);
@@ -191,11 +193,6 @@ public class FarmTest {
                 return LandView.pendingAction == -1;
             }
         }, 5000));
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                GameMap.selection = null;
-            }
-        });
         // The next work on a plot is the plot's own: the dry plot is watered.
         fireBefore(plot(1));
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
