@@ -642,12 +642,17 @@ public class GameCore extends BaseCanvas implements Runnable {
     }
 
     /**
-     * Yes and No; Yes sends the command id to the handler screen, or, without one, to the box,
-     * which hands the ids it does not know on to the current screen.
+     * Yes and No; Yes closes the box and sends the command id to the handler screen, or, without
+     * one, sends it to the box, which hands the ids it does not know on to the current screen.
      */
-    public static void showConfirm(String text, int command, GameScreen handler) {
+    public static void showConfirm(String text, final int command, final GameScreen handler) {
         Vector choices = new Vector();
-        choices.addElement(handler != null ? new MenuItem(Strings.yes, command, handler) : new MenuItem(Strings.yes, command));
+        choices.addElement(handler != null ? new MenuItem(Strings.yes, new Callback() {
+            public void run2() {
+                closeDialog();
+                handler.onCommand(command);
+            }
+        }) : new MenuItem(Strings.yes, command));
         choices.addElement(new MenuItem(Strings.no, -1));
         messageDialog.open(text, null, choices);
     }
@@ -664,15 +669,25 @@ public class GameCore extends BaseCanvas implements Runnable {
 
     /**
      * The price in coins and in gems, each with its callback (a price of 0 is not offered), and
-     * Back, which runs cancel when there is one.
+     * Back, which runs cancel when there is one. A price chosen closes the box, then pays.
      */
-    public static void showPriceChoice(int coins, int gems, Callback payCoins, Callback payGems, Callback cancel) {
+    public static void showPriceChoice(int coins, int gems, final Callback payCoins, final Callback payGems, Callback cancel) {
         Vector choices = new Vector();
         if (coins > 0) {
-            choices.addElement(new MenuItem(formatValue(coins) + Strings.coinSuffix, payCoins));
+            choices.addElement(new MenuItem(formatValue(coins) + Strings.coinSuffix, new Callback() {
+                public void run2() {
+                    closeDialog();
+                    payCoins.run2();
+                }
+            }));
         }
         if (gems > 0) {
-            choices.addElement(new MenuItem(formatValue(gems) + Strings.gemSuffix, payGems));
+            choices.addElement(new MenuItem(formatValue(gems) + Strings.gemSuffix, new Callback() {
+                public void run2() {
+                    closeDialog();
+                    payGems.run2();
+                }
+            }));
         }
         choices.addElement(cancel != null ? new MenuItem(Strings.backLabel, cancel) : backItem);
         messageDialog.open(Strings.buy, null, choices);
