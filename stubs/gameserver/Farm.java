@@ -2,10 +2,13 @@
  * Stand-in game server: the farm (the client's handler 10, game2.LandView with
  * game2.MessageDispatcher as its packet handler). Each player has one land, kept in memory: plots,
  * animals, seeds, tools, the storehouse and the kitchen. The requests are the ones game2.Client
- * writes; the replies are laid out as MessageDispatcher and game2.GameData read them. Only the
- * farm's handler is served: under other handlers the same types are other requests. Time runs as
- * on the clock: rice is ripe an hour after it is sown. A new land starts with one empty plot, one
- * dry rice plot, one ripe rice plot, an empty plot and a hungry cow.
+ * writes; the replies are laid out as MessageDispatcher and game2.GameData read them. The farm's
+ * handler is served, and in the hub (8) the requests of its farm helpers (fromHub): under other
+ * handlers the same types are other requests. A map joined from the farm other than the farm's
+ * own is left to the world. Time runs as on the clock: rice is ripe an hour after it is sown. A
+ * new land starts with one empty plot, one dry rice plot, one ripe rice plot, an empty plot and a
+ * hungry cow. An animal fed has one of its produce to collect (the client names it after the
+ * animal: "Sữa Bò", its type's id).
  */
 package gameserver;
 
@@ -23,23 +26,29 @@ final class Farm {
     /** What one more plot costs, in xu or in lượng. */
     private static final int PLOT_COINS = 500;
     private static final int PLOT_GOLD = 5;
+    /** What raising a plot's soil (1 plain to 2 rich) costs, in xu or in lượng. */
+    private static final int SOIL_COINS = 300;
+    private static final int SOIL_GOLD = 3;
 
     /** Crops: id, name, grow hours, product item, price in xu, price in lượng. */
     private static final Object[][] CROPS = {
             { 1, "Lúa", 1, 130, 10, 1 },
             { 2, "Ngô", 2, 131, 20, 1 },
     };
-    /** Animal types: id, name, grow minutes, price in xu, price in lượng. */
+    /**
+     * Animal types: id, name, grow minutes, price in xu, price in lượng, what one of its produce
+     * sells for.
+     */
     private static final Object[][] ANIMALS = {
-            { 50, "Bò", 60, 200, 2 },
+            { 50, "Bò", 60, 200, 2, 20 },
     };
     /**
      * Items: id, name, price in xu (a product: what it sells for), price in lượng, kind (2 water,
-     * 3 weeds, 4 feed, 7 pests, 0 a product), target (0 a plot, 4 a grown animal).
+     * 3 weeds, 4 feed, 7 pests, 0 a product), target (0 a plot, 100 any animal but a pet).
      */
     private static final Object[][] ITEMS = {
             { 111, "Bình tưới", 5, 0, 2, 0 },
-            { 120, "Cỏ", 3, 0, 4, 4 },
+            { 120, "Cỏ", 3, 0, 4, 100 },
             { 123, "Thuốc trừ sâu", 5, 0, 7, 0 },
             { 124, "Thuốc diệt cỏ", 5, 0, 3, 0 },
             { 130, "Gạo", 4, 0, 0, 0 },
@@ -50,6 +59,7 @@ final class Farm {
     private static final int RECIPE = 1, CAKE = 140, GRAIN = 130, GRAINS = 2, COOK_MINUTES = 1;
 
     private static final class Plot {
+        int soil = 1;
         int crop = -1;
         long sown;
         long watered;
@@ -60,6 +70,7 @@ final class Farm {
         int type;
         long born;
         long fed;
+        int produce;
     }
 
     private static final class Land {
@@ -85,15 +96,26 @@ final class Farm {
 
     boolean handle(Connection c, int type, DataInputStream in) throws IOException {
         Account a = c.account;
-        if (a == null || a.handler != 10) {
+        if (a == null || a.handler != 10 && !(a.handler == 8 && fromHub(type, in))) {
             return false;
         }
         Land land = land(a.playerId);
         long now = System.currentTimeMillis();
         switch (type) {
             case 50:
-                // The farm's own map (25): the player is on its land, not in a shared map. The
-                // client dropped its tables on the item list (60), so they come again.
+                // Joining a map. The farm's own map (25), and the scenes of its land that the
+                // client names as its map (24 its own, 53 another's: "Chuyển khu"), are the farm:
+                // the player is on its land, not in a shared map; the client dropped its tables on
+                // the item list (60), so they come again. Any other map is left to the world: the
+                // park's handler (9) first, then the map itself (World).
+                in.mark(2);
+                int map = in.readByte();
+                if (map != 25 && map != 24 && map != 53) {
+                    in.reset();
+                    a.handler = 9;
+                    c.send(new Frame(-2).writeByte(9));
+                    return false;
+                }
                 c.send(config());
                 c.send(data());
                 c.send(scene(a.playerId));
@@ -156,6 +178,17 @@ final class Farm {
                 c.send(plotUpdate(index, p, now));
                 return true;
             }
+            case 67: {
+                // A plot's building: -1 (game2.LandTiller) clears what grows on it.
+                in.readInt();
+                int index = in.readByte();
+                Plot p = plot(land, index);
+                if (p != null && in.readShort() == -1) {
+                    p.crop = -1;
+                    c.send(plotUpdate(index, p, now));
+                }
+                return true;
+            }
             case 64: {
                 in.readInt();
                 int index = in.readByte();
@@ -175,6 +208,24 @@ final class Farm {
                 feed(c, land, animal, in.readShort(), now);
                 return true;
             }
+            case 65:
+            case 69: {
+                // Collecting an animal's produce: one animal (69, a tap on its pen's marker) or,
+                // from the hub's helper, each animal in turn (65). Into the bag, under the
+                // animal's type.
+                in.readInt();
+                int id = in.readInt();
+                if (id < 0 || id >= land.animals.size() || land.animals.elementAt(id).produce <= 0) {
+                    c.send(money(a, "Chưa có gì để thu."));
+                    return true;
+                }
+                Animal animal = land.animals.elementAt(id);
+                give(land, animal.type, animal.produce);
+                c.send(new Frame(74).writeByte(id).writeShort(animal.produce));
+                animal.produce = 0;
+                c.send(animalUpdate(id, animal, now));
+                return true;
+            }
             case 70: {
                 // Selling an animal.
                 in.readInt();
@@ -184,6 +235,25 @@ final class Farm {
                     land.animals.removeElement(animal);
                     a.coins += price(ANIMALS, animal.type, 3);
                     c.send(new Frame(73).writeInt(a.playerId).writeByte(id).writeInt(a.coins));
+                }
+                return true;
+            }
+            case 84: {
+                // Raising the soil of the next plot in order (plot 0 first, then each plot below the
+                // one before it): asked first (page 0), then paid in xu (kind 1) or lượng (2).
+                int page = in.readByte();
+                boolean gold = in.readByte() == 2;
+                int index = soilToRaise(land);
+                if (index == -1) {
+                    c.send(money(a, "Đất đã tốt nhất."));
+                } else if (page == 0) {
+                    c.send(new Frame(90).writeByte(0).writeUTF("Nâng cấp đất: " + SOIL_COINS + " xu hoặc " + SOIL_GOLD + " lượng?"));
+                } else if (!pay(a, gold, gold ? SOIL_GOLD : SOIL_COINS)) {
+                    c.send(money(a, "Không đủ tiền."));
+                } else {
+                    land.plots.elementAt(index).soil++;
+                    c.send(new Frame(90).writeByte(1).writeByte(gold ? 2 : 1).writeInt(gold ? SOIL_GOLD : SOIL_COINS)
+                            .writeByte(index).writeUTF("Đã nâng cấp đất."));
                 }
                 return true;
             }
@@ -230,10 +300,11 @@ final class Farm {
                     c.send(money(a, "Không đủ tiền."));
                     return true;
                 }
+                // A new animal comes hungry.
                 Animal animal = new Animal();
                 animal.type = id;
                 animal.born = now;
-                animal.fed = now;
+                animal.fed = now - (THIRST + 1) * MINUTE;
                 land.animals.addElement(animal);
                 c.send(new Frame(71).writeByte(id).writeInt(gold ? a.gold : a.coins).writeByte(gold ? 2 : 0));
                 c.send(scene(a.playerId));
@@ -246,7 +317,7 @@ final class Farm {
                 int count = count(land, id);
                 if (count > 0) {
                     land.stock.remove(Integer.valueOf(id));
-                    a.coins += count * price(ITEMS, id, 2);
+                    a.coins += count * (id < 100 ? price(ANIMALS, id, 5) : price(ITEMS, id, 2));
                     c.send(new Frame(63).writeInt(count).writeInt(a.coins).writeShort(id));
                 }
                 return true;
@@ -286,12 +357,25 @@ final class Farm {
         }
     }
 
+    /**
+     * The city hub's farm helpers (game2.LoadState, FieldMenu, SyncTask) work on the player's
+     * land from the hub: its requests for its own land that nothing else in the hub takes (tools
+     * and care 62, planting 63 in the farm's layout, harvest 64, produce 65, clearing 67, buying
+     * tools 48) are the farm's there too. The hub reads none of the farm's answers but the flags
+     * they clear (game2.GameUtil.dispatchFlag).
+     */
+    private static boolean fromHub(int type, DataInputStream in) throws IOException {
+        return type == 62 || type == 64 || type == 65 || type == 48 || type == 63 && in.available() == 7
+                || type == 67 && in.available() > 0;
+    }
+
     private void feed(Connection c, Land land, int id, int item, long now) {
         if (id < 0 || id >= land.animals.size() || !isFeed(item) || !take(land, item, 1)) {
             return;
         }
         Animal animal = land.animals.elementAt(id);
         animal.fed = now;
+        animal.produce = 1;
         c.send(animalUpdate(id, animal, now));
         c.send(new Frame(65).writeByte(0).writeShort(item));
     }
@@ -326,6 +410,17 @@ final class Farm {
             lands.put(Integer.valueOf(playerId), land);
         }
         return land;
+    }
+
+    /** The plot whose soil is raised next: plot 0 while plain, then one below the plot before it. */
+    private static int soilToRaise(Land land) {
+        for (int i = 0; i < land.plots.size(); i++) {
+            int soil = land.plots.elementAt(i).soil;
+            if (i == 0 ? soil == 1 : soil < land.plots.elementAt(i - 1).soil) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static Plot plot(Land land, int index) {
@@ -415,11 +510,12 @@ final class Farm {
         f.writeByte(ANIMALS.length);
         for (int i = 0; i < ANIMALS.length; i++) {
             Object[] animal = ANIMALS[i];
-            // Kind (the id the shop buys it by), 4 picture rows, state 4 (a grown animal), grow
-            // minutes, two prices, no icons, three level pictures, no animation; listed in the shop.
+            // Kind (the id the shop buys it by), 4 picture rows, state 1 (a herd, kept in the
+            // pasture with its pen's marker), grow minutes, two prices, the marker's pictures
+            // (idle and with produce), three level pictures, no animation; listed in the shop.
             f.writeShort(intOf(animal[0])).writeUTF((String) animal[1]).writeUTF("").writeByte(intOf(animal[0])).writeByte(4)
-                    .writeByte(4).writeInt(intOf(animal[2])).writeInt(intOf(animal[3])).writeInt(intOf(animal[4]))
-                    .writeShort(-1).writeShort(-1).writeShort(0).writeShort(0).writeShort(0).write(new byte[36]).writeByte(1);
+                    .writeByte(1).writeInt(intOf(animal[2])).writeInt(intOf(animal[3])).writeInt(intOf(animal[4]))
+                    .writeShort(1).writeShort(2).writeShort(0).writeShort(0).writeShort(0).write(new byte[36]).writeByte(1);
         }
         f.writeShort(0);
         f.writeByte(ITEMS.length);
@@ -457,16 +553,19 @@ final class Farm {
         return f;
     }
 
-    /** 60: seeds, nothing in the bag, the xu, tools, the storehouse. */
+    /** 60: seeds, the bag (the animals' produce), the xu, tools, the storehouse. */
     private Frame state(Account a) {
         Land land = land(a.playerId);
         Vector<Integer> seeds = new Vector<Integer>();
+        Vector<Integer> bag = new Vector<Integer>();
         Vector<Integer> tools = new Vector<Integer>();
         Vector<Integer> stored = new Vector<Integer>();
         for (java.util.Enumeration<Integer> e = land.stock.keys(); e.hasMoreElements();) {
             Integer id = e.nextElement();
             if (id.intValue() < 50) {
                 seeds.addElement(id);
+            } else if (id.intValue() < 100) {
+                bag.addElement(id);
             } else if (kind(id.intValue()) != 0) {
                 tools.addElement(id);
             } else {
@@ -477,7 +576,11 @@ final class Farm {
         for (int i = 0; i < seeds.size(); i++) {
             f.writeByte(seeds.elementAt(i).intValue()).writeShort(count(land, seeds.elementAt(i).intValue()));
         }
-        f.writeByte(0).writeInt(a.coins).writeByte(1).writeByte(0);
+        f.writeByte(bag.size());
+        for (int i = 0; i < bag.size(); i++) {
+            f.writeByte(bag.elementAt(i).intValue()).writeShort(count(land, bag.elementAt(i).intValue()));
+        }
+        f.writeInt(a.coins).writeByte(1).writeByte(0);
         f.writeByte(tools.size());
         for (int i = 0; i < tools.size(); i++) {
             f.writeShort(tools.elementAt(i).intValue()).writeShort(count(land, tools.elementAt(i).intValue()));
@@ -510,7 +613,7 @@ final class Farm {
         f.writeByte(0).writeByte(0);
         f.writeShort(0).writeShort(0).writeShort(0).writeShort(0).writeShort(0).writeShort(0).writeShort(0);
         for (int i = 0; i < land.plots.size(); i++) {
-            f.writeByte(1);
+            f.writeByte(land.plots.elementAt(i).soil);
         }
         if (land.cooking != -1) {
             f.writeShort(land.cooking).writeShort(Math.max(0, (int) ((land.ready - now + MINUTE - 1) / MINUTE)));
@@ -539,10 +642,10 @@ final class Farm {
         return f;
     }
 
-    /** Minutes of age, its stage, a spare byte, no produce, not sick, hungry, thirsty. */
+    /** Minutes of age, its stage, a spare byte, its produce, not sick, hungry, thirsty. */
     private static void animalFields(Frame f, Animal animal, long now) {
         boolean hungry = minutes(animal.fed, now) > THIRST;
-        f.writeInt(minutes(animal.born, now)).writeByte(0).writeByte(0).writeByte(0).writeBoolean(false)
+        f.writeInt(minutes(animal.born, now)).writeByte(0).writeByte(0).writeByte(animal.produce).writeBoolean(false)
                 .writeBoolean(hungry).writeBoolean(false);
     }
 

@@ -42,11 +42,12 @@ final class Social {
 
     /**
      * Answers the request if it is one of these; false leaves it to the world. In the farm
-     * (handler 10) the types 41 to 99 are the farm's own.
+     * (handler 10) the types 41 to 99 are the farm's own, and so is, in the hub (8), a planting
+     * of the hub's farm helpers (63 with the farm's layout: land, plot, seed).
      */
     boolean handle(Connection c, int type, DataInputStream in) throws IOException {
         Account a = c.account;
-        if (a == null || a.handler == 10 && type >= 41 && type <= 99) {
+        if (a == null || a.handler == 10 && type >= 41 && type <= 99 || a.handler == 8 && type == 63 && in.available() == 7) {
             return false;
         }
         // A request left to the world is handed on unread.
