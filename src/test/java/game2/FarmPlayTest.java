@@ -1,0 +1,332 @@
+package game2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import game2.main.GameCore;
+import game2.main.GameMidlet;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The farm played from the program's start against the stand-in server, by its keys, taps and
+ * menus: the scenes it is in (25 on the farm's map, 24 on the player's own land), the kitchen,
+ * an animal's produce, leaving it for another map, and the hub's farm entries before a land is
+ * held. The methods run in name order, one player's session.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FarmPlayTest {
+    private static final int COW = 50, CAKE = 140;
+
+    @Test
+    public void a1HubFarmEntriesAreRefusedBeforeAnyLandIsHeld() throws Exception {
+        Emulator.login("an", "123456");
+        Callback[] entries = { new LoadState(), new FieldMenu(), new SyncTask(), new PlaceAction(), new RefreshAction2() };
+        for (int i = 0; i < entries.length; i++) {
+            final Callback entry = entries[i];
+            Emulator.onEventThread(new Runnable() {
+                public void run() {
+                    entry.run2();
+                }
+            });
+            assertEquals(entry.getClass().getName(), Strings.notYourFarm, LoginPathTest.waitForMessage());
+            LoginPathTest.closeDialog();
+        }
+        assertFalse("the helper is not left busy", SyncTask.running);
+        assertEquals(BoardScreen.instance, GameCore.currentScreen);
+    }
+
+    @Test
+    public void a2TheFarmIsEnteredOnItsMapAndTheLandIsWalkedOnto() throws Exception {
+        enterFarm();
+        Player2 me = GameMidlet.player;
+        assertTrue("the player is on the farm's map", GameMap.actors.contains(me));
+        assertTrue("on free ground", GameMap.isWalkable(me.posX, me.posY));
+        Vector menu = openFarmMenu();
+        assertTrue(labels(menu).indexOf(FarmStrings.mainMenuItems[1][2]) != -1);
+        assertTrue(labels(menu).indexOf(FarmStrings.mainMenuItems[1][0]) != -1);
+        closePopup();
+        walk(Canvas.KEY_NUM2, 24);
+        assertEquals("on the land no plot is picked yet", -1, LandView.selectedPlotIndex);
+        menu = openFarmMenu();
+        assertEquals("the kitchen is on the farm's map only", -1, labels(menu).indexOf(FarmStrings.mainMenuItems[1][2]));
+        closePopup();
+    }
+
+    @Test
+    public void a3TheKitchenCooksAndTheDishFinishedWithGoldIsClaimed() throws Exception {
+        enterFarm();
+        choose(openFarmMenu(), FarmStrings.mainMenuItems[1][2]);
+        fireInGrid();
+        assertTrue("cooking", Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return LandView.pendingCount != 0;
+            }
+        }, 5000));
+        choose(openFarmMenu(), FarmStrings.mainMenuItems[1][2]);
+        fireInGrid();
+        LoginPathTest.waitForMessage();
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                GameCore.messageDialog.centerCommand.activate();
+            }
+        });
+        assertEquals("Yes closes the box", null, GameCore.currentDialog);
+        assertTrue("paid", Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return LandView.pendingMailCount == 0;
+            }
+        }, 5000));
+        choose(openFarmMenu(), FarmStrings.mainMenuItems[1][2]);
+        fireInGrid();
+        assertTrue("the dish is in the storehouse", Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return LandView.pendingCount == 0 && ItemEntry3.findById(LandView.storageItems, CAKE) != null;
+            }
+        }, 5000));
+    }
+
+    @Test
+    public void a4AFedAnimalsProduceIsCollectedAtItsPen() throws Exception {
+        enterFarm();
+        final Crop cow = (Crop) LandView.entities.elementAt(0);
+        // A tap where the cow stands walks the player there; the animal within reach is picked.
+        tap(cow.posX, cow.posY);
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                MenuItem center = LandView.instance.centerCommand;
+                return GameMap.selection == cow && center != null && center.handlerArg == 2;
+            }
+        }, 10000));
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                LandView.instance.centerCommand.activate();
+            }
+        });
+        choose(popupItems(), "Cỏ(3)");
+        assertTrue("fed, with its produce", Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return !cow.needs[0] && cow.waitTicks > 0;
+            }
+        }, 5000));
+        // Down to the pen's marker, where the camera shows it, and a tap on it.
+        final Point pen = (Point) LandView.rewardItems.elementAt(0);
+        tap(pen.x, pen.y + GameMap.tileSize);
+        assertTrue("the pen in sight", Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                int sy = pen.y * Scale.factor - Camera.getInstance().scrollY;
+                return sy > 0 && sy < GameCore.screenHeight && GameMidlet.player.moveState == 0;
+            }
+        }, 10000));
+        tap(pen.x, pen.y);
+        assertTrue("in the bag, after the animal", Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                ItemEntry3 milk = ItemEntry3.findById(LandView.shopItems, COW);
+                return milk != null && milk.itemCount == 1 && cow.waitTicks == 0;
+            }
+        }, 5000));
+        assertEquals(Strings.herdPrefix + " Bò", ItemEntry3.findById(LandView.shopItems, COW).itemName);
+    }
+
+    @Test
+    public void a5AnotherMapChosenOnTheLandLeavesTheFarm() throws Exception {
+        enterFarm();
+        walk(Canvas.KEY_NUM2, 24);
+        choose(openFarmMenu(), FarmStrings.utilityMenuItems[0][0]);
+        choose(popupItems(), FarmStrings.changeMapLabel);
+        choose(popupItems(), "Khu mua s\u1eafm");
+        assertTrue("in the shopping area", Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameMap.mapId == 23 && GameCore.currentScreen == Inventory.instance;
+            }
+        }, 10000));
+        assertOnlyPlayers();
+    }
+
+    @Test
+    public void a6TheNpcHuntStartedOnTheFarmHopsMaps() throws Exception {
+        enterFarm();
+        NpcEventSearch.transferDelay = 300;
+        choose(openFarmMenu(), "Menu NPC");
+        choose(popupItems(), "Bật săn NPC Event");
+        try {
+            final int[] maps = new int[2];
+            assertTrue("the hunt is in a park", Emulator.waitFor(new Emulator.Condition() {
+                public boolean holds() {
+                    return GameCore.currentScreen == Inventory.instance && GameMap.mapId != 24 && GameMap.mapId != 25
+                            && GameMap.mapId != 53;
+                }
+            }, 10000));
+            maps[0] = GameMap.mapId;
+            assertTrue("and hops on", Emulator.waitFor(new Emulator.Condition() {
+                public boolean holds() {
+                    return NpcEventSearch.searching && GameMap.mapId != maps[0];
+                }
+            }, 10000));
+            assertOnlyPlayers();
+        } finally {
+            NpcEventSearch.searching = false;
+        }
+    }
+
+    // ---- helpers ----
+
+    /**
+     * From wherever the player is, back to the city hub and into the farm (hub place 7), then OK
+     * on the hub's "Đang đến Nông trại..." box: the farm is shown on its map (25).
+     */
+    private static void enterFarm() throws Exception {
+        if (GameCore.currentScreen != BoardScreen.instance) {
+            Emulator.onEventThread(new Runnable() {
+                public void run() {
+                    GameCore.closeAll();
+                    ActionSender.getInstance().sendCommand(8);
+                }
+            });
+            assertTrue("the hub", Emulator.waitFor(new Emulator.Condition() {
+                public boolean holds() {
+                    return GameCore.currentScreen == BoardScreen.instance;
+                }
+            }, 10000));
+        }
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                BoardScreen.instance.selectedIndex = 7;
+                BoardScreen.instance.centerCommand.activate();
+            }
+        });
+        assertTrue("the farm on its map", Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.currentScreen == LandView.instance && GameMap.mapId == 25 && LandView.plots != null;
+            }
+        }, 10000));
+        LoginPathTest.waitForMessage();
+        LoginPathTest.closeDialog();
+    }
+
+    /** Holds the arrow key until the farm's scene is the one given, then lets it go. */
+    private static void walk(final int key, final int scene) throws Exception {
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                GameCore.mainScreen.pressKey(key);
+            }
+        });
+        try {
+            assertTrue("the scene " + scene, Emulator.waitFor(new Emulator.Condition() {
+                public boolean holds() {
+                    return GameMap.mapId == scene;
+                }
+            }, 10000));
+        } finally {
+            Emulator.onEventThread(new Runnable() {
+                public void run() {
+                    GameCore.mainScreen.releaseKey(key);
+                }
+            });
+        }
+    }
+
+    /** A tap on the farm at a map pixel, where the camera shows it. */
+    private static void tap(final int x, final int y) throws Exception {
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                int sx = x * Scale.factor - Camera.getInstance().scrollX;
+                int sy = y * Scale.factor - Camera.getInstance().scrollY;
+                ((BaseCanvas) GameCore.mainScreen).onPress(sx, sy);
+                ((BaseCanvas) GameCore.mainScreen).onRelease(sx, sy);
+            }
+        });
+    }
+
+    /** The farm's menu (its left soft key), as listed. */
+    private static Vector openFarmMenu() throws Exception {
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                LandView.instance.leftCommand.activate();
+            }
+        });
+        return popupItems();
+    }
+
+    private static Vector popupItems() throws Exception {
+        assertTrue("a list is shown", Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.popup == ScrollList2.getInstance();
+            }
+        }, 5000));
+        java.lang.reflect.Field items = ScrollList2.class.getDeclaredField("items");
+        items.setAccessible(true);
+        return (Vector) items.get(ScrollList2.getInstance());
+    }
+
+    private static String labels(Vector items) {
+        StringBuffer s = new StringBuffer();
+        for (int i = 0; i < items.size(); i++) {
+            s.append('|').append(((MenuItem) items.elementAt(i)).label);
+        }
+        return s.append('|').toString();
+    }
+
+    /** Chooses the entry with this label in the list shown, as a tap on it does. */
+    private static void choose(Vector items, String label) throws Exception {
+        int index = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (label.equals(((MenuItem) items.elementAt(i)).label)) {
+                index = i;
+            }
+        }
+        assertTrue(label + " in " + labels(items), index != -1);
+        final java.lang.reflect.Field focus = ScrollList2.class.getDeclaredField("focusIndex");
+        focus.setAccessible(true);
+        final int chosen = index;
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                try {
+                    focus.setInt(ScrollList2.getInstance(), chosen);
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException(e);
+                }
+                ScrollList2.getInstance().handleCommand(0, 0);
+            }
+        });
+    }
+
+    private static void closePopup() throws Exception {
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                ScrollList2.getInstance().handleCommand(1, 0);
+            }
+        });
+    }
+
+    private static void fireInGrid() throws Exception {
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.currentScreen == ItemGridMenu.getInstance();
+            }
+        }, 5000));
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                ItemGridMenu.getInstance().centerCommand.activate();
+            }
+        });
+    }
+
+    /** The map's actors are the players there (the hunt casts each to Player2). */
+    private static void assertOnlyPlayers() throws Exception {
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                for (int i = 0; i < GameMap.actors.size(); i++) {
+                    assertTrue(GameMap.actors.elementAt(i).toString(), GameMap.actors.elementAt(i) instanceof Player2);
+                }
+            }
+        });
+    }
+}
