@@ -2,8 +2,6 @@ package game2;
 
 import game2.main.GameCore;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -63,27 +61,12 @@ public final class SceneView {
      */
     public final void paintBack(Graphics g) {
         paintSky(g);
-        g.translate(-g.getTranslateX() - Camera.getInstance().scrollX, -g.getTranslateY() - Camera.getInstance().scrollY);
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         if (GameMap.mapId == -1) {
+            g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
             return;
         }
-        if (GameMap.tileSet != null) {
-            int size = GameMap.tileSize * Scale.factor;
-            for (int i = 0; i < GameMap.tiles.length; i++) {
-                GameMap.tileSet.drawFrame(GameMap.tiles[i], i % GameMap.columns * size, i / GameMap.columns * size, 0, 0, g);
-            }
-        }
-        Vector all = new Vector();
-        for (int i = 0; i < GameMap.objects.size(); i++) {
-            all.addElement(GameMap.objects.elementAt(i));
-        }
-        for (int i = 0; i < GameMap.actors.size(); i++) {
-            all.addElement(GameMap.actors.elementAt(i));
-        }
-        GameMap.sortObjects(all);
-        for (int i = 0; i < all.size(); i++) {
-            ((DrawableBase) all.elementAt(i)).paint(g);
-        }
+        GameMap.paintMap(g);
     }
 
     /** The sky alone, over the whole screen whatever translation the Graphics has. */
