@@ -37,6 +37,9 @@ public final class RotateSettingMenu implements Callback, CommandListener
    
    public final void run2()
    {
+      // The box whose number a mode reads closes before the mode shows the wheel, the form or the
+      // next box, as the other boxes' actions close theirs (ClaimRewardTask).
+      GameCore.closeDialog();
       switch (modeType)
       {
          case 1:

@@ -828,11 +828,12 @@ public class GameCore extends BaseCanvas implements Runnable {
     }
 
     /**
-     * Called by GameScreen.show before the screen becomes current: the menu, window and box of
-     * the previous screen close, its grid cursor stops, and the command bar is laid out again.
+     * Called by GameScreen.show before the screen becomes current: the menu and window of the
+     * previous screen close, its grid cursor stops, and the command bar is laid out again.
      */
     public static void resetCanvas() {
-        closeAll();
+        popup = null;
+        overlay = null;
         gridCursor.active = false;
         ui.reset();
     }
