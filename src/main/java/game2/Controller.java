@@ -170,13 +170,13 @@ public final class Controller extends PacketSender2 implements EventHandler {
     }
 
     /**
-     * The connection was lost: the login screen comes back, with the message over it.
+     * The connection was lost: the login screen comes back.
      */
     public final void onDisconnect() {
         this.currentHandler = null;
         NetworkClient.getInstance().close2();
-        Session.getInstance().enter();
         GameCore.showMessage(Strings.notConnectedMessage);
+        Session.getInstance().enter();
     }
 
     /**

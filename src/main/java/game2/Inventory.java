@@ -288,9 +288,11 @@ public final class Inventory extends GameScreen implements Listener {
 	 * line is said to the map (onResult).
 	 */
 	public final void onKey(int keyCode) {
-		// While the tutorial's box is up, OK is the tutorial's (as on the city hub).
-		if ((keyCode == 5 || keyCode == -5) && (GameCore.tutorial == null || !TutorialScreen.active)) {
-			GameMenu.getInstance().openMainMenu();
+		if (keyCode == 5 || keyCode == -5) {
+			// While the tutorial's box is up, OK is the tutorial's (as on the city hub).
+			if (GameCore.tutorial == null || !TutorialScreen.active) {
+				GameMenu.getInstance().openMainMenu();
+			}
 		} else {
 			InputScreen.getInstance().showInput(keyCode, this);
 		}
