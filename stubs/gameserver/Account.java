@@ -31,6 +31,8 @@ final class Account {
     /** Money (Social): xu and lượng. */
     int coins = 30000;
     int gold = 5;
+    /** The money played at the game rooms' tables, moved there from the xu by a transfer (44). */
+    int chips = 50000;
     /** Item ids the player owns and does not wear, one entry per item. */
     java.util.Vector<Short> items = new java.util.Vector<Short>();
     java.util.Vector<Account> friends = new java.util.Vector<Account>();

@@ -1,19 +1,22 @@
 /*
  * Stand-in game server: the game rooms. The client enters them from the world (-95, ActionSender
  * .sendShort: answered with 'get handler' 9, where LevelSelectScreen lists the games) and leaves
- * them with -96 (answered with the hub's handler 8). A game picked there asks for the lobby
- * handler 3 and then names the game (61); the answer 61 carries the lobby subcommand that
- * installs the game's table handler (game2.LobbyMessageHandler). Then come the rooms (6), the
- * tables of a room (7), joining a table (8), and at the table chat (9) and the ready flag (16).
- * Every table request after joining starts with the room and table bytes
- * (game2.PacketSender.writeHeader), and every table reply carries them back.
+ * them with -96 (answered with the hub's handler 8, and the purse, since the tables showed the
+ * chips in its place). A game picked there asks for the lobby handler 3 and then names the game
+ * (61); the answer 61 carries the lobby subcommand that installs the game's table handler
+ * (game2.LobbyMessageHandler). Then come the rooms (6), the tables of a room (7), joining a table
+ * (8), and at the table chat (9), the ready flag (16), leaving (15) and the owner's start (20),
+ * which deals a round of the table's game (CardRound, RummyRound, DuelRound, BetRound); the
+ * round takes the moves of its game. Every table request after joining starts with the room and
+ * table bytes (game2.PacketSender.writeHeader), and every table reply carries them back.
+ * The transfer of the room picker (44, TransferAmountMenu) moves xu into the chips the tables
+ * play with.
  */
 package gameserver;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
-import java.util.Vector;
 
 final class Lobby {
     /** The lobby subcommand (61) of each game of the room picker, by its index there. */
@@ -22,10 +25,9 @@ final class Lobby {
     private static final int[] SEATS = { 4, 4, 2, 5 };
     private static final int ROOMS = 3;
     private static final int TABLES = 6;
-    private static final int START_MONEY = 50000;
 
-    /** Seats of each table in use, by "game/room/table": Account or null per seat. */
-    private final Hashtable<String, Account[]> tables = new Hashtable<String, Account[]>();
+    /** The tables in use, by "game/room/table". */
+    private final Hashtable<String, Table> tables = new Hashtable<String, Table>();
     private final World world;
 
     Lobby(World world) {
@@ -51,6 +53,11 @@ final class Lobby {
             a.game = -1;
             a.handler = 8;
             c.send(new Frame(-2).writeByte(8));
+            c.send(new Frame(-5).writeInt(a.coins).writeInt(a.gold).writeUTF(""));
+            return true;
+        }
+        if (type == 44) {
+            transfer(c, in.readInt());
             return true;
         }
         if (a.handler != 3) {
@@ -81,9 +88,9 @@ final class Lobby {
                 // flags (bit 0 locked) and the stake.
                 int room = in.readByte();
                 Frame f = new Frame(7).writeByte(room);
-                for (int table = 0; table < TABLES; table++) {
-                    f.writeByte(table).writeByte(seated(seats(a.game, room, table)) << 4).writeByte(0)
-                            .writeInt(1000 * (room + 1));
+                for (int number = 0; number < TABLES; number++) {
+                    Table t = table(a.game, room, number);
+                    f.writeByte(number).writeByte(t.seated() << 4).writeByte(0).writeInt(t.stake);
                 }
                 c.send(f);
                 return true;
@@ -92,135 +99,190 @@ final class Lobby {
                 join(c, in.readByte(), in.readByte());
                 in.readUTF();
                 return true;
-            case 9: {
-                String text = readTableHeader(a, in) ? in.readUTF() : null;
-                if (text != null) {
-                    sendToTable(a, new Frame(9).writeByte(a.room).writeByte(a.table).writeInt(a.playerId).writeUTF(text),
-                            false);
-                }
+            default:
+                break;
+        }
+        Table t = tableOf(a);
+        if (t == null || !readTableHeader(t, in)) {
+            return type == 9 || type == 15 || type == 16 || type == 20;
+        }
+        switch (type) {
+            case 9:
+                // The speaker's own line is shown by the client itself.
+                t.sendOthers(a, t.frame(9).writeInt(a.playerId).writeUTF(in.readUTF()));
+                return true;
+            case 15:
+                leaveTable(a);
+                return true;
+            case 16: {
+                // The flag goes to everyone at the table, the player too (LobbyMessageHandler 16:
+                // player, flag); the client shows its own flag only when it comes back.
+                boolean flag = in.readBoolean();
+                t.ready[t.seatOf(a)] = flag;
+                t.send(new Frame(16).writeInt(a.playerId).writeBoolean(flag));
                 return true;
             }
-            case 16:
-                if (readTableHeader(a, in)) {
-                    sendToTable(a, new Frame(16).writeByte(a.room).writeByte(a.table).writeInt(a.playerId)
-                            .writeBoolean(in.readBoolean()), true);
-                }
+            case 20:
+                start(t, a);
                 return true;
             default:
-                return false;
+                if (t.round != null) {
+                    return t.round.handle(a, type, in);
+                }
+                System.out.println("gameserver: " + a.name + " sent type " + type + " between rounds, not served");
+                return true;
+        }
+    }
+
+    /**
+     * The owner starts a round once every other player seated is ready; the round deals to the
+     * table (each game's round answers in its own packets).
+     */
+    private void start(Table t, Account a) {
+        if (t.round != null || t.owner != a || t.seated() < 2) {
+            return;
+        }
+        for (int i = 0; i < t.seats.length; i++) {
+            if (t.seats[i] != null && t.seats[i] != a && !t.ready[i]) {
+                return;
+            }
+        }
+        System.out.println("gameserver: " + a.name + " starts a round at table " + t.number + " of game " + t.game);
+        switch (t.game) {
+            case 0:
+                t.round = new CardRound(t);
+                break;
+            case 1:
+                t.round = new RummyRound(t);
+                break;
+            case 2:
+                t.round = new DuelRound(t);
+                break;
+            default:
+                t.round = new BetRound(t);
+                break;
         }
     }
 
     /**
      * Seats the player at the first free seat: the table's whole state (8) goes to the player and
-     * the newcomer's record (12) to the others. The first player seated owns the table.
+     * the newcomer's record (12) to the others. The first player seated owns the table. No one
+     * sits down while a round is played.
      */
-    private void join(Connection c, int room, int table) {
+    private void join(Connection c, int room, int number) {
         Account a = c.account;
         leaveTable(a);
-        Account[] seats = seats(a.game, room, table);
-        int seat = -1;
-        for (int i = 0; i < seats.length && seat == -1; i++) {
-            if (seats[i] == null) {
-                seat = i;
-            }
-        }
-        if (seat == -1) {
+        Table t = table(a.game, room, number);
+        int seat = t.seatOf(null);
+        if (seat == -1 || t.round != null) {
             return;
         }
-        seats[seat] = a;
-        a.room = room;
-        a.table = table;
-        int owner = a.playerId;
-        for (int i = 0; i < seats.length; i++) {
-            if (seats[i] != null && seats[i] != a) {
-                owner = seats[i].playerId;
-                break;
-            }
+        t.seats[seat] = a;
+        t.ready[seat] = false;
+        if (t.owner == null) {
+            t.owner = a;
         }
-        Frame f = new Frame(8).writeByte(room).writeByte(table).writeInt(owner).writeInt(0);
-        for (int i = 0; i < seats.length; i++) {
-            if (seats[i] == null) {
+        a.room = room;
+        a.table = number;
+        c.send(state(t));
+        t.sendOthers(a, writeSeat(new Frame(12).writeByte(seat), a).writeShort(seat));
+    }
+
+    /**
+     * The table's whole state (8): room, table, owner, time, then each seat (-1 when empty).
+     */
+    static Frame state(Table t) {
+        Frame f = t.frame(8).writeInt(t.owner.playerId).writeInt(0);
+        for (int i = 0; i < t.seats.length; i++) {
+            if (t.seats[i] == null) {
                 f.writeInt(-1);
             } else {
-                writeSeat(f, seats[i], i).writeBoolean(seats[i].playerId == owner);
+                writeSeat(f, t.seats[i]).writeBoolean(t.ready[i] || t.seats[i] == t.owner);
                 f.writeShort(i);
             }
         }
-        c.send(f);
-        Frame joined = new Frame(12).writeByte(seat);
-        writeSeat(joined, a, seat).writeShort(seat);
-        sendToTable(a, joined, false);
+        return f;
     }
 
-    /** id, name, money, looks, score: the seat fields of packets 8 and 12. */
-    private static Frame writeSeat(Frame f, Account a, int seat) {
-        f.writeInt(a.playerId).writeUTF(a.name).writeInt(START_MONEY).writeByte(a.looks.length);
+    /** id, name, chips, looks, chips again as the score: the seat fields of packets 8 and 12. */
+    private static Frame writeSeat(Frame f, Account a) {
+        f.writeInt(a.playerId).writeUTF(a.name).writeInt(a.chips).writeByte(a.looks.length);
         for (int i = 0; i < a.looks.length; i++) {
             f.writeShort(a.looks[i]);
         }
-        return f.writeInt(0);
+        return f.writeInt(a.chips);
     }
 
-    /** Frees the player's seat; the others at the table see it (14: who left, the owner). */
+    /**
+     * Frees the player's seat; the others at the table see it (14: who left, the owner), and the
+     * next player seated owns the table if the owner left. A round in play goes on without the
+     * player.
+     */
     void leaveTable(Account a) {
-        if (a.room == -1) {
-            return;
-        }
-        Account[] seats = seats(a.game, a.room, a.table);
-        for (int i = 0; i < seats.length; i++) {
-            if (seats[i] == a) {
-                seats[i] = null;
-            }
-        }
-        for (int i = 0; i < seats.length; i++) {
-            if (seats[i] != null) {
-                world.send(seats[i], new Frame(14).writeInt(a.playerId).writeInt(seats[i].playerId));
-                break;
-            }
-        }
+        Table t = tableOf(a);
         a.room = -1;
         a.table = -1;
+        if (t == null) {
+            return;
+        }
+        int seat = t.seatOf(a);
+        if (seat == -1) {
+            return;
+        }
+        if (t.round != null) {
+            t.round.left(a);
+        }
+        t.seats[seat] = null;
+        t.ready[seat] = false;
+        if (t.owner == a) {
+            int next = t.nextSeat(seat);
+            t.owner = next == -1 ? null : t.seats[next];
+        }
+        if (t.owner != null) {
+            t.send(new Frame(14).writeInt(a.playerId).writeInt(t.owner.playerId));
+        }
+    }
+
+    /**
+     * Moves the amount from the player's xu to the chips of the tables; an amount the xu don't
+     * cover is refused. The answer is the purse (-5) with its message.
+     */
+    private static void transfer(Connection c, int amount) {
+        Account a = c.account;
+        String message;
+        if (amount <= 0 || amount > a.coins) {
+            message = "Không đủ xu để chuyển " + amount + " xu!";
+        } else {
+            a.coins -= amount;
+            a.chips += amount;
+            message = "Đã chuyển " + amount + " xu. Tiền chơi: " + a.chips + " xu.";
+        }
+        c.send(new Frame(-5).writeInt(a.coins).writeInt(a.gold).writeUTF(message));
     }
 
     /** Reads the room and table bytes; false when they are not the player's table. */
-    private static boolean readTableHeader(Account a, DataInputStream in) throws IOException {
-        return in.readByte() == a.room & in.readByte() == a.table && a.room != -1;
+    private static boolean readTableHeader(Table t, DataInputStream in) throws IOException {
+        return in.readByte() == t.room & in.readByte() == t.number;
     }
 
-    private void sendToTable(Account a, Frame frame, boolean self) {
-        Account[] seats = seats(a.game, a.room, a.table);
-        for (int i = 0; i < seats.length; i++) {
-            if (seats[i] != null && (self || seats[i] != a)) {
-                world.send(seats[i], frame);
-            }
-        }
+    private Table tableOf(Account a) {
+        return a.room == -1 || a.game == -1 ? null : table(a.game, a.room, a.table);
     }
 
-    private Account[] seats(int game, int room, int table) {
-        String key = game + "/" + room + "/" + table;
-        Account[] seats = tables.get(key);
-        if (seats == null) {
-            seats = new Account[SEATS[game]];
-            tables.put(key, seats);
+    private Table table(int game, int room, int number) {
+        String key = game + "/" + room + "/" + number;
+        Table t = tables.get(key);
+        if (t == null) {
+            t = new Table(world, game, room, number, SEATS[game]);
+            tables.put(key, t);
         }
-        return seats;
-    }
-
-    private static int seated(Account[] seats) {
-        int n = 0;
-        for (int i = 0; i < seats.length; i++) {
-            if (seats[i] != null) {
-                n++;
-            }
-        }
-        return n;
+        return t;
     }
 
     private int playersIn(int game, int room) {
         int n = 0;
-        for (int table = 0; table < TABLES; table++) {
-            n += seated(seats(game, room, table));
+        for (int number = 0; number < TABLES; number++) {
+            n += table(game, room, number).seated();
         }
         return n;
     }

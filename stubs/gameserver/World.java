@@ -28,6 +28,8 @@ final class World {
     private final Lobby lobby = new Lobby(this);
     private final Fishing fishing = new Fishing(this);
     private final Wheel wheel = new Wheel(this);
+    /** Runs what the game rooms and the race do later (Table.later). */
+    private final java.util.Timer timer = new java.util.Timer(true);
     private final Social social = new Social(this, accounts, online, resources);
     private final House house = new House();
     private final Npcs npcs = new Npcs();
@@ -234,6 +236,21 @@ final class World {
     private void leaveMap(Connection c) {
         sendToMap(c, new Frame(53).writeInt(c.account.playerId));
         c.account.mapId = -1;
+    }
+
+    /** Runs the task after the delay, on the world's lock as a client's frame is handled. */
+    void later(long millis, final Runnable task) {
+        timer.schedule(new java.util.TimerTask() {
+            public void run() {
+                synchronized (World.this) {
+                    try {
+                        task.run();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }, millis);
     }
 
     synchronized void disconnected(Connection c) {
