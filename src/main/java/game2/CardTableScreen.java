@@ -82,8 +82,8 @@ public final class CardTableScreen extends GameScreen2 {
 
 	public final void handleCommand(int action, int value) {
 		switch (action) {
-		// Action 20 cancels a drag, 21 asks to confirm leaving, and 70 is the confirmed leave. It
-		// sends op49 and returns to the lobby.
+		// Action 20 cancels a drag, 21 asks to confirm the pass, and 70 is the confirmed pass. It
+		// sends op49 (the same as a turn that runs out) and closes the box; the table stays.
 		case 20:
 			dragIndex = -1;
 			break;
@@ -94,7 +94,7 @@ public final class CardTableScreen extends GameScreen2 {
 			selectedIndex = -1;
 			firstTurnRequired = false;
 			PacketSender.getInstance().sendOp49();
-			GameCore.returnToLobby();
+			GameCore.closeAll();
 		}
 		super.handleCommand(action, value);
 	}

@@ -40,7 +40,7 @@ public final class InfoScreen extends Scale {
 
    public InfoScreen() {
       super();
-      this.rightCommand = new MenuItem(Strings.closeLabel, 0);
+      this.rightCommand = new MenuItem(Strings.closeLabel, 0, this);
    }
 
    public final void onShow() {

@@ -52,17 +52,25 @@ public final class MiscHandler extends PacketSender2 implements EventHandler {
                     board.onTurnStart(packet.getInput().readInt());
                     break;
                 case 64: {
-                    // A confirmed clear: the cleared cells, the spawned (cell, kind) pairs and the
-                    // combo count.
+                    // A confirmed clear: the cleared cells, the spawned (cell, kind) pairs, the
+                    // combo count and each seat's HP after it. The bars ease to the new HP, and a
+                    // seat that lost HP is the one the mover attacks.
                     byte[] moves = new byte[packet.getInput().readByte()];
                     for (int i = 0; i < moves.length; i++) {
                         moves[i] = packet.getInput().readByte();
                     }
                     Point[] spawned = new Point[packet.getInput().readByte()];
                     for (int i = 0; i < spawned.length; i++) {
-                        spawned[i] = new Point(packet.getInput().readByte(), packet.getInput().readByte());
+                        // KnightBoardScreen.applyResult reads the cell from x and the kind from kind.
+                        spawned[i] = new Point(packet.getInput().readByte(), 0);
+                        spawned[i].kind = packet.getInput().readByte();
                     }
                     byte combo = packet.getInput().readByte();
+                    for (int i = 0; i < 2; i++) {
+                        Player2 seat = (Player2) GameScreen2.players.elementAt(i);
+                        seat.hpDelta = packet.getInput().readShort() - seat.hp;
+                        seat.pendingHit = -seat.hpDelta;
+                    }
                     board.applyResult(moves, spawned, combo, new Vector());
                     break;
                 }

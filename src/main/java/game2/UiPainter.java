@@ -239,9 +239,9 @@ public final class UiPainter {
         drawCard(g, card, HIGHLIGHT, true);
     }
 
-    /** A card back. */
+    /** A whole card face, the top one of a fan (the last card of a hand or of a play). */
     public final void drawShadow(Graphics g, MovingSprite card) {
-        drawCard(g, card, BORDER, false);
+        drawCard(g, card, FILL, true);
     }
 
     /** A card face, or its back when flipped. */

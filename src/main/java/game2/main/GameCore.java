@@ -19,7 +19,6 @@ import game2.Hud;
 import game2.ImageCache;
 import game2.InputScreen;
 import game2.Inventory;
-import game2.LevelSelectScreen;
 import game2.MenuBuilder2;
 import game2.MenuItem;
 import game2.MessageBox;
@@ -818,12 +817,6 @@ public class GameCore extends BaseCanvas implements Runnable {
     public static void returnToMain() {
         closeAll();
         Inventory.getInstance().show();
-    }
-
-    /** Back to the room picker of the games. */
-    public static void returnToLobby() {
-        closeAll();
-        LevelSelectScreen.getInstance().show();
     }
 
     /** Back to the start, where the server slot and account are chosen. */
