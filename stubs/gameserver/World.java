@@ -28,6 +28,7 @@ final class World {
     private final Lobby lobby = new Lobby(this);
     private final Fishing fishing = new Fishing(this);
     private final Wheel wheel = new Wheel(this);
+    private final PetRace race = new PetRace(this);
     /** Runs what the game rooms and the race do later (Table.later). */
     private final java.util.Timer timer = new java.util.Timer(true);
     private final Social social = new Social(this, accounts, online, resources);
@@ -35,7 +36,6 @@ final class World {
     private final Npcs npcs = new Npcs();
     private final Farm farm = new Farm();
     private int nextAccountId = 1;
-    private int raceNumber;
 
     /**
      * Adds an account; every new account gets the same default looks and one ticket of the lucky
@@ -54,9 +54,10 @@ final class World {
             System.out.println("gameserver: frame " + type + " before login, ignored");
             return;
         }
-        if (lobby.handle(c, type, in) || fishing.handle(c, type, in) || wheel.handle(c, type, in)) {
+        if (lobby.handle(c, type, in) || fishing.handle(c, type, in) || wheel.handle(c, type, in)
+                || race.handle(c, type, in)) {
             // The game rooms (LevelSelectScreen and the lobby handler 3), fishing (maps 14 to 16),
-            // the lucky wheel.
+            // the lucky wheel, the pet race (handler 12).
             return;
         }
         if (social.handle(c, type, in)) {
@@ -142,19 +143,6 @@ final class World {
                 }
                 c.send(new Frame(51).writeByte(0).writeInt(c.account.accountId).writeInt(c.account.playerId));
                 farm.enter(c);
-                return;
-            case 1:
-                // The pet race's state (handler 12): a snapshot of the six runners at the start
-                // line and the race number.
-                if (c.account.handler == 12) {
-                    Frame f = new Frame(1).writeByte(0);
-                    for (int i = 0; i < 6; i++) {
-                        f.writeByte(i).writeByte(0).writeShort(i).writeShort(100);
-                    }
-                    c.send(f.writeShort(++raceNumber));
-                } else {
-                    System.out.println("gameserver: " + c.account.name + " sent type 1 outside the race, not served");
-                }
                 return;
             case 113: {
                 // A sound channel turned on or off (the client's ActionSender.enableSound and

@@ -2,6 +2,8 @@ package game2;
 
 import game2.main.GameCore;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -61,6 +63,7 @@ public final class BattleScreen extends GameScreen implements Callback {
     }
 
     public BattleScreen() {
+        this.leftCommand = new MenuItem("Menu", 2, this);
         this.centerCommand = new MenuItem("Đặt cược", 0, this);
         this.rightCommand = new MenuItem(Strings.backLabel, 1, this);
         if (flashImage == null) {
@@ -164,13 +167,18 @@ public final class BattleScreen extends GameScreen implements Callback {
     }
 
     /**
-     * 0 asks for the bet on the selected creature while betting is open, 1 leaves the race.
+     * 0 asks for the bet on the selected creature while betting is open, 1 leaves the race, 2
+     * opens the race's menu: the automation that bets on the runners (wapviphack1.mpet).
      */
     public final void onCommand(int id) {
         if (id == 0 && this.creatures != null && this.showDamage) {
             GameCore.messageBox.showWithAction("Đặt cược:", this, 1);
         } else if (id == 1) {
             leave();
+        } else if (id == 2) {
+            Vector items = new Vector();
+            wapviphack1.getInstance().mpet(items);
+            ScrollList2.getInstance().showList(items, 0);
         }
     }
 
