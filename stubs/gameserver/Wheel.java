@@ -1,8 +1,9 @@
 /*
  * Stand-in game server: the lucky wheel (game2.WheelScreen). A spin (game2.Client.send(rewardId,
  * angle): type 50, an int and a short) shares its type with joining a map (CommandSender: two
- * bytes), so it is told apart by its length. The prizes (78) go to everyone in the spinner's map:
- * coins growing with the angle, a little experience and one lượng.
+ * bytes), so it is told apart by its length. The spin uses up one ticket of the wheel (the item of
+ * the wheel's id, Resources.WHEEL_TICKET); without one it is refused. The prizes (78) go to
+ * everyone in the spinner's map: coins growing with the angle, a little experience and one lượng.
  */
 package gameserver;
 
@@ -22,6 +23,13 @@ final class Wheel {
         }
         int wheel = in.readInt();
         short angle = in.readShort();
+        // The spin is paid with the ticket of that wheel from the inventory, which it uses up; a
+        // spin without one is refused with a message (-5, the purse).
+        if (!c.account.items.removeElement(new Short((short) wheel))) {
+            System.out.println("gameserver: " + c.account.name + " spins wheel " + wheel + " without a ticket, refused");
+            c.send(new Frame(-5).writeInt(c.account.coins).writeInt(c.account.gold).writeUTF("Bạn không có vé quay!"));
+            return true;
+        }
         System.out.println("gameserver: " + c.account.name + " spins wheel " + wheel + " by " + angle);
         // The spinner, the delay of its floating texts, and the wheel's three prizes (WheelScreen
         // shows three and offers to take them once all three are out): coins (kind 2), experience

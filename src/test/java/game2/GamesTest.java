@@ -651,10 +651,10 @@ public class GamesTest {
     public void luckyWheelSpinsAndShowsThePrizes() throws Exception {
         toMap();
         final WheelScreen wheel = WheelScreen.getInstance();
-        // What the spin menu (RotateSettingMenu) opens for wheel item 7.
+        // What the spin menu (RotateSettingMenu) opens for the wheel ticket (item 8) an holds.
         Emulator.onEventThread(new Runnable() {
             public void run() {
-                wheel.start(GameCore.currentScreen, (short) 7);
+                wheel.start(GameCore.currentScreen, (short) 8);
             }
         });
         assertTrue(shown(wheel));
