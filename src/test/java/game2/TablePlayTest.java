@@ -1,0 +1,821 @@
+package game2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import game2.main.GameCore;
+import game2.main.GameMidlet;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Play at the game rooms' tables, the pet race, the transfer and the wheel ticket against the
+ * stand-in server: the program logged in as an, and binh as a plain client of the server (Wire)
+ * at the same table. Each round is started, played and ended through the program's own keys and
+ * commands; binh answers from what the server sends it.
+ */
+public class TablePlayTest {
+    private static final int UP = -1;
+    private static final int LEFT = -3;
+    private static final int FIRE = -5;
+
+    private Wire binh;
+
+    @BeforeClass
+    public static void startProgram() {
+        Emulator.start();
+    }
+
+    @After
+    public void leave() throws Exception {
+        if (binh != null) {
+            binh.close();
+            binh = null;
+        }
+        if (GameCore.currentScreen instanceof GameScreen2 || GameCore.currentScreen == BattleScreen.instance) {
+            // Out of the rooms or the race, back to the city.
+            Emulator.onEventThread(new Runnable() {
+                public void run() {
+                    GameCore.closeAll();
+                    PacketSender2 sender = ActionSender.getInstance();
+                    sender.open((byte) -96);
+                    sender.send();
+                }
+            });
+            assertTrue(holds(new Emulator.Condition() {
+                public boolean holds() {
+                    return GameCore.currentScreen == BoardScreen.instance;
+                }
+            }));
+        }
+    }
+
+    private static boolean holds(Emulator.Condition condition) {
+        return Emulator.waitFor(condition, 15000);
+    }
+
+    private static synchronized void loggedIn() {
+        if (GameMidlet.player == null || GameMidlet.player.id <= 0) {
+            Emulator.login("an", "123456");
+        }
+    }
+
+    private static boolean shown(final Object screen) {
+        return holds(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.currentScreen == screen;
+            }
+        });
+    }
+
+    /** Presses and lets go of a key, and waits until a frame has taken it. */
+    private static void press(int keyCode) {
+        final int frame = GameCore.frameCount;
+        GameCore.mainScreen.pressKey(keyCode);
+        GameCore.mainScreen.releaseKey(keyCode);
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.frameCount > frame + 1;
+            }
+        }, 5000));
+    }
+
+    private static void activate(final MenuItem command) {
+        assertNotNull(command);
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                command.activate();
+            }
+        });
+    }
+
+    /** The text of the message box on top. */
+    private static String dialogText() {
+        try {
+            return GameCore.currentDialog == GameCore.messageDialog ? (String) field(GameCore.messageDialog, "title") : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /**
+     * From the city through the utility menu's "Phòng game", the game's icon, room 0 and table 0:
+     * the table's screen.
+     */
+    private static void toTable(int game, Object table) throws Exception {
+        loggedIn();
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                new ModeSwitchAction((byte) 1).run2();
+            }
+        });
+        assertTrue(shown(LevelSelectScreen.getInstance()));
+        java.lang.reflect.Field selected = LevelSelectScreen.class.getDeclaredField("selectedIndex");
+        selected.setAccessible(true);
+        selected.setInt(LevelSelectScreen.getInstance(), game);
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                LevelSelectScreen.getInstance().handleCommand(0, 0);
+            }
+        });
+        assertTrue(shown(RoomSelectScreen.getInstance()));
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                try {
+                    return ((Vector) field(RoomSelectScreen.getInstance(), "slots")).size() == 3;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        }));
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                RoomSelectScreen.getInstance().onCommand(0);
+            }
+        });
+        assertTrue(shown(ChoiceScreen.getInstance()));
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                ChoiceScreen.getInstance().handleCommand(1, 0);
+            }
+        });
+        assertTrue(shown(table));
+    }
+
+    private static boolean seated(final int id) {
+        return holds(new Emulator.Condition() {
+            public boolean holds() {
+                return GameScreen2.findPlayer(id) != null;
+            }
+        });
+    }
+
+    /** binh sits down at an's table and says it is ready; an's table shows it. */
+    private Wire binhReady(int game) throws Exception {
+        binh = new Wire("binh");
+        binh.join(game);
+        assertTrue(seated(binh.playerId));
+        binh.send(16, (byte) 0, (byte) 0, Boolean.TRUE);
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return GameScreen2.findPlayer(binh.playerId).ready;
+            }
+        }));
+        return binh;
+    }
+
+    /** The owner's start command (GameScreen2's chat menu item, command 2). */
+    private static void start() throws Exception {
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return GameScreen2.current.centerCommand != null
+                        && GameScreen2.current.centerCommand.handlerArg == 2;
+            }
+        }));
+        activate(GameScreen2.current.centerCommand);
+    }
+
+    @Test
+    public void theOtherPlayerSeesReadyAndLeaving() throws Exception {
+        toTable(0, CardTableScreen.getInstance());
+        binhReady(0);
+        // binh's table sees the owner's own flag come back too.
+        assertTrue(binh.next(16).readInt() == binh.playerId);
+        // binh leaves: an sees the seat free and still owns the table.
+        binh.send(15, (byte) 0, (byte) 0);
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return GameScreen2.findPlayer(binh.playerId) == null;
+            }
+        }));
+        assertEquals(GameMidlet.player.id, GameScreen2.ownerId);
+        // binh sits down again, and an leaves through the table menu's last entry (5): binh
+        // sees who left and that it owns the table now.
+        binh.join(0);
+        assertTrue(seated(binh.playerId));
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                GameCore.actionRouter.route(5, 0);
+            }
+        });
+        DataInputStream left = binh.next(14);
+        assertEquals(GameMidlet.player.id, left.readInt());
+        assertEquals(binh.playerId, left.readInt());
+        assertTrue(shown(ChoiceScreen.getInstance()));
+    }
+
+    /** The seat's money (the chips the tables play with) as the program holds it. */
+    private static int chips(int id) {
+        return GameScreen2.findPlayer(id).getMoney();
+    }
+
+    @Test
+    public void cardRoundIsPlayedToItsWinnerAndPaid() throws Exception {
+        toTable(0, CardTableScreen.getInstance());
+        binhReady(0);
+        final int me = GameMidlet.player.id;
+        final int before = chips(me);
+        start();
+        DataInputStream deal = binh.table(20);
+        deal.readByte();
+        final Vector<Integer> hand = new Vector<Integer>();
+        for (int i = 0; i < 13; i++) {
+            hand.addElement((int) deal.readByte());
+        }
+        int turn = deal.readInt();
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                try {
+                    return ((Vector) field(CardTableScreen.getInstance(), "handCards")).size() == 13;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        }));
+        // Whoever opens plays its lowest card each time; the other passes, so the trick starts
+        // over with the opener until its hand is out.
+        boolean binhOpens = turn == binh.playerId;
+        for (int played = 0; played < 13; played++) {
+            if (binhOpens) {
+                binh.send(21, (byte) 0, (byte) 0, (byte) 1, new byte[] { (byte) (int) java.util.Collections.min(hand) });
+                hand.removeElement(java.util.Collections.min(hand));
+                assertEquals(binh.playerId, binh.table(21).readInt());
+                if (played == 12) {
+                    break;
+                }
+                // an passes: the right soft key, then yes in the box; the table stays.
+                assertTrue(holds(new Emulator.Condition() {
+                    public boolean holds() {
+                        return CardTableScreen.getInstance().selectedIndex == me
+                                && CardTableScreen.getInstance().rightCommand != null;
+                    }
+                }));
+                activate(CardTableScreen.getInstance().rightCommand);
+                activate(GameCore.messageDialog.centerCommand);
+                DataInputStream pass = binh.table(49);
+                assertEquals(me, pass.readInt());
+                assertEquals(binh.playerId, pass.readInt());
+                assertTrue(pass.readBoolean());
+                assertTrue(GameCore.currentScreen == CardTableScreen.getInstance());
+            } else {
+                assertTrue(holds(new Emulator.Condition() {
+                    public boolean holds() {
+                        return CardTableScreen.getInstance().selectedIndex == me;
+                    }
+                }));
+                // The lowest card is the first of the sorted hand.
+                while (CardTableScreen.getInstance().cursor != 0) {
+                    press(LEFT);
+                }
+                press(UP);
+                activate(GameScreen2.leaveMenu);
+                assertEquals(me, binh.table(21).readInt());
+                if (played == 12) {
+                    break;
+                }
+                binh.send(49, (byte) 0, (byte) 0);
+                assertTrue(binh.table(49).readBoolean());
+            }
+        }
+        // The loser shows its cards and pays two stakes for a full hand.
+        final int winner = binhOpens ? binh.playerId : me;
+        final int loser = binhOpens ? me : binh.playerId;
+        DataInputStream shown = binh.table(50);
+        assertEquals(loser, shown.readInt());
+        assertEquals(13, shown.readByte());
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return chips(me) == before + (winner == me ? 2000 : -2000);
+            }
+        }));
+        // Then the table's state takes both back to their seats.
+        binh.next(8);
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return !GameScreen2.finished;
+            }
+        }));
+    }
+
+    /** The screen's field, for the tables whose state has no accessor. */
+    private static int[] tileIndexes() throws Exception {
+        MovingSprite[] tiles = (MovingSprite[]) field(RummyTable.getInstance(), "handTiles");
+        int[] indexes = new int[tiles.length];
+        for (int i = 0; i < tiles.length; i++) {
+            indexes[i] = tiles[i].index;
+        }
+        return indexes;
+    }
+
+    private static int tileCount() throws Exception {
+        int n = 0;
+        int[] indexes = tileIndexes();
+        for (int i = 0; i < indexes.length; i++) {
+            if (indexes[i] != -1) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static void waitTiles(final int count) {
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                try {
+                    return tileCount() == count && !(Boolean) field(RummyTable.getInstance(), "discardAnimating");
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        }));
+    }
+
+    /** an discards the tile under the cursor: picked with key 2 twice, then the discard (4). */
+    private static void discard() throws Exception {
+        press(UP);
+        press(UP);
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                RummyTable.getInstance().handleCommand(4, 0);
+            }
+        });
+    }
+
+    @Test
+    public void rummyRoundGoesRoundToTheScores() throws Exception {
+        toTable(1, RummyTable.getInstance());
+        binhReady(1);
+        final int me = GameMidlet.player.id;
+        start();
+        DataInputStream deal = binh.table(20);
+        deal.readByte();
+        Vector<Integer> hand = new Vector<Integer>();
+        for (int i = 0; i < 9; i++) {
+            hand.addElement((int) deal.readByte());
+        }
+        assertEquals(me, deal.readInt());
+        // The owner draws a tenth card and opens by discarding.
+        waitTiles(10);
+        assertTrue(GameScreen2.emptyMenu == RummyTable.getInstance().centerCommand);
+        for (int round = 0; round < 4; round++) {
+            discard();
+            DataInputStream discarded = binh.table(21);
+            assertEquals(binh.playerId, discarded.readInt());
+            assertEquals(me, discarded.readInt());
+            waitTiles(9);
+            // binh draws and discards what it drew; before its fourth discard it lays no meld.
+            binh.send(63, (byte) 0, (byte) 0);
+            int drawn = binh.table(63).readByte();
+            if (round == 3) {
+                binh.send(65, (byte) 0, (byte) 0);
+                assertTrue(binh.table(65).readInt() == binh.playerId);
+            }
+            binh.send(11, (byte) 0, (byte) 0, new Integer(drawn));
+            if (round == 3) {
+                break;
+            }
+            assertEquals(me, binh.table(21).readInt());
+            // an's turn: eating binh's discard with no meld is refused by the table's own rule,
+            // then an draws from the deck (the pass command).
+            assertTrue(holds(new Emulator.Condition() {
+                public boolean holds() {
+                    return RummyTable.getInstance().centerCommand != null
+                            && RummyTable.getInstance().centerCommand.handlerArg == 30;
+                }
+            }));
+            if (round == 0) {
+                activate(RummyTable.getInstance().centerCommand);
+                assertEquals(Strings.tooFewSelectedMsg, dialogText());
+                GameCore.closeAll();
+            }
+            activate(RummyTable.getInstance().rightCommand);
+            waitTiles(10);
+            if (round == 2) {
+                // The fourth turn lays the melds first (here none: the claim command).
+                assertTrue(holds(new Emulator.Condition() {
+                    public boolean holds() {
+                        return RummyTable.getInstance().centerCommand != null
+                                && RummyTable.getInstance().centerCommand.handlerArg == 32;
+                    }
+                }));
+                activate(RummyTable.getInstance().centerCommand);
+                assertEquals(me, binh.table(65).readInt());
+            }
+        }
+        // After the fourth discards the round is scored: an's table offers the start again.
+        binh.table(51);
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return RummyTable.getInstance().centerCommand == GameScreen2.startMenu;
+            }
+        }));
+    }
+
+    @Test
+    public void duelOfAutoDiamondWinsOnHpAndIsPaid() throws Exception {
+        toTable(2, KnightBoardScreen.getInstance());
+        binhReady(2);
+        final int me = GameMidlet.player.id;
+        final int before = chips(me);
+        // Auto Diamond plays an's turns: the HintFinder's swap.
+        new MenuAction3(1).run2();
+        try {
+            start();
+            DataInputStream round = binh.table(20);
+            assertEquals(me, round.readInt());
+            // binh gives up each of its turns (49), an's swaps clear lines until binh has no HP.
+            while (true) {
+                DataInputStream f = binh.table(24, 49);
+                if (binh.lastType == 49) {
+                    break;
+                }
+                if (f.readInt() == binh.playerId) {
+                    binh.send(49, (byte) 0, (byte) 0);
+                }
+            }
+            assertTrue(holds(new Emulator.Condition() {
+                public boolean holds() {
+                    return chips(me) == before + 1000;
+                }
+            }));
+            // The result lines show in their box, which closes with its command.
+            assertTrue(holds(new Emulator.Condition() {
+                public boolean holds() {
+                    return GameCore.currentDialog == InfoScreen.getInstance();
+                }
+            }));
+            activate(InfoScreen.getInstance().rightCommand);
+            assertNull(GameCore.currentDialog);
+        } finally {
+            new MenuAction3(2).run2();
+        }
+    }
+
+    @Test
+    public void bettingBoardTakesAnsMarksAndSettles() throws Exception {
+        // binh holds the bank: it sits first. an sits, says it is ready with its own command.
+        loggedIn();
+        binh = new Wire("binh");
+        binh.join(3);
+        toTable(3, PickScreen.getInstance());
+        assertEquals(binh.playerId, GameScreen2.ownerId);
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return GameScreen2.current.centerCommand != null;
+            }
+        }));
+        activate(GameScreen2.current.centerCommand);
+        DataInputStream ready = binh.next(16);
+        assertEquals(GameMidlet.player.id, ready.readInt());
+        assertTrue(ready.readBoolean());
+        binh.send(20, (byte) 0, (byte) 0);
+        binh.table(100);
+        // Two marks on the first cell, then "Xong" sends them.
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return GameScreen2.current.centerCommand == GameScreen2.leaveMenu;
+            }
+        }));
+        activate(GameScreen2.leaveMenu);
+        activate(GameScreen2.leaveMenu);
+        activate(GameScreen2.current.rightCommand);
+        DataInputStream marks = binh.table(21);
+        int seat = marks.readByte();
+        assertEquals(2, marks.readByte());
+        DataInputStream dice = binh.table(37);
+        int hits = 0;
+        for (int i = 0; i < 3; i++) {
+            hits += dice.readByte() == 0 ? 1 : 0;
+        }
+        final int won = hits > 0 ? 2 * 1000 * hits : -2 * 1000;
+        final int score = GameMidlet.player.getScore();
+        DataInputStream answers = binh.table(51);
+        for (int i = 0; i < seat; i++) {
+            answers.readInt();
+        }
+        assertEquals(won, answers.readInt());
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return GameScreen2.waiting && GameMidlet.player.getScore() == score + won;
+            }
+        }));
+    }
+
+    @Test
+    public void transferMovesXuToTheTablesAndRefusesTooMuch() throws Exception {
+        loggedIn();
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                new ModeSwitchAction((byte) 1).run2();
+            }
+        });
+        assertTrue(shown(LevelSelectScreen.getInstance()));
+        // 10,000 xu: the answer shows the xu left and the chips now.
+        transfer(2);
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return dialogText().startsWith("Đã chuyển 10000 xu");
+            }
+        }));
+        String done = dialogText();
+        final int coins = GameMidlet.player.getMoney();
+        final int chips = Integer.parseInt(done.substring(done.indexOf(": ") + 2, done.lastIndexOf(" xu")));
+        GameCore.closeAll();
+        // 10,000,000 xu: more than an has.
+        transfer(8);
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return dialogText().indexOf("Không đủ") != -1;
+            }
+        }));
+        assertEquals(coins, GameMidlet.player.getMoney());
+        GameCore.closeAll();
+        // The chips are an's money at a table.
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                LevelSelectScreen.getInstance().handleCommand(1, 0);
+            }
+        });
+        assertTrue(shown(BoardScreen.instance));
+        toTable(0, CardTableScreen.getInstance());
+        assertEquals(chips, chips(GameMidlet.player.id));
+    }
+
+    /** The transfer's cell (TransferAmountMenu: amounts in a 3x3 grid) chosen with the arrows. */
+    private static void transfer(int cell) throws Exception {
+        java.lang.reflect.Field selected = LevelSelectScreen.class.getDeclaredField("selectedIndex");
+        selected.setAccessible(true);
+        selected.setInt(LevelSelectScreen.getInstance(), 4);
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                LevelSelectScreen.getInstance().handleCommand(0, 0);
+            }
+        });
+        assertTrue(GameCore.currentDialog == TransferAmountMenu.getInstance());
+        java.lang.reflect.Field chosen = TransferAmountMenu.class.getDeclaredField("selected");
+        chosen.setAccessible(true);
+        chosen.setInt(TransferAmountMenu.getInstance(), 0);
+        for (int i = 0; i < cell / 3; i++) {
+            press(-2);
+        }
+        for (int i = 0; i < cell % 3; i++) {
+            press(-4);
+        }
+        activate(TransferAmountMenu.getInstance().centerCommand);
+        activate(GameCore.messageDialog.centerCommand);
+    }
+
+    @Test
+    public void petRaceTakesABetAndRunsToItsResult() throws Exception {
+        loggedIn();
+        // Bets stay open for two seconds in this test.
+        java.lang.reflect.Field bet = Class.forName("gameserver.PetRace").getDeclaredField("betSeconds");
+        bet.setAccessible(true);
+        bet.setInt(null, 3);
+        // The utility menu's "Đua thú": the waiting box goes once the race answers.
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                new ModeSwitchAction((byte) 2).run2();
+            }
+        });
+        assertTrue(shown(BattleScreen.getInstance()));
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.currentDialog == null && BattleScreen.getInstance().showDamage;
+            }
+        }));
+        // The race's menu has the automation that bets on the runners.
+        activate(BattleScreen.getInstance().leftCommand);
+        java.lang.reflect.Field f = ScrollList2.class.getDeclaredField("items");
+        f.setAccessible(true);
+        assertEquals("Auto đua Pet", ((MenuItem) ((Vector) f.get(ScrollList2.getInstance())).elementAt(0)).label);
+        GameCore.closeAll();
+        // A bet of 1000 on the selected runner: the box closes with the answer.
+        final int coins = GameMidlet.player.getMoney();
+        activate(BattleScreen.getInstance().centerCommand);
+        GameCore.messageBox.panel.setText("1000");
+        activate(GameCore.messageBox.centerCommand);
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.currentDialog == null
+                        && BattleScreen.getInstance().creatures[BattleScreen.getInstance().selectedIndex].damageText == 1000;
+            }
+        }));
+        assertEquals(coins - 1000, GameMidlet.player.getMoney());
+        // The race runs and its result comes: a win pays three times the stake.
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return BattleScreen.getInstance().result != null;
+            }
+        }, 30000));
+        BattleResult result = BattleScreen.getInstance().result;
+        assertEquals(coins - 1000 + result.reward, result.total);
+        assertEquals(result.kind == 1 ? 3000 : 0, result.reward);
+        bet.setInt(null, 25);
+    }
+
+    @Test
+    public void wheelTicketIsUsedUpBySpinning() throws Exception {
+        loggedIn();
+        final WheelScreen wheel = WheelScreen.getInstance();
+        spin(wheel, new Emulator.Condition() {
+            public boolean holds() {
+                return Strings.bonusLabel.equals(wheel.centerCommand.label);
+            }
+        });
+        // Once the wheel stops, its last command takes the prizes and goes back.
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return Strings.jackpotLabel.equals(wheel.centerCommand.label);
+            }
+        }));
+        activate(wheel.centerCommand);
+        // The one ticket is gone: a second spin with it is refused, and no prize comes.
+        spin(wheel, new Emulator.Condition() {
+            public boolean holds() {
+                return "Bạn không có vé quay!".equals(dialogText());
+            }
+        });
+        assertFalse(Strings.bonusLabel.equals(wheel.centerCommand.label));
+        GameCore.closeAll();
+    }
+
+    /** What the ticket of the inventory opens (wheel 8), spun with the fire key held until done. */
+    private static void spin(final WheelScreen wheel, Emulator.Condition done) {
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                wheel.start(BoardScreen.getInstance(), (short) 8);
+            }
+        });
+        assertTrue(shown(wheel));
+        activate(wheel.centerCommand);
+        GameCore.mainScreen.pressKey(FIRE);
+        try {
+            // Held until the spin goes out (the waiting box), then let go.
+            assertTrue(holds(new Emulator.Condition() {
+                public boolean holds() {
+                    return GameCore.currentDialog == GameCore.messageDialog;
+                }
+            }));
+        } finally {
+            GameCore.mainScreen.releaseKey(FIRE);
+        }
+        assertTrue(holds(done));
+    }
+
+    /**
+     * binh: a plain client of the stand-in server (its framing and key exchange, see
+     * stubs/gameserver/Connection) that logs in, sits at the table and keeps the frames it gets.
+     */
+    static final class Wire extends Thread {
+        private final Socket socket;
+        private final InputStream in;
+        private final OutputStream out;
+        private byte[] key;
+        private int readIndex;
+        private int writeIndex;
+        private final LinkedBlockingQueue<byte[]> frames = new LinkedBlockingQueue<byte[]>();
+        final int playerId;
+        int lastType;
+
+        Wire(String name) throws Exception {
+            socket = new Socket("127.0.0.1", Emulator.port);
+            in = socket.getInputStream();
+            out = socket.getOutputStream();
+            out.write(new byte[] { -27, 0, 0 });
+            out.flush();
+            DataInputStream plain = new DataInputStream(in);
+            plain.readByte();
+            plain.readShort();
+            key = new byte[plain.readByte()];
+            plain.readFully(key);
+            for (int i = 0; i < key.length - 1; i++) {
+                key[i + 1] ^= key[i];
+            }
+            setDaemon(true);
+            start();
+            send(-1, name, "123456");
+            DataInputStream reply = next(-1);
+            assertEquals(1, reply.readByte());
+            reply.readInt();
+            playerId = reply.readInt();
+        }
+
+        /** The lobby handler, the game, and table 0 of room 0. */
+        void join(int game) throws Exception {
+            send(-2, (byte) 3);
+            next(-2);
+            send(61, (byte) game);
+            next(61);
+            send(8, (byte) 0, (byte) 0, "");
+            next(8);
+        }
+
+        private int read() throws java.io.IOException {
+            int b = in.read();
+            if (b < 0) {
+                throw new java.io.EOFException();
+            }
+            b = (b ^ key[readIndex]) & 0xff;
+            readIndex = (readIndex + 1) % key.length;
+            return b;
+        }
+
+        public void run() {
+            try {
+                while (true) {
+                    int type = (byte) read();
+                    int length = read() << 8 | read();
+                    byte[] frame = new byte[length + 1];
+                    frame[0] = (byte) type;
+                    for (int i = 1; i <= length; i++) {
+                        frame[i] = (byte) read();
+                    }
+                    frames.put(frame);
+                }
+            } catch (Exception e) {
+                // closed
+            }
+        }
+
+        /** A frame: Byte, Integer, Boolean, String (UTF) and byte[] values in wire order. */
+        synchronized void send(int type, Object... values) throws java.io.IOException {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            DataOutputStream data = new DataOutputStream(b);
+            for (int i = 0; i < values.length; i++) {
+                Object v = values[i];
+                if (v instanceof Byte) {
+                    data.writeByte((Byte) v);
+                } else if (v instanceof Integer) {
+                    data.writeInt((Integer) v);
+                } else if (v instanceof Boolean) {
+                    data.writeBoolean((Boolean) v);
+                } else if (v instanceof String) {
+                    data.writeUTF((String) v);
+                } else {
+                    data.write((byte[]) v);
+                }
+            }
+            byte[] payload = b.toByteArray();
+            byte[] frame = new byte[3 + payload.length];
+            frame[0] = (byte) type;
+            frame[1] = (byte) (payload.length >> 8);
+            frame[2] = (byte) payload.length;
+            System.arraycopy(payload, 0, frame, 3, payload.length);
+            for (int i = 0; i < frame.length; i++) {
+                frame[i] ^= key[writeIndex];
+                writeIndex = (writeIndex + 1) % key.length;
+            }
+            out.write(frame);
+            out.flush();
+        }
+
+        /** The next table frame of one of the types, past its room and table bytes. */
+        DataInputStream table(int... types) throws Exception {
+            DataInputStream f = next(types);
+            f.readShort();
+            return f;
+        }
+
+        /** The payload of the next frame of one of the types; frames of other types are skipped. */
+        DataInputStream next(int... types) throws Exception {
+            long end = System.currentTimeMillis() + 30000;
+            while (System.currentTimeMillis() < end) {
+                byte[] frame = frames.poll(100, TimeUnit.MILLISECONDS);
+                for (int i = 0; frame != null && i < types.length; i++) {
+                    if (frame[0] == (byte) types[i]) {
+                        lastType = types[i];
+                        return new DataInputStream(new ByteArrayInputStream(frame, 1, frame.length - 1));
+                    }
+                }
+            }
+            throw new AssertionError("no frame of type " + java.util.Arrays.toString(types));
+        }
+
+        void close() throws java.io.IOException {
+            socket.close();
+        }
+    }
+}
