@@ -430,11 +430,6 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
         GameCore.paintOverlay(g);
         // The clip covers the footer as well as the screen height.
         g.setClip(0, 0, GameCore.screenWidth, GameCore.screenHeight + GameCore.footerHeight);
-        // The table's background, which buildOffscreen draws for the current table.
-        if (GameScreen.offscreen == null) {
-            GameScreen.buildOffscreen();
-        }
-        g.drawImage(GameScreen.offscreen, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         if (finished || ended) {
             paintStatus(g);

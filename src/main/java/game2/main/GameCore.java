@@ -14,6 +14,7 @@ import game2.Controller;
 import game2.FloatingLabel;
 import game2.GameFont;
 import game2.GameScreen;
+import game2.GameScreen2;
 import game2.GridCursor;
 import game2.Hud;
 import game2.ImageCache;
@@ -378,6 +379,14 @@ public class GameCore extends BaseCanvas implements Runnable {
 
     protected void paintContent(Graphics g) {
         paintOverlay(g);
+        if (currentScreen instanceof GameScreen2) {
+            // A table's background, which GameScreen.buildOffscreen draws for the current table,
+            // under the table.
+            if (GameScreen.offscreen == null) {
+                GameScreen.buildOffscreen();
+            }
+            g.drawImage(GameScreen.offscreen, 0, 0, Graphics.TOP | Graphics.LEFT);
+        }
         if (currentScreen != null) {
             currentScreen.paint(g);
         }
