@@ -109,11 +109,14 @@ final class BetRound implements Table.Round {
             f.writeInt(won[s]);
         }
         table.send(f);
+        StringBuffer line = new StringBuffer("gameserver: the betting round settles:");
         for (int s = 0; s < won.length; s++) {
             if (table.seats[s] != null) {
                 table.pay(table.seats[s], won[s]);
+                line.append(' ').append(table.seats[s].name).append(' ').append(won[s]);
             }
         }
+        System.out.println(line);
         table.round = null;
         for (int i = 0; i < table.ready.length; i++) {
             table.ready[i] = false;

@@ -25,6 +25,8 @@ final class Lobby {
     private static final int[] SEATS = { 4, 4, 2, 5 };
     private static final int ROOMS = 3;
     private static final int TABLES = 6;
+    /** The requests made at a table, which start with its room and table bytes. */
+    private static final String TABLE_TYPES = ",9,11,15,16,20,21,24,49,53,63,64,65,67,68,";
 
     /** The tables in use, by "game/room/table". */
     private final Hashtable<String, Table> tables = new Hashtable<String, Table>();
@@ -102,9 +104,12 @@ final class Lobby {
             default:
                 break;
         }
+        if (TABLE_TYPES.indexOf("," + type + ",") == -1) {
+            return false;
+        }
         Table t = tableOf(a);
         if (t == null || !readTableHeader(t, in)) {
-            return type == 9 || type == 15 || type == 16 || type == 20;
+            return true;
         }
         switch (type) {
             case 9:
