@@ -296,7 +296,10 @@ public class TablePlayTest {
                     break;
                 }
                 binh.send(49, (byte) 0, (byte) 0);
-                assertTrue(binh.table(49).readBoolean());
+                DataInputStream pass = binh.table(49);
+                assertEquals(binh.playerId, pass.readInt());
+                assertEquals(me, pass.readInt());
+                assertTrue(pass.readBoolean());
             }
         }
         // The loser shows its cards and pays two stakes for a full hand.
@@ -340,8 +343,8 @@ public class TablePlayTest {
         return n;
     }
 
-    private static void waitTiles(final int count) {
-        assertTrue(holds(new Emulator.Condition() {
+    private static void waitTiles(final int count) throws Exception {
+        assertTrue("tiles " + java.util.Arrays.toString(tileIndexes()) + " animating " + field(RummyTable.getInstance(), "animating"), holds(new Emulator.Condition() {
             public boolean holds() {
                 try {
                     return tileCount() == count && !(Boolean) field(RummyTable.getInstance(), "discardAnimating");
@@ -354,8 +357,10 @@ public class TablePlayTest {
 
     /** an discards the tile under the cursor: picked with key 2 twice, then the discard (4). */
     private static void discard() throws Exception {
-        press(UP);
-        press(UP);
+        // Key 2 steps the tile up to picked; once picked, a further press keeps it picked.
+        for (int i = 0; i < 4 && ((int[]) field(RummyTable.getInstance(), "meldLocked"))[RummyTable.getInstance().cursor] != 0; i++) {
+            press(UP);
+        }
         Emulator.onEventThread(new Runnable() {
             public void run() {
                 RummyTable.getInstance().handleCommand(4, 0);
