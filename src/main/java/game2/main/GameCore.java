@@ -650,12 +650,22 @@ public class GameCore extends BaseCanvas implements Runnable {
     }
 
     /**
-     * Yes and No; Yes sends the command id to the handler screen, or, without one, to the box,
-     * which hands the ids it does not know on to the current screen.
+     * Yes and No; Yes closes the box, as the callback form's does, and sends the command id to the
+     * handler screen, or, without one, to the box, which hands the ids it does not know on to the
+     * current screen.
      */
-    public static void showConfirm(String text, int command, GameScreen handler) {
+    public static void showConfirm(String text, final int command, final GameScreen handler) {
         Vector choices = new Vector();
-        choices.addElement(handler != null ? new MenuItem(Strings.yes, command, handler) : new MenuItem(Strings.yes, command));
+        choices.addElement(new MenuItem(Strings.yes, new Callback() {
+            public void run2() {
+                closeDialog();
+                if (handler != null) {
+                    handler.onCommand(command);
+                } else {
+                    messageDialog.handleCommand(command, 0);
+                }
+            }
+        }));
         choices.addElement(new MenuItem(Strings.no, -1));
         messageDialog.open(text, null, choices);
     }
