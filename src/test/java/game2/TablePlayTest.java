@@ -254,63 +254,73 @@ public class TablePlayTest {
                 }
             }
         }));
-        // Whoever opens plays its lowest card each time; the other passes, so the trick starts
-        // over with the opener until its hand is out.
-        boolean binhOpens = turn == binh.playerId;
-        for (int played = 0; played < 13; played++) {
-            if (binhOpens) {
-                binh.send(21, (byte) 0, (byte) 0, (byte) 1, new byte[] { (byte) (int) java.util.Collections.min(hand) });
-                hand.removeElement(java.util.Collections.min(hand));
-                assertEquals(binh.playerId, binh.table(21).readInt());
-                if (played == 12) {
-                    break;
+        // Whoever opens a trick plays its lowest card. binh beats an's card once with its
+        // highest; otherwise the other player passes (an with its own pass command), and the
+        // trick starts over with the last player until that player's hand is out.
+        boolean open = true;
+        boolean beaten = false;
+        boolean anPassed = false;
+        int lastCard = -1;
+        int winner;
+        while (true) {
+            if (turn == binh.playerId) {
+                if (open || !beaten && java.util.Collections.max(hand) > lastCard) {
+                    int card = open ? java.util.Collections.min(hand) : java.util.Collections.max(hand);
+                    beaten |= !open;
+                    binh.send(21, (byte) 0, (byte) 0, (byte) 1, new byte[] { (byte) card });
+                    hand.removeElement(new Integer(card));
+                } else {
+                    binh.send(49, (byte) 0, (byte) 0);
                 }
-                // an passes: the right soft key, then yes in the box; the table stays.
+            } else {
                 assertTrue(holds(new Emulator.Condition() {
                     public boolean holds() {
                         return CardTableScreen.getInstance().selectedIndex == me
                                 && CardTableScreen.getInstance().rightCommand != null;
                     }
                 }));
-                activate(CardTableScreen.getInstance().rightCommand);
-                activate(GameCore.messageDialog.centerCommand);
-                DataInputStream pass = binh.table(49);
-                assertEquals(me, pass.readInt());
-                assertEquals(binh.playerId, pass.readInt());
-                assertTrue(pass.readBoolean());
-                assertTrue(GameCore.currentScreen == CardTableScreen.getInstance());
-            } else {
-                assertTrue(holds(new Emulator.Condition() {
-                    public boolean holds() {
-                        return CardTableScreen.getInstance().selectedIndex == me;
+                if (open) {
+                    // The lowest card is the first of the sorted hand.
+                    while (CardTableScreen.getInstance().cursor != 0) {
+                        press(LEFT);
                     }
-                }));
-                // The lowest card is the first of the sorted hand.
-                while (CardTableScreen.getInstance().cursor != 0) {
-                    press(LEFT);
+                    press(UP);
+                    activate(GameScreen2.leaveMenu);
+                } else {
+                    // The right soft key, then yes in the box.
+                    activate(CardTableScreen.getInstance().rightCommand);
+                    activate(GameCore.messageDialog.centerCommand);
+                    anPassed = true;
                 }
-                press(UP);
-                activate(GameScreen2.leaveMenu);
-                assertEquals(me, binh.table(21).readInt());
-                if (played == 12) {
+            }
+            DataInputStream f = binh.table(21, 49);
+            if (binh.lastType == 21) {
+                int player = f.readInt();
+                byte[] cards = new byte[f.readByte()];
+                f.readFully(cards);
+                lastCard = cards[0];
+                turn = f.readInt();
+                open = false;
+                if (turn == -1) {
+                    winner = player;
                     break;
                 }
-                binh.send(49, (byte) 0, (byte) 0);
-                DataInputStream pass = binh.table(49);
-                assertEquals(binh.playerId, pass.readInt());
-                assertEquals(me, pass.readInt());
-                assertTrue(pass.readBoolean());
+            } else {
+                f.readInt();
+                turn = f.readInt();
+                open = f.readBoolean();
+                // The pass keeps an at the table.
+                assertTrue(GameCore.currentScreen == CardTableScreen.getInstance());
             }
         }
-        // The loser shows its cards and pays two stakes for a full hand.
-        final int winner = binhOpens ? binh.playerId : me;
-        final int loser = binhOpens ? me : binh.playerId;
+        assertTrue(anPassed);
+        // The loser shows its cards and pays a stake, two for a full hand.
         DataInputStream shown = binh.table(50);
-        assertEquals(loser, shown.readInt());
-        assertEquals(13, shown.readByte());
+        assertEquals(winner == me ? binh.playerId : me, shown.readInt());
+        final int change = (shown.readByte() == 13 ? 2000 : 1000) * (winner == me ? 1 : -1);
         assertTrue(holds(new Emulator.Condition() {
             public boolean holds() {
-                return chips(me) == before + (winner == me ? 2000 : -2000);
+                return chips(me) == before + change;
             }
         }));
         // Then the table's state takes both back to their seats.
@@ -385,11 +395,13 @@ public class TablePlayTest {
         waitTiles(10);
         assertTrue(GameScreen2.emptyMenu == RummyTable.getInstance().centerCommand);
         for (int round = 0; round < 4; round++) {
+            // The hand: 10 cards, less any laid on the fourth turn.
+            int held = tileCount();
             discard();
             DataInputStream discarded = binh.table(21);
             assertEquals(binh.playerId, discarded.readInt());
             assertEquals(me, discarded.readInt());
-            waitTiles(9);
+            waitTiles(held - 1);
             // binh draws and discards what it drew; before its fourth discard it lays no meld.
             binh.send(63, (byte) 0, (byte) 0);
             int drawn = binh.table(63).readByte();
@@ -416,7 +428,7 @@ public class TablePlayTest {
                 GameCore.closeAll();
             }
             activate(RummyTable.getInstance().rightCommand);
-            waitTiles(10);
+            waitTiles(held);
             if (round == 2) {
                 // The fourth turn lays the melds first (here none: the claim command).
                 assertTrue(holds(new Emulator.Condition() {
@@ -436,6 +448,18 @@ public class TablePlayTest {
                 return RummyTable.getInstance().centerCommand == GameScreen2.startMenu;
             }
         }));
+        // Leaving (the table menu's last entry) asks first while the round's end is shown; yes
+        // leaves and closes the box.
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                GameCore.actionRouter.route(5, 0);
+            }
+        });
+        if (GameCore.currentDialog == GameCore.messageDialog) {
+            activate(GameCore.messageDialog.centerCommand);
+        }
+        assertTrue(shown(ChoiceScreen.getInstance()));
+        assertNull(GameCore.currentDialog);
     }
 
     @Test
@@ -451,10 +475,41 @@ public class TablePlayTest {
             DataInputStream round = binh.table(20);
             assertEquals(me, round.readInt());
             // binh gives up each of its turns (49), an's swaps clear lines until binh has no HP.
+            boolean checked = false;
             while (true) {
-                DataInputStream f = binh.table(24, 49);
+                DataInputStream f = binh.table(24, 49, 64);
                 if (binh.lastType == 49) {
                     break;
+                }
+                if (binh.lastType == 64) {
+                    // The first clear: the refilled cells take the kinds it names, and binh's
+                    // bar heads for the HP it names.
+                    if (!checked) {
+                        f.skipBytes(f.readByte());
+                        final byte[] spawned = new byte[2 * f.readByte()];
+                        f.readFully(spawned);
+                        f.readByte();
+                        f.readShort();
+                        final int hp = f.readShort();
+                        assertTrue(holds(new Emulator.Condition() {
+                            public boolean holds() {
+                                try {
+                                    Actor[][] tiles = (Actor[][]) field(KnightBoardScreen.getInstance(), "tiles");
+                                    for (int i = 0; i < spawned.length; i += 2) {
+                                        if (tiles[spawned[i] / 8][spawned[i] % 8].speed != spawned[i + 1]) {
+                                            return false;
+                                        }
+                                    }
+                                    Player2 seat = GameScreen2.findPlayer(binh.playerId);
+                                    return seat.hp + seat.hpDelta == hp;
+                                } catch (Exception e) {
+                                    return false;
+                                }
+                            }
+                        }));
+                        checked = true;
+                    }
+                    continue;
                 }
                 if (f.readInt() == binh.playerId) {
                     binh.send(49, (byte) 0, (byte) 0);
@@ -473,6 +528,17 @@ public class TablePlayTest {
             }));
             activate(InfoScreen.getInstance().rightCommand);
             assertNull(GameCore.currentDialog);
+            // Leaving a table of two (the table menu's last entry) ends with a box whose yes
+            // closes it.
+            Emulator.onEventThread(new Runnable() {
+                public void run() {
+                    GameCore.actionRouter.route(5, 0);
+                }
+            });
+            assertTrue(GameCore.currentDialog == GameCore.messageDialog);
+            activate(GameCore.messageDialog.centerCommand);
+            assertNull(GameCore.currentDialog);
+            assertTrue(shown(ChoiceScreen.getInstance()));
         } finally {
             new MenuAction3(2).run2();
         }
