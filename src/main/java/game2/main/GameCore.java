@@ -14,12 +14,12 @@ import game2.Controller;
 import game2.FloatingLabel;
 import game2.GameFont;
 import game2.GameScreen;
+import game2.GameScreen2;
 import game2.GridCursor;
 import game2.Hud;
 import game2.ImageCache;
 import game2.InputScreen;
 import game2.Inventory;
-import game2.LevelSelectScreen;
 import game2.MapScreen;
 import game2.MenuBuilder2;
 import game2.MenuItem;
@@ -388,6 +388,14 @@ public class GameCore extends BaseCanvas implements Runnable {
 
     protected void paintContent(Graphics g) {
         paintOverlay(g);
+        if (currentScreen instanceof GameScreen2) {
+            // A table's background, which GameScreen.buildOffscreen draws for the current table,
+            // under the table.
+            if (GameScreen.offscreen == null) {
+                GameScreen.buildOffscreen();
+            }
+            g.drawImage(GameScreen.offscreen, 0, 0, Graphics.TOP | Graphics.LEFT);
+        }
         if (currentScreen != null) {
             currentScreen.paint(g);
         }
@@ -651,17 +659,22 @@ public class GameCore extends BaseCanvas implements Runnable {
     }
 
     /**
-     * Yes and No; Yes closes the box and sends the command id to the handler screen, or, without
-     * one, sends it to the box, which hands the ids it does not know on to the current screen.
+     * Yes and No; Yes closes the box, as the callback form's does, and sends the command id to the
+     * handler screen, or, without one, to the box, which hands the ids it does not know on to the
+     * current screen.
      */
     public static void showConfirm(String text, final int command, final GameScreen handler) {
         Vector choices = new Vector();
-        choices.addElement(handler != null ? new MenuItem(Strings.yes, new Callback() {
+        choices.addElement(new MenuItem(Strings.yes, new Callback() {
             public void run2() {
                 closeDialog();
-                handler.onCommand(command);
+                if (handler != null) {
+                    handler.onCommand(command);
+                } else {
+                    messageDialog.handleCommand(command, 0);
+                }
             }
-        }) : new MenuItem(Strings.yes, command));
+        }));
         choices.addElement(new MenuItem(Strings.no, -1));
         messageDialog.open(text, null, choices);
     }
@@ -846,12 +859,6 @@ public class GameCore extends BaseCanvas implements Runnable {
         } else {
             Inventory.getInstance().show();
         }
-    }
-
-    /** Back to the room picker of the games. */
-    public static void returnToLobby() {
-        closeAll();
-        LevelSelectScreen.getInstance().show();
     }
 
     /** Back to the start, where the server slot and account are chosen. */
