@@ -31,7 +31,7 @@ final class Account {
     /** Money (Social): xu and lượng. */
     int coins = 30000;
     int gold = 5;
-    /** Xu won at the card tables (Top Cao Thủ) and fish caught (Fishing, Top Câu Cá). */
+    /** Chips won at the tables (Table.pay, Top Cao Thủ) and fish caught (Fishing, Top Câu Cá). */
     int won;
     int fish;
     /** The money played at the game rooms' tables, moved there from the xu by a transfer (44). */

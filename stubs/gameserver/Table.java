@@ -88,10 +88,14 @@ final class Table {
 
     /**
      * Moves chips won or lost in a round: each player's change, with the line shown over the
-     * player (LobbyMessageHandler 52: room, table, player, change, text).
+     * player (LobbyMessageHandler 52: room, table, player, change, text); what is won counts for
+     * Top Cao Thủ.
      */
     void pay(Account a, int change) {
         a.chips += change;
+        if (change > 0) {
+            a.won += change;
+        }
         send(frame(52).writeInt(a.playerId).writeInt(change)
                 .writeUTF((change >= 0 ? "+" : "") + change + " xu"));
     }
