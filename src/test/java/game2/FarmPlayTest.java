@@ -165,9 +165,10 @@ public class FarmPlayTest {
                 }
             }, 10000));
             maps[0] = GameMap.mapId;
+            // It hops on, or ends at the stand-in's boss when the park is its map (7).
             assertTrue("and hops on", Emulator.waitFor(new Emulator.Condition() {
                 public boolean holds() {
-                    return NpcEventSearch.searching && GameMap.mapId != maps[0];
+                    return NpcEventSearch.searching ? GameMap.mapId != maps[0] : GameMap.mapId == 7;
                 }
             }, 10000));
             assertOnlyPlayers();
