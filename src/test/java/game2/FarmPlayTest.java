@@ -98,11 +98,21 @@ public class FarmPlayTest {
         enterFarm();
         final Crop cow = (Crop) LandView.entities.elementAt(0);
         // A tap where the cow stands walks the player there; the animal within reach is picked.
-        tap(cow.posX, cow.posY);
+        // The cow wanders, so it is tapped again where it stands once the player has stopped.
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 MenuItem center = LandView.instance.centerCommand;
-                return GameMap.selection == cow && center != null && center.handlerArg == 2;
+                if (GameMap.selection == cow && center != null && center.handlerArg == 2) {
+                    return true;
+                }
+                if (GameMidlet.player.moveState == 0) {
+                    try {
+                        tap(cow.posX, cow.posY);
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+                return false;
             }
         }, 10000));
         Emulator.onEventThread(new Runnable() {

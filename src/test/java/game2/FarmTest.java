@@ -83,8 +83,9 @@ public class FarmTest {
                 return GameCore.currentScreen == LandView.instance && GameMap.mapId == 25;
             }
         }, 10000));
-        // OK on the hub's "Đang đến Nông trại..." box.
-        chooseFirst();
+        // The hub's "Đang đến Nông trại..." box is closed, unless the farm's loading box (GameFlow)
+        // took its place and closed already.
+        LoginPathTest.closeDialog();
         assertEquals(GameMidlet.player.id, LandView.currentLandId);
         assertEquals("the stand-in's new land", 4, LandView.plots.size());
         assertEquals(5, plot(2).stage);
