@@ -318,19 +318,7 @@ public final class Inventory extends GameScreen implements Listener {
 	public final void update() {
 		Player2 me = GameMidlet.player;
 		if (me != null && !me.paused && GameMap.mapId != -1) {
-			if (GameCore.hasFlag(4)) {
-				me.tryMove(-me.moveStep, 0);
-			} else if (GameCore.hasFlag(6)) {
-				me.tryMove(me.moveStep, 0);
-			} else if (GameCore.hasFlag(2)) {
-				me.tryMove(0, -me.moveStep);
-			} else if (GameCore.hasFlag(8)) {
-				me.tryMove(0, me.moveStep);
-			}
-			if (me.velocityX != 0 || me.velocityY != 0) {
-				me.setTarget(me.posX + me.velocityX, me.posY + me.velocityY);
-				me.velocityX = 0;
-				me.velocityY = 0;
+			if (me.walkByKeys()) {
 				this.walking = true;
 			} else if (this.walking) {
 				this.walking = false;

@@ -2429,22 +2429,7 @@ public final class LandView extends GameScreen {
 		Player2 me = GameMidlet.player;
 		if (pendingAction == -1 && selectedPlotIndex == -1 && !autoRunning) {
 			// Left and right turn the player even where it can't step, so that it faces the plot.
-			if (GameCore.hasFlag(4)) {
-				me.direction = MovingActor.LEFT;
-				me.tryMove(-me.moveStep, 0);
-			} else if (GameCore.hasFlag(6)) {
-				me.direction = 0;
-				me.tryMove(me.moveStep, 0);
-			} else if (GameCore.hasFlag(2)) {
-				me.tryMove(0, -me.moveStep);
-			} else if (GameCore.hasFlag(8)) {
-				me.tryMove(0, me.moveStep);
-			}
-			if (me.velocityX != 0 || me.velocityY != 0) {
-				me.setTarget(me.posX + me.velocityX, me.posY + me.velocityY);
-				me.velocityX = 0;
-				me.velocityY = 0;
-			}
+			me.walkByKeys();
 		}
 		if (GameCore.pointerReleased && GameCore.pointerY < GameCore.screenHeight && pendingAction == -1 && !autoRunning) {
 			int size = GameMap.tileSize;

@@ -1,5 +1,7 @@
 package game2;
 
+import game2.main.GameCore;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -264,6 +266,32 @@ public class Player2 extends MovingActor {
 		if (this.bonusTimer > 0) {
 			this.bonusTimer--;
 		}
+	}
+
+
+	/**
+	 * One step by the held arrow (keys 4, 6, 2, 8), as the park and the farm walk the local
+	 * player: left and right also turn it, where it can't step too. True when it moves.
+	 */
+	public final boolean walkByKeys() {
+		if (GameCore.hasFlag(4)) {
+			this.direction = MovingActor.LEFT;
+			tryMove(-this.moveStep, 0);
+		} else if (GameCore.hasFlag(6)) {
+			this.direction = 0;
+			tryMove(this.moveStep, 0);
+		} else if (GameCore.hasFlag(2)) {
+			tryMove(0, -this.moveStep);
+		} else if (GameCore.hasFlag(8)) {
+			tryMove(0, this.moveStep);
+		}
+		if (this.velocityX == 0 && this.velocityY == 0) {
+			return false;
+		}
+		setTarget(this.posX + this.velocityX, this.posY + this.velocityY);
+		this.velocityX = 0;
+		this.velocityY = 0;
+		return true;
 	}
 
 	public void update() {
