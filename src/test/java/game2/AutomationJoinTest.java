@@ -3,6 +3,10 @@ package game2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static game2.AutomationTest.choose;
+import static game2.AutomationTest.field;
+import static game2.AutomationTest.select;
+import static game2.AutomationTest.shownMessage;
 
 import game2.main.GameCore;
 import game2.main.GameMidlet;
@@ -63,16 +67,6 @@ public class AutomationJoinTest {
         return Emulator.waitFor(c, 10000);
     }
 
-    private static Object field(Object owner, Class<?> type, String name) {
-        try {
-            java.lang.reflect.Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** In the park (map 0, the NPC Lễ hội's), reached from the hub's board and the zone list. */
     private static void inPark() throws InterruptedException {
         Emulator.onEventThread(() -> GameCore.closeAll());
@@ -113,42 +107,6 @@ public class AutomationJoinTest {
         return GameCore.popup == ScrollList2.getInstance() ? (Vector) field(ScrollList2.getInstance(), ScrollList2.class, "items") : null;
     }
 
-    /** Chooses the entry with this label in the open list or in the open dialog's choices. */
-    private static void choose(final String label) {
-        Emulator.onEventThread(() -> {
-            boolean list = GameCore.popup == ScrollList2.getInstance();
-            Vector items = list ? listItems()
-                    : GameCore.currentDialog == GameCore.messageDialog ? (Vector) field(GameCore.messageDialog, MessageDialog.class, "choices") : null;
-            String seen = "";
-            for (int i = 0; items != null && i < items.size(); i++) {
-                MenuItem item = (MenuItem) items.elementAt(i);
-                seen += "[" + item.label + "]";
-                if (label.equals(item.label)) {
-                    if (list) {
-                        select(i);
-                    } else {
-                        GameCore.currentDialog = null;
-                        GameCore.messageDialog.performCommand(item);
-                    }
-                    return;
-                }
-            }
-            throw new AssertionError("no entry " + label + " in " + seen);
-        });
-    }
-
-    /** Focuses row index of the open list and presses its Select soft key. */
-    private static void select(int index) {
-        try {
-            java.lang.reflect.Field f = ScrollList2.class.getDeclaredField("focusIndex");
-            f.setAccessible(true);
-            f.setInt(ScrollList2.getInstance(), index);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        ScrollList2.getInstance().handleCommand(0, 0);
-    }
-
     /** Types text into the open message box and runs its confirm. */
     private static void answer(final String text) {
         assertTrue(holds(() -> GameCore.currentDialog == GameCore.messageBox));
@@ -156,10 +114,6 @@ public class AutomationJoinTest {
             GameCore.messageBox.panel.setText(text);
             GameCore.messageBox.performCommand(GameCore.messageBox.centerCommand);
         });
-    }
-
-    private static String shownMessage() {
-        return GameCore.currentDialog == GameCore.messageDialog ? (String) field(GameCore.messageDialog, MessageDialog.class, "title") : null;
     }
 
     private static boolean shows(final String text) {

@@ -70,7 +70,7 @@ public class AutomationTest {
 
     // ---- driving the program's own menus on the event thread ----
 
-    private static Object field(Object owner, Class<?> type, String name) {
+    static Object field(Object owner, Class<?> type, String name) {
         try {
             java.lang.reflect.Field f = type.getDeclaredField(name);
             f.setAccessible(true);
@@ -86,7 +86,7 @@ public class AutomationTest {
     }
 
     /** Chooses the entry with this label in the open list or in the open dialog's choices. */
-    private static void choose(final String label) {
+    static void choose(final String label) {
         Emulator.onEventThread(() -> {
             boolean list = GameCore.popup == ScrollList2.getInstance();
             Vector items = list ? (Vector) field(ScrollList2.getInstance(), ScrollList2.class, "items")
@@ -118,7 +118,7 @@ public class AutomationTest {
         });
     }
 
-    private static String shownMessage() {
+    static String shownMessage() {
         return GameCore.currentDialog == GameCore.messageDialog ? (String) field(GameCore.messageDialog, MessageDialog.class, "title") : null;
     }
 
@@ -160,7 +160,7 @@ public class AutomationTest {
     }
 
     /** Focuses row index of the open list and presses its Select soft key. */
-    private static void select(int index) {
+    static void select(int index) {
         try {
             java.lang.reflect.Field f = ScrollList2.class.getDeclaredField("focusIndex");
             f.setAccessible(true);

@@ -100,6 +100,20 @@ public final class Emulator {
         }
     }
 
+    /** Presses and lets go of a key, and waits until a frame has taken it. */
+    public static void press(int keyCode) {
+        final int frame = GameCore.frameCount;
+        GameCore.mainScreen.pressKey(keyCode);
+        GameCore.mainScreen.releaseKey(keyCode);
+        if (!waitFor(new Condition() {
+            public boolean holds() {
+                return GameCore.frameCount > frame + 1;
+            }
+        }, 5000)) {
+            throw new AssertionError("no frame took the key " + keyCode);
+        }
+    }
+
     /**
      * Starts the program if needed and logs in through its own login screen (see loginScreen):
      * the two fields are filled and its login command (the left soft key) runs on the event

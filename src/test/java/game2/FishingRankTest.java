@@ -119,17 +119,6 @@ public class FishingRankTest {
         return seen;
     }
 
-    private static void press(int keyCode) {
-        final int frame = GameCore.frameCount;
-        GameCore.mainScreen.pressKey(keyCode);
-        GameCore.mainScreen.releaseKey(keyCode);
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return GameCore.frameCount > frame + 1;
-            }
-        }, 5000));
-    }
-
     /** Activates entry i of the list the Menu Vip shows (ScrollList2). */
     private static void choose(final int i) throws Exception {
         final java.lang.reflect.Field items = ScrollList2.class.getDeclaredField("items");
@@ -203,7 +192,7 @@ public class FishingRankTest {
             assertTrue("a key hint inside the screen", seen[0] != 0);
             assertEquals("the soft keys are painted unscrolled", 0, seen[1]);
             assertEquals(0, seen[2]);
-            press(ARROWS[seen[0] - 1]);
+            Emulator.press(ARROWS[seen[0] - 1]);
         }
         assertTrue(topCauCa("an\\|Hạng 1: 1 cá;binh\\|Hạng 2: 0 cá;"));
     }

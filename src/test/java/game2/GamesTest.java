@@ -131,18 +131,6 @@ public class GamesTest {
         return sb.toString();
     }
 
-    /** Presses and lets go of a key, and waits until a frame has taken it. */
-    private static void press(int keyCode) {
-        final int frame = GameCore.frameCount;
-        GameCore.mainScreen.pressKey(keyCode);
-        GameCore.mainScreen.releaseKey(keyCode);
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return GameCore.frameCount > frame + 1;
-            }
-        }, 5000));
-    }
-
     @Test
     public void roomPickerReachesATableOnTheServer() throws Exception {
         loggedIn();
@@ -224,7 +212,7 @@ public class GamesTest {
     /** Presses the keys, then runs the play command (GameScreen2.leaveMenu, id 4). */
     private static void selectAndPlay(int... keys) {
         for (int i = 0; i < keys.length; i++) {
-            press(keys[i]);
+            Emulator.press(keys[i]);
         }
         Emulator.onEventThread(new Runnable() {
             public void run() {
@@ -438,7 +426,7 @@ public class GamesTest {
             }
         });
         assertTrue(GameCore.currentDialog == TransferAmountMenu.getInstance());
-        press(-4);
+        Emulator.press(-4);
         Vector sent = recordSends(Client.getInstance());
         Emulator.onEventThread(new Runnable() {
             public void run() {
@@ -571,7 +559,7 @@ public class GamesTest {
         // is left (85) and the line is taken up again (82).
         int[] codes = hintedCodes();
         for (int i = 0; i < codes.length; i++) {
-            press(ARROWS[codes[i] % 4]);
+            Emulator.press(ARROWS[codes[i] % 4]);
         }
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
@@ -585,7 +573,7 @@ public class GamesTest {
         sent.removeAllElements();
         codes = hintedCodes();
         for (int i = 0; i < codes.length; i++) {
-            press(ARROWS[codes[i] - 1]);
+            Emulator.press(ARROWS[codes[i] - 1]);
         }
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {

@@ -333,14 +333,14 @@ public class LoginPathTest {
      * Another player: a plain client of the stand-in server, speaking the client's framing and
      * key exchange (see stubs/gameserver/Connection), that logs in and keeps the frames it gets.
      */
-    static final class WireClient extends Thread {
+    static class WireClient extends Thread {
         private final Socket socket;
         private final InputStream in;
         private final OutputStream out;
         private byte[] key;
         private int readIndex;
         private int writeIndex;
-        private final LinkedBlockingQueue<byte[]> frames = new LinkedBlockingQueue<byte[]>();
+        final LinkedBlockingQueue<byte[]> frames = new LinkedBlockingQueue<byte[]>();
         int playerId;
 
         WireClient(int port, String name, String password) throws Exception {

@@ -13,11 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.Socket;
 import java.util.Vector;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -82,18 +78,6 @@ public class TablePlayTest {
                 return GameCore.currentScreen == screen;
             }
         });
-    }
-
-    /** Presses and lets go of a key, and waits until a frame has taken it. */
-    private static void press(int keyCode) {
-        final int frame = GameCore.frameCount;
-        GameCore.mainScreen.pressKey(keyCode);
-        GameCore.mainScreen.releaseKey(keyCode);
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return GameCore.frameCount > frame + 1;
-            }
-        }, 5000));
     }
 
     private static void activate(final MenuItem command) {
@@ -282,9 +266,9 @@ public class TablePlayTest {
                 if (open) {
                     // The lowest card is the first of the sorted hand.
                     while (CardTableScreen.getInstance().cursor != 0) {
-                        press(LEFT);
+                        Emulator.press(LEFT);
                     }
-                    press(UP);
+                    Emulator.press(UP);
                     activate(GameScreen2.leaveMenu);
                 } else {
                     // The right soft key, then yes in the box.
@@ -369,7 +353,7 @@ public class TablePlayTest {
     private static void discard() throws Exception {
         // Key 2 steps the tile up to picked; once picked, a further press keeps it picked.
         for (int i = 0; i < 4 && ((int[]) field(RummyTable.getInstance(), "meldLocked"))[RummyTable.getInstance().cursor] != 0; i++) {
-            press(UP);
+            Emulator.press(UP);
         }
         Emulator.onEventThread(new Runnable() {
             public void run() {
@@ -649,10 +633,10 @@ public class TablePlayTest {
         chosen.setAccessible(true);
         chosen.setInt(TransferAmountMenu.getInstance(), 0);
         for (int i = 0; i < cell / 3; i++) {
-            press(-2);
+            Emulator.press(-2);
         }
         for (int i = 0; i < cell % 3; i++) {
-            press(-4);
+            Emulator.press(-4);
         }
         activate(TransferAmountMenu.getInstance().centerCommand);
         activate(GameCore.messageDialog.centerCommand);
@@ -757,41 +741,14 @@ public class TablePlayTest {
     }
 
     /**
-     * binh: a plain client of the stand-in server (its framing and key exchange, see
-     * stubs/gameserver/Connection) that logs in, sits at the table and keeps the frames it gets.
+     * binh: the plain client of the stand-in server (LoginPathTest.WireClient), that also sits at
+     * the table and takes the table's frames.
      */
-    static final class Wire extends Thread {
-        private final Socket socket;
-        private final InputStream in;
-        private final OutputStream out;
-        private byte[] key;
-        private int readIndex;
-        private int writeIndex;
-        private final LinkedBlockingQueue<byte[]> frames = new LinkedBlockingQueue<byte[]>();
-        final int playerId;
+    static final class Wire extends LoginPathTest.WireClient {
         int lastType;
 
         Wire(String name) throws Exception {
-            socket = new Socket("127.0.0.1", Emulator.port);
-            in = socket.getInputStream();
-            out = socket.getOutputStream();
-            out.write(new byte[] { -27, 0, 0 });
-            out.flush();
-            DataInputStream plain = new DataInputStream(in);
-            plain.readByte();
-            plain.readShort();
-            key = new byte[plain.readByte()];
-            plain.readFully(key);
-            for (int i = 0; i < key.length - 1; i++) {
-                key[i + 1] ^= key[i];
-            }
-            setDaemon(true);
-            start();
-            send(-1, name, "123456");
-            DataInputStream reply = next(-1);
-            assertEquals(1, reply.readByte());
-            reply.readInt();
-            playerId = reply.readInt();
+            super(Emulator.port, name, "123456");
         }
 
         /** The lobby handler, the game, and table 0 of room 0. */
@@ -804,35 +761,8 @@ public class TablePlayTest {
             next(8);
         }
 
-        private int read() throws java.io.IOException {
-            int b = in.read();
-            if (b < 0) {
-                throw new java.io.EOFException();
-            }
-            b = (b ^ key[readIndex]) & 0xff;
-            readIndex = (readIndex + 1) % key.length;
-            return b;
-        }
-
-        public void run() {
-            try {
-                while (true) {
-                    int type = (byte) read();
-                    int length = read() << 8 | read();
-                    byte[] frame = new byte[length + 1];
-                    frame[0] = (byte) type;
-                    for (int i = 1; i <= length; i++) {
-                        frame[i] = (byte) read();
-                    }
-                    frames.put(frame);
-                }
-            } catch (Exception e) {
-                // closed
-            }
-        }
-
         /** A frame: Byte, Integer, Boolean, String (UTF) and byte[] values in wire order. */
-        synchronized void send(int type, Object... values) throws java.io.IOException {
+        void send(int type, Object... values) throws java.io.IOException {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             DataOutputStream data = new DataOutputStream(b);
             for (int i = 0; i < values.length; i++) {
@@ -849,18 +779,7 @@ public class TablePlayTest {
                     data.write((byte[]) v);
                 }
             }
-            byte[] payload = b.toByteArray();
-            byte[] frame = new byte[3 + payload.length];
-            frame[0] = (byte) type;
-            frame[1] = (byte) (payload.length >> 8);
-            frame[2] = (byte) payload.length;
-            System.arraycopy(payload, 0, frame, 3, payload.length);
-            for (int i = 0; i < frame.length; i++) {
-                frame[i] ^= key[writeIndex];
-                writeIndex = (writeIndex + 1) % key.length;
-            }
-            out.write(frame);
-            out.flush();
+            send(type, b.toByteArray());
         }
 
         /** The next table frame of one of the types, past its room and table bytes. */
@@ -883,10 +802,6 @@ public class TablePlayTest {
                 }
             }
             throw new AssertionError("no frame of type " + java.util.Arrays.toString(types));
-        }
-
-        void close() throws java.io.IOException {
-            socket.close();
         }
     }
 }

@@ -61,18 +61,6 @@ public class UiFaultsTest {
         });
     }
 
-    /** Presses and lets go of a key, and waits until a frame has taken it. */
-    static void key(int keyCode) {
-        final int frame = GameCore.frameCount;
-        GameCore.mainScreen.pressKey(keyCode);
-        GameCore.mainScreen.releaseKey(keyCode);
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return GameCore.frameCount > frame + 1;
-            }
-        }, 5000));
-    }
-
     static void until(Emulator.Condition condition) {
         assertTrue(Emulator.waitFor(condition, 8000));
     }
@@ -203,7 +191,7 @@ public class UiFaultsTest {
     /** The park's grid menu, opened by its left soft key. */
     static void gridMenu() {
         park();
-        key(LEFT_SOFT);
+        Emulator.press(LEFT_SOFT);
         until(new Emulator.Condition() {
             public boolean holds() {
                 return GameCore.currentScreen == GameMenu.instance;
@@ -225,7 +213,7 @@ public class UiFaultsTest {
             }
         });
         assertSame(SplashScreen.instance, GameCore.currentScreen);
-        key(Canvas.KEY_NUM2);
+        Emulator.press(Canvas.KEY_NUM2);
         until(new Emulator.Condition() {
             public boolean holds() {
                 return GameCore.currentScreen == BoardScreen.instance && NetworkClient.getInstance().isConnected();
@@ -242,10 +230,10 @@ public class UiFaultsTest {
 
         shop();
         final int before = GameMidlet.player.currencies[0];
-        key(FIRE);
+        Emulator.press(FIRE);
         assertSame(GameCore.messageBox, GameCore.currentDialog);
-        key(Canvas.KEY_NUM1);
-        key(FIRE);
+        Emulator.press(Canvas.KEY_NUM1);
+        Emulator.press(FIRE);
         until(new Emulator.Condition() {
             public boolean holds() {
                 return GameMidlet.player.currencies[0] < before;
@@ -260,9 +248,9 @@ public class UiFaultsTest {
                 new VirtualCoinHack(false).run2();
             }
         });
-        key(Canvas.KEY_NUM7);
-        key(Canvas.KEY_NUM7);
-        key(FIRE);
+        Emulator.press(Canvas.KEY_NUM7);
+        Emulator.press(Canvas.KEY_NUM7);
+        Emulator.press(FIRE);
         assertEquals(77, GameMidlet.player.currencies[0]);
         assertTrue(strip().startsWith("77" + Strings.coinSuffix));
     }
@@ -270,24 +258,24 @@ public class UiFaultsTest {
     @Test
     public void itemGridMovesOneCellPerArrowAndItsCountBoxTakesDigitsAndDeletes() throws Exception {
         shop();
-        key(LEFT);
-        key(RIGHT);
+        Emulator.press(LEFT);
+        Emulator.press(RIGHT);
         assertEquals(1, ItemGridMenu.selectedIndex);
-        key(FIRE);
+        Emulator.press(FIRE);
         assertSame(GameCore.messageBox, GameCore.currentDialog);
         // Keys 2, 4, 6 and 8 are digits in the box, not arrows that move the grid under it.
-        key(Canvas.KEY_NUM2);
-        key(Canvas.KEY_NUM4);
-        key(Canvas.KEY_NUM6);
-        key(Canvas.KEY_NUM8);
+        Emulator.press(Canvas.KEY_NUM2);
+        Emulator.press(Canvas.KEY_NUM4);
+        Emulator.press(Canvas.KEY_NUM6);
+        Emulator.press(Canvas.KEY_NUM8);
         assertEquals("2468", GameCore.messageBox.panel.getText());
         assertEquals(1, ItemGridMenu.selectedIndex);
         assertSame(GameCore.messageBox, GameCore.currentDialog);
         // Its right soft key, "Xóa", deletes the last digit.
         assertEquals(Strings.deleteLabel, GameCore.messageBox.rightCommand.label);
-        key(RIGHT_SOFT);
+        Emulator.press(RIGHT_SOFT);
         assertEquals("246", GameCore.messageBox.panel.getText());
-        key(LEFT_SOFT);
+        Emulator.press(LEFT_SOFT);
         assertNull(GameCore.currentDialog);
     }
 
@@ -323,12 +311,12 @@ public class UiFaultsTest {
             assertNotNull(board);
             assertFalse("".equals(board.leftCommand.label));
             assertEquals(3, hub.selectedIndex);
-            key(FIRE);
+            Emulator.press(FIRE);
             namesTheHighlightedPlace(board);
-            key(FIRE);
+            Emulator.press(FIRE);
             assertFalse(TutorialScreen.active);
             // OK on the hub goes to the place (map 9), where the bus stops and the map's pages begin.
-            key(FIRE);
+            Emulator.press(FIRE);
             until(new Emulator.Condition() {
                 public boolean holds() {
                     return GameMap.mapId == 9 && GameCore.tutorial != board && TutorialScreen.menuStep == 1
@@ -337,15 +325,15 @@ public class UiFaultsTest {
             });
             final TutorialScreen park = GameCore.tutorial;
             assertTrue(page(park).indexOf(Strings.statusNames[3].toLowerCase()) != -1);
-            key(FIRE);
-            key(FIRE);
+            Emulator.press(FIRE);
+            Emulator.press(FIRE);
             assertFalse(TutorialScreen.active);
             assertSame(Inventory.instance, GameCore.currentScreen);
             // The money strip, hidden while the pages were up, is back.
             assertEquals(purse(), strip());
             // Its Thoát, confirmed, brings the player back to the hub and to the next place.
-            key(RIGHT_SOFT);
-            key(FIRE);
+            Emulator.press(RIGHT_SOFT);
+            Emulator.press(FIRE);
             until(new Emulator.Condition() {
                 public boolean holds() {
                     try {
@@ -359,7 +347,7 @@ public class UiFaultsTest {
             assertEquals(7, hub.selectedIndex);
             namesTheHighlightedPlace(GameCore.tutorial);
             for (int step = 2; step < 5; step++) {
-                key(FIRE);
+                Emulator.press(FIRE);
                 assertFalse(TutorialScreen.active);
                 Emulator.onEventThread(new Runnable() {
                     public void run() {
@@ -368,14 +356,14 @@ public class UiFaultsTest {
                 });
                 namesTheHighlightedPlace(GameCore.tutorial);
             }
-            key(FIRE);
+            Emulator.press(FIRE);
             Emulator.onEventThread(new Runnable() {
                 public void run() {
                     hub.show();
                 }
             });
             // The last page, then the hub is the player's again.
-            key(FIRE);
+            Emulator.press(FIRE);
             assertNull(GameCore.tutorial);
             assertFalse(GameCore.tutorialEnabled);
             assertSame(hub.homeItem, hub.leftCommand);
@@ -435,7 +423,7 @@ public class UiFaultsTest {
         assertTrue(((Integer) recorder.ys.elementAt(drawn)).intValue() >= 0);
         // The map is drawn under the menu (Inventory.paintOverlay, as GameMenu calls it).
         assertFalse(pixel(image, 2, GameCore.screenHeight - 3) == 0xFF00FF);
-        key(LEFT_SOFT);
+        Emulator.press(LEFT_SOFT);
     }
 
     @Test
@@ -454,7 +442,7 @@ public class UiFaultsTest {
         selected.setAccessible(true);
         selected.setInt(GameMenu.instance, index);
         // "Chọn", the right soft key of the small screens' grid.
-        key(RIGHT_SOFT);
+        Emulator.press(RIGHT_SOFT);
         until(new Emulator.Condition() {
             public boolean holds() {
                 return GameCore.currentScreen == FriendList.getInstance();
@@ -536,10 +524,10 @@ public class UiFaultsTest {
     @Test
     public void scrolledListDrawsNoCommandBarAmongItsRows() throws Exception {
         hub();
-        key(LEFT_SOFT);
+        Emulator.press(LEFT_SOFT);
         assertSame(ScrollList2.getInstance(), GameCore.popup);
         // Up from the first entry goes to the last one, at the bottom of the scrolled list.
-        key(UP);
+        Emulator.press(UP);
         final ScrollList2 list = ScrollList2.getInstance();
         until(new Emulator.Condition() {
             public boolean holds() {
@@ -562,6 +550,6 @@ public class UiFaultsTest {
                 assertFalse(x + "," + y, pixel(image, x, y) == barColour);
             }
         }
-        key(RIGHT_SOFT);
+        Emulator.press(RIGHT_SOFT);
     }
 }
