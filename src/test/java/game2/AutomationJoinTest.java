@@ -78,31 +78,6 @@ public class AutomationJoinTest {
                 && GameMap.findActor(2000000012) != null));
     }
 
-    /** Opens the park's grid menu (its left soft key) and picks the cell labelled label. */
-    private static void grid(final String label) {
-        Emulator.onEventThread(() -> Inventory.instance.leftCommand.activate());
-        assertTrue(holds(() -> GameCore.currentScreen == GameMenu.instance));
-        Emulator.onEventThread(() -> {
-            Vector items = (Vector) field(GameMenu.instance, GameMenu.class, "items");
-            String seen = "";
-            for (int i = 0; i < items.size(); i++) {
-                seen += "[" + ((MenuItem) items.elementAt(i)).label + "]";
-                if (label.equals(((MenuItem) items.elementAt(i)).label)) {
-                    try {
-                        java.lang.reflect.Field f = GameMenu.class.getDeclaredField("selected3");
-                        f.setAccessible(true);
-                        f.setInt(GameMenu.instance, i);
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
-                    GameMenu.instance.handleCommand(1, 0);
-                    return;
-                }
-            }
-            throw new AssertionError("no cell " + label + " in " + seen);
-        });
-    }
-
     private static Vector listItems() {
         return GameCore.popup == ScrollList2.getInstance() ? (Vector) field(ScrollList2.getInstance(), ScrollList2.class, "items") : null;
     }
@@ -210,7 +185,7 @@ public class AutomationJoinTest {
         inPark();
         ItemsSocialTest.Player binh = binhInTheMap();
         try {
-            grid("Menu Vip");
+            WorldJobsTest.gridChoose("Menu Vip");
             choose("Auto Cảm Xúc");
             Emulator.onEventThread(() -> select(0));
             choose("Bật");
@@ -226,7 +201,7 @@ public class AutomationJoinTest {
             binh.send(107, new byte[] {2});
             binh.send(106, new byte[] {0, 0, 0, 3});
             assertTrue(holds(() -> seen.bubble != null && seen.moveState == 3));
-            grid("Menu Vip");
+            WorldJobsTest.gridChoose("Menu Vip");
             choose("Auto Cảm Xúc");
             Emulator.onEventThread(() -> select(0));
             choose("Tắt");
@@ -242,7 +217,7 @@ public class AutomationJoinTest {
         inPark();
         ItemsSocialTest.Player binh = binhInTheMap();
         try {
-            grid("Auto Troll");
+            WorldJobsTest.gridChoose("Auto Troll");
             assertTrue(holds(() -> listItems() != null));
             Vector items = listItems();
             assertEquals(3, items.size());
@@ -256,14 +231,14 @@ public class AutomationJoinTest {
             assertEquals(9, state.readByte());
             dismiss();
             // The guide, and back.
-            grid("Auto Troll");
+            WorldJobsTest.gridChoose("Auto Troll");
             choose("Hướng dẫn");
             assertTrue(holds(() -> current() instanceof Form && "Auto Troll".equals(((Form) current()).getTitle())));
             final OpenSessionAction guide = (OpenSessionAction) ((MenuItem) items.elementAt(2)).callback;
             Emulator.onEventThread(() -> guide.commandAction(null, current()));
             assertTrue(holds(() -> current() == GameCore.mainScreen));
             // A zone by its number; the box closes with the map change.
-            grid("Auto Troll");
+            WorldJobsTest.gridChoose("Auto Troll");
             choose("Chuyển Khu ID");
             answer("7");
             assertTrue(holds(() -> GameMap.mapId == 7 && GameCore.currentDialog == null));
@@ -277,7 +252,7 @@ public class AutomationJoinTest {
         inPark();
         // 200 ms between maps, as its settings form saves it.
         NpcEventSearch.transferDelay = 200;
-        grid("Menu NPC");
+        WorldJobsTest.gridChoose("Menu NPC");
         choose("Bật săn NPC Event");
         try {
             assertTrue(Emulator.waitFor(() -> !NpcEventSearch.searching, 30000));
@@ -301,10 +276,10 @@ public class AutomationJoinTest {
         // The runner's target: the NPC standing by, saved in the NPC list and chosen there.
         inPark();
         assertTrue(holds(() -> Inventory.selectedPlayer != null && Inventory.selectedPlayer.id == 2000000012));
-        grid(FarmStrings.npcStrings[6]);
+        WorldJobsTest.gridChoose(FarmStrings.npcStrings[6]);
         assertTrue(shows(FarmStrings.npcStrings[2]));
         dismiss();
-        grid(FarmStrings.npcStrings[5]);
+        WorldJobsTest.gridChoose(FarmStrings.npcStrings[5]);
         choose("NPC Lễ hội");
         assertEquals(2000000012, SequenceRunner.target);
         // The wheel ticket of the inventory, its spin menu, one spin at 30 degrees.
@@ -341,12 +316,12 @@ public class AutomationJoinTest {
     public void witchQuizOfMap58AnswersItsQuestionsAndCountsTheRightOnes() throws Exception {
         // Map 58 by its number, from Auto Troll's "Chuyển Khu ID"; the witch stands there.
         inPark();
-        grid("Auto Troll");
+        WorldJobsTest.gridChoose("Auto Troll");
         choose("Chuyển Khu ID");
         answer("58");
         assertTrue(holds(() -> GameMap.mapId == 58 && actorNamed("bac.thay.phu.thuy") != null));
         int mark = sent.size();
-        grid("Bật Trả Lời Phù Thủy");
+        WorldJobsTest.gridChoose("Bật Trả Lời Phù Thủy");
         try {
             assertTrue(wapviphack1.autoPT);
             dismiss();

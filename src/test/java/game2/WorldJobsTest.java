@@ -88,7 +88,7 @@ public class WorldJobsTest {
     }
 
     /** Opens the world's grid menu (its left soft key) and picks the entry labelled label. */
-    private static void gridChoose(final String label) {
+    static void gridChoose(final String label) {
         Emulator.onEventThread(new Runnable() {
             public void run() {
                 Inventory.instance.leftCommand.activate();
