@@ -117,10 +117,7 @@ final class BetRound implements Table.Round {
             }
         }
         System.out.println(line);
-        table.round = null;
-        for (int i = 0; i < table.ready.length; i++) {
-            table.ready[i] = false;
-        }
+        table.endRound();
     }
 
     public void left(Account a) {

@@ -191,10 +191,7 @@ final class CardRound implements Table.Round {
     }
 
     private void finish() {
-        table.round = null;
-        for (int i = 0; i < table.ready.length; i++) {
-            table.ready[i] = false;
-        }
+        table.endRound();
         table.later(5000, new Runnable() {
             public void run() {
                 if (table.round == null && table.owner != null) {

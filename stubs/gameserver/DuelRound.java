@@ -166,10 +166,7 @@ final class DuelRound implements Table.Round {
             table.pay(l, -table.stake);
         }
         System.out.println("gameserver: " + w.name + " wins the duel");
-        table.round = null;
-        for (int i = 0; i < table.ready.length; i++) {
-            table.ready[i] = false;
-        }
+        table.endRound();
     }
 
     public void left(Account a) {

@@ -271,10 +271,7 @@ final class RummyRound implements Table.Round {
             }
         }
         System.out.println("gameserver: rummy round over, " + (winner == -1 ? "no winner" : table.seats[winner].name + " wins"));
-        table.round = null;
-        for (int i = 0; i < table.ready.length; i++) {
-            table.ready[i] = false;
-        }
+        table.endRound();
     }
 
     public void left(Account a) {

@@ -100,6 +100,14 @@ final class Table {
                 .writeUTF((change >= 0 ? "+" : "") + change + " xu"));
     }
 
+    /** The round is over: none runs, and every seat has to be ready again. */
+    void endRound() {
+        round = null;
+        for (int i = 0; i < ready.length; i++) {
+            ready[i] = false;
+        }
+    }
+
     /** Runs the task on the world's lock after the delay, as a frame from a client would be. */
     void later(long millis, Runnable task) {
         world.later(millis, task);
