@@ -229,6 +229,11 @@ public final class KeyEntryScreen extends GameScreen {
         super.paint(graphics);
     }
 
+    /** The map under the menus and lists opened over the fishing spot (GameMenu.paint). */
+    public final void paintOverlay(Graphics graphics) {
+        Inventory.getInstance().paintOverlay(graphics);
+    }
+
     public final void addPlayer(int id) {
         Player2 found;
         if ((found = GameMap.findActor(id)) == null) {
