@@ -245,6 +245,14 @@ public final class Inventory extends GameScreen implements Listener {
 		boolean fromCity = GameMap.mapId == -1;
 		Player2 me = GameMidlet.player;
 		GameMap.load(null, id, false);
+		// The fishing lines (Whip) belong to the map left, the player's own too: a player who
+		// goes without reeling in puts the rod down (tick) and leaves the spot, whose screen
+		// offers "Câu cá" again (KeyEntryScreen.removePlayer).
+		effects.removeAllElements();
+		if (me.kind == 2 || me.kind == 13) {
+			tick();
+			KeyEntryScreen.getInstance().removePlayer(me.id);
+		}
 		GameMap.mapId = id;
 		GameMidlet.currentMap = id;
 		me.zone = (byte) zone;

@@ -340,6 +340,10 @@ public final class KeyEntryScreen extends GameScreen {
             GameCore.closeAll();
             if (session != null) {
                 handleCommand(0, 0);
+            } else {
+                // No line of the player's is left in the map (Inventory.enterMap): the bite it
+                // waited for ends too.
+                this.session.reset();
             }
         }
         if (session != null) {

@@ -249,6 +249,71 @@ public class FishingRankTest {
     }
 
     @Test
+    public void aGridMenuOverTheSpotShowsTheMapAndLeavingByItEndsTheSpot() throws Exception {
+        toFishingZone();
+        if (KeyEntryScreen.findSession(GameMidlet.player.id) == null) {
+            cast();
+            assertTrue(awaitBite());
+        }
+        // The left soft key ("Menu") with the line out: the grid menu is drawn over the map.
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                KeyEntryScreen.getInstance().leftCommand.activate();
+            }
+        });
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.currentScreen == GameMenu.instance;
+            }
+        }, 5000));
+        final int[] left = new int[1];
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                Image image = Image.createImage(GameCore.screenWidth, GameCore.screenHeight);
+                Graphics g = image.getGraphics();
+                g.setColor(0xFF00FF);
+                g.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
+                GameMenu.getInstance().paint(g);
+                int[] pixels = new int[GameCore.screenWidth * GameCore.screenHeight];
+                image.getRGB(pixels, 0, GameCore.screenWidth, 0, 0, GameCore.screenWidth, GameCore.screenHeight);
+                for (int i = 0; i < pixels.length; i++) {
+                    if ((pixels[i] & 0xFFFFFF) == 0xFF00FF) {
+                        left[0]++;
+                    }
+                }
+            }
+        });
+        assertEquals("nothing of the frame before shows through", 0, left[0]);
+        // Away by the menu's "Chuyển map": the line stays in the fishing zone.
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                GameCore.closeAll();
+                new ZoneSelectAction(0).run2();
+            }
+        });
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameMap.mapId == 0;
+            }
+        }, 10000));
+        assertTrue(KeyEntryScreen.findSession(GameMidlet.player.id) == null);
+        // Back in the fishing zone, "Câu cá" casts again and a fish bites.
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                new ZoneSelectAction(14).run2();
+            }
+        });
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameMap.mapId == 14 && GameCore.currentScreen == KeyEntryScreen.getInstance();
+            }
+        }, 10000));
+        assertEquals("Câu cá", KeyEntryScreen.getInstance().leftCommand.label);
+        cast();
+        assertTrue(awaitBite());
+    }
+
+    @Test
     public void topCaoThuAndTopFarmRankEveryAccount() throws Exception {
         topTen(1);
         assertTrue(ItemsSocialTest.list("Top Cao Thủ", "(an|binh)\\|Hạng 1: 0 xu thắng;(an|binh)\\|Hạng 2: 0 xu thắng;"));
