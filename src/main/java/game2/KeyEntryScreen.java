@@ -229,6 +229,11 @@ public final class KeyEntryScreen extends GameScreen {
         super.paint(graphics);
     }
 
+    /** The map under the menus and lists opened over the fishing spot (GameMenu.paint). */
+    public final void paintOverlay(Graphics graphics) {
+        Inventory.getInstance().paintOverlay(graphics);
+    }
+
     public final void addPlayer(int id) {
         Player2 found;
         if ((found = GameMap.findActor(id)) == null) {
@@ -335,6 +340,10 @@ public final class KeyEntryScreen extends GameScreen {
             GameCore.closeAll();
             if (session != null) {
                 handleCommand(0, 0);
+            } else {
+                // No line of the player's is left in the map (Inventory.enterMap): the bite it
+                // waited for ends too.
+                this.session.reset();
             }
         }
         if (session != null) {
