@@ -288,11 +288,13 @@ public final class Inventory extends GameScreen implements Listener {
 	 * line is said to the map (onResult).
 	 */
 	public final void onKey(int keyCode) {
+		// While the tutorial's box is up, the keys are the tutorial's (as on the city hub): OK
+		// opens no menu and the others type nothing under its Tiếp, OK and Thoát.
+		if (GameCore.tutorial != null && TutorialScreen.active) {
+			return;
+		}
 		if (keyCode == 5 || keyCode == -5) {
-			// While the tutorial's box is up, OK is the tutorial's (as on the city hub).
-			if (GameCore.tutorial == null || !TutorialScreen.active) {
-				GameMenu.getInstance().openMainMenu();
-			}
+			GameMenu.getInstance().openMainMenu();
 		} else {
 			InputScreen.getInstance().showInput(keyCode, this);
 		}

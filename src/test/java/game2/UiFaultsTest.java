@@ -337,6 +337,9 @@ public class UiFaultsTest {
             });
             final TutorialScreen park = GameCore.tutorial;
             assertTrue(page(park).indexOf(Strings.statusNames[3].toLowerCase()) != -1);
+            // A letter key opens no input bar under the page, so OK stays the tutorial's.
+            key(Canvas.KEY_NUM2);
+            assertFalse(InputScreen.inputActive);
             key(FIRE);
             key(FIRE);
             assertFalse(TutorialScreen.active);
