@@ -11,7 +11,11 @@ public final class ResetAction3 implements Callback {
       GameCore.pendingMenu = null;
       Camera.disabled = false;
       BoardScreen.getInstance().leftCommand = BoardScreen.getInstance().homeItem;
-      ActionSender.getInstance().sendCommand(8);
+      // The server takes the player to the city from a map or a room; the hub shown out of any
+      // map is only shown again (refresh below), once, so its tutorial goes on by one step.
+      if (GameMap.mapId != -1 || GameCore.currentScreen != BoardScreen.instance) {
+         ActionSender.getInstance().sendCommand(8);
+      }
       Inventory.getInstance().refresh();
       LandView.getInstance().initCommands();
    }

@@ -361,7 +361,16 @@ public class UiFaultsTest {
             });
             assertEquals(7, hub.selectedIndex);
             namesTheHighlightedPlace(GameCore.tutorial);
-            for (int step = 2; step < 5; step++) {
+            // The page's own Thoát, confirmed on the hub, goes on to the next place and no further.
+            key(RIGHT_SOFT);
+            key(FIRE);
+            assertFalse(Emulator.waitFor(new Emulator.Condition() {
+                public boolean holds() {
+                    return hub.selectedIndex != 4;
+                }
+            }, 2000));
+            namesTheHighlightedPlace(GameCore.tutorial);
+            for (int step = 3; step < 5; step++) {
                 key(FIRE);
                 assertFalse(TutorialScreen.active);
                 Emulator.onEventThread(new Runnable() {
