@@ -325,6 +325,9 @@ public class UiFaultsTest {
             });
             final TutorialScreen park = GameCore.tutorial;
             assertTrue(page(park).indexOf(Strings.statusNames[3].toLowerCase()) != -1);
+            // A letter key opens no input bar under the page, so OK stays the tutorial's.
+            Emulator.press(Canvas.KEY_NUM2);
+            assertFalse(InputScreen.inputActive);
             Emulator.press(FIRE);
             Emulator.press(FIRE);
             assertFalse(TutorialScreen.active);
@@ -346,7 +349,16 @@ public class UiFaultsTest {
             });
             assertEquals(7, hub.selectedIndex);
             namesTheHighlightedPlace(GameCore.tutorial);
-            for (int step = 2; step < 5; step++) {
+            // The page's own Thoát, confirmed on the hub, goes on to the next place and no further.
+            Emulator.press(RIGHT_SOFT);
+            Emulator.press(FIRE);
+            assertFalse(Emulator.waitFor(new Emulator.Condition() {
+                public boolean holds() {
+                    return hub.selectedIndex != 4;
+                }
+            }, 2000));
+            namesTheHighlightedPlace(GameCore.tutorial);
+            for (int step = 3; step < 5; step++) {
                 Emulator.press(FIRE);
                 assertFalse(TutorialScreen.active);
                 Emulator.onEventThread(new Runnable() {
