@@ -456,6 +456,23 @@ public class GamesTest {
         Object[] packet = (Object[]) sent.elementAt(0);
         assertEquals(new Byte((byte) 44), packet[0]);
         assertEquals("[0, 0, 3, -24]", java.util.Arrays.toString((byte[]) packet[1]));
+        // The stand-in's answer (the purse, -5) shows its line in a box: it is waited for and
+        // closed, so that it does not come up later over the next test's screen.
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                try {
+                    return GameCore.currentDialog == GameCore.messageDialog
+                            && ((String) field(GameCore.messageDialog, "title")).indexOf(" xu") != -1;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        }, 5000));
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                GameCore.closeAll();
+            }
+        });
     }
 
     /**
