@@ -319,7 +319,7 @@ public final class RummyTable extends GameScreen2 {
     }
 
     private void startGame() {
-        this.centerCommand = emptyMenu;
+        this.centerCommand = leaveMenu;
         this.rightCommand = null;
     }
 
@@ -641,7 +641,7 @@ public final class RummyTable extends GameScreen2 {
                 if (Math.abs((tweenX - this.discardTween.x) / 2) <= 1 && Math.abs((tweenY - this.discardTween.y) / 2) <= 1) {
                     this.handTiles[this.discardSlot] = this.discardTile;
                     // With exactly three tiles in the local pile (first null at 3), the local turn
-                    // gets the claim command; otherwise it gets emptyMenu.
+                    // gets the claim command; otherwise it gets the discard (leaveMenu).
                     if (indexOfNullTile(this.playerPiles[localIndex]) == 3) {
                         if (GameMidlet.player.id == this.selectedIndex) {
                             showPlayerMenu();
@@ -700,14 +700,14 @@ public final class RummyTable extends GameScreen2 {
             }
             elapsedTime = (int) (GameCore.currentTime() - startTime);
             // When time runs out on the local side, the offered command decides the action:
-            // meld/pass passes, emptyMenu discards, and claim claims.
+            // meld/pass passes, leaveMenu discards, and claim claims.
             if ((pendingCount - elapsedTime) < 0L) {
                 if (this.centerCommand == this.meldCommand && this.rightCommand == this.passCommand) {
                     quit();
                     showInvites();
                     return;
                 }
-                if (this.centerCommand == emptyMenu) {
+                if (this.centerCommand == leaveMenu) {
                     // The automatic discard takes the ungrouped tile with the highest index, with
                     // slot 0 as the starting candidate.
                     int best = 0;
@@ -1668,7 +1668,7 @@ public final class RummyTable extends GameScreen2 {
 
     // Server: a tile moves from a seat to a pile
     public final void onTurnTaken(int seat, int v, int w, byte b1) {
-        // A w of -1 is a refusal, and the local player gets emptyMenu back.
+        // A w of -1 is a refusal, and the local player gets the discard (leaveMenu) back.
         if (w == -1) {
             startGame();
             GameCore.showMessage(Strings.takeFailedMsg);

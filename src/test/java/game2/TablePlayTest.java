@@ -365,17 +365,21 @@ public class TablePlayTest {
         }));
     }
 
-    /** an discards the tile under the cursor: picked with key 2 twice, then the discard (4). */
+    /**
+     * an discards the tile under the cursor: picked with key 2 twice, then the centre key, which
+     * the discard step gives the discard command (GameScreen2.leaveMenu, 4).
+     */
     private static void discard() throws Exception {
         // Key 2 steps the tile up to picked; once picked, a further press keeps it picked.
         for (int i = 0; i < 4 && ((int[]) field(RummyTable.getInstance(), "meldLocked"))[RummyTable.getInstance().cursor] != 0; i++) {
             press(UP);
         }
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                RummyTable.getInstance().handleCommand(4, 0);
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return RummyTable.getInstance().centerCommand == GameScreen2.leaveMenu;
             }
-        });
+        }));
+        press(FIRE);
     }
 
     @Test
@@ -393,7 +397,6 @@ public class TablePlayTest {
         assertEquals(me, deal.readInt());
         // The owner draws a tenth card and opens by discarding.
         waitTiles(10);
-        assertTrue(GameScreen2.emptyMenu == RummyTable.getInstance().centerCommand);
         for (int round = 0; round < 4; round++) {
             // The hand: 10 cards, less any laid on the fourth turn.
             int held = tileCount();
