@@ -48,6 +48,11 @@ final class Lobby {
         }
         if (type == -95) {
             in.readShort();
+            // The rooms take the map's place on the client, whose lobby handlers read no map
+            // news: the player leaves the map, as on going back to the hub.
+            if (a.mapId != -1) {
+                world.leaveMap(c);
+            }
             a.handler = 9;
             c.send(new Frame(-2).writeByte(9));
             return true;

@@ -253,7 +253,7 @@ final class World {
         sendToMapOf(a, new Frame(55).writeInt(a.playerId).writeUTF("Hôn " + target.name + "!"));
     }
 
-    private void leaveMap(Connection c) {
+    void leaveMap(Connection c) {
         sendToMap(c, new Frame(53).writeInt(c.account.playerId));
         c.account.mapId = -1;
     }

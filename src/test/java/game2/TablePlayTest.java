@@ -197,6 +197,42 @@ public class TablePlayTest {
         activate(GameScreen2.current.centerCommand);
     }
 
+    /**
+     * Going from a map to the game rooms leaves the map: binh, in the same map, sees an go (53),
+     * and the map's news no longer reaches an's lobby handlers, which read none of it.
+     */
+    @Test
+    public void goingToTheRoomsLeavesTheMap() throws Exception {
+        loggedIn();
+        binh = new Wire("binh");
+        binh.send(50, (byte) 13, (byte) 0);
+        binh.next(50);
+        // an: from the city hub to its fishing place, map 13.
+        assertTrue(shown(BoardScreen.instance));
+        BoardScreen.instance.selectedIndex = 4;
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                ActionSender.getInstance().sendCommand(9);
+            }
+        });
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return Inventory.instance != null && GameCore.currentScreen == Inventory.instance;
+            }
+        }));
+        // binh's own record comes first, then the newcomer's.
+        while (binh.next(51).readInt() != GameMidlet.player.id) {
+        }
+        // The utility menu's "Phòng game".
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                new ModeSwitchAction((byte) 1).run2();
+            }
+        });
+        assertTrue(shown(LevelSelectScreen.getInstance()));
+        assertEquals(GameMidlet.player.id, binh.next(53).readInt());
+    }
+
     @Test
     public void theOtherPlayerSeesReadyAndLeaving() throws Exception {
         toTable(0, CardTableScreen.getInstance());
