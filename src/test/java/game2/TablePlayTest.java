@@ -181,6 +181,42 @@ public class TablePlayTest {
         activate(GameScreen2.current.centerCommand);
     }
 
+    /**
+     * Going from a map to the game rooms leaves the map: binh, in the same map, sees an go (53),
+     * and the map's news no longer reaches an's lobby handlers, which read none of it.
+     */
+    @Test
+    public void goingToTheRoomsLeavesTheMap() throws Exception {
+        loggedIn();
+        binh = new Wire("binh");
+        binh.send(50, (byte) 13, (byte) 0);
+        binh.next(50);
+        // an: from the city hub to its fishing place, map 13.
+        assertTrue(shown(BoardScreen.instance));
+        BoardScreen.instance.selectedIndex = 4;
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                ActionSender.getInstance().sendCommand(9);
+            }
+        });
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return Inventory.instance != null && GameCore.currentScreen == Inventory.instance;
+            }
+        }));
+        // binh's own record comes first, then the newcomer's.
+        while (binh.next(51).readInt() != GameMidlet.player.id) {
+        }
+        // The utility menu's "Phòng game".
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                new ModeSwitchAction((byte) 1).run2();
+            }
+        });
+        assertTrue(shown(LevelSelectScreen.getInstance()));
+        assertEquals(GameMidlet.player.id, binh.next(53).readInt());
+    }
+
     @Test
     public void theOtherPlayerSeesReadyAndLeaving() throws Exception {
         toTable(0, CardTableScreen.getInstance());
@@ -349,17 +385,21 @@ public class TablePlayTest {
         }));
     }
 
-    /** an discards the tile under the cursor: picked with key 2 twice, then the discard (4). */
+    /**
+     * an discards the tile under the cursor: picked with key 2 twice, then the centre key, which
+     * the discard step gives the discard command (GameScreen2.leaveMenu, 4).
+     */
     private static void discard() throws Exception {
         // Key 2 steps the tile up to picked; once picked, a further press keeps it picked.
         for (int i = 0; i < 4 && ((int[]) field(RummyTable.getInstance(), "meldLocked"))[RummyTable.getInstance().cursor] != 0; i++) {
             Emulator.press(UP);
         }
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                RummyTable.getInstance().handleCommand(4, 0);
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return RummyTable.getInstance().centerCommand == GameScreen2.leaveMenu;
             }
-        });
+        }));
+        press(FIRE);
     }
 
     @Test
@@ -377,7 +417,6 @@ public class TablePlayTest {
         assertEquals(me, deal.readInt());
         // The owner draws a tenth card and opens by discarding.
         waitTiles(10);
-        assertTrue(GameScreen2.emptyMenu == RummyTable.getInstance().centerCommand);
         for (int round = 0; round < 4; round++) {
             // The hand: 10 cards, less any laid on the fourth turn.
             int held = tileCount();
