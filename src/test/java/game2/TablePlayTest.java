@@ -399,7 +399,7 @@ public class TablePlayTest {
                 return RummyTable.getInstance().centerCommand == GameScreen2.leaveMenu;
             }
         }));
-        press(FIRE);
+        Emulator.press(FIRE);
     }
 
     @Test
