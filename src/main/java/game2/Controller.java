@@ -134,14 +134,19 @@ public final class Controller extends PacketSender2 implements EventHandler {
                 case 88:
                     // A player's info card (CommandSender.openScreen), which the map's handler
                     // (PacketHandler) reads in a map. The hub's handler has none: there the card
-                    // asked for is the player's own (the hub menu's "Thông tin"), shown the same way.
+                    // asked for is the player's own (the hub menu's "Thông tin"), shown the same
+                    // way, or a friend's (the friend list's options), read as in a map.
                     if (packet.type == 88 && this.currentHandler != PacketHandler.instance) {
-                        if (packet.getInput().readInt() == GameMidlet.player.id) {
+                        java.io.DataInputStream in = packet.getInput();
+                        in.mark(4);
+                        if (in.readInt() == GameMidlet.player.id) {
                             Vector panels = new Vector();
-                            panels.addElement(new InfoPanel2(GameMidlet.player, packet.getInput().readByte(),
-                                    packet.getInput().readByte(), packet.getInput().readInt(), packet.getInput().readShort()));
+                            panels.addElement(new InfoPanel2(GameMidlet.player, in.readByte(), in.readByte(), in.readInt(), in.readShort()));
                             ItemGridMenu.getInstance().load(new String[] {Strings.infoTabTitle}, new Vector[1], panels);
                             ItemGridMenu.getInstance().show();
+                        } else {
+                            in.reset();
+                            new PacketHandler().handle(packet);
                         }
                         return;
                     }
