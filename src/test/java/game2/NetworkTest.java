@@ -128,7 +128,7 @@ public class NetworkTest {
     private final Recorder recorder = new Recorder();
 
     @Before
-    public void connect() throws IOException {
+    public void connect() throws Exception {
         Emulator.start();
         // The start may log in by itself with an account an earlier run saved: that connection
         // is left first, so that the client connects to the peer below.
@@ -138,6 +138,8 @@ public class NetworkTest {
                 return GameCore.currentScreen instanceof Session || GameCore.currentScreen == BoardScreen.instance;
             }
         }, 15000);
+        // The saved account's login opens its connection on a thread of its own: let it begin.
+        Thread.sleep(300);
         if (network.connected || network.connecting) {
             Emulator.waitFor(new Emulator.Condition() {
                 public boolean holds() {
