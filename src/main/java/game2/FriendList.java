@@ -411,7 +411,7 @@ public final class FriendList extends GameScreen {
                   newPlayer.statusIcon = in.readShort();
                }
 
-               newPlayer.name = in.readUTF();
+               newPlayer.setName(in.readUTF());
                newPlayer.statusText = in.readUTF();
                newEntries.addElement(newPlayer);
             }

@@ -477,7 +477,7 @@ public class ItemsSocialTest {
     }
 
     @Test
-    public void friendInvitedFromTheHubByNumberIsListedAndItsOptionRemovesIt() throws Exception {
+    public void friendInvitedFromTheHubByNumberIsListedAndItsOptionsShowItsCardAndRemoveIt() throws Exception {
         // The hub's field takes a phone number: the player's id.
         Player binh = new Player("binh");
         final String number = String.valueOf(binh.id);
@@ -502,6 +502,26 @@ public class ItemsSocialTest {
         });
         assertTrue(shows("Đã kết bạn với binh!"));
         // The friend list that now holds binh comes with the message.
+        assertTrue(list("Bạn bè", "binh\\|(Ngoại|Trực) tuyến;"));
+        // The option "Thông tin": the friend's card, with the name, over the list.
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                FriendList.getInstance().leftCommand.activate();
+            }
+        });
+        AutomationTest.choose("Thông tin");
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.currentScreen == ItemGridMenu.instance
+                        && ItemGridMenu.getInstance().centerCommand instanceof InfoPanel2;
+            }
+        }, 5000));
+        assertEquals("binh", ((Player2) field(ItemGridMenu.getInstance().centerCommand, InfoPanel2.class, "player")).text);
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                ItemGridMenu.getInstance().leftCommand.activate();
+            }
+        });
         assertTrue(list("Bạn bè", "binh\\|(Ngoại|Trực) tuyến;"));
         Emulator.onEventThread(new Runnable() {
             public void run() {
