@@ -489,7 +489,7 @@ public final class FriendList extends GameScreen {
          entries = null;
          GameCore.gridCursor.active = false;
          if(this.previousScreen == null) {
-            Inventory.getInstance().show();
+            Inventory.refresh();
             return;
          }
 

@@ -530,6 +530,13 @@ public class ItemsSocialTest {
             }
         });
         assertTrue(list("Bạn bè", ""));
+        // Closed, the list opened over the hub gives the hub back, though the card was shown over it.
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                FriendList.getInstance().rightCommand.activate();
+            }
+        });
+        assertTrue(screen(BoardScreen.instance));
     }
 
     @Test
