@@ -1252,10 +1252,6 @@ public final class LandView extends GameScreen {
 				if (GameMap.collision[y / dim * GameMap.columns + x / dim] == 51) {
 					touchDragging = true;
 					touchOnPlot = true;
-					int index = plotIndexAt(x / dim, y / dim);
-					ConstructionMarker marker = (ConstructionMarker) plots.elementAt(index);
-					cursorPlot.x = marker.posX / GameMap.tileSize;
-					cursorPlot.y = marker.posY / GameMap.tileSize;
 				}
 			}
 		}
@@ -1269,14 +1265,15 @@ public final class LandView extends GameScreen {
 			// command instead of queueing it.
 			if (!movingMode && centerCommand != null && cursorPlot != null && x / dim == cursorPlot.x && y / dim == cursorPlot.y) {
 				centerCommand.activate();
+				GameCore.pointerReleased = false;
 			} else if (y / dim * GameMap.columns + x / dim >= 0 && y / dim * GameMap.columns + x / dim <= GameMap.collision.length) {
 				if (GameMap.collision[y / dim * GameMap.columns + x / dim] == 51) {
 					int index = plotIndexAt(x / dim, y / dim);
-					ConstructionMarker marker = (ConstructionMarker) plots.elementAt(index);
-					cursorPlot.x = marker.posX / GameMap.tileSize;
-					cursorPlot.y = marker.posY / GameMap.tileSize;
+					cursorPlot.x = x / dim;
+					cursorPlot.y = y / dim;
 					if (movingMode && index >= 0 && index < plots.size()) {
 						selectedPlotIndex = index;
+						ConstructionMarker marker = (ConstructionMarker) plots.elementAt(index);
 						if (marker.cropId != -1 && marker.stage != 5 && marker.stage < 6) {
 							GameCore.pointerReleased = false;
 							if (sellMode) {
@@ -1348,13 +1345,13 @@ public final class LandView extends GameScreen {
 
 	@Override
 	public final void paint(Graphics g) {
-		paintFarm(g);
+		paintOverlay(g);
 		if (GameCore.tutorial == null || !TutorialScreen.active) {
 			super.paint(g);
 		}
 	}
 	
-	public final void paintFarm(Graphics g) {
+	public final void paintOverlay(Graphics g) {
 		GameCore.background.paintBack(g);
 		GameCore.background.paintFront(g);
 		if (selectedPlotIndex >= 0) {
