@@ -10,18 +10,15 @@ import javax.microedition.lcdui.Graphics;
  */
 public class DetailItem extends MenuItem {
 	private final ItemInfo info;
-	private final int selectedIndex;
 
 	DetailItem(String label, int id, ItemInfo info, int selectedIndex) {
 		super(label, 8, id);
 		this.info = info;
-		this.selectedIndex = selectedIndex;
 	}
 
 	DetailItem(String label, Callback action, ItemInfo info, int selectedIndex) {
 		super(label, action);
 		this.info = info;
-		this.selectedIndex = selectedIndex;
 	}
 
 	public final void paint(Graphics g, int x, int y) {
@@ -33,7 +30,8 @@ public class DetailItem extends MenuItem {
 	}
 
 	public final void update() {
-		if (this.selectedIndex == ItemGridMenu.selectedIndex) {
+		// The cell's own place on the page, after the cells listed before it (the seeds).
+		if (ItemGridMenu.getInstance().pages[ItemGridMenu.pageIndex].indexOf(this) == ItemGridMenu.selectedIndex) {
 			ItemGridMenu.clearMessages();
 			ItemGridMenu.addMessage(this.info.title);
 			ItemGridMenu.addMessage(Strings.priceLabel + GameCore.formatPrice(this.info.stats[0], this.info.stats[1], false));

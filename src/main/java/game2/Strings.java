@@ -574,7 +574,7 @@ public final class Strings {
 		levelLabel = "Cấp: ";
 		countLabel = "Số lượng: ";
 		countSuffix = " con";
-		rangeLabel = "Vị trí: ";
+		rangeLabel = "Giá: ";
 		itemLabel = "Vật phẩm";
 		detailLabel = "Thời gian";
 		separator = " cấp";
