@@ -26,6 +26,7 @@ public final class SimpleAction implements Callback {
         if (text.equals("")) {
             return;
         }
+        GameCore.closeDialog();
         CommandSender.getInstance().sendCommand(GameMap.mapId, Integer.parseInt(text));
     }
 }
