@@ -331,7 +331,12 @@ final class Farm {
                 land.cooking = RECIPE;
                 land.ready = now + COOK_MINUTES * MINUTE;
                 c.send(new Frame(91).writeShort(RECIPE).writeShort(COOK_MINUTES));
+                // The client takes nothing from its storehouse itself: the stock comes again.
+                c.send(state(a));
                 return true;
+            case 77:
+                // "Nhận hết" (id -1, every finished dish): the kitchen's one dish, claimed as by 92.
+                in.readShort();
             case 92:
                 if (land.cooking == -1 || now < land.ready) {
                     c.send(money(a, "Chưa nấu xong."));

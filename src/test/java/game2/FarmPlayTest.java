@@ -70,6 +70,11 @@ public class FarmPlayTest {
                 return LandView.pendingCount != 0;
             }
         }, 5000));
+        assertTrue("its two grains are taken from the storehouse", Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return ItemEntry3.findById(LandView.storageItems, 130) == null;
+            }
+        }, 5000));
         choose(openFarmMenu(), FarmStrings.mainMenuItems[1][2]);
         fireInGrid();
         LoginPathTest.waitForMessage();
