@@ -504,6 +504,11 @@ public class ItemsSocialTest {
         // The friend list that now holds binh comes with the message.
         assertTrue(list("Bạn bè", "binh\\|(Ngoại|Trực) tuyến;"));
         // The option "Thông tin": the friend's card, with the name, over the list.
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return FriendList.getInstance().leftCommand != null;
+            }
+        }, 5000));
         Emulator.onEventThread(new Runnable() {
             public void run() {
                 FriendList.getInstance().leftCommand.activate();
