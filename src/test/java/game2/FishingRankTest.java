@@ -56,6 +56,11 @@ public class FishingRankTest {
                 return GameMap.mapId == 13 && GameCore.currentScreen == Inventory.instance;
             }
         }, 10000));
+        toZone14();
+    }
+
+    /** Zone 14 of the fishing place, whose screen is the fishing spot (ZoneSelectAction). */
+    private static void toZone14() {
         Emulator.onEventThread(new Runnable() {
             public void run() {
                 new ZoneSelectAction(14).run2();
@@ -287,16 +292,7 @@ public class FishingRankTest {
         }, 10000));
         assertTrue(KeyEntryScreen.findSession(GameMidlet.player.id) == null);
         // Back in the fishing zone, "Câu cá" casts again and a fish bites.
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                new ZoneSelectAction(14).run2();
-            }
-        });
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return GameMap.mapId == 14 && GameCore.currentScreen == KeyEntryScreen.getInstance();
-            }
-        }, 10000));
+        toZone14();
         assertEquals("Câu cá", KeyEntryScreen.getInstance().leftCommand.label);
         cast();
         assertTrue(awaitBite());

@@ -31,10 +31,31 @@ public class GamesTest {
 
 
     /** Logs in once per test JVM, so the local player has its id. */
-    private static synchronized void loggedIn() {
+    static synchronized void loggedIn() {
         if (GameMidlet.player == null || GameMidlet.player.id <= 0) {
             Emulator.login("an", "123456");
         }
+    }
+
+    /** The utility menu's "Phòng game" (ModeSwitchAction 1): the game rooms' icons. */
+    static void openGameRooms() {
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                new ModeSwitchAction((byte) 1).run2();
+            }
+        });
+    }
+
+    /** Picks the game rooms' icon index, as their centre command does. */
+    static void pickGame(int index) throws Exception {
+        java.lang.reflect.Field selected = LevelSelectScreen.class.getDeclaredField("selectedIndex");
+        selected.setAccessible(true);
+        selected.setInt(LevelSelectScreen.getInstance(), index);
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                LevelSelectScreen.getInstance().handleCommand(0, 0);
+            }
+        });
     }
 
     /** A payload: Byte, Short, Integer, Boolean, String (UTF) and byte[] values in wire order. */
@@ -135,11 +156,7 @@ public class GamesTest {
     public void roomPickerReachesATableOnTheServer() throws Exception {
         loggedIn();
         // The utility menu's "Phòng game" entry.
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                new ModeSwitchAction((byte) 1).run2();
-            }
-        });
+        openGameRooms();
         assertTrue(shown(LevelSelectScreen.getInstance()));
         // The first game (the shedding card game) asks for the lobby and then for its rooms.
         Emulator.onEventThread(new Runnable() {
@@ -410,21 +427,10 @@ public class GamesTest {
     @Test
     public void transferMenuSendsTheChosenAmountAfterAsking() throws Exception {
         loggedIn();
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                new ModeSwitchAction((byte) 1).run2();
-            }
-        });
+        openGameRooms();
         assertTrue(shown(LevelSelectScreen.getInstance()));
         // The fifth icon is the transfer.
-        java.lang.reflect.Field selected = LevelSelectScreen.class.getDeclaredField("selectedIndex");
-        selected.setAccessible(true);
-        selected.setInt(LevelSelectScreen.getInstance(), 4);
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                LevelSelectScreen.getInstance().handleCommand(0, 0);
-            }
-        });
+        pickGame(4);
         assertTrue(GameCore.currentDialog == TransferAmountMenu.getInstance());
         Emulator.press(-4);
         Vector sent = recordSends(Client.getInstance());

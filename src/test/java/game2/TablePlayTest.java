@@ -66,12 +66,6 @@ public class TablePlayTest {
         return Emulator.waitFor(condition, 15000);
     }
 
-    private static synchronized void loggedIn() {
-        if (GameMidlet.player == null || GameMidlet.player.id <= 0) {
-            Emulator.login("an", "123456");
-        }
-    }
-
     private static boolean shown(final Object screen) {
         return holds(new Emulator.Condition() {
             public boolean holds() {
@@ -109,21 +103,10 @@ public class TablePlayTest {
      * the table's screen.
      */
     private static void toTable(int game, Object table) throws Exception {
-        loggedIn();
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                new ModeSwitchAction((byte) 1).run2();
-            }
-        });
+        GamesTest.loggedIn();
+        GamesTest.openGameRooms();
         assertTrue(shown(LevelSelectScreen.getInstance()));
-        java.lang.reflect.Field selected = LevelSelectScreen.class.getDeclaredField("selectedIndex");
-        selected.setAccessible(true);
-        selected.setInt(LevelSelectScreen.getInstance(), game);
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                LevelSelectScreen.getInstance().handleCommand(0, 0);
-            }
-        });
+        GamesTest.pickGame(game);
         assertTrue(shown(RoomSelectScreen.getInstance()));
         assertTrue(holds(new Emulator.Condition() {
             public boolean holds() {
@@ -187,7 +170,7 @@ public class TablePlayTest {
      */
     @Test
     public void goingToTheRoomsLeavesTheMap() throws Exception {
-        loggedIn();
+        GamesTest.loggedIn();
         binh = new Wire("binh");
         binh.send(50, (byte) 13, (byte) 0);
         binh.next(50);
@@ -208,11 +191,7 @@ public class TablePlayTest {
         while (binh.next(51).readInt() != GameMidlet.player.id) {
         }
         // The utility menu's "Phòng game".
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                new ModeSwitchAction((byte) 1).run2();
-            }
-        });
+        GamesTest.openGameRooms();
         assertTrue(shown(LevelSelectScreen.getInstance()));
         assertEquals(GameMidlet.player.id, binh.next(53).readInt());
     }
@@ -570,7 +549,7 @@ public class TablePlayTest {
     @Test
     public void bettingBoardTakesAnsMarksAndSettles() throws Exception {
         // binh holds the bank: it sits first. an sits, says it is ready with its own command.
-        loggedIn();
+        GamesTest.loggedIn();
         binh = new Wire("binh");
         binh.join(3);
         toTable(3, PickScreen.getInstance());
@@ -619,12 +598,8 @@ public class TablePlayTest {
 
     @Test
     public void transferMovesXuToTheTablesAndRefusesTooMuch() throws Exception {
-        loggedIn();
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                new ModeSwitchAction((byte) 1).run2();
-            }
-        });
+        GamesTest.loggedIn();
+        GamesTest.openGameRooms();
         assertTrue(shown(LevelSelectScreen.getInstance()));
         // 10,000 xu: the answer shows the xu left and the chips now.
         transfer(2);
@@ -659,14 +634,7 @@ public class TablePlayTest {
 
     /** The transfer's cell (TransferAmountMenu: amounts in a 3x3 grid) chosen with the arrows. */
     private static void transfer(int cell) throws Exception {
-        java.lang.reflect.Field selected = LevelSelectScreen.class.getDeclaredField("selectedIndex");
-        selected.setAccessible(true);
-        selected.setInt(LevelSelectScreen.getInstance(), 4);
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                LevelSelectScreen.getInstance().handleCommand(0, 0);
-            }
-        });
+        GamesTest.pickGame(4);
         assertTrue(GameCore.currentDialog == TransferAmountMenu.getInstance());
         java.lang.reflect.Field chosen = TransferAmountMenu.class.getDeclaredField("selected");
         chosen.setAccessible(true);
@@ -683,7 +651,7 @@ public class TablePlayTest {
 
     @Test
     public void petRaceTakesABetAndRunsToItsResult() throws Exception {
-        loggedIn();
+        GamesTest.loggedIn();
         // Bets stay open for two seconds in this test.
         java.lang.reflect.Field bet = Class.forName("gameserver.PetRace").getDeclaredField("betSeconds");
         bet.setAccessible(true);
@@ -732,7 +700,7 @@ public class TablePlayTest {
 
     @Test
     public void wheelTicketIsUsedUpBySpinning() throws Exception {
-        loggedIn();
+        GamesTest.loggedIn();
         final WheelScreen wheel = WheelScreen.getInstance();
         spin(wheel, new Emulator.Condition() {
             public boolean holds() {
