@@ -29,7 +29,15 @@ public final class ZoneSelectAction implements Callback
             Inventory.reset();
             Inventory.clearCache();
             GameMap.nextZone = -1;
-            CommandSender.getInstance().sendCommand(this.zone, -1);
+            if (Controller.getInstance().currentHandler == PacketHandler.instance) {
+                CommandSender.getInstance().sendCommand(this.zone, -1);
+            } else {
+                // Out of the maps (the house, the farm): what stands there goes, and the map
+                // handler comes first, whose answer (GameFlow, 9) joins the zone.
+                GameMap.reset();
+                Inventory.nextScreen = this.zone;
+                ActionSender.getInstance().sendCommand(9);
+            }
         }
         else
         {

@@ -1,6 +1,7 @@
 package game2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -231,6 +232,26 @@ public class WorldJobsTest {
             }
         });
         assertTrue(GameMap.actors.contains(GameMidlet.player));
+        // From the house, out of the maps: the fishing zone's screen, with none of the house's
+        // things left on it.
+        atHub();
+        goToPlace(0);
+        waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.currentScreen == MapScreen.instance && GameMap.mapId == 68;
+            }
+        });
+        gridChoose(FarmStrings.utilityMenuItems[0][0]);
+        choose(FarmStrings.changeMapLabel);
+        choose("Khu c\u00e1 r\u00f4");
+        waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameMap.mapId == 14 && GameCore.currentScreen == KeyEntryScreen.getInstance();
+            }
+        });
+        for (int i = 0; i < GameMap.objects.size(); i++) {
+            assertFalse(GameMap.objects.elementAt(i) instanceof SpriteItem);
+        }
     }
 
     /** The title of the message box now shown. */
