@@ -339,6 +339,10 @@ public final class Inventory extends GameScreen implements Listener {
 			this.fade.updateFade();
 		}
 		focus(me);
+		// The park's tutorial goes on to its next step once the player stands by its arrow.
+		if (GameCore.tutorial != null && TutorialScreen.atArrow(me)) {
+			(GameCore.tutorial = new TutorialScreen()).showMenu();
+		}
 		this.step();
 		super.update();
 	}

@@ -46,9 +46,9 @@ public class MapEntity extends DrawableBase
             }
             case -9: {
                 // This type needs a cursor for its vertical offset. Without one, nothing is drawn.
-                if (GameCore.pendingMenu != null) {
+                if (GameCore.tutorial != null) {
                     g.drawImage(GameMap.flagImage, screenX, screenY, Graphics.HCENTER | Graphics.VCENTER);
-                    Globals.drawSprite(g, 900, screenX, screenY + GameCore.pendingMenu.anchorY - 10, 33);
+                    Globals.drawSprite(g, 900, screenX, screenY + GameCore.tutorial.frameCounter - 10, 33);
                     break;
                 }
                 break;

@@ -8,7 +8,7 @@ public final class ResetAction3 implements Callback {
 
    public final void run2() {
       GameCore.sessionActive = false;
-      GameCore.pendingMenu = null;
+      GameCore.tutorial = null;
       Camera.disabled = false;
       BoardScreen.getInstance().leftCommand = BoardScreen.getInstance().homeItem;
       // The server takes the player to the city from a map or a room; the hub shown out of any

@@ -20,7 +20,7 @@ public final class ResetGameAction implements Callback
         Controller.getInstance().connection = null;
         NetworkClient.getInstance().close2();
         Session.getInstance().clear();
-        GameCore.pendingMenu = null;
+        GameCore.tutorial = null;
         SoundPlayer.instance.stopPlayer();
         GameData.reset();
     }

@@ -375,12 +375,13 @@ public final class Strings {
 				{ "Chọn một nơi rồi bấm OK để đi đến đó." } };
 	}
 
-	// The menu flow runs on map 9, the hub's Khu giải trí (Inventory.PLACE_MAPS[3]).
+	// The menu flow runs on map 9, the hub's Khu giải trí (Inventory.PLACE_MAPS[3]); each step
+	// points an arrow at a place, and the next comes when the player gets there.
 	public static String[][] loadMenuLines() {
 		return new String[][] {
 				{ "Đây là khu giải trí.", "Đi đến chỗ mũi tên chỉ." },
-				{ "Bấm phím menu để xem các chức năng." },
-				{ "Chọn người chơi để kết bạn hoặc trò chuyện." } };
+				{ "Tốt lắm! Đi tiếp đến chỗ mũi tên chỉ." },
+				{ "Đi đến chỗ mũi tên chỉ cuối cùng." } };
 	}
 
 	public static String[][] loadTipLines() {

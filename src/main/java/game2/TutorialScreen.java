@@ -248,6 +248,16 @@ public final class TutorialScreen extends Scale {
    }
 
    /**
+    * The menu flow (map 9) waits, its page read, for the player to come within two tiles of the
+    * arrow of the step shown.
+    */
+   public static boolean atArrow(DrawableBase player) {
+      return !active && !finished && GameMap.mapId == 9 && currentState == Inventory.instance && menuStep > 0
+            && GameUtil2.abs(player.posX - positionsX[menuStep - 1]) < 2 * GameMap.tileSize
+            && GameUtil2.abs(player.posY - 50) < 2 * GameMap.tileSize;
+   }
+
+   /**
     * Tip flow. Step 0 adds no marker; stepForward adds one on the last page of tip step 1.
     */
    public final void showTip() {

@@ -290,6 +290,16 @@ public class UiFaultsTest {
         return text.toString().toLowerCase();
     }
 
+    /** Holds a key down (the player walks) until the condition holds, then lets it go. */
+    static void holdUntil(int keyCode, Emulator.Condition condition) {
+        GameCore.mainScreen.pressKey(keyCode);
+        try {
+            until(condition);
+        } finally {
+            GameCore.mainScreen.releaseKey(keyCode);
+        }
+    }
+
     /** The hub's step names the place it highlights. */
     static void namesTheHighlightedPlace(TutorialScreen tutorial) throws Exception {
         String place = Strings.statusNames[BoardScreen.getInstance().selectedIndex].toLowerCase();
@@ -313,9 +323,8 @@ public class UiFaultsTest {
             assertEquals(3, hub.selectedIndex);
             Emulator.press(FIRE);
             namesTheHighlightedPlace(board);
-            Emulator.press(FIRE);
-            assertFalse(TutorialScreen.active);
-            // OK on the hub goes to the place (map 9), where the bus stops and the map's pages begin.
+            // The page's "Bấm OK để đến đó": its OK goes to the place (map 9), where the bus stops
+            // and the map's pages begin.
             Emulator.press(FIRE);
             until(new Emulator.Condition() {
                 public boolean holds() {
@@ -334,6 +343,25 @@ public class UiFaultsTest {
             assertSame(Inventory.instance, GameCore.currentScreen);
             // The money strip, hidden while the pages were up, is back.
             assertEquals(purse(), strip());
+            // The player walks to each arrow, where the next step's page comes, and after the
+            // third the flow's last pages.
+            holdUntil(UP, new Emulator.Condition() {
+                public boolean holds() {
+                    return GameMidlet.player.posY < 60;
+                }
+            });
+            for (int step = 2; step <= 4; step++) {
+                final int next = step;
+                holdUntil(RIGHT, new Emulator.Condition() {
+                    public boolean holds() {
+                        return TutorialScreen.active && (next < 4 ? TutorialScreen.menuStep == next : TutorialScreen.finished);
+                    }
+                });
+                assertTrue(page(GameCore.tutorial), page(GameCore.tutorial).indexOf(next < 4 ? "mũi tên" : "hoàn thành") != -1);
+                Emulator.press(FIRE);
+            }
+            Emulator.press(FIRE);
+            assertFalse(TutorialScreen.active);
             // Its Thoát, confirmed, brings the player back to the hub and to the next place.
             Emulator.press(RIGHT_SOFT);
             Emulator.press(FIRE);
@@ -359,7 +387,8 @@ public class UiFaultsTest {
             }, 2000));
             namesTheHighlightedPlace(GameCore.tutorial);
             for (int step = 3; step < 5; step++) {
-                Emulator.press(FIRE);
+                // Its Tiếp ends the page and leaves the player on the hub.
+                Emulator.press(LEFT_SOFT);
                 assertFalse(TutorialScreen.active);
                 Emulator.onEventThread(new Runnable() {
                     public void run() {
@@ -368,17 +397,19 @@ public class UiFaultsTest {
                 });
                 namesTheHighlightedPlace(GameCore.tutorial);
             }
-            Emulator.press(FIRE);
+            Emulator.press(LEFT_SOFT);
             Emulator.onEventThread(new Runnable() {
                 public void run() {
                     hub.show();
                 }
             });
-            // The last page, then the hub is the player's again.
+            // The last page, whose OK goes nowhere, then the hub is the player's again.
             Emulator.press(FIRE);
             assertNull(GameCore.tutorial);
             assertFalse(GameCore.tutorialEnabled);
             assertSame(hub.homeItem, hub.leftCommand);
+            // No place is gone to ("Đang đến ..."): the player chooses one first.
+            assertNull(GameCore.currentDialog);
         } finally {
             GameCore.tutorialEnabled = false;
             GameCore.tutorial = null;

@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import game2.BaseCanvas;
+import game2.BoardScreen;
 import game2.Callback;
 import game2.Camera;
 import game2.Controller;
@@ -119,8 +120,6 @@ public class GameCore extends BaseCanvas implements Runnable {
     public static MessageDialog messageDialog;
     public static TutorialScreen tutorial;
     public static GridCursor gridCursor;
-    /** The grid cursor of the menu waiting to open, whose marker is drawn over the map, or null. */
-    public static GridCursor pendingMenu;
     /** The Back entry that ends menus; it closes the box. */
     public static MenuItem backItem;
 
@@ -330,7 +329,11 @@ public class GameCore extends BaseCanvas implements Runnable {
         // Tiếp, Thoát) take the keys before the screen's own.
         boolean tutorialFirst = tutorial != null && top == null && !InputScreen.inputActive;
         if (tutorialFirst) {
+            boolean ok = keyStates[14] && TutorialScreen.active;
             tutorial.update();
+            // The OK that ends a step's last page on the hub ("Bấm OK để đến đó") goes on to the
+            // hub, whose OK goes to the place the page names.
+            keyStates[14] |= ok && !TutorialScreen.active && currentScreen == BoardScreen.instance;
         }
         if (top != null) {
             top.update();
@@ -964,7 +967,6 @@ public class GameCore extends BaseCanvas implements Runnable {
         messageDialog = null;
         tutorial = null;
         gridCursor = null;
-        pendingMenu = null;
         backItem = null;
         ui = null;
         background = null;
