@@ -101,7 +101,7 @@ public final class CardTableScreen extends GameScreen2 {
 
 	public CardTableScreen() {
 		cancelButton = new MenuItem(Strings.cancelLabel, 20);
-		actionButton = new MenuItem(Strings.actionLabel, 21);
+		actionButton = new MenuItem(Strings.defaultMessage, 21);
 		updateLayout();
 	}
 
@@ -864,7 +864,7 @@ public final class CardTableScreen extends GameScreen2 {
 				.equals("")) {
 			label = Strings.joinText;
 		} else {
-			label = Strings.actionLabel;
+			label = Strings.defaultMessage;
 		}
 		GameScreen2.showBubbleFor(label, 60, player.id);
 		selectedIndex = turnSeat;

@@ -455,7 +455,7 @@ public final class FriendList extends GameScreen {
                   this.centerCommand = this.pendingCommand;
                }
             } else if(!this.suppressDefault) {
-               this.pendingCommand = new MenuItem(Strings.actionLabel, new SendCommandAction(this, count, groupId));
+               this.pendingCommand = new MenuItem(Strings.selectLabel, new SendCommandAction(this, count, groupId));
                if(GameCore.layoutMode == 0) {
                   this.centerCommand = this.pendingCommand;
                }

@@ -115,7 +115,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                 if (seatedCount > 1) {
                     varItems.addElement(new MenuItem(Strings.kickLabel, 3));
                 }
-                varItems.addElement(new MenuItem(Strings.leaveLabel, 4));
+                varItems.addElement(new MenuItem(Strings.chatLabel, 4));
                 varItems.addElement(new MenuItem(Strings.backLabel, 5));
                 ScrollList2.getInstance().showList(varItems, 0);
                 return;

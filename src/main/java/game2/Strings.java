@@ -469,7 +469,8 @@ public final class Strings {
 		deleteLabel = "Xóa";
 		passwordPrompt = "Mật khẩu bàn:";
 		exitText = "Thoát";
-		exitPrompt = "Bạn có muốn thoát không?";
+		// Asked by Thoát (ExitAction) and by the card table's Bỏ lượt (CardTableScreen, 21).
+		exitPrompt = "Bạn có chắc không?";
 		yes = "Có";
 		no = "Không";
 		yesText = "Có";
@@ -487,8 +488,10 @@ public final class Strings {
 		missingItemMessage = "Bạn không có vật phẩm này!";
 		noMatchMessage = "Không tìm thấy khu phù hợp!";
 		noTargetMessage = "Người chơi không còn ở đây!";
+		// Also the card table's pass command and the bubble over a player who passed (CardTableScreen).
 		defaultMessage = "Bỏ lượt";
-		leaveLabel = "Rời bàn";
+		// The table's centre command (GameScreen2.leaveMenu, 4): plays the picked cards, discards in rummy.
+		leaveLabel = "Đánh";
 		historyTitle = "Lịch sử";
 		clearLabel = "Xóa";
 		sendLabel = "Gửi";
@@ -532,7 +535,8 @@ public final class Strings {
 		urlPath = " kết bạn tới ";
 
 		settingsTitle = "Cài đặt";
-		optionLabels = new String[][] { { "Bật", "Tắt", "Âm thanh" }, { "Bật", "Tắt", "Chỉ đường" }, { "Bật", "Tắt", "Hiện tên" }, { "Tắt", "Bật", "Mở rộng" },
+		// Row 2 is the volume (AvatarScreen.adjustValue): its number stands where a value label would.
+		optionLabels = new String[][] { { "Bật", "Tắt", "Âm thanh" }, { "Bật", "Tắt", "Chỉ đường" }, { "", "", "Âm lượng" }, { "Tắt", "Bật", "Mở rộng" },
 				{ "Bộ 1", "Bộ 2", "Danh sách" } };
 		soundOptionLabels = new String[] { "Nhỏ", "Vừa", "To" };
 		soundResetLabel = "Tắt âm thanh";
@@ -542,7 +546,8 @@ public final class Strings {
 		doneMessage = "Đã tải hết!";
 		scoreLabel = "Xin chào";
 		optionsLabel = "Tùy chọn";
-		actionLabel = "Đánh";
+		// A friend's row (FriendList, 3 and 4): goes to the friend's house or land.
+		actionLabel = "Thăm";
 		chatLabel = "Chat";
 
 		title = "Nạp xu";
@@ -712,9 +717,10 @@ public final class Strings {
 		roundStartText = " đi trước";
 		joinText = "Vào bàn";
 		penaltyPrefix = "Bị phạt lần ";
-		meldLabel = "Hạ bài";
-		passLabel = "Bỏ lượt";
-		claimLabel = "Ăn";
+		// Rummy (RummyTable): 30 takes the last discard, 31 draws a tile, 32 lays the melds.
+		meldLabel = "Ăn";
+		passLabel = "Bốc bài";
+		claimLabel = "Hạ bài";
 		notYourTurnMsg = "Chưa đến lượt bạn!";
 		tooManySelectedMsg = "Chọn quá nhiều quân!";
 		tooFewSelectedMsg = "Chọn chưa đủ quân!";

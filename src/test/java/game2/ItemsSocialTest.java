@@ -601,6 +601,8 @@ public class ItemsSocialTest {
             }
         });
         assertTrue(list("Tin nhắn", "binh\\|thu gui an;"));
+        // The row's command names the row as chosen to the server.
+        assertEquals(Strings.selectLabel, ((MenuItem) field(FriendList.getInstance(), FriendList.class, "pendingCommand")).label);
         tapRow();
         assertTrue(list("Tin nhắn", ""));
     }

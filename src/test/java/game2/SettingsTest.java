@@ -120,6 +120,28 @@ public class SettingsTest {
         choose(Strings.menuLabelMain);
         assertSame(AvatarScreen.instance, GameCore.currentScreen);
         final AvatarScreen panel = AvatarScreen.instance;
+        // The third row is the volume: down twice and right step it by ten, and only its number
+        // stands in its value column (no on/off label drawn over it).
+        Emulator.press(-2);
+        Emulator.press(-2);
+        final int volume = panel.avatarType;
+        Emulator.press(-4);
+        assertEquals(volume == 100 ? 0 : volume + 10, panel.avatarType);
+        final UiFaultsTest.Recorder drawn = new UiFaultsTest.Recorder(GameCore.mainFont);
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                TextRenderer font = GameCore.mainFont;
+                GameCore.mainFont = drawn;
+                try {
+                    panel.paint(javax.microedition.lcdui.Image.createImage(GameCore.screenWidth, GameCore.canvasHeight).getGraphics());
+                } finally {
+                    GameCore.mainFont = font;
+                }
+            }
+        });
+        int y = ((Integer) drawn.ys.elementAt(drawn.texts.lastIndexOf(String.valueOf(panel.avatarType)))).intValue();
+        // The row's value label is drawn one pixel above its number.
+        assertEquals("", drawn.texts.elementAt(drawn.ys.indexOf(new Integer(y - 1))));
         panel.avatarType = 70;
         panel.slotValues[0] = 0;
         leftSoftKey();

@@ -284,10 +284,14 @@ public class TablePlayTest {
                         Emulator.press(LEFT);
                     }
                     Emulator.press(UP);
+                    // The command that plays the picked cards reads so.
+                    assertEquals("Đánh", GameScreen2.leaveMenu.label);
                     activate(GameScreen2.leaveMenu);
                 } else {
-                    // The right soft key, then yes in the box.
+                    // The right soft key, which passes and says so, then yes in the box.
+                    assertEquals("Bỏ lượt", CardTableScreen.getInstance().rightCommand.label);
                     activate(CardTableScreen.getInstance().rightCommand);
+                    assertEquals("Bạn có chắc không?", dialogText());
                     activate(GameCore.messageDialog.centerCommand);
                     anPassed = true;
                 }
@@ -425,6 +429,9 @@ public class TablePlayTest {
                 }
             }));
             if (round == 0) {
+                // The centre eats the discard, the right key draws.
+                assertEquals("Ăn", RummyTable.getInstance().centerCommand.label);
+                assertEquals("Bốc bài", RummyTable.getInstance().rightCommand.label);
                 activate(RummyTable.getInstance().centerCommand);
                 assertEquals(Strings.tooFewSelectedMsg, dialogText());
                 GameCore.closeAll();
@@ -439,6 +446,7 @@ public class TablePlayTest {
                                 && RummyTable.getInstance().centerCommand.handlerArg == 32;
                     }
                 }));
+                assertEquals("Hạ bài", RummyTable.getInstance().centerCommand.label);
                 activate(RummyTable.getInstance().centerCommand);
                 assertEquals(me, binh.table(65).readInt());
             }
@@ -468,6 +476,23 @@ public class TablePlayTest {
     public void duelOfAutoDiamondWinsOnHpAndIsPaid() throws Exception {
         toTable(2, KnightBoardScreen.getInstance());
         binhReady(2);
+        // The table menu (left soft key): its entry 4, which opens the chat box, reads so.
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return KnightBoardScreen.getInstance().leftCommand != null && GameCore.currentDialog == null;
+            }
+        }));
+        Emulator.press(-6);
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.popup == ScrollList2.getInstance();
+            }
+        }));
+        Vector entries = (Vector) field(ScrollList2.getInstance(), "items");
+        MenuItem chat = (MenuItem) entries.elementAt(entries.size() - 2);
+        assertEquals(4, chat.handlerArg);
+        assertEquals("Chat", chat.label);
+        GameCore.closeAll();
         final int me = GameMidlet.player.id;
         final int before = chips(me);
         // Auto Diamond plays an's turns: the HintFinder's swap.
