@@ -75,7 +75,7 @@ public class Scale {
      */
     public void performCommand(MenuItem command) {
         if (command != null) {
-            command.activate();
+            UiPainter.run(command);
         }
     }
 

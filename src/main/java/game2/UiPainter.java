@@ -51,8 +51,19 @@ public final class UiPainter {
             }
         }
         if (chosen != null) {
-            chosen.activate();
+            run(chosen);
         }
+    }
+
+    /**
+     * Runs a command. A callback chosen in the message box closes the box first, as the Yes of
+     * GameCore.showConfirm and the prices of showPriceChoice do; a command id still goes to the box.
+     */
+    public static void run(MenuItem command) {
+        if (GameCore.currentDialog == GameCore.messageDialog && command.callback != null) {
+            GameCore.closeDialog();
+        }
+        command.activate();
     }
 
     /** The bar behind the commands, across the bottom of the canvas. */

@@ -329,7 +329,10 @@ public class AutomationTest {
         choose("Menu Vip");
         choose("Auto Hành Động");
         chooseAt(0);
-        choose("Bật");
+        // OK on the box's Bật: the box closes as its choice runs.
+        assertEquals("Bật", GameCore.messageDialog.centerCommand.label);
+        Emulator.press(-5);
+        assertEquals(null, GameCore.currentDialog);
         assertTrue(sentSince(mark, "type 107", 3000));
         assertTrue(sentSince(mark, "type 106", 3000));
         assertTrue(Emulator.waitFor(() -> count(mark, "type 107") >= 2, 3000));
