@@ -6,8 +6,11 @@ import game2.main.GameMidlet;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The status strip painted over the game screens: the player's coins and gems at the top left
- * (the top right holds the connection's info line, GameCore.infoPosition).
+ * The status strip painted over the maps the player walks (the world, the farm, the house): the
+ * player's coins and gems at the top left (the top right holds the connection's info line,
+ * GameCore.infoPosition). The other screens have their own lines there: the hub its places'
+ * labels, the windows their titles (the shop and inventory show the purse in theirs), the
+ * fishing spot its counts; and the login screen, before a login or after a logout, has no purse.
  * The text is rebuilt when the purse differs from what it shows (the login's purse reply, a
  * purchase, a fake balance) or GameCore.hudState is 1, and the strip is left out while
  * GameCore.hudVisible is false. reservedHeight is the height the strip takes, which
@@ -21,7 +24,9 @@ public final class Hud {
     private int gems;
 
     public final void paint(Graphics g) {
-        if (!GameCore.hudVisible || GameMidlet.player == null || GameMidlet.player.currencies == null) {
+        GameScreen screen = GameCore.currentScreen;
+        if (!GameCore.hudVisible || screen != Inventory.instance && screen != LandView.instance && screen != MapScreen.instance
+                || GameMidlet.player == null || GameMidlet.player.currencies == null) {
             return;
         }
         int[] purse = GameMidlet.player.currencies;

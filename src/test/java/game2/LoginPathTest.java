@@ -277,6 +277,8 @@ public class LoginPathTest {
                 return GameCore.currentScreen instanceof Session && !NetworkClient.getInstance().isConnected();
             }
         }, 5000));
+        // The login screen shows no money strip (not the purse of the player who left).
+        assertNull(UiFaultsTest.strip());
     }
 
     // ---- helpers ----

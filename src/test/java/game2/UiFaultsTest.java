@@ -223,10 +223,11 @@ public class UiFaultsTest {
     }
 
     @Test
-    public void moneyStripShowsThePurseFromTheLoginAPurchaseAndAFakeBalance() throws Exception {
+    public void moneyStripShowsThePurseFromTheLoginAPurchaseAndAFakeBalanceOverTheMapsOnly() throws Exception {
         hub();
         assertTrue(GameMidlet.player.currencies[0] > 0);
-        assertEquals(purse(), strip());
+        // Not over the hub's place labels, nor over the shop's title (its header has the purse).
+        assertNull(strip());
 
         shop();
         final int before = GameMidlet.player.currencies[0];
@@ -239,6 +240,8 @@ public class UiFaultsTest {
                 return GameMidlet.player.currencies[0] < before;
             }
         });
+        assertNull(strip());
+        park();
         assertEquals(purse(), strip());
 
         // The Menu Vip's "Hack xu ảo" (CDSHT).
