@@ -1594,6 +1594,9 @@ public final class LandView extends GameScreen {
 				}
 				GameCore.loadingState = 1;
 				GameCore.closePopup();
+				// The box that said where the player was going (ShowStatusAction) goes with the
+				// arrival, as the world's (Inventory.refresh) does.
+				GameCore.closeDialog();
 			}
 			for (int i = 0; i < GameMap.objects.size(); i++) {
 				MapEntity me = (MapEntity) GameMap.objects.elementAt(i);

@@ -614,7 +614,8 @@ public final class Strings {
 		finish = "Xong";
 		skip = "Bỏ qua";
 		leave = "Rời đi";
-		exit = "Thoát";
+		// The farm's own leave entry (LandView, 20).
+		exit = "Rời nông trại";
 		feed = "Cho ăn";
 		cure = "Chữa bệnh";
 		care = "Chăm sóc";

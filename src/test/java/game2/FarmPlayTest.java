@@ -195,8 +195,8 @@ public class FarmPlayTest {
     // ---- helpers ----
 
     /**
-     * From wherever the player is, back to the city hub and into the farm (hub place 7), then OK
-     * on the hub's "Đang đến Nông trại..." box: the farm is shown on its map (25).
+     * From wherever the player is, back to the city hub and into the farm (hub place 7): the farm
+     * is shown on its map (25).
      */
     private static void enterFarm() throws Exception {
         if (GameCore.currentScreen != BoardScreen.instance) {
@@ -223,8 +223,6 @@ public class FarmPlayTest {
                 return GameCore.currentScreen == LandView.instance && GameMap.mapId == 25 && LandView.plots != null;
             }
         }, 10000));
-        LoginPathTest.waitForMessage();
-        LoginPathTest.closeDialog();
     }
 
     /** Holds the arrow key until the farm's scene is the one given, then lets it go. */

@@ -83,9 +83,30 @@ public class FarmTest {
                 return GameCore.currentScreen == LandView.instance && GameMap.mapId == 25;
             }
         }, 10000));
-        // The hub's "Đang đến Nông trại..." box is closed, unless the farm's loading box (GameFlow)
-        // took its place and closed already.
-        LoginPathTest.closeDialog();
+        // The hub's "Đang đến Nông trại..." box closes with the arrival.
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.currentDialog == null;
+            }
+        }, 3000));
+        // The farm's menu (left soft key) ends with the quit of the utility menu and the farm's own
+        // leave (20), each with its own label.
+        Emulator.press(-6);
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.popup == ScrollList2.getInstance();
+            }
+        }, 3000));
+        java.util.Vector items = SettingsTest.listed();
+        MenuItem leave = (MenuItem) items.lastElement();
+        assertEquals(20, leave.handlerArg);
+        assertEquals("Rời nông trại", leave.label);
+        assertEquals(Strings.exitLabel, ((MenuItem) items.elementAt(items.size() - 2)).label);
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                GameCore.closeAll();
+            }
+        });
         assertEquals(GameMidlet.player.id, LandView.currentLandId);
         assertEquals("the stand-in's new land", 4, LandView.plots.size());
         assertEquals(5, plot(2).stage);
