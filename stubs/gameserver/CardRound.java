@@ -7,10 +7,10 @@
  * Deal (20 to each player): turn seconds, 13 cards, the player who opens. A play (21 from the
  * client: count, cards) goes to the table as 21: player, count, cards, the next player. A pass
  * (49 from the client) goes as 49: who passed, the next player, and whether the trick starts over
- * (everyone else passed). The first player out of cards wins: the others show their cards (50:
- * player, count, cards), everyone's chips move (Table.pay: each other player pays the stake, and
- * a stake more for a full hand left), and after a pause the table's state (8) takes everyone back
- * to the seats.
+ * (everyone else passed, or the opener let its turn go by: the next player opens). The first
+ * player out of cards wins: the others show their cards (50: player, count, cards), everyone's
+ * chips move (Table.pay: each other player pays the stake, and a stake more for a full hand
+ * left), and after a pause the table's state (8) takes everyone back to the seats.
  */
 package gameserver;
 
@@ -129,7 +129,11 @@ final class CardRound implements Table.Round {
      */
     private void pass(int seat) {
         if (lastPlay == -1) {
-            // Nothing to beat: the opener of a trick has to play.
+            // Nothing to beat: the opener's turn timer ran out (the client passes for it), and
+            // the next player opens the trick.
+            turn = nextActive(seat);
+            table.send(table.frame(49).writeInt(table.seats[seat].playerId).writeInt(table.seats[turn].playerId)
+                    .writeBoolean(true));
             return;
         }
         passed[seat] = true;

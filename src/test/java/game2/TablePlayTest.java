@@ -253,9 +253,12 @@ public class TablePlayTest {
                 }
             }
         }));
-        // Whoever opens a trick plays its lowest card. binh beats an's card once with its
-        // highest; otherwise the other player passes (an with its own pass command), and the
-        // trick starts over with the last player until that player's hand is out.
+        // The first opener lets its turn timer run out (an's program passes for it when the time
+        // is up), and the other player opens. Whoever opens a trick plays its lowest card. binh
+        // beats an's card once with its highest; otherwise the other player passes (an with its
+        // own pass command), and the trick starts over with the last player until that player's
+        // hand is out.
+        boolean timedOut = false;
         boolean open = true;
         boolean beaten = false;
         boolean anPassed = false;
@@ -263,7 +266,9 @@ public class TablePlayTest {
         int winner;
         while (true) {
             if (turn == binh.playerId) {
-                if (open || !beaten && java.util.Collections.max(hand) > lastCard) {
+                if (!timedOut) {
+                    binh.send(49, (byte) 0, (byte) 0);
+                } else if (open || !beaten && java.util.Collections.max(hand) > lastCard) {
                     int card = open ? java.util.Collections.min(hand) : java.util.Collections.max(hand);
                     beaten |= !open;
                     binh.send(21, (byte) 0, (byte) 0, (byte) 1, new byte[] { (byte) card });
@@ -278,7 +283,13 @@ public class TablePlayTest {
                                 && CardTableScreen.getInstance().rightCommand != null;
                     }
                 }));
-                if (open) {
+                if (!timedOut) {
+                    Emulator.onEventThread(new Runnable() {
+                        public void run() {
+                            GameScreen2.startTime = System.currentTimeMillis() - 1;
+                        }
+                    });
+                } else if (open) {
                     // The lowest card is the first of the sorted hand.
                     while (CardTableScreen.getInstance().cursor != 0) {
                         Emulator.press(LEFT);
@@ -305,9 +316,13 @@ public class TablePlayTest {
                     break;
                 }
             } else {
-                f.readInt();
+                int passed = f.readInt();
                 turn = f.readInt();
                 open = f.readBoolean();
+                if (!timedOut) {
+                    timedOut = true;
+                    assertTrue("the other player opens", open && turn != passed);
+                }
                 // The pass keeps an at the table.
                 assertTrue(GameCore.currentScreen == CardTableScreen.getInstance());
             }
