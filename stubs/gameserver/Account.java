@@ -39,6 +39,13 @@ final class Account {
     /** Item ids the player owns and does not wear, one entry per item. */
     java.util.Vector<Short> items = new java.util.Vector<Short>();
     java.util.Vector<Account> friends = new java.util.Vector<Account>();
+    /**
+     * The item screen (103) opened last: on the trade and the challenge screens the items are
+     * dealt with the player beside (Social).
+     */
+    int screen = -1;
+    /** Whether the friend list was sent since the login (the client holds it then). */
+    boolean friendListSent;
     /** Letters (chat lines sent while away): sender name, text. */
     java.util.Vector<String[]> mail = new java.util.Vector<String[]>();
 

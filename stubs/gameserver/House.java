@@ -4,7 +4,9 @@
  * sheet id (-18), the tile sheet (-73: the solid tile limit, then a PNG of 24x24 frames one above
  * the other) and the house itself (-72). Decorating: the paintable tiles (-43), the edited tiles
  * (-46, answered with -65), buying (-74, for its price in xu), selling (-66) and moving or turning
- * (-71) a decoration. 'Đi đến' (-75) goes to another player's house.
+ * (-71) a decoration; laying tiles costs their price. 'Đi đến' (-75) goes to another player's house,
+ * and so does a friend picked (-70) from the friends that the house menu's first entry lists with
+ * where they are (-87, and -67 when the client asks again: -18 with result 1).
  * The decorations themselves are the -15 table of Resources.
  */
 package gameserver;
@@ -83,16 +85,23 @@ final class House {
                 return true;
             }
             case -46: {
-                // Flag 0 asks what the new tiles cost (answered 0: confirm), flag 1 keeps them.
+                // Flag 0 asks what the new tiles cost (answered 0: confirm), flag 1 keeps them and
+                // pays; a purse short of the price, or a tile that can't be laid, is refused (2:
+                // the client puts its tiles back).
                 int flag = in.readShort();
                 short[] t = new short[in.readShort()];
                 for (int i = 0; i < t.length; i++) {
                     t[i] = in.readByte();
                 }
-                if (flag == 0) {
-                    c.send(new Frame(-65).writeShort(0).writeUTF("Lưu nhà mới?"));
+                int price = price(tilesOf(a), t);
+                if (price < 0 || a.coins < price) {
+                    c.send(new Frame(-65).writeShort(2).writeUTF(price < 0 ? "Không lát được!" : "Không đủ xu!"));
+                } else if (flag == 0) {
+                    c.send(new Frame(-65).writeShort(0).writeUTF("Lưu nhà mới? (" + price + " xu)"));
                 } else {
+                    a.coins -= price;
                     tiles.put(a, t);
+                    c.send(new Frame(-5).writeInt(a.coins).writeInt(a.gold).writeUTF(""));
                     c.send(new Frame(-65).writeShort(1).writeUTF("Đã lưu nhà."));
                 }
                 return true;
@@ -100,6 +109,29 @@ final class House {
             case -74:
                 buy(c, a, readItem(in));
                 return true;
+            case -87:
+                // The owner's house menu's first entry: the friends and where they are (-18 with
+                // result 1), for the friends the client holds in its list; it asks for the list
+                // first when it has none, and then for where they are (-67).
+                c.send(friendsWhere(a.friendListSent ? a.friends : new Vector<Account>()));
+                return true;
+            case -67:
+                in.readByte();
+                c.send(friendsWhere(a.friends));
+                return true;
+            case -70: {
+                // A player picked (ShopPacketSender.sendPick70): in the house a friend of the list
+                // above, whose house is shown; the login picks the player itself, whose house
+                // entering shows anyway.
+                int id = in.readInt();
+                for (java.util.Enumeration<Account> e = accounts.elements(); e.hasMoreElements();) {
+                    Account owner = e.nextElement();
+                    if (owner.playerId == id && a.handler == 11) {
+                        goTo(c, owner.name);
+                    }
+                }
+                return true;
+            }
             case -75:
                 // 'Đi đến' in the house menu (ShopPacketSender.sendNamedRequest): mode 0 and the
                 // name typed, the owner of the house to go to.
@@ -185,6 +217,40 @@ final class House {
         }
         System.out.println("gameserver: " + c.account.name + " goes to the house of " + owner.name);
         show(c, owner);
+    }
+
+    /**
+     * What the new tiles cost: the price of each tile laid anew (TILE_PRICES), or -1 when one
+     * can't be laid. A tile that can't be painted over, the door, stays as it is in t (the client
+     * shows the tile above it in its place).
+     */
+    private static int price(short[] old, short[] t) {
+        if (t.length != old.length) {
+            return -1;
+        }
+        int price = 0;
+        for (int i = 0; i < t.length; i++) {
+            if (TILE_PRICES[old[i]] < 0) {
+                t[i] = old[i];
+            } else if (t[i] != old[i]) {
+                if (t[i] < 0 || t[i] >= TILE_PRICES.length || TILE_PRICES[t[i]] < 0) {
+                    return -1;
+                }
+                price += TILE_PRICES[t[i]];
+            }
+        }
+        return price;
+    }
+
+    /**
+     * -18 with result 1: each friend's player id and the zone it is in.
+     */
+    private static Frame friendsWhere(Vector<Account> friends) {
+        Frame f = new Frame(-18).writeByte(1).writeByte(friends.size());
+        for (int i = 0; i < friends.size(); i++) {
+            f.writeInt(friends.elementAt(i).playerId).writeByte(friends.elementAt(i).zone);
+        }
+        return f;
     }
 
     private static int[] readItem(DataInputStream in) throws IOException {

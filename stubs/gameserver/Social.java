@@ -1,12 +1,13 @@
 /*
  * Stand-in game server: items and social. It answers the requests of the inventory (Hành trang),
- * the shop (Cửa hàng), the top-up list (Nạp xu), the rankings (Xếp hạng), the friend list, the
- * private chat, the mail and the player info, from what each account holds in memory (its xu and
- * lượng, items, friends and mail).
+ * the shop (Cửa hàng), the top-up list (Nạp xu), the rankings (Xếp hạng, and the room picker's
+ * Top), the friend list, the private chat, the mail, the player info and the player menu's trade
+ * and challenge, from what each account holds in memory (its xu and lượng, items, friends and
+ * mail).
  *
  * The client's readers of the answers: game2.Controller (list 76 for FriendList, screen 103 for
  * the item grid and the top-up list, purse -5, private chat -6) and game2.PacketHandler in a map
- * (info card 88, the top-up offer -69).
+ * and the room picker (info card 88, the top-up offer -69, the Top's menu 101).
  */
 package gameserver;
 
@@ -30,6 +31,16 @@ final class Social {
     private static final String[] RANKING_TITLES = { "Xếp hạng", "Top Cao Thủ", "Top Câu Cá", "Top Farm" };
     private static final String[] RANKING_UNITS = { "xu", "xu thắng", "cá", "ô đất" };
     private static final int MAIL = 13;
+    /**
+     * The player menu's "Trao đổi" and "Thách đấu" (Inventory.openTrade, openBattle): the
+     * player's items, dealt with the player beside it.
+     */
+    private static final int TRADE = 19;
+    private static final int CHALLENGE = 21;
+    /** How near another player stands to be the one beside (the client's Inventory.FOCUS_RANGE). */
+    private static final int BESIDE = 40;
+    /** The id the room picker's Top asks for (101). */
+    private static final int TOP = 1;
     private static final int SHOP = 22;
     /** The 'code' the friend list carries; its options come back with it (47). */
     private static final int FRIENDS = 18;
@@ -76,6 +87,33 @@ final class Social {
                 return true;
             case 103:
                 return openScreen(c, a, in.readInt());
+            case 101: {
+                // The room picker's Top (LevelSelectScreen: 101 with id 1), answered as an NPC's
+                // menu (PacketHandler: id, slot, options): the rankings. The one chosen comes
+                // back as 88 (id, slot, option).
+                if (in.readInt() != TOP) {
+                    return false;
+                }
+                Frame f = new Frame(101).writeInt(TOP).writeByte(0).writeByte(RANKING_TITLES.length);
+                for (int i = 0; i < RANKING_TITLES.length; i++) {
+                    f.writeUTF(RANKING_TITLES[i]);
+                }
+                c.send(f);
+                return true;
+            }
+            case 88: {
+                // A ranking of the Top menu, under the key the client keeps it by: id-slot-option.
+                if (in.readInt() != TOP) {
+                    return false;
+                }
+                int slot = in.readByte();
+                int list = in.readByte();
+                if (list < 0 || list >= RANKING_TITLES.length) {
+                    return false;
+                }
+                c.send(rankings(list, TOP + "-" + slot + "-" + list));
+                return true;
+            }
             case 109: {
                 // The hub's menu (ActionSender.send(kind, text)): kind 3 is the rankings, sent
                 // without text; kind 6, "Trò chơi", the games of the game rooms, with an empty
@@ -88,7 +126,7 @@ final class Social {
                 if (kind != 3) {
                     return false;
                 }
-                c.send(rankings(0));
+                c.send(rankings(0, "rank"));
                 return true;
             }
             case -100:
@@ -122,7 +160,13 @@ final class Social {
                 wear(c, a, in.readShort());
                 return true;
             case 90:
-                sell(c, a, in.readShort());
+                // The item grid's "Bán": on the trade and challenge screens a deal with the player
+                // beside, elsewhere a sale to the shop.
+                if (a.screen == TRADE || a.screen == CHALLENGE) {
+                    deal(c, a, in.readShort());
+                } else {
+                    sell(c, a, in.readShort());
+                }
                 return true;
             case 114:
                 buy(c, a, in.readInt(), in.readByte(), in.readUTF());
@@ -173,11 +217,12 @@ final class Social {
     }
 
     private boolean openScreen(Connection c, Account a, int screen) {
+        a.screen = screen;
         switch (screen) {
             case TOP_MASTERS:
             case TOP_FISHING:
             case TOP_FARM:
-                c.send(rankings(screen));
+                c.send(rankings(screen, "top" + screen));
                 return true;
             case TOP_UP: {
                 // The entries of ListScreen: label, token, path (UrlConfig).
@@ -196,6 +241,17 @@ final class Social {
                 c.send(purse(a, ""));
                 c.send(itemPage(SHOP, "Cửa hàng", resources.forSale()));
                 return true;
+            case TRADE:
+            case CHALLENGE: {
+                Account other = beside(a);
+                if (other == null) {
+                    c.send(purse(a, "Không có ai bên cạnh!"));
+                } else {
+                    c.send(purse(a, ""));
+                    c.send(itemPage(screen, (screen == TRADE ? "Trao đổi với " : "Thách đấu ") + other.name, a.items));
+                }
+                return true;
+            }
             case MAIL:
                 c.send(mailList(a));
                 return true;
@@ -254,6 +310,7 @@ final class Social {
     }
 
     private Frame friendList(Account a) {
+        a.friendListSent = true;
         Vector<String> status = new Vector<String>();
         for (int i = 0; i < a.friends.size(); i++) {
             status.addElement(isOnline(a.friends.elementAt(i)) ? "Trực tuyến" : "Ngoại tuyến");
@@ -274,7 +331,7 @@ final class Social {
      * Thủ by the xu won at the card tables, Top Câu Cá by the fish caught, Top Farm by the plots
      * of the farm.
      */
-    private Frame rankings(int list) {
+    private Frame rankings(int list, String key) {
         Vector<Account> ranked = new Vector<Account>();
         for (java.util.Enumeration<Account> e = accounts.elements(); e.hasMoreElements();) {
             Account p = e.nextElement();
@@ -288,7 +345,7 @@ final class Social {
         for (int i = 0; i < ranked.size(); i++) {
             status.addElement("Hạng " + (i + 1) + ": " + measure(ranked.elementAt(i), list) + " " + RANKING_UNITS[list]);
         }
-        return playerList(list == 0 ? "rank" : "top" + list, RANKING_TITLES[list], list == 0 ? 3 : list, ranked, status, null);
+        return playerList(key, RANKING_TITLES[list], list == 0 ? 3 : list, ranked, status, null);
     }
 
     private int measure(Account p, int list) {
@@ -362,6 +419,66 @@ final class Social {
             to.mail.addElement(new String[] { a.name, text });
             c.send(purse(a, to.name + " không trực tuyến, tin nhắn đã được lưu."));
         }
+    }
+
+    /**
+     * The other player nearest to a in its map and zone, within BESIDE, or null.
+     */
+    private Account beside(Account a) {
+        Account nearest = null;
+        int best = BESIDE * BESIDE + 1;
+        for (int i = 0; a.mapId != -1 && i < online.size(); i++) {
+            Account o = online.elementAt(i).account;
+            int d = (o.x - a.x) * (o.x - a.x) + (o.y - a.y) * (o.y - a.y);
+            if (o != a && o.mapId == a.mapId && o.zone == a.zone && d < best) {
+                best = d;
+                nearest = o;
+            }
+        }
+        return nearest;
+    }
+
+    /**
+     * "Bán" on the trade screen sells the item to the player beside for its price in xu; on the
+     * challenge screen it is staked against that price: each player draws a card, and the higher
+     * card takes the stake.
+     */
+    private void deal(Connection c, Account a, short id) {
+        Account other = beside(a);
+        int price = resources.price(id, 1);
+        String name = resources.name(id);
+        if (other == null || !a.items.contains(new Short(id)) || price <= 0) {
+            c.send(purse(a, other == null ? "Không có ai bên cạnh!" : "Không được!"));
+        } else if (other.coins < price) {
+            c.send(purse(a, other.name + " không đủ xu!"));
+        } else if (a.screen == TRADE) {
+            System.out.println("gameserver: " + a.name + " sells item " + id + " to " + other.name + " for " + price + " xu");
+            give(a, other, id, price);
+            c.send(purse(a, "Đã bán " + name + " cho " + other.name + ", nhận " + price + " xu."));
+            world.send(other, purse(other, a.name + " bán cho bạn " + name + ", " + price + " xu."));
+        } else {
+            int[] cards = CardRound.shuffled(52);
+            String drawn = " (" + cards[0] + " - " + cards[1] + ")";
+            boolean won = cards[0] > cards[1];
+            System.out.println("gameserver: " + a.name + " stakes item " + id + " against " + other.name + drawn + ", " + (won ? "wins" : "loses"));
+            if (won) {
+                other.coins -= price;
+                a.coins += price;
+            } else {
+                give(a, other, id, 0);
+            }
+            String stake = won ? price + " xu" : name;
+            c.send(purse(a, (won ? "Thắng " : "Thua ") + other.name + drawn + (won ? ", nhận " : ", mất ") + stake + "!"));
+            world.send(other, purse(other, (won ? "Thua " : "Thắng ") + a.name + drawn + (won ? ", mất " : ", nhận ") + stake + "!"));
+        }
+    }
+
+    /** One of from's items goes to to, who pays the price for it. */
+    private static void give(Account from, Account to, short id, int price) {
+        from.items.removeElement(new Short(id));
+        to.items.addElement(new Short(id));
+        to.coins -= price;
+        from.coins += price;
     }
 
     /**

@@ -195,6 +195,7 @@ final class World {
         c.account = a;
         a.handler = -1;
         a.mapId = -1;
+        a.friendListSent = false;
         online.addElement(c);
         System.out.println("gameserver: " + name + " logged in");
         a.token = Long.toString(RANDOM.nextLong() & Long.MAX_VALUE, 36);

@@ -500,7 +500,7 @@ public final class FriendList extends GameScreen {
       case 3:
          entry = (Player2)entries.elementAt(getInstance().selectedIndex);
          ShopPacketSender.getInstance().sendPick70(entry.id);
-         GameCore.showLoading();
+         GameCore.resetState();
          break;
       case 4:
          GameCore.showLoading();

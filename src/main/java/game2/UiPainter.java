@@ -140,9 +140,11 @@ public final class UiPainter {
     /**
      * A window with a title band of headerHeight at its top. With more than one item the band is
      * split into itemCount tabs of itemWidth from the left, the selected one lit; otherwise the
-     * title is centred in it. Its callers give the height before the width.
+     * title is centred in it. Its callers give the height before the width. The window is in
+     * screen coordinates, whatever the screen drawn under it left (the room picker's icons).
      */
     public final void drawPanel(Graphics g, int x, int y, int h, int w, int selected, int first, int itemWidth, int titleWidth, int headerHeight, int itemCount, int visibleCount, int[] alphas, int[] heights, String title) {
+        GameCore.paintOverlay(g);
         drawFrame(g, x, y, w, h, 0);
         g.setColor(BORDER);
         g.fillRect(x + 2, y + 2, w - 4, headerHeight - 2);

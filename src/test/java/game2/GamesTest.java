@@ -158,6 +158,23 @@ public class GamesTest {
         // The utility menu's "Phòng game" entry.
         openGameRooms();
         assertTrue(shown(LevelSelectScreen.getInstance()));
+        // Its "Top" offers the rankings; the one chosen is listed, and closed, the picker is back.
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                LevelSelectScreen.getInstance().leftCommand.activate();
+            }
+        });
+        WorldJobsTest.choose("Top Cao Thủ");
+        assertTrue(ItemsSocialTest.list("Top Cao Thủ", "(an|binh)\\|Hạng 1: \\d+ xu thắng;(an|binh)\\|Hạng 2: \\d+ xu thắng;"));
+        // Its window lies where the list is, whatever the picker's icons left: its title band.
+        javax.microedition.lcdui.Image picture = SocialWorldTest.paint(FriendList.instance, 0);
+        assertEquals(0x6B3A12, SocialWorldTest.pixel(picture, ScrollList.getInstance().originX + 10, ScrollList.getInstance().originY + 4));
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                FriendList.getInstance().rightCommand.activate();
+            }
+        });
+        assertTrue(shown(LevelSelectScreen.getInstance()));
         // The first game (the shedding card game) asks for the lobby and then for its rooms.
         Emulator.onEventThread(new Runnable() {
             public void run() {

@@ -199,7 +199,7 @@ public class SocialWorldTest {
     }
 
     /** The screen painted into a picture of the canvas's size, over a fill of colour fill. */
-    private static Image paint(final Scale screen, final int fill) {
+    static Image paint(final Scale screen, final int fill) {
         final Image[] picture = new Image[1];
         Emulator.onEventThread(new Runnable() {
             public void run() {
@@ -213,7 +213,7 @@ public class SocialWorldTest {
         return picture[0];
     }
 
-    private static int pixel(Image picture, int x, int y) {
+    static int pixel(Image picture, int x, int y) {
         int[] rgb = new int[1];
         picture.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xFFFFFF;
@@ -306,6 +306,78 @@ public class SocialWorldTest {
             }
         });
         assertTrue(ItemsSocialTest.field(ItemGridMenu.getInstance().centerCommand, InfoPanel2.class, "player") == GameMap.findActor(binh.id));
+    }
+
+    /** The message of the next purse (-5) binh's client gets with one. */
+    private static String binhsMessage() throws Exception {
+        while (true) {
+            DataInputStream purse = binh.await(-5);
+            purse.readInt();
+            purse.readInt();
+            String message = purse.readUTF();
+            if (message.length() > 0) {
+                return message;
+            }
+        }
+    }
+
+    @Test
+    public void thePlayerMenusTradeSellsAnItemToThePlayerBesideAndItsChallengeStakesOne() throws Exception {
+        String[] entries = {Strings.tradeLabel, Strings.battleLabel};
+        String[] titles = {"Trao đổi với binh", "Thách đấu binh"};
+        for (int deal = 0; deal < 2; deal++) {
+            ActionSender.getInstance().purchase(5, (byte) 1, "1");
+            assertTrue(ItemsSocialTest.shows("Đã mua 1 Tóc dài."));
+            final int coins = ItemsSocialTest.coins();
+            inPark();
+            openGrid();
+            gridChoose(Strings.moreLabel);
+            gridChoose(entries[deal]);
+            // The grid of an's items, named after the player beside; its "Bán" comes with the
+            // next frame.
+            final String title = titles[deal];
+            assertTrue(ItemsSocialTest.gridHolds(new Emulator.Condition() {
+                public boolean holds() {
+                    try {
+                        return title.equals(((String[]) ItemsSocialTest.field(null, ItemGridMenu.class, "titles"))[0])
+                                && ItemsSocialTest.cells().contains(new Integer(5));
+                    } catch (Exception e) {
+                        return false;
+                    }
+                }
+            }));
+            final int frame = GameCore.frameCount;
+            waitFor(new Emulator.Condition() {
+                public boolean holds() {
+                    return GameCore.frameCount > frame + 1;
+                }
+            });
+            ItemsSocialTest.pick(ItemsSocialTest.cells().indexOf(new Integer(5)));
+            Emulator.onEventThread(new Runnable() {
+                public void run() {
+                    ItemGridMenu.getInstance().rightCommand.activate();
+                }
+            });
+            ItemsSocialTest.fire();
+            if (deal == 0) {
+                // binh pays the price.
+                assertTrue(ItemsSocialTest.shows("Đã bán Tóc dài cho binh, nhận 3000 xu."));
+                assertEquals(coins + 3000, ItemsSocialTest.coins());
+                assertEquals("an bán cho bạn Tóc dài, 3000 xu.", binhsMessage());
+                continue;
+            }
+            // A card each: the higher takes the price from binh, or the item from an.
+            waitFor(new Emulator.Condition() {
+                public boolean holds() {
+                    String m = ItemsSocialTest.message();
+                    return m != null && m.matches("(Thắng|Thua) binh \\(\\d+ - \\d+\\).*");
+                }
+            });
+            boolean won = ItemsSocialTest.message().startsWith("Thắng");
+            assertTrue(ItemsSocialTest.message().endsWith(won ? ", nhận 3000 xu!" : ", mất Tóc dài!"));
+            assertEquals(won ? coins + 3000 : coins, ItemsSocialTest.coins());
+            assertTrue(binhsMessage().matches(won ? "Thua an .*, mất 3000 xu!" : "Thắng an .*, nhận Tóc dài!"));
+        }
     }
 
     @Test
@@ -403,6 +475,88 @@ public class SocialWorldTest {
                 assertEquals(coins - 500, GameMidlet.player.currencies[0]);
             }
         }
+    }
+
+    /**
+     * "Lát nền" in the owner's house: "Sàn gạch" laid on the floor cells given, by the screen's
+     * own Đặt and Xong; the box that answers is left open.
+     */
+    private static void layTiles(final MapScreen house, int firstRow) throws Exception {
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                house.centerCommand.activate();
+            }
+        });
+        choose(Strings.homeText);
+        choose(Strings.editTilesText);
+        choose("Sàn gạch(600 xu)");
+        for (int y = firstRow; y < GameMap.rows; y++) {
+            for (int x = 0; x < GameMap.columns; x++) {
+                final int tileX = x;
+                final int tileY = y;
+                Emulator.onEventThread(new Runnable() {
+                    public void run() {
+                        MapScreen.setTileX(house, tileX);
+                        MapScreen.setTileY(house, tileY);
+                        house.leftCommand.activate();
+                    }
+                });
+            }
+        }
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                house.rightCommand.activate();
+            }
+        });
+    }
+
+    @Test
+    public void laidTilesCostTheirPriceAndAPurseShortOfItPutsThemBack() throws Exception {
+        // The whole floor costs more than the purse holds: refused, the tiles go back.
+        MapScreen house = inHouse();
+        final int coins = GameMidlet.player.currencies[0];
+        assertTrue(coins < 58 * 600);
+        final short before = GameMap.tiles[5 * GameMap.columns + 3];
+        layTiles(house, 2);
+        assertTrue(ItemsSocialTest.shows("Không đủ xu!"));
+        assertEquals(before, GameMap.tiles[5 * GameMap.columns + 3]);
+        assertEquals(coins, GameMidlet.player.currencies[0]);
+        // The last row's ten cells, the door's two kept, cost eight tiles once confirmed.
+        house = inHouse();
+        layTiles(house, GameMap.rows - 1);
+        assertTrue(ItemsSocialTest.shows("Lưu nhà mới? (4800 xu)"));
+        ItemsSocialTest.fire();
+        assertTrue(ItemsSocialTest.shows("Đã lưu nhà."));
+        assertEquals(coins - 4800, GameMidlet.player.currencies[0]);
+    }
+
+    @Test
+    public void theHouseMenuListsTheFriendsAtHomeAndOneTappedShowsTheirHouse() throws Exception {
+        toHub();
+        // binh is a friend (the hub's invitation by number).
+        ActionSender.getInstance().sendTyped((byte) 2, String.valueOf(binh.id));
+        assertTrue(ItemsSocialTest.shows("Đã kết bạn với binh!"));
+        final MapScreen house = inHouse();
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                house.centerCommand.activate();
+            }
+        });
+        // "Mở": the list is asked for where the friends are (-67), and those in the zone of the
+        // house's kind are listed; the row's command picks the friend (-70).
+        choose(Strings.openText);
+        assertTrue(ItemsSocialTest.list("Bạn bè", "binh\\|Trực tuyến;"));
+        ItemsSocialTest.tapRow();
+        waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                try {
+                    return GameCore.currentScreen != FriendList.instance
+                            && ((Integer) ItemsSocialTest.field(house, MapScreen.class, "levelId")).intValue() == binh.id;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
     }
 
     @Test

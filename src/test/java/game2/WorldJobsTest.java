@@ -57,7 +57,7 @@ public class WorldJobsTest {
     }
 
     /** Picks the entry of the open list whose label starts with label, as the list's Select does. */
-    private static void choose(final String label) {
+    static void choose(final String label) {
         waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return GameCore.popup == ScrollList2.getInstance() && indexOf(label) != -1;

@@ -743,6 +743,14 @@ public class GameCore extends BaseCanvas implements Runnable {
         popup = null;
     }
 
+    /**
+     * Before a request whose answer loads another place (a friend's house or land): its load
+     * state starts over, which the house sets once it is loaded (MapScreen.onNetworkResult).
+     */
+    public static void resetState() {
+        loadState = 0;
+    }
+
     /** Closes the menu, the window and the box. */
     public static void closeAll() {
         popup = null;
