@@ -44,11 +44,12 @@ final class Farm {
     };
     /**
      * Items: id, name, price in xu (a product: what it sells for), price in lượng, kind (2 water,
-     * 3 weeds, 4 feed, 7 pests, 0 a product), target (0 a plot, 100 any animal but a pet).
+     * 3 weeds, 4 feed, 6 tonic, 7 pests, 0 a product), target (0 a plot, 100 any animal but a pet).
      */
     private static final Object[][] ITEMS = {
             { 111, "Bình tưới", 5, 0, 2, 0 },
             { 120, "Cỏ", 3, 0, 4, 100 },
+            { 122, "Thuốc bổ", 5, 0, 6, 100 },
             { 123, "Thuốc trừ sâu", 5, 0, 7, 0 },
             { 124, "Thuốc diệt cỏ", 5, 0, 3, 0 },
             { 130, "Gạo", 4, 0, 0, 0 },
@@ -71,6 +72,8 @@ final class Farm {
         long born;
         long fed;
         int produce;
+        /** The tonic given, 0 to 100. */
+        int tonic;
     }
 
     private static final class Land {
@@ -158,7 +161,7 @@ final class Farm {
                 in.readInt();
                 int index = in.readByte();
                 int code = type == 62 ? in.readShort() : in.readInt();
-                if (type == 62 && code != 100 && isFeed(code)) {
+                if (type == 62 && code != 100 && forAnimal(code)) {
                     // Care for an animal (index is its id).
                     feed(c, land, index, code, now);
                     return true;
@@ -366,21 +369,26 @@ final class Farm {
      * The city hub's farm helpers (game2.LoadState, FieldMenu, SyncTask) work on the player's
      * land from the hub: its requests for its own land that nothing else in the hub takes (tools
      * and care 62, planting 63 in the farm's layout, harvest 64, produce 65, clearing 67, buying
-     * tools 48) are the farm's there too. The hub reads none of the farm's answers but the flags
-     * they clear (game2.GameUtil.dispatchFlag).
+     * tools 48) are the farm's there too. The hub hands their answers to the farm's reader
+     * (game2.MessageDispatcher2).
      */
     private static boolean fromHub(int type, DataInputStream in) throws IOException {
         return type == 62 || type == 64 || type == 65 || type == 48 || type == 63 && in.available() == 7
                 || type == 67 && in.available() > 0;
     }
 
+    /** An item given to an animal: a feed (then it has produce to collect), or the tonic. */
     private void feed(Connection c, Land land, int id, int item, long now) {
-        if (id < 0 || id >= land.animals.size() || !isFeed(item) || !take(land, item, 1)) {
+        if (id < 0 || id >= land.animals.size() || !forAnimal(item) || !take(land, item, 1)) {
             return;
         }
         Animal animal = land.animals.elementAt(id);
-        animal.fed = now;
-        animal.produce = 1;
+        if (isFeed(item)) {
+            animal.fed = now;
+            animal.produce = 1;
+        } else {
+            animal.tonic = 100;
+        }
         c.send(animalUpdate(id, animal, now));
         c.send(new Frame(65).writeByte(0).writeShort(item));
     }
@@ -417,6 +425,7 @@ final class Farm {
             give(land, 2, 3);
             give(land, 111, 3);
             give(land, 120, 3);
+            give(land, 122, 3);
             give(land, GRAIN, 2);
             lands.put(Integer.valueOf(playerId), land);
         }
@@ -487,6 +496,10 @@ final class Farm {
 
     private static boolean isFeed(int item) {
         return kind(item) == 4;
+    }
+
+    private static boolean forAnimal(int item) {
+        return price(ITEMS, item, 5) == 100;
     }
 
     private static int growMinutes(int crop) {
@@ -653,10 +666,10 @@ final class Farm {
         return f;
     }
 
-    /** Minutes of age, its stage, a spare byte, its produce, not sick, hungry, thirsty. */
+    /** Minutes of age, its stage, its tonic, its produce, not sick, hungry, thirsty. */
     private static void animalFields(Frame f, Animal animal, long now) {
         boolean hungry = minutes(animal.fed, now) > THIRST;
-        f.writeInt(minutes(animal.born, now)).writeByte(0).writeByte(0).writeByte(animal.produce).writeBoolean(false)
+        f.writeInt(minutes(animal.born, now)).writeByte(0).writeByte(animal.tonic).writeByte(animal.produce).writeBoolean(false)
                 .writeBoolean(hungry).writeBoolean(false);
     }
 

@@ -28,8 +28,7 @@ public final class AutoTendTask implements Callback, Runnable {
 
         GameUtil.tryUseItem(122, cropCount, 1);
 
-        // Exits only when Flags.pending is false after a full pass. This method sets the flag but
-        // never clears it.
+        // Exits only when Flags.pending is false after a full pass: no crop is below 100.
         while (true) {
             for (int i = 0; i < cropCount; i++) {
                 Crop crop = (Crop) LandView.entities.elementAt(i);
@@ -43,8 +42,10 @@ public final class AutoTendTask implements Callback, Runnable {
                 break;
             }
 
-            System.currentTimeMillis();
-            if (Flags.pending) {
+            // Waits up to 20 seconds for the answer (65), which clears the flag.
+            long start = System.currentTimeMillis();
+            while (Flags.pending && System.currentTimeMillis() - start < 20000L) {
+                GameUtil.sleep(10);
             }
 
             GameUtil.tryUseItem(122, cropCount, 1);

@@ -157,6 +157,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     break;
                 }
                 case 64: {
+                    // A harvest's answer: the farm helpers that asked for it wait no more.
+                    Flags.pendingCollect = Flags.actionPending = false;
                     // The leading int is read only to keep the stream aligned.
                     packet.getInput().readInt();
                     byte plot = packet.getInput().readByte();
@@ -165,6 +167,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     break;
                 }
                 case 65: {
+                    // An item used: the answer SyncTask's and AutoTendTask's care waits for.
+                    Flags.pendingCrops = Flags.pending = false;
                     // The leading byte is read only to keep the stream aligned.
                     packet.getInput().readByte();
                     short itemId = packet.getInput().readShort();
@@ -184,6 +188,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     break;
                 }
                 case 66: {
+                    // A seed sown: RetryTask's answer.
+                    Flags.retryPending = false;
                     byte slot = packet.getInput().readByte();
                     short itemId = packet.getInput().readShort();
                     LandView.getInstance().plantCrop(slot, itemId);
@@ -257,6 +263,9 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     Controller.handleUpdatePacket(packet);
                     break;
                 case 78: {
+                    // A plot's update answers the watering of SyncTask and AutoTaskRunner, wherever
+                    // the player is.
+                    Flags.pendingUnits = Flags.syncPending = false;
                     // Plot updates are dropped whole while in neither state 24 nor 53. The rest of
                     // the packet is not read.
                     if (isBusy()) {
@@ -274,7 +283,9 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     break;
                 }
                 case 79: {
-                    if (isBusy()) {
+                    // An animal's update is kept in the hub too (no map), where AutoTendTask reads
+                    // the tonic it answers.
+                    if (isBusy() && GameMap.mapId != -1) {
                         return;
                     }
 
@@ -594,8 +605,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
         byte stage = packet.getInput().readByte();
         LandView.applyLevelChange(crop.level, stage, null, crop);
         crop.level = stage;
-        // The byte between stage and yield count is read only to keep the stream aligned.
-        packet.getInput().readByte();
+        // The byte between stage and yield count is the tonic's progress (AutoTendTask).
+        crop.progress = packet.getInput().readByte();
         crop.waitTicks = packet.getInput().readByte();
         crop.reversed = packet.getInput().readBoolean();
         boolean firstFlag = packet.getInput().readBoolean();

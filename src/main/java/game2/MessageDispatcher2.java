@@ -110,6 +110,16 @@ public final class MessageDispatcher2 extends PacketSender2 implements EventHand
                 packet.getInput().readInt();
                 Globals.setFrames(frameList, hw, hh, ww, wh, ws);
                 break;
+            case 62:
+            case 64:
+            case 65:
+            case 66:
+            case 78:
+            case 79:
+                // The farm's answers to the hub's farm helpers (a purchase, a harvest, an item
+                // used, a seed sown, a plot, an animal) are read by the farm's handler.
+                MessageDispatcher.instance.handle(packet);
+                break;
             }
         } catch (Exception e) {
             e.printStackTrace();

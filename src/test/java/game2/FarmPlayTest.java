@@ -19,7 +19,7 @@ import org.junit.runners.MethodSorters;
  * The farm played from the program's start against the stand-in server, by its keys, taps and
  * menus: the scenes it is in (25 on the farm's map, 24 on the player's own land), the kitchen,
  * an animal's produce, leaving it for another map, and the hub's farm entries before a land is
- * held. The methods run in name order, one player's session.
+ * held and after. The methods run in name order, one player's session.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FarmPlayTest {
@@ -192,13 +192,38 @@ public class FarmPlayTest {
         }
     }
 
+    @Test
+    public void a7TheTonicGivenFromTheHubEndsInItsMessage() throws Exception {
+        enterFarm();
+        hub();
+        choose(openHubMenu(), FarmStrings.mainMenuItems[0][1]);
+        choose(popupItems(), FarmStrings.animalActionIcons[1][2]);
+        // The cow's tonic is answered (65, and the cow at 100: 79) and read in the hub.
+        assertMessage(FarmStrings.healMessages[0][4]);
+        assertEquals("one dose for the one cow", 2, ItemEntry3.findById(LandView.placedItems, 122).itemCount);
+    }
+
+    @Test
+    public void a8SeedsBoughtToSowFromTheHubShowInThePurseAndTheSowingEndsInItsMessage() throws Exception {
+        enterFarm();
+        hub();
+        final int purse = GameMidlet.player.currencies[0];
+        choose(openHubMenu(), FarmStrings.mainMenuItems[0][0]);
+        choose(popupItems(), FarmStrings.farmActionIcons[1][3]);
+        // Three of the four plots' seeds are held: 96 more (up to 99) at 20 xu.
+        choose(popupItems(), "Ngô(3)");
+        assertTrue("the purse after the purchase", Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameMidlet.player.currencies[0] == purse - 96 * 20;
+            }
+        }, 5000));
+        assertMessage(FarmStrings.actionProgressMessages[1][2]);
+    }
+
     // ---- helpers ----
 
-    /**
-     * From wherever the player is, back to the city hub and into the farm (hub place 7), then OK
-     * on the hub's "Đang đến Nông trại..." box: the farm is shown on its map (25).
-     */
-    private static void enterFarm() throws Exception {
+    /** From wherever the player is, back to the city hub. */
+    private static void hub() throws Exception {
         if (GameCore.currentScreen != BoardScreen.instance) {
             Emulator.onEventThread(new Runnable() {
                 public void run() {
@@ -212,6 +237,37 @@ public class FarmPlayTest {
                 }
             }, 10000));
         }
+    }
+
+    /** The hub's menu (its left soft key), as listed. */
+    private static Vector openHubMenu() throws Exception {
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                BoardScreen.instance.leftCommand.activate();
+            }
+        });
+        return popupItems();
+    }
+
+    /**
+     * Waits for the helper's own result message, then closes it: a helper first waits up to 20 s
+     * for a purchase's answer that only the seed-keyed flag ends (GameUtil.tryUseItem).
+     */
+    private static void assertMessage(final String text) throws Exception {
+        assertTrue(text, Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return text.equals(ItemsSocialTest.message());
+            }
+        }, 15000));
+        LoginPathTest.closeDialog();
+    }
+
+    /**
+     * From wherever the player is, back to the city hub and into the farm (hub place 7), then OK
+     * on the hub's "Đang đến Nông trại..." box: the farm is shown on its map (25).
+     */
+    private static void enterFarm() throws Exception {
+        hub();
         Emulator.onEventThread(new Runnable() {
             public void run() {
                 BoardScreen.instance.selectedIndex = 7;

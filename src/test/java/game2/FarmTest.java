@@ -2,6 +2,7 @@ package game2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import game2.main.GameCore;
@@ -355,6 +356,59 @@ public class FarmTest {
             }
         }, 5000));
         assertArrayEquals("only plot 2 is ripe", new Out().i(1001).b(2).bytes(), sent.last(64));
+        feed(64, new Out().i(1001).b(2).b(3).bytes());
+        assertFalse("the harvest's answer ends the helper's wait", Flags.actionPending);
+    }
+
+    @Test
+    public void smartCareHarvestsTheRipePlotAndEndsInItsMessageOnTheAnswer() throws Exception {
+        enterFarm();
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                new MainMenuAction(2).run2();
+            }
+        });
+        pick(SyncTask.class);
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return sent.count(64) == 1;
+            }
+        }, 5000));
+        assertArrayEquals(new Out().i(1001).b(2).bytes(), sent.last(64));
+        feed(64, new Out().i(1001).b(2).b(3).bytes());
+        assertEquals(FarmStrings.actionProgressMessages[1][4], LoginPathTest.waitForMessage());
+    }
+
+    @Test
+    public void wateringHelperWatersTheDryPlotAndEndsInItsMessageOnTheAnswer() throws Exception {
+        enterFarm();
+        // On the land, where plot 1 dries to 50.
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                stand(plot(1).tileX, plot(1).tileY);
+            }
+        });
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameMap.mapId == 24;
+            }
+        }, 5000));
+        feed(78, new Out().b(1).b(RICE).s(10).b(50).b(0).bool(true).bool(false).bool(false).bytes());
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                new LoadState().run2();
+            }
+        });
+        pick(ItemMenu.class);
+        pick(DrawableButton.class);
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return sent.count(62) == 1;
+            }
+        }, 5000));
+        assertArrayEquals(new Out().i(1001).b(1).s(CAN).bytes(), sent.last(62));
+        feed(78, new Out().b(1).b(RICE).s(10).b(100).b(0).bool(false).bool(false).bool(false).bytes());
+        assertEquals(FarmStrings.actionProgressMessages[1][5], LoginPathTest.waitForMessage());
     }
 
     private static void fireInGrid() throws Exception {
