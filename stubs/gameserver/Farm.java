@@ -158,7 +158,9 @@ final class Farm {
             }
             case 62:
             case 68: {
-                in.readInt();
+                // On the land the request names: the player's own, or another's that it visits
+                // (74), whose plot it waters with its own tools.
+                Land on = landAt(in.readInt(), land);
                 int index = in.readByte();
                 int code = type == 62 ? in.readShort() : in.readInt();
                 if (type == 62 && code != 100 && forAnimal(code)) {
@@ -166,7 +168,7 @@ final class Farm {
                     feed(c, land, index, code, now);
                     return true;
                 }
-                Plot p = plot(land, index);
+                Plot p = plot(on, index);
                 if (p == null || p.crop == -1) {
                     return true;
                 }
@@ -193,9 +195,10 @@ final class Farm {
                 return true;
             }
             case 64: {
-                in.readInt();
+                // A harvest, on another's land a steal: the yield goes to the player's storehouse.
+                Land on = landAt(in.readInt(), land);
                 int index = in.readByte();
-                Plot p = plot(land, index);
+                Plot p = plot(on, index);
                 if (p == null || p.crop == -1 || p.harvested || minutes(p.sown, now) < growMinutes(p.crop)) {
                     c.send(money(a, "Chưa thu hoạch được."));
                     return true;
@@ -203,6 +206,10 @@ final class Farm {
                 p.harvested = true;
                 give(land, product(p.crop), YIELD);
                 c.send(new Frame(64).writeInt(a.playerId).writeByte(index).writeByte(YIELD));
+                if (on != land) {
+                    // The visitor's client marks only its own plots spent.
+                    c.send(plotUpdate(index, p, now));
+                }
                 return true;
             }
             case 71: {
@@ -500,6 +507,12 @@ final class Farm {
 
     private static boolean forAnimal(int item) {
         return price(ITEMS, item, 5) == 100;
+    }
+
+    /** The land of the player with this id, or the player's own when that player holds none. */
+    private Land landAt(int playerId, Land own) {
+        Land land = lands.get(Integer.valueOf(playerId));
+        return land == null ? own : land;
     }
 
     private static int growMinutes(int crop) {

@@ -2063,6 +2063,8 @@ public final class LandView extends GameScreen {
 			Vector vector1 = new Vector();
 			vector1.addElement(new MenuItem(Strings.exit, 20));
 			MenuBuilder2.addItems(vector1);
+			// The friends, whose lands the list's command 4 visits.
+			vector1.insertElementAt(new MenuItem(Strings.creditsLabel, 15, this), 0);
 			ScrollList2.getInstance().showList(vector1, 0);
 			break;
 		case 8:

@@ -138,6 +138,9 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     break;
                 }
                 case 61:
+                    // The land asked for is here (a friend's, visited from the list): its waiting
+                    // box closes.
+                    GameCore.hideLoading();
                     handleSceneSetup(packet);
                     break;
                 case 62: {

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import game2.main.GameCore;
 import game2.main.GameMidlet;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -18,8 +21,9 @@ import org.junit.runners.MethodSorters;
 /**
  * The farm played from the program's start against the stand-in server, by its keys, taps and
  * menus: the scenes it is in (25 on the farm's map, 24 on the player's own land), the kitchen,
- * an animal's produce, leaving it for another map, and the hub's farm entries before a land is
- * held and after. The methods run in name order, one player's session.
+ * an animal's produce, leaving it for another map, the hub's farm entries before a land is held
+ * and after, and a friend's land (binh, a bare client: ItemsSocialTest.Player) visited. The
+ * methods run in name order, one player's session.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FarmPlayTest {
@@ -218,6 +222,59 @@ public class FarmPlayTest {
             }
         }, 5000));
         assertMessage(FarmStrings.actionProgressMessages[1][2]);
+    }
+
+    @Test
+    public void a9AFriendsLandIsVisitedFromTheFarmsMenuAndItsDryPlotWateredThere() throws Exception {
+        ItemsSocialTest.Player binh = new ItemsSocialTest.Player("binh");
+        try {
+            // binh befriends an and asks for its land on the farm's handler, which makes it.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            new DataOutputStream(bytes).writeInt(GameMidlet.player.id);
+            bytes.write(1);
+            binh.send(63, bytes.toByteArray());
+            binh.await(76);
+            binh.send(-2, new byte[] {10});
+            binh.await(-2);
+            bytes.reset();
+            new DataOutputStream(bytes).writeInt(binh.id);
+            binh.send(74, bytes.toByteArray());
+            binh.await(61);
+            enterFarm();
+            choose(openFarmMenu(), Strings.creditsLabel);
+            assertTrue("the friend list", Emulator.waitFor(new Emulator.Condition() {
+                public boolean holds() {
+                    return GameCore.currentScreen == FriendList.instance && FriendList.entries != null
+                            && FriendList.entries.size() == 1;
+                }
+            }, 10000));
+            ItemsSocialTest.tapRow();
+            assertTrue("binh's land, its waiting box closed", Emulator.waitFor(new Emulator.Condition() {
+                public boolean holds() {
+                    return GameCore.currentScreen == LandView.instance && LandView.currentLandId == binh.id
+                            && GameCore.currentDialog == null;
+                }
+            }, 10000));
+            final ConstructionMarker dry = (ConstructionMarker) LandView.plots.elementAt(1);
+            assertTrue(dry.needsWater);
+            tap(dry.tileX * GameMap.tileSize + GameMap.tileSize / 2, dry.tileY * GameMap.tileSize + GameMap.tileSize / 2);
+            assertTrue("watered, as the answer (78) tells", Emulator.waitFor(new Emulator.Condition() {
+                public boolean holds() {
+                    return dry.moisture == 100;
+                }
+            }, 10000));
+            // binh's land as binh gets it: plot 0 empty, plot 1 (crop, minutes) at moisture 100.
+            binh.send(74, bytes.toByteArray());
+            DataInputStream scene = binh.await(61);
+            scene.readInt();
+            scene.readByte();
+            assertEquals(-1, scene.readByte());
+            scene.readByte();
+            scene.readShort();
+            assertEquals("binh's plot is watered", 100, scene.readByte());
+        } finally {
+            binh.close();
+        }
     }
 
     // ---- helpers ----
