@@ -329,6 +329,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                         }
 
                         GameCore.hudState = 1;
+                        // Paid: the price box closes.
+                        GameCore.closeDialog();
                         LandView.getInstance().reloadLand(
                             GameMidlet.player.id, true);
                         LandView.forceReload = true;

@@ -165,6 +165,7 @@ public class FarmTest {
         });
         assertArrayEquals("paid in coins", new Out().b(1).b(0).bytes(), sent.last(79));
         feed(80, new Out().b(1).b(0).s(500).bytes());
+        assertEquals("paid, the price box closes", null, GameCore.currentDialog);
         assertEquals(500, GameMidlet.player.currencies[0]);
         assertArrayEquals(new Out().i(1001).bytes(), sent.last(74));
         feed(61, scene(4));
