@@ -263,8 +263,8 @@ public final class Controller extends PacketSender2 implements EventHandler {
                 entry.path = packet.getInput().readUTF();
                 entries.addElement(entry);
             }
-            ListScreen.getInstance().setItems(entries);
             ListScreen.getInstance().open(GameCore.currentScreen);
+            ListScreen.getInstance().setItems(entries);
             return;
         }
         String title = packet.getInput().readUTF();

@@ -62,8 +62,8 @@ public final class FriendList extends GameScreen {
          this.previousScreen = GameCore.currentScreen;
       }
 
-      this.layoutTitle();
       super.show();
+      this.layoutTitle();
       if(GameCore.layoutMode > 0) {
          this.highlightHidden = true;
       }

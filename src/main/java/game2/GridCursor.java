@@ -204,8 +204,8 @@ public final class GridCursor
         // clamped to 0 .. rows*columns-1.
         if (elapsed < 20L)
         {
-          int row = (GridCursor.targetX + GameCore.pointerX - this.originX) / this.cellHeight;
-          int column = (GridCursor.targetY + GameCore.pointerY - this.originY) / this.cellWidth;
+          int row = (GridCursor.targetX + GameCore.pointerY - this.originX) / this.cellHeight;
+          int column = (GridCursor.targetY + GameCore.pointerX - this.originY) / this.cellWidth;
           this.selectedIndex = (row * this.columns + column);
           if (this.selectedIndex < 0)
             this.selectedIndex = 0;

@@ -115,6 +115,29 @@ public final class Emulator {
     }
 
     /**
+     * Touches the screen at (x, y) as a finger does: the canvas's pointer goes down, stays for a
+     * few frames and goes up at the same place; then waits until a frame has taken it.
+     */
+    public static void tap(int x, int y) {
+        GameCore.mainScreen.pointerPressed(x, y);
+        final int frame = GameCore.frameCount;
+        waitFor(new Condition() {
+            public boolean holds() {
+                return GameCore.frameCount > frame + 2;
+            }
+        }, 5000);
+        GameCore.mainScreen.pointerReleased(x, y);
+        final int released = GameCore.frameCount;
+        if (!waitFor(new Condition() {
+            public boolean holds() {
+                return GameCore.frameCount > released + 1;
+            }
+        }, 5000)) {
+            throw new AssertionError("no frame took the tap at " + x + "," + y);
+        }
+    }
+
+    /**
      * Starts the program if needed and logs in through its own login screen (see loginScreen):
      * the two fields are filled and its login command (the left soft key) runs on the event
      * thread; then waits until the city hub (BoardScreen) is shown.

@@ -371,7 +371,7 @@ public class ItemsSocialTest {
         assertTrue(player.get(ItemGridMenu.getInstance().centerCommand) == GameMidlet.player);
     }
 
-    /** Picks top-up entry 0 and types the card's serial and code into the choice window. */
+    /** Opens the selected top-up entry and types the card's serial and code into the choice window. */
     static void card(final String serial, final String code) throws Exception {
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
@@ -419,16 +419,27 @@ public class ItemsSocialTest {
         fire();
         assertTrue(shows(Strings.noticeText));
         fire();
+        // The down key moves to the second card, which the list's command then opens.
+        assertTrue(screen(ListScreen.getInstance()));
+        Emulator.press(-2);
         card("AB12", "345678");
-        assertTrue(shows("Nạp thành công 10000 xu!"));
+        assertTrue(shows("Nạp thành công 50000 xu!"));
         final int after = coins();
 
-        // A card is used once; a blank code is refused before anything is sent.
+        // A card is used once; a blank code is refused before anything is sent. A tap on the
+        // second row opens that card.
         Emulator.onEventThread(new Runnable() {
             public void run() {
                 new OpenScreenAction().run2();
             }
         });
+        assertTrue(screen(ListScreen.getInstance()));
+        Emulator.tap(GameCore.gridCursor.originY + 10, GameCore.gridCursor.originX + GameScreen.count * 3 / 2);
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.overlay == ChoiceMenu.instance && ListScreen.getInstance().scrollPos == 1;
+            }
+        }, 5000));
         card("AB12", "345678");
         assertTrue(shows("Thẻ đã được sử dụng!"));
         Emulator.onEventThread(new Runnable() {
@@ -476,6 +487,27 @@ public class ItemsSocialTest {
         });
     }
 
+    /** The list's options (left command), then "Thông tin": the selected friend's card. */
+    static void friendCard() {
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return FriendList.getInstance().leftCommand != null;
+            }
+        }, 5000));
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                FriendList.getInstance().leftCommand.activate();
+            }
+        });
+        AutomationTest.choose("Thông tin");
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.currentScreen == ItemGridMenu.instance
+                        && ItemGridMenu.getInstance().centerCommand instanceof InfoPanel2;
+            }
+        }, 5000));
+    }
+
     @Test
     public void friendInvitedFromTheHubByNumberIsListedAndItsOptionsShowItsCardAndRemoveIt() throws Exception {
         // The hub's field takes a phone number: the player's id.
@@ -504,23 +536,7 @@ public class ItemsSocialTest {
         // The friend list that now holds binh comes with the message.
         assertTrue(list("Bạn bè", "binh\\|(Ngoại|Trực) tuyến;"));
         // The option "Thông tin": the friend's card, with the name, over the list.
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return FriendList.getInstance().leftCommand != null;
-            }
-        }, 5000));
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                FriendList.getInstance().leftCommand.activate();
-            }
-        });
-        AutomationTest.choose("Thông tin");
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return GameCore.currentScreen == ItemGridMenu.instance
-                        && ItemGridMenu.getInstance().centerCommand instanceof InfoPanel2;
-            }
-        }, 5000));
+        friendCard();
         assertEquals("binh", ((Player2) field(ItemGridMenu.getInstance().centerCommand, InfoPanel2.class, "player")).text);
         Emulator.onEventThread(new Runnable() {
             public void run() {
@@ -555,7 +571,15 @@ public class ItemsSocialTest {
         binh.await(-5);
         friends();
         assertTrue(list("Bạn bè", "binh\\|Trực tuyến;"));
-        tapRow();
+        // After the friend's card is closed, a tap on the friend's row opens the chat.
+        friendCard();
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                ItemGridMenu.getInstance().leftCommand.activate();
+            }
+        });
+        assertTrue(list("Bạn bè", "binh\\|Trực tuyến;"));
+        Emulator.tap(GameCore.gridCursor.originY + 10, GameCore.gridCursor.originX + 20 * Scale.factor);
         assertTrue(screen(ChatManager.getInstance()));
         Emulator.onEventThread(new Runnable() {
             public void run() {
