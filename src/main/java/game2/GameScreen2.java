@@ -524,6 +524,10 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
                 updateLayout();
                 GameCore.refresh();
                 break;
+            case -1:
+                // The result box's centre Đóng (KnightBoardScreen.showResult) closes it as its own does.
+                InfoScreen.getInstance().onCommand(0);
+                break;
         }
     }
 

@@ -1328,6 +1328,7 @@ public final class KnightBoardScreen extends GameScreen2 {
         screen.x = (GameCore.screenWidth - screen.height) / 2;
         screen.y = GameCore.canvasHeight - GameCore.footerHeight - screen.width - 10;
         InfoScreen.getInstance().centerCommand = new MenuItem(Strings.closeLabel, -1, this);
+        GameCore.currentDialog = screen;
         centerCommand = startMenu;
         rightCommand = null;
         selectedPlayer = -1;

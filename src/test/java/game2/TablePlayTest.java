@@ -517,18 +517,25 @@ public class TablePlayTest {
                     binh.send(49, (byte) 0, (byte) 0);
                 }
             }
+            // The result lines show in their box as soon as the round ends, while the board still
+            // shows it (Auto Diamond resets the table after a pause); the centre key closes the
+            // box, and the reset does not bring it back.
+            assertTrue(holds(new Emulator.Condition() {
+                public boolean holds() {
+                    return GameCore.currentDialog == InfoScreen.getInstance() && GameScreen2.finished;
+                }
+            }));
             assertTrue(holds(new Emulator.Condition() {
                 public boolean holds() {
                     return chips(me) == before + 1000;
                 }
             }));
-            // The result lines show in their box, which closes with its command.
+            Emulator.press(FIRE);
             assertTrue(holds(new Emulator.Condition() {
                 public boolean holds() {
-                    return GameCore.currentDialog == InfoScreen.getInstance();
+                    return !GameScreen2.finished;
                 }
             }));
-            activate(InfoScreen.getInstance().rightCommand);
             assertNull(GameCore.currentDialog);
             // Leaving a table of two (the table menu's last entry) ends with a box whose yes
             // closes it.
