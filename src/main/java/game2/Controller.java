@@ -263,6 +263,11 @@ public final class Controller extends PacketSender2 implements EventHandler {
                 entry.path = packet.getInput().readUTF();
                 entries.addElement(entry);
             }
+            // Over the item grid (the shop's "can't pay" box), the grid closes first: the grid
+            // shown again would take the list as the screen under it, and each lays out the other.
+            if (GameCore.currentScreen == ItemGridMenu.getInstance()) {
+                ItemGridMenu.getInstance().hide();
+            }
             ListScreen.getInstance().open(GameCore.currentScreen);
             ListScreen.getInstance().setItems(entries);
             return;

@@ -419,7 +419,16 @@ public class ItemsSocialTest {
         fire();
         assertTrue(shows(Strings.noticeText));
         fire();
-        // The down key moves to the second card, which the list's command then opens.
+        // Trở về (the right soft key) goes back to the park, and the frames go on; the down key
+        // moves to the second card, which the list's command then opens.
+        assertTrue(screen(ListScreen.getInstance()));
+        Emulator.press(-7);
+        assertTrue(screen(Inventory.instance));
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                new OpenScreenAction().run2();
+            }
+        });
         assertTrue(screen(ListScreen.getInstance()));
         Emulator.press(-2);
         card("AB12", "345678");
