@@ -56,6 +56,9 @@ public final class ServerPacketHandler extends PacketSender2 implements EventHan
                     GameMap.collision = new short[tiles.length];
                     GameMap.addActor(game2.main.GameMidlet.player);
                     screen.loadLevel(mapType, levelId, tiles, columns, items, players);
+                    // The box that said where the player was going (ShowStatusAction) goes with
+                    // the arrival, as the world's and the farm's do.
+                    game2.main.GameCore.closeDialog();
                     break;
                 }
                 case -73: {

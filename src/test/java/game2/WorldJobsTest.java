@@ -186,9 +186,10 @@ public class WorldJobsTest {
     public void houseDecorationBuysAChairAndPlacesIt() {
         atHub();
         goToPlace(0);
+        // The house shown, the hub's "Đang đến Nhà riêng..." box goes with the arrival.
         waitFor(new Emulator.Condition() {
             public boolean holds() {
-                return GameCore.currentScreen == MapScreen.instance && GameMap.mapId == 68;
+                return GameCore.currentScreen == MapScreen.instance && GameMap.mapId == 68 && GameCore.currentDialog == null;
             }
         });
         final MapScreen house = MapScreen.instance;
