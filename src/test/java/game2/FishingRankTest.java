@@ -68,7 +68,7 @@ public class FishingRankTest {
         });
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
-                return GameMap.mapId == 14 && GameCore.currentScreen == KeyEntryScreen.getInstance();
+                return GameMap.mapId == 14 && GameCore.currentScreen instanceof KeyEntryScreen;
             }
         }, 10000));
     }

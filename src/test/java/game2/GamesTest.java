@@ -517,7 +517,13 @@ public class GamesTest {
                 CommandSender.getInstance().sendCommand(14, -1);
             }
         });
-        assertTrue(shown(KeyEntryScreen.getInstance()));
+        // The spot's screen is made by the program as it arrives: asked for here before that, a
+        // second one could be made beside it.
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.currentScreen instanceof KeyEntryScreen;
+            }
+        }, 10000));
     }
 
     /** Casts with a tap beside the player: the server allows it and the line is taken up. */

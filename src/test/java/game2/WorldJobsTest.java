@@ -247,7 +247,7 @@ public class WorldJobsTest {
         choose("Khu c\u00e1 r\u00f4");
         waitFor(new Emulator.Condition() {
             public boolean holds() {
-                return GameMap.mapId == 14 && GameCore.currentScreen == KeyEntryScreen.getInstance();
+                return GameMap.mapId == 14 && GameCore.currentScreen instanceof KeyEntryScreen;
             }
         });
         for (int i = 0; i < GameMap.objects.size(); i++) {
