@@ -135,13 +135,28 @@ public class FarmPlayTest {
                 return !cow.needs[0] && cow.waitTicks > 0;
             }
         }, 5000));
-        // Down to the pen's marker, where the camera shows it, and a tap on it.
+        // Down to the pen's marker, where the camera shows it, and a tap on it. A player stopped
+        // short of it (the tap fell off the screen) is tapped on toward it from the screen's edge.
         final Point pen = (Point) LandView.rewardItems.elementAt(0);
         tap(pen.x, pen.y + GameMap.tileSize);
+        final int[] tapped = { GameCore.frameCount };
         assertTrue("the pen in sight", Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 int sy = pen.y * Scale.factor - Camera.getInstance().scrollY;
-                return sy > 0 && sy < GameCore.screenHeight && GameMidlet.player.moveState == 0;
+                if (GameMidlet.player.moveState != 0 || GameCore.frameCount < tapped[0] + 10) {
+                    return false;
+                }
+                if (sy > 0 && sy < GameCore.screenHeight) {
+                    return true;
+                }
+                tapped[0] = GameCore.frameCount;
+                int edge = Math.max(10, Math.min(sy, GameCore.screenHeight - GameCore.footerHeight - 10));
+                try {
+                    tap(pen.x, (Camera.getInstance().scrollY + edge) / Scale.factor);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                return false;
             }
         }, 10000));
         tap(pen.x, pen.y);
