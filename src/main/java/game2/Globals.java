@@ -320,9 +320,12 @@ public final class Globals {
 		closeWaitingBox();
 	}
 
-	/** The table ShopPacketSender asked for has come: the waiting box it put up closes. */
+	/**
+	 * The table ShopPacketSender asked for has come: the waiting box it put up closes, and no
+	 * other message shown meanwhile.
+	 */
 	private static void closeWaitingBox() {
-		if (GameCore.currentDialog == GameCore.messageDialog) {
+		if (GameCore.currentDialog == GameCore.messageDialog && GameCore.messageDialog.shows(Strings.waitingText)) {
 			GameCore.closeDialog();
 		}
 	}

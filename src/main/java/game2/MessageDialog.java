@@ -125,6 +125,11 @@ public final class MessageDialog extends Scale
         GameCore.currentDialog = GameCore.messageDialog;
     }
     
+    /** Whether the box shows this text. */
+    public final boolean shows(String message) {
+        return title.equals(message);
+    }
+
     /**
      * Width leaves a margin of 80 px, or 40 on screens under 200 px, or 10 at 128 px or less. A
      * title equal to Strings.nullTitle uses centerX instead.

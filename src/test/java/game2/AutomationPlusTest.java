@@ -340,12 +340,16 @@ public class AutomationPlusTest {
             from = sent.size();
             assertTrue("one map a turn", await(50, from, 2000) != null);
             map(51, player(2000000900, "loky"));
+            // The search stops, then says so.
             assertTrue(Emulator.waitFor(new Emulator.Condition() {
                 public boolean holds() {
-                    return !NpcEventSearch.searching;
+                    try {
+                        return !NpcEventSearch.searching && "Đã tìm thấy Boss. Boss đang ở đây !".equals(message());
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
                 }
             }, 2000));
-            assertEquals("Đã tìm thấy Boss. Boss đang ở đây !", message());
         } finally {
             NpcEventSearch.searching = false;
         }

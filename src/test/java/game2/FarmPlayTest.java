@@ -105,22 +105,23 @@ public class FarmPlayTest {
     @Test
     public void a4AFedAnimalsProduceIsCollectedAtItsPen() throws Exception {
         enterFarm();
+        // An animal stands where the entry put it, anywhere on the land, on the plots too: one that
+        // no free tile reaches is put elsewhere by the next entry, as a player comes back for it.
+        for (int i = 0; i < 5 && reachFor((Crop) LandView.entities.elementAt(0)) == null; i++) {
+            enterFarm();
+        }
         final Crop cow = (Crop) LandView.entities.elementAt(0);
-        // A tap where the cow stands walks the player there; the animal within reach is picked.
-        // The cow wanders, so it is tapped again where it stands once the player has stopped.
+        final Point spot = reachFor(cow);
+        // A tap on the free tile beside the cow walks the player there; the animal within reach is
+        // picked. It is tapped on toward it again once the player has stopped.
+        final int[] tapped = { -10 };
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 MenuItem center = LandView.instance.centerCommand;
                 if (GameMap.selection == cow && center != null && center.handlerArg == 2) {
                     return true;
                 }
-                if (GameMidlet.player.moveState == 0) {
-                    try {
-                        tap(cow.posX, cow.posY);
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
-                }
+                tapWhenStopped(tapped, spot.x, spot.y);
                 return false;
             }
         }, 10000));
@@ -135,27 +136,17 @@ public class FarmPlayTest {
                 return !cow.needs[0] && cow.waitTicks > 0;
             }
         }, 5000));
-        // Down to the pen's marker, where the camera shows it, and a tap on it. A player stopped
-        // short of it (the tap fell off the screen) is tapped on toward it from the screen's edge.
+        // Down to the pen's marker, where the camera shows it, and a tap on it.
         final Point pen = (Point) LandView.rewardItems.elementAt(0);
-        tap(pen.x, pen.y + GameMap.tileSize);
-        final int[] tapped = { GameCore.frameCount };
+        tapped[0] = -10;
         assertTrue("the pen in sight", Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 int sy = pen.y * Scale.factor - Camera.getInstance().scrollY;
-                if (GameMidlet.player.moveState != 0 || GameCore.frameCount < tapped[0] + 10) {
-                    return false;
-                }
-                if (sy > 0 && sy < GameCore.screenHeight) {
+                if (sy > 0 && sy < GameCore.screenHeight && GameMidlet.player.moveState == 0 && tapped[0] >= 0
+                        && GameCore.frameCount >= tapped[0] + 10) {
                     return true;
                 }
-                tapped[0] = GameCore.frameCount;
-                int edge = Math.max(10, Math.min(sy, GameCore.screenHeight - GameCore.footerHeight - 10));
-                try {
-                    tap(pen.x, (Camera.getInstance().scrollY + edge) / Scale.factor);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+                tapWhenStopped(tapped, pen.x, pen.y + GameMap.tileSize);
                 return false;
             }
         }, 10000));
@@ -372,6 +363,59 @@ public class FarmPlayTest {
                     GameCore.mainScreen.releaseKey(key);
                 }
             });
+        }
+    }
+
+    /** The centre of the free tile nearest to an animal within its reach (two tiles), or null. */
+    private static Point reachFor(Crop animal) {
+        int t = GameMap.tileSize;
+        int best = 4 * t * t + 1;
+        Point spot = null;
+        for (int column = animal.posX / t - 2; column <= animal.posX / t + 2; column++) {
+            for (int row = animal.posY / t - 2; row <= animal.posY / t + 2; row++) {
+                int dx = column * t + t / 2 - animal.posX;
+                int dy = row * t + t / 2 - animal.posY;
+                if (dx * dx + dy * dy < best && GameMap.isWalkable(column * t + t / 2, row * t + t / 2)) {
+                    best = dx * dx + dy * dy;
+                    spot = new Point(column * t + t / 2, row * t + t / 2);
+                }
+            }
+        }
+        return spot;
+    }
+
+    /**
+     * Once the player has stood still for a few frames since the last tap (tapped[0], a frame
+     * count), a tap toward a map pixel: on it where the camera shows it, else at the screen's edge
+     * on the way to it, so that the player walks there and the camera follows. A tap on ground
+     * that can't be walked moves no one, so the free tile nearest to it is tapped.
+     */
+    private static void tapWhenStopped(int[] tapped, int x, int y) {
+        if (GameMidlet.player.moveState != 0 || GameCore.frameCount < tapped[0] + 10) {
+            return;
+        }
+        tapped[0] = GameCore.frameCount;
+        Camera camera = Camera.getInstance();
+        int bottom = GameCore.screenHeight - GameCore.footerHeight - 10;
+        int mx = (camera.scrollX + Math.max(10, Math.min(x * Scale.factor - camera.scrollX, GameCore.screenWidth - 10))) / Scale.factor;
+        int my = (camera.scrollY + Math.max(10, Math.min(y * Scale.factor - camera.scrollY, bottom))) / Scale.factor;
+        // Nearest first: the tile itself, beside, below, then above (within an animal's reach of
+        // two tiles), then two tiles off.
+        int t = GameMap.tileSize;
+        int[][] offsets = { { 0, 0 }, { -t, 0 }, { t, 0 }, { 0, t }, { -t, t }, { t, t }, { 0, -t }, { -t, -t }, { t, -t }, { -2 * t, 0 }, { 2 * t, 0 }, { 0, 2 * t } };
+        for (int i = 0; i < offsets.length; i++) {
+            int sx = (mx + offsets[i][0]) * Scale.factor - camera.scrollX;
+            int sy = (my + offsets[i][1]) * Scale.factor - camera.scrollY;
+            if (sx >= 10 && sx <= GameCore.screenWidth - 10 && sy >= 10 && sy <= bottom && GameMap.isWalkable(mx + offsets[i][0], my + offsets[i][1])) {
+                mx += offsets[i][0];
+                my += offsets[i][1];
+                break;
+            }
+        }
+        try {
+            tap(mx, my);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

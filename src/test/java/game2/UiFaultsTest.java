@@ -284,8 +284,15 @@ public class UiFaultsTest {
 
     /** The text of the tutorial's page now shown. */
     static String page(TutorialScreen tutorial) throws Exception {
-        String[][] lines = (String[][]) field(tutorial, TutorialScreen.class, "lines");
-        String[] page = lines[((Integer) field(tutorial, TutorialScreen.class, "lineIndex")).intValue()];
+        String[] page = null;
+        // The frame thread wraps a step's pages one by one: a page not wrapped yet is waited for.
+        for (int tries = 0; page == null && tries < 100; tries++) {
+            String[][] lines = (String[][]) field(tutorial, TutorialScreen.class, "lines");
+            page = lines[((Integer) field(tutorial, TutorialScreen.class, "lineIndex")).intValue()];
+            if (page == null) {
+                Thread.sleep(20);
+            }
+        }
         StringBuffer text = new StringBuffer();
         for (int i = 0; i < page.length; i++) {
             text.append(i > 0 ? " " : "").append(page[i]);
