@@ -156,9 +156,24 @@ public class NetworkTest {
     }
 
     @After
-    public void disconnect() throws IOException {
+    public void disconnect() throws Exception {
         Controller.getInstance().stop();
         peer.close();
+        // The connection's reader and opener end before the next test opens another: one still
+        // running (a refused login's reader returns from its handler later) would read the next
+        // connection as its own and close it.
+        java.util.Iterator threads = Thread.getAllStackTraces().entrySet().iterator();
+        while (threads.hasNext()) {
+            java.util.Map.Entry thread = (java.util.Map.Entry) threads.next();
+            StackTraceElement[] frames = (StackTraceElement[]) thread.getValue();
+            for (int i = 0; i < frames.length; i++) {
+                if (frames[i].getClassName().equals(KeyReaderThread.class.getName())
+                        || frames[i].getClassName().equals(SocketConnector.class.getName())) {
+                    ((Thread) thread.getKey()).join(5000);
+                    break;
+                }
+            }
+        }
     }
 
     private static byte[] bytes(int from, int count) {
