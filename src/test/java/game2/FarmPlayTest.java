@@ -368,16 +368,28 @@ public class FarmPlayTest {
 
     /** The centre of the free tile nearest to an animal within its reach (two tiles), or null. */
     private static Point reachFor(Crop animal) {
+        return nearestFree(animal.posX, animal.posY, false);
+    }
+
+    /**
+     * The centre of the free tile nearest to a map pixel within two tiles of it (an animal's
+     * reach), or null; with onScreen, only a tile the camera shows, away from the screen's edges.
+     */
+    private static Point nearestFree(int x, int y, boolean onScreen) {
         int t = GameMap.tileSize;
         int best = 4 * t * t + 1;
         Point spot = null;
-        for (int column = animal.posX / t - 2; column <= animal.posX / t + 2; column++) {
-            for (int row = animal.posY / t - 2; row <= animal.posY / t + 2; row++) {
-                int dx = column * t + t / 2 - animal.posX;
-                int dy = row * t + t / 2 - animal.posY;
-                if (dx * dx + dy * dy < best && GameMap.isWalkable(column * t + t / 2, row * t + t / 2)) {
-                    best = dx * dx + dy * dy;
-                    spot = new Point(column * t + t / 2, row * t + t / 2);
+        for (int column = x / t - 2; column <= x / t + 2; column++) {
+            for (int row = y / t - 2; row <= y / t + 2; row++) {
+                int cx = column * t + t / 2;
+                int cy = row * t + t / 2;
+                int sx = cx * Scale.factor - Camera.getInstance().scrollX;
+                int sy = cy * Scale.factor - Camera.getInstance().scrollY;
+                int d = (cx - x) * (cx - x) + (cy - y) * (cy - y);
+                if (d < best && GameMap.isWalkable(cx, cy) && (!onScreen
+                        || sx >= 10 && sx <= GameCore.screenWidth - 10 && sy >= 10 && sy <= GameCore.screenHeight - GameCore.footerHeight - 10)) {
+                    best = d;
+                    spot = new Point(cx, cy);
                 }
             }
         }
@@ -396,24 +408,11 @@ public class FarmPlayTest {
         }
         tapped[0] = GameCore.frameCount;
         Camera camera = Camera.getInstance();
-        int bottom = GameCore.screenHeight - GameCore.footerHeight - 10;
         int mx = (camera.scrollX + Math.max(10, Math.min(x * Scale.factor - camera.scrollX, GameCore.screenWidth - 10))) / Scale.factor;
-        int my = (camera.scrollY + Math.max(10, Math.min(y * Scale.factor - camera.scrollY, bottom))) / Scale.factor;
-        // Nearest first: the tile itself, beside, below, then above (within an animal's reach of
-        // two tiles), then two tiles off.
-        int t = GameMap.tileSize;
-        int[][] offsets = { { 0, 0 }, { -t, 0 }, { t, 0 }, { 0, t }, { -t, t }, { t, t }, { 0, -t }, { -t, -t }, { t, -t }, { -2 * t, 0 }, { 2 * t, 0 }, { 0, 2 * t } };
-        for (int i = 0; i < offsets.length; i++) {
-            int sx = (mx + offsets[i][0]) * Scale.factor - camera.scrollX;
-            int sy = (my + offsets[i][1]) * Scale.factor - camera.scrollY;
-            if (sx >= 10 && sx <= GameCore.screenWidth - 10 && sy >= 10 && sy <= bottom && GameMap.isWalkable(mx + offsets[i][0], my + offsets[i][1])) {
-                mx += offsets[i][0];
-                my += offsets[i][1];
-                break;
-            }
-        }
+        int my = (camera.scrollY + Math.max(10, Math.min(y * Scale.factor - camera.scrollY, GameCore.screenHeight - GameCore.footerHeight - 10))) / Scale.factor;
+        Point free = nearestFree(mx, my, true);
         try {
-            tap(mx, my);
+            tap(free == null ? mx : free.x, free == null ? my : free.y);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
