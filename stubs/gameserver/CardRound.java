@@ -195,14 +195,7 @@ final class CardRound implements Table.Round {
     }
 
     private void finish() {
-        table.endRound();
-        table.later(5000, new Runnable() {
-            public void run() {
-                if (table.round == null && table.owner != null) {
-                    table.send(Lobby.state(table));
-                }
-            }
-        });
+        table.endRoundShowingSeats();
     }
 
     public void left(Account a) {

@@ -16,7 +16,8 @@
  * true, false, four ints, the cards) and may add a card to them (67). After everyone's fourth
  * discard the round is scored (51): the chips of the four seats, each seat's points (the ranks
  * left in the hand, -2 for a player who laid no meld, -1 for an empty seat) and the cards left;
- * the fewest points win a stake from each other player, two from one with no meld.
+ * the fewest points win a stake from each other player, two from one with no meld. The table's
+ * state (8) follows, with the seats' chips after the round.
  */
 package gameserver;
 
@@ -271,7 +272,7 @@ final class RummyRound implements Table.Round {
             }
         }
         System.out.println("gameserver: rummy round over, " + (winner == -1 ? "no winner" : table.seats[winner].name + " wins"));
-        table.endRound();
+        table.endRoundShowingSeats();
     }
 
     public void left(Account a) {

@@ -108,6 +108,21 @@ final class Table {
         }
     }
 
+    /**
+     * Ends the round and, once its result has been shown (5 s), sends the table's state again: the
+     * seats with their chips after the round.
+     */
+    void endRoundShowingSeats() {
+        endRound();
+        later(5000, new Runnable() {
+            public void run() {
+                if (round == null && owner != null) {
+                    send(Lobby.state(Table.this));
+                }
+            }
+        });
+    }
+
     /** Runs the task on the world's lock after the delay, as a frame from a client would be. */
     void later(long millis, Runnable task) {
         world.later(millis, task);

@@ -153,7 +153,8 @@ public final class ChatManager extends GameScreen {
     }
 
     /**
-     * Shows the chat screen; the left command goes back to previousScreen.
+     * Shows the chat screen; the left command goes back to previousScreen, or to the world when
+     * there is none.
      */
     public final void open(Scale previousScreen) {
         this.previousScreen = previousScreen;
@@ -169,6 +170,10 @@ public final class ChatManager extends GameScreen {
             case 1:
                 if (this.previousScreen instanceof GameScreen) {
                     ((GameScreen) this.previousScreen).show();
+                } else {
+                    // Opened from a list that keeps no screen to return to: back to the world, as
+                    // the list's own close goes (FriendList.handleCommand 1).
+                    Inventory.refresh();
                 }
                 break;
             case 2: {

@@ -275,6 +275,7 @@ public final class Controller extends PacketSender2 implements EventHandler {
         String title = packet.getInput().readUTF();
         Inventory inventory = Inventory.getInstance();
         Inventory.selected = GameMidlet.player;
+        inventory.itemScreen = screen;
         Vector records = new Vector();
         Vector cells = new Vector();
         for (int n = packet.getInput().readByte(), i = 0; i < n; i++) {

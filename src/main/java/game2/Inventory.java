@@ -66,8 +66,8 @@ public final class Inventory extends GameScreen implements Listener {
 	public Vector menu;
 	public int phase;
 	public boolean dialogReturn;
-	/** True while the world screen is the one shown. */
-	public boolean isOpen;
+	/** The item screen (ActionSender.openScreen) the item grid shows; a sale there asks for it again. */
+	public int itemScreen;
 	/** The bus that brought the player from the city (enterMap), while it runs. */
 	private ScreenFade fade;
 	/** True while the local player walks; the stop is sent to the server. */
@@ -165,16 +165,10 @@ public final class Inventory extends GameScreen implements Listener {
 
 	public final void show() {
 		super.show();
-		this.isOpen = true;
 		// The owner's house relabels this shared command (MapScreen.applyModeCommands).
 		this.menuCommand.label = Strings.menuText;
 		this.leftCommand = this.menuCommand;
 		this.rightCommand = this.exitCommand;
-	}
-
-	public final void hide() {
-		this.isOpen = false;
-		super.hide();
 	}
 
 	public static void close() {
@@ -609,9 +603,6 @@ public final class Inventory extends GameScreen implements Listener {
 		GameMap.reset();
 		// Out of the game rooms too: handler 9 opens maps again, not the room picker.
 		LevelSelectScreen.isActive = false;
-		// The world screen is left: a sale in the inventory grid then asks for the list again
-		// (SellItemAction).
-		this.hide();
 		this.showBoard();
 	}
 
@@ -621,10 +612,10 @@ public final class Inventory extends GameScreen implements Listener {
 	}
 
 	/**
-	 * Asks for the inventory again (after a sale, SellItemAction); the answer reloads the grid.
+	 * Asks for the item screen shown again (after a sale, SellItemAction); the answer reloads the grid.
 	 */
 	public static void refreshItems() {
-		getInstance().openInventoryList();
+		ActionSender.getInstance().openScreen(getInstance().itemScreen);
 	}
 
 	// ---- packets (PacketHandler) ----

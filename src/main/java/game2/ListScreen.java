@@ -45,6 +45,9 @@ public final class ListScreen extends GameScreen {
 
 	private int scrollStep;
 
+	/** Leaves the highlight out; apart from Scale.hidden, which the pointer's drags set. */
+	private boolean disabled;
+
 	static {
 		Static.regClass(68);
 		cinitclone();
@@ -338,7 +341,7 @@ public final class ListScreen extends GameScreen {
 	private void drawOptions(Graphics g) {
 		// Always two rows, so landOptions needs at least two entries.
 		for (int i = 0; i < 2; i++) {
-			if (!this.hidden && i == this.scrollPos) {
+			if (!this.disabled && i == this.scrollPos) {
 				GameCore.ui.drawHighlight(g, originX + 3
 						* Scale.factor, i * this.rowHeight + 5, width - 6
 						* Scale.factor, this.rowHeight);
@@ -355,7 +358,7 @@ public final class ListScreen extends GameScreen {
 		int coinSize = coinImage.getWidth() + 14;
 		int size = this.items.size();
 		for (int i = 0; i < size; i++) {
-			if (i == this.scrollPos && !this.hidden) {
+			if (i == this.scrollPos && !this.disabled) {
 				if (LevelSelectScreen.isActive) {
 					g.setColor(14328855);
 					g.fillRect(originX, i * this.rowHeight, width

@@ -2,6 +2,8 @@ package game2;
 
 import java.util.Vector;
 
+import game2.main.GameCore;
+
 /**
  * Confirmed sale: sends the request, then removes the record from both the filtered list and the
  * source vector.
@@ -33,7 +35,7 @@ public final class SellItemAction implements Callback {
       this.source.removeElement(this.record);
       // State 0 closes an open inventory or refreshes the list; any other state refreshes storage.
       if (this.state == 0) {
-         if (Inventory.getInstance().isOpen) {
+         if (GameCore.currentScreen == Inventory.getInstance()) {
             Inventory.getInstance();
             Inventory.close();
             return;

@@ -221,25 +221,44 @@ public final class UiPainter {
     }
 
     /**
-     * The quantity box under the selected grid cell: its text centred with a minus and a plus
-     * button on each side; a button pressed within the last frames (timer above 0) is lit.
+     * The quantity box under the selected grid cell: its text on top, then a minus and a plus
+     * button with the count between them; a button pressed within the last frames (timer above 0)
+     * is lit. The box and its buttons stand where ItemGridMenu.update reads their taps, in screen
+     * coordinates.
      */
     public final void drawQuantityPanel(Graphics g, int selectedIndex, int columns, int cellSize, int width, int height, int page, int quantity, String text, int leftTimer, int rightTimer) {
-        int x = (selectedIndex % columns) * cellSize + cellSize / 2 - width / 2;
-        int y = ((selectedIndex / columns) + 1) * cellSize;
-        if (x < 0) {
-            x = 0;
+        int translateX = g.getTranslateX();
+        int translateY = g.getTranslateY();
+        int clipX = g.getClipX(), clipY = g.getClipY(), clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
+        g.translate(-translateX, -translateY);
+        g.setClip(0, 0, GameCore.screenWidth, GameCore.screenHeight);
+        // ItemGridMenu.gridX, as computeLayout sets it.
+        int gridX = GameCore.centerX - cellSize * 5 / 2;
+        int i = (selectedIndex % columns) * cellSize;
+        if (i + cellSize / 2 - width / 2 + gridX + 5 < 0) {
+            i = -cellSize / 2 + width / 2 - gridX - 5;
+        } else if (i + cellSize / 2 - width / 2 + width > GameCore.screenWidth) {
+            i = GameCore.screenWidth - width - cellSize / 2 + width / 2;
         }
+        int x = i + gridX + cellSize / 2 - width / 2;
+        int y = ((selectedIndex / columns) + 1) * cellSize + ItemGridMenu.gridY + ScrollList.cursorKey + Scale.margin;
         drawFrame(g, x, y, width, height, 0);
-        int lineHeight = GameCore.font.getLineHeight();
-        GameCore.font.drawString(g, text, x + width / 2, y + 4, 2);
-        int buttonY = y + height - lineHeight - 6;
-        int button = lineHeight + 4;
-        drawFrame(g, x + 4, buttonY, button, button, leftTimer > 0 ? 1 : 0);
-        drawFrame(g, x + width - 4 - button, buttonY, button, button, rightTimer > 0 ? 1 : 0);
-        GameCore.font.drawString(g, "-", x + 4 + button / 2, buttonY + 2, 2);
-        GameCore.font.drawString(g, "+", x + width - 4 - button / 2, buttonY + 2, 2);
-        GameCore.font.drawString(g, String.valueOf(quantity), x + width / 2, buttonY + 2, 2);
+        GameCore.font.drawString(g, text, x + width / 2, y + Scale.margin, 2);
+        int rowStep = (height - (Scale.margin << 1)) / 4;
+        // The centres of the two tap areas: the minus one at buttonX, the plus one 35 * (scaleLevel + 1) right.
+        int hitWidth = 20 + 20 * Scale.factor;
+        int minusX = x + width / 2 - 35 * (GameCore.scaleLevel + 1) / 2 - 2 - 10 - 10 * Scale.factor + hitWidth / 2;
+        int plusX = minusX + 35 * (GameCore.scaleLevel + 1);
+        int centreY = y + Scale.margin + 8 + rowStep / 2 + rowStep + Scale.gap / 2 - 5;
+        int button = GameCore.font.getLineHeight() + 4;
+        drawFrame(g, minusX - button / 2, centreY - button / 2, button, button, leftTimer > 0 ? 1 : 0);
+        drawFrame(g, plusX - button / 2, centreY - button / 2, button, button, rightTimer > 0 ? 1 : 0);
+        int textY = centreY - GameCore.font.getLineHeight() / 2;
+        GameCore.font.drawString(g, "-", minusX, textY, 2);
+        GameCore.font.drawString(g, "+", plusX, textY, 2);
+        GameCore.font.drawString(g, String.valueOf(quantity), (minusX + plusX) / 2, textY, 2);
+        g.translate(translateX, translateY);
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
     /** A card face: rank and suit of the sprite index, at its current position. */

@@ -313,6 +313,11 @@ public class FarmTest {
                 return ItemGridMenu.getQuantity() == 1;
             }
         }, 5000));
+        // The box's "+" and "-" take taps where they are drawn.
+        tapCountButton("+");
+        assertEquals(2, ItemGridMenu.getQuantity());
+        tapCountButton("-");
+        assertEquals(1, ItemGridMenu.getQuantity());
         fireInGrid();
         chooseFirst();
         assertArrayEquals("one pack, paid in coins", new Out().s(RICE).b(1).b(1).bytes(), sent.last(48));
@@ -431,6 +436,24 @@ public class FarmTest {
         assertArrayEquals(new Out().i(1001).b(1).s(CAN).bytes(), sent.last(62));
         feed(78, new Out().b(1).b(RICE).s(10).b(100).b(0).bool(false).bool(false).bool(false).bytes());
         assertEquals(FarmStrings.actionProgressMessages[1][5], LoginPathTest.waitForMessage());
+    }
+
+    /** Taps the count box's button that is drawn with the label, in the middle of its text. */
+    private static void tapCountButton(String label) {
+        final UiFaultsTest.Recorder recorder = new UiFaultsTest.Recorder(GameCore.font);
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                TextRenderer font = GameCore.font;
+                GameCore.font = recorder;
+                try {
+                    ItemGridMenu.getInstance().paint(javax.microedition.lcdui.Image.createImage(GameCore.screenWidth, GameCore.canvasHeight).getGraphics());
+                } finally {
+                    GameCore.font = font;
+                }
+            }
+        });
+        int[] at = (int[]) recorder.points.elementAt(recorder.texts.lastIndexOf(label));
+        Emulator.tap(at[0], at[1] + GameCore.font.getLineHeight() / 2);
     }
 
     private static void fireInGrid() throws Exception {

@@ -436,14 +436,21 @@ public class ItemsSocialTest {
         final int after = coins();
 
         // A card is used once; a blank code is refused before anything is sent. A tap on the
-        // second row opens that card.
+        // second row, held for some frames as a finger's is, opens that card.
         Emulator.onEventThread(new Runnable() {
             public void run() {
                 new OpenScreenAction().run2();
             }
         });
         assertTrue(screen(ListScreen.getInstance()));
-        Emulator.tap(GameCore.gridCursor.originY + 10, GameCore.gridCursor.originX + GameScreen.count * 3 / 2);
+        GameCore.mainScreen.pointerPressed(GameCore.gridCursor.originY + 10, GameCore.gridCursor.originX + GameScreen.count * 3 / 2);
+        final int pressed = GameCore.frameCount;
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCore.frameCount > pressed + 8;
+            }
+        }, 5000));
+        GameCore.mainScreen.pointerReleased(GameCore.gridCursor.originY + 10, GameCore.gridCursor.originX + GameScreen.count * 3 / 2);
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return GameCore.overlay == ChoiceMenu.instance && ListScreen.getInstance().scrollPos == 1;
@@ -456,6 +463,14 @@ public class ItemsSocialTest {
                 new OpenScreenAction().run2();
             }
         });
+        // Opened again, the list draws its highlight, though the tap was held.
+        assertTrue(screen(ListScreen.getInstance()));
+        javax.microedition.lcdui.Image picture = SocialWorldTest.paint(ListScreen.getInstance(), 0);
+        boolean highlighted = false;
+        for (int y = 0; y < GameCore.canvasHeight; y++) {
+            highlighted |= SocialWorldTest.pixel(picture, GameCore.centerX, y) == 0xF2B84B;
+        }
+        assertTrue(highlighted);
         card("CD34", "");
         assertTrue(shows(Strings.emptyFieldErrors[1]));
         assertEquals(after, coins());
@@ -611,6 +626,13 @@ public class ItemsSocialTest {
             }
         }, 5000));
         assertEquals("an: xin chao", chat.lines.elementAt(chat.lines.size() - 2));
+        // The chat's close gives back what the list's own close gives: the map or the hub under it.
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                ChatManager.getInstance().leftCommand.activate();
+            }
+        });
+        assertTrue(screen(GameMap.mapId != -1 ? (Object) Inventory.instance : BoardScreen.instance));
         binh.close();
     }
 
@@ -634,8 +656,17 @@ public class ItemsSocialTest {
             }
         });
         assertTrue(list("Tin nhắn", "binh\\|thu gui an;"));
-        // The row's command names the row as chosen to the server.
-        assertEquals(Strings.selectLabel, ((MenuItem) field(FriendList.getInstance(), FriendList.class, "pendingCommand")).label);
+        // The row's command names the row as chosen to the server (set after the rows, as the
+        // list is read).
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                try {
+                    return Strings.selectLabel.equals(((MenuItem) field(FriendList.getInstance(), FriendList.class, "pendingCommand")).label);
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        }, 5000));
         tapRow();
         assertTrue(list("Tin nhắn", ""));
     }

@@ -352,6 +352,7 @@ public class SocialWorldTest {
                     return GameCore.frameCount > frame + 1;
                 }
             });
+            final int owned = ItemsSocialTest.count(ItemsSocialTest.cells(), 5);
             ItemsSocialTest.pick(ItemsSocialTest.cells().indexOf(new Integer(5)));
             Emulator.onEventThread(new Runnable() {
                 public void run() {
@@ -364,6 +365,17 @@ public class SocialWorldTest {
                 assertTrue(ItemsSocialTest.shows("Đã bán Tóc dài cho binh, nhận 3000 xu."));
                 assertEquals(coins + 3000, ItemsSocialTest.coins());
                 assertEquals("an bán cho bạn Tóc dài, 3000 xu.", binhsMessage());
+                // The trade's grid is asked for again, one fewer: the next "Bán" sells what it shows.
+                assertTrue(ItemsSocialTest.gridHolds(new Emulator.Condition() {
+                    public boolean holds() {
+                        try {
+                            return title.equals(((String[]) ItemsSocialTest.field(null, ItemGridMenu.class, "titles"))[0])
+                                    && ItemsSocialTest.count(ItemsSocialTest.cells(), 5) == owned - 1;
+                        } catch (Exception e) {
+                            return false;
+                        }
+                    }
+                }));
                 continue;
             }
             // A card each: the higher takes the price from binh, or the item from an.

@@ -405,6 +405,8 @@ public class TablePlayTest {
         toTable(1, RummyTable.getInstance());
         binhReady(1);
         final int me = GameMidlet.player.id;
+        // The seat shows the chips the table's state gave as the player's points.
+        final int before = GameScreen2.findPlayer(me).getScore();
         start();
         DataInputStream deal = binh.table(20);
         deal.readByte();
@@ -423,11 +425,12 @@ public class TablePlayTest {
             assertEquals(binh.playerId, discarded.readInt());
             assertEquals(me, discarded.readInt());
             waitTiles(held - 1);
-            // binh draws and discards what it drew; before its fourth discard it lays no meld.
+            // binh draws and discards what it drew; before its fourth discard it lays three of
+            // its dealt cards (the stand-in leaves the rules of a meld to the client).
             binh.send(63, (byte) 0, (byte) 0);
             int drawn = binh.table(63).readByte();
             if (round == 3) {
-                binh.send(65, (byte) 0, (byte) 0);
+                binh.send(65, (byte) 0, (byte) 0, new byte[] {hand.elementAt(0).byteValue(), hand.elementAt(1).byteValue(), hand.elementAt(2).byteValue()});
                 assertTrue(binh.table(65).readInt() == binh.playerId);
             }
             binh.send(11, (byte) 0, (byte) 0, new Integer(drawn));
@@ -471,6 +474,12 @@ public class TablePlayTest {
         assertTrue(holds(new Emulator.Condition() {
             public boolean holds() {
                 return RummyTable.getInstance().centerCommand == GameScreen2.startMenu;
+            }
+        }));
+        // an laid no meld and pays two stakes to binh; the seats show the chips after the round.
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                return GameScreen2.findPlayer(me).getScore() == before - 2000;
             }
         }));
         // Leaving (the table menu's last entry) asks first while the round's end is shown; yes

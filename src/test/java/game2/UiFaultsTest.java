@@ -76,6 +76,8 @@ public class UiFaultsTest {
         final TextRenderer font;
         final Vector texts = new Vector();
         final Vector ys = new Vector();
+        /** Where each text is drawn on the screen: x and y with the translation added. */
+        final Vector points = new Vector();
 
         Recorder(TextRenderer font) {
             this.font = font;
@@ -84,6 +86,7 @@ public class UiFaultsTest {
         public void drawString(Graphics g, String text, int x, int y, int anchor) {
             this.texts.addElement(text);
             this.ys.addElement(new Integer(y));
+            this.points.addElement(new int[] {x + g.getTranslateX(), y + g.getTranslateY()});
         }
 
         public int stringWidth(String text) {
