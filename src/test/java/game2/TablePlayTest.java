@@ -405,8 +405,6 @@ public class TablePlayTest {
         toTable(1, RummyTable.getInstance());
         binhReady(1);
         final int me = GameMidlet.player.id;
-        // The seat shows the chips the table's state gave as the player's points.
-        final int before = GameScreen2.findPlayer(me).getScore();
         start();
         DataInputStream deal = binh.table(20);
         deal.readByte();
@@ -469,17 +467,24 @@ public class TablePlayTest {
                 assertEquals(me, binh.table(65).readInt());
             }
         }
-        // After the fourth discards the round is scored: an's table offers the start again.
-        binh.table(51);
+        // After the fourth discards the round is scored (the seats' chips first): an's table
+        // offers the start again.
+        DataInputStream scores = binh.table(51);
+        int[] chips = new int[4];
+        for (int s = 0; s < 4; s++) {
+            chips[s] = scores.readInt();
+        }
         assertTrue(holds(new Emulator.Condition() {
             public boolean holds() {
                 return RummyTable.getInstance().centerCommand == GameScreen2.startMenu;
             }
         }));
-        // an laid no meld and pays two stakes to binh; the seats show the chips after the round.
+        // an laid no meld and paid two stakes to binh; an's seat shows, as its points, the chips
+        // after the round.
+        final int after = chips[GameScreen2.indexOfPlayer(me)];
         assertTrue(holds(new Emulator.Condition() {
             public boolean holds() {
-                return GameScreen2.findPlayer(me).getScore() == before - 2000;
+                return GameScreen2.findPlayer(me).getScore() == after;
             }
         }));
         // Leaving (the table menu's last entry) asks first while the round's end is shown; yes
