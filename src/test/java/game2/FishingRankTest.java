@@ -84,8 +84,13 @@ public class FishingRankTest {
 
     /** True while a fish of the local player bites and waits for its keys. */
     private static boolean biting() {
-        Whip w = KeyEntryScreen.findSession(GameMidlet.player.id);
-        return w != null && w.owner == GameMidlet.player && w.isAttacking && !w.isHeld;
+        try {
+            Whip w = KeyEntryScreen.findSession(GameMidlet.player.id);
+            return w != null && w.owner == GameMidlet.player && w.isAttacking && !w.isHeld;
+        } catch (NullPointerException e) {
+            // Read from the test's thread while the frame thread adds a rod not yet given its owner.
+            return false;
+        }
     }
 
     private static boolean awaitBite() {
