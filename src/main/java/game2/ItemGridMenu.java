@@ -723,7 +723,7 @@ public final class ItemGridMenu extends GameScreen
             {
                 GameCore.paintOverlay(g);
                 g.translate(gridX, GameCore.gridCursor.originY);
-                GameCore.ui.drawQuantityPanel(g, selectedIndex, columns, cellSize, detailWidth, detailHeight, pageIndex, quantity, detailText, leftPressTimer, rightPressTimer);
+                GameCore.ui.drawQuantityPanel(g, selectedIndex, columns, cellSize, detailWidth, detailHeight, gridX, quantity, detailText, leftPressTimer, rightPressTimer);
             }
         } 
         else

@@ -224,16 +224,14 @@ public final class UiPainter {
      * The quantity box under the selected grid cell: its text on top, then a minus and a plus
      * button with the count between them; a button pressed within the last frames (timer above 0)
      * is lit. The box and its buttons stand where ItemGridMenu.update reads their taps, in screen
-     * coordinates.
+     * coordinates, from the grid's left edge gridX.
      */
-    public final void drawQuantityPanel(Graphics g, int selectedIndex, int columns, int cellSize, int width, int height, int page, int quantity, String text, int leftTimer, int rightTimer) {
+    public final void drawQuantityPanel(Graphics g, int selectedIndex, int columns, int cellSize, int width, int height, int gridX, int quantity, String text, int leftTimer, int rightTimer) {
         int translateX = g.getTranslateX();
         int translateY = g.getTranslateY();
         int clipX = g.getClipX(), clipY = g.getClipY(), clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
         g.translate(-translateX, -translateY);
         g.setClip(0, 0, GameCore.screenWidth, GameCore.screenHeight);
-        // ItemGridMenu.gridX, as computeLayout sets it.
-        int gridX = GameCore.centerX - cellSize * 5 / 2;
         int i = (selectedIndex % columns) * cellSize;
         if (i + cellSize / 2 - width / 2 + gridX + 5 < 0) {
             i = -cellSize / 2 + width / 2 - gridX - 5;
