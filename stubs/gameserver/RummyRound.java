@@ -11,10 +11,11 @@
  * the kind; 64 to all: the player whose discard it was, true, how many hand cards went with it,
  * the last slot of that player's discards; a refusal is 64 with false), then discards (11 from
  * the client: the card; 21 to all: the next player, the discarder, the card, its slot in the
- * discarder's row; then 49: the next player, the discarder). Before the fourth discard a player
- * lays down the melds (65 from the client: the cards, -1 between melds; 65 to all: the player,
- * true, false, four ints, the cards) and may add a card to them (67). After everyone's fourth
- * discard the round is scored (51): the chips of the four seats, each seat's points (the ranks
+ * discarder's row; then 49: the next player, the discarder; the next player is the next one whose
+ * row holds fewer than four, the discarder again when only its row is short). Before the fourth
+ * discard a player lays down the melds (65 from the client: the cards, -1 between melds; 65 to
+ * all: the player, true, false, four ints, the cards) and may add a card to them (67). When every
+ * row holds four the round is scored (51): the chips of the four seats, each seat's points (the ranks
  * left in the hand, -2 for a player who laid no meld, -1 for an empty seat) and the cards left;
  * the fewest points win a stake from each other player, two from one with no meld. The table's
  * state (8) follows, with the seats' chips after the round.
@@ -175,7 +176,17 @@ final class RummyRound implements Table.Round {
         hands[seat].removeElement(new Integer(card));
         discards[seat].addElement(card);
         lastDiscarder = seat;
+        // The turn passes over a player whose row holds four (an eaten card leaves a row short).
         int next = table.nextSeat(seat);
+        for (int s = next; ; s = table.nextSeat(s)) {
+            if (discards[s].size() < 4) {
+                next = s;
+                break;
+            }
+            if (s == seat) {
+                break;
+            }
+        }
         Account player = table.seats[seat];
         Account nextPlayer = table.seats[next];
         table.send(table.frame(21).writeInt(nextPlayer.playerId).writeInt(player.playerId).writeByte(card)

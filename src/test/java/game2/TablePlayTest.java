@@ -383,11 +383,47 @@ public class TablePlayTest {
         }));
     }
 
+    private static MovingSprite cursorTile() throws Exception {
+        return ((MovingSprite[]) field(RummyTable.getInstance(), "handTiles"))[RummyTable.getInstance().cursor];
+    }
+
+    /** an selects its tile of the card: the cursor is moved onto it, then key 2 picks it. */
+    private static void pick(int card) throws Exception {
+        for (int i = 0; i < 20 && cursorTile().index != card; i++) {
+            Emulator.press(LEFT);
+        }
+        for (int i = 0; i < 4 && ((int[]) field(RummyTable.getInstance(), "meldLocked"))[RummyTable.getInstance().cursor] != 0; i++) {
+            Emulator.press(UP);
+        }
+        assertEquals(card, cursorTile().index);
+    }
+
+    /** Two of an's cards that make a run or a set with the card (rank card / 4, suit card % 4). */
+    private static int[] meldFor(int card, int[] tiles) {
+        for (int i = 0; i < tiles.length; i++) {
+            for (int j = i + 1; j < tiles.length; j++) {
+                int a = tiles[i];
+                int b = tiles[j];
+                boolean set = a / 4 == card / 4 && b / 4 == card / 4;
+                boolean run = a % 4 == card % 4 && b % 4 == card % 4
+                        && Math.max(card, Math.max(a, b)) / 4 - Math.min(card, Math.min(a, b)) / 4 == 2;
+                if (a != -1 && b != -1 && (set || run)) {
+                    return new int[] {a, b};
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * an discards the tile under the cursor: picked with key 2 twice, then the centre key, which
      * the discard step gives the discard command (GameScreen2.leaveMenu, 4).
      */
     private static void discard() throws Exception {
+        // The cards of an eaten meld (states 1 to 3) stay in the hand: the cursor steps off them.
+        for (int i = 0; i < 10 && cursorTile().state > 0 && cursorTile().state < 4; i++) {
+            Emulator.press(LEFT);
+        }
         // Key 2 steps the tile up to picked; once picked, a further press keeps it picked.
         for (int i = 0; i < 4 && ((int[]) field(RummyTable.getInstance(), "meldLocked"))[RummyTable.getInstance().cursor] != 0; i++) {
             Emulator.press(UP);
@@ -404,8 +440,41 @@ public class TablePlayTest {
     public void rummyRoundGoesRoundToTheScores() throws Exception {
         toTable(1, RummyTable.getInstance());
         binhReady(1);
-        final int me = GameMidlet.player.id;
-        start();
+        // A deal in which no card of binh's makes a meld with an's is played out and dealt again.
+        boolean ate = false;
+        for (int deal = 0; !ate && deal < 5; deal++) {
+            if (deal > 0) {
+                binh.next(8);
+                binh.send(16, (byte) 0, (byte) 0, Boolean.TRUE);
+                assertTrue(holds(new Emulator.Condition() {
+                    public boolean holds() {
+                        return !GameScreen2.finished && GameScreen2.findPlayer(binh.playerId).ready;
+                    }
+                }));
+            }
+            start();
+            ate = rummyRound(GameMidlet.player.id);
+        }
+        assertTrue("no card of binh's made a meld with an's", ate);
+        // Leaving (the table menu's last entry) asks first while the round's end is shown; yes
+        // leaves and closes the box.
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                GameCore.actionRouter.route(5, 0);
+            }
+        });
+        if (GameCore.currentDialog == GameCore.messageDialog) {
+            activate(GameCore.messageDialog.centerCommand);
+        }
+        assertTrue(shown(ChoiceScreen.getInstance()));
+        assertNull(GameCore.currentDialog);
+    }
+
+    /**
+     * A rummy deal played to its scores: an on its keys and commands, binh on the wire; an eats
+     * one of binh's discards when a card of binh's makes a meld with two of an's. Whether an ate.
+     */
+    private boolean rummyRound(final int me) throws Exception {
         DataInputStream deal = binh.table(20);
         deal.readByte();
         Vector<Integer> hand = new Vector<Integer>();
@@ -415,6 +484,10 @@ public class TablePlayTest {
         assertEquals(me, deal.readInt());
         // The owner draws a tenth card and opens by discarding.
         waitTiles(10);
+        // binh's row: an eaten card leaves it short, and binh then takes one more turn at the end.
+        int binhRow = 0;
+        int[] eatWith = null;
+        boolean ate = false;
         for (int round = 0; round < 4; round++) {
             // The hand: 10 cards, less any laid on the fourth turn.
             int held = tileCount();
@@ -423,21 +496,39 @@ public class TablePlayTest {
             assertEquals(binh.playerId, discarded.readInt());
             assertEquals(me, discarded.readInt());
             waitTiles(held - 1);
-            // binh draws and discards what it drew; before its fourth discard it lays three of
-            // its dealt cards (the stand-in leaves the rules of a meld to the client).
-            binh.send(63, (byte) 0, (byte) 0);
-            int drawn = binh.table(63).readByte();
-            if (round == 3) {
-                binh.send(65, (byte) 0, (byte) 0, new byte[] {hand.elementAt(0).byteValue(), hand.elementAt(1).byteValue(), hand.elementAt(2).byteValue()});
-                assertTrue(binh.table(65).readInt() == binh.playerId);
-            }
-            binh.send(11, (byte) 0, (byte) 0, new Integer(drawn));
+            int next;
+            do {
+                // binh draws and discards what it drew, or, while an has not eaten, a card that
+                // makes a meld with two of an's; on its fourth discard it first lays three of its
+                // cards (the stand-in leaves the rules of a meld to the client).
+                binh.send(63, (byte) 0, (byte) 0);
+                int out = binh.table(63).readByte();
+                if (!ate && round < 3) {
+                    eatWith = meldFor(out, tileIndexes());
+                    for (int i = 0; eatWith == null && i < hand.size(); i++) {
+                        eatWith = meldFor(hand.elementAt(i), tileIndexes());
+                        if (eatWith != null) {
+                            int drawn = out;
+                            out = hand.elementAt(i);
+                            hand.setElementAt(drawn, i);
+                        }
+                    }
+                }
+                if (binhRow == 3) {
+                    binh.send(65, (byte) 0, (byte) 0, new byte[] {hand.elementAt(0).byteValue(), hand.elementAt(1).byteValue(), hand.elementAt(2).byteValue()});
+                    assertTrue(binh.table(65).readInt() == binh.playerId);
+                }
+                binh.send(11, (byte) 0, (byte) 0, new Integer(out));
+                binhRow++;
+                next = binh.table(21).readInt();
+                // Once an's row holds four the turn passes over an while binh's row is short.
+                assertEquals(round == 3 && binhRow < 4 ? binh.playerId : me, next);
+            } while (next == binh.playerId);
             if (round == 3) {
                 break;
             }
-            assertEquals(me, binh.table(21).readInt());
-            // an's turn: eating binh's discard with no meld is refused by the table's own rule,
-            // then an draws from the deck (the pass command).
+            // an's turn: eating binh's discard with no meld is refused by the table's own rule;
+            // then an eats it with the two cards found, or draws from the deck (the pass command).
             assertTrue(holds(new Emulator.Condition() {
                 public boolean holds() {
                     return RummyTable.getInstance().centerCommand != null
@@ -452,10 +543,21 @@ public class TablePlayTest {
                 assertEquals(Strings.tooFewSelectedMsg, dialogText());
                 GameCore.closeAll();
             }
-            activate(RummyTable.getInstance().rightCommand);
+            if (eatWith != null && !ate) {
+                pick(eatWith[0]);
+                pick(eatWith[1]);
+                activate(RummyTable.getInstance().centerCommand);
+                DataInputStream eaten = binh.table(64);
+                assertEquals(binh.playerId, eaten.readInt());
+                assertTrue(eaten.readBoolean());
+                ate = true;
+                binhRow--;
+            } else {
+                activate(RummyTable.getInstance().rightCommand);
+            }
             waitTiles(held);
             if (round == 2) {
-                // The fourth turn lays the melds first (here none: the claim command).
+                // The fourth turn lays the melds first (the claim command).
                 assertTrue(holds(new Emulator.Condition() {
                     public boolean holds() {
                         return RummyTable.getInstance().centerCommand != null
@@ -464,7 +566,15 @@ public class TablePlayTest {
                 }));
                 assertEquals("Hạ bài", RummyTable.getInstance().centerCommand.label);
                 activate(RummyTable.getInstance().centerCommand);
-                assertEquals(me, binh.table(65).readInt());
+                // The melds laid (an's eaten one among them) leave the hand before the discard.
+                DataInputStream laid = binh.table(65);
+                assertEquals(me, laid.readInt());
+                assertTrue(laid.readBoolean());
+                laid.skipBytes(17);
+                while (laid.available() > 0) {
+                    held -= laid.readByte() == -1 ? 0 : 1;
+                }
+                waitTiles(held);
             }
         }
         // After the fourth discards the round is scored (the seats' chips first): an's table
@@ -479,26 +589,14 @@ public class TablePlayTest {
                 return RummyTable.getInstance().centerCommand == GameScreen2.startMenu;
             }
         }));
-        // an laid no meld and paid two stakes to binh; an's seat shows, as its points, the chips
-        // after the round.
+        // an's seat shows, as its points, the chips after the round.
         final int after = chips[GameScreen2.indexOfPlayer(me)];
         assertTrue(holds(new Emulator.Condition() {
             public boolean holds() {
                 return GameScreen2.findPlayer(me).getScore() == after;
             }
         }));
-        // Leaving (the table menu's last entry) asks first while the round's end is shown; yes
-        // leaves and closes the box.
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                GameCore.actionRouter.route(5, 0);
-            }
-        });
-        if (GameCore.currentDialog == GameCore.messageDialog) {
-            activate(GameCore.messageDialog.centerCommand);
-        }
-        assertTrue(shown(ChoiceScreen.getInstance()));
-        assertNull(GameCore.currentDialog);
+        return ate;
     }
 
     @Test
