@@ -194,12 +194,10 @@ final class RummyRound implements Table.Round {
         table.send(table.frame(49).writeInt(nextPlayer.playerId).writeInt(player.playerId));
         turn = next;
         phase = DRAW;
-        for (int s = 0; s < discards.length; s++) {
-            if (table.seats[s] != null && discards[s].size() < 4) {
-                return;
-            }
+        // The search above found no short row: every row holds four.
+        if (discards[next].size() >= 4) {
+            end();
         }
-        end();
     }
 
     /** The melds laid before the fourth discard: the cards leave the hand. */

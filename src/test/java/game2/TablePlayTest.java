@@ -392,6 +392,7 @@ public class TablePlayTest {
         for (int i = 0; i < 20 && cursorTile().index != card; i++) {
             Emulator.press(LEFT);
         }
+        // Key 2 steps the tile up to picked; once picked, a further press keeps it picked.
         for (int i = 0; i < 4 && ((int[]) field(RummyTable.getInstance(), "meldLocked"))[RummyTable.getInstance().cursor] != 0; i++) {
             Emulator.press(UP);
         }
@@ -424,10 +425,7 @@ public class TablePlayTest {
         for (int i = 0; i < 10 && cursorTile().state > 0 && cursorTile().state < 4; i++) {
             Emulator.press(LEFT);
         }
-        // Key 2 steps the tile up to picked; once picked, a further press keeps it picked.
-        for (int i = 0; i < 4 && ((int[]) field(RummyTable.getInstance(), "meldLocked"))[RummyTable.getInstance().cursor] != 0; i++) {
-            Emulator.press(UP);
-        }
+        pick(cursorTile().index);
         assertTrue(holds(new Emulator.Condition() {
             public boolean holds() {
                 return RummyTable.getInstance().centerCommand == GameScreen2.leaveMenu;
@@ -504,9 +502,10 @@ public class TablePlayTest {
                 binh.send(63, (byte) 0, (byte) 0);
                 int out = binh.table(63).readByte();
                 if (!ate && round < 3) {
-                    eatWith = meldFor(out, tileIndexes());
+                    int[] anTiles = tileIndexes();
+                    eatWith = meldFor(out, anTiles);
                     for (int i = 0; eatWith == null && i < hand.size(); i++) {
-                        eatWith = meldFor(hand.elementAt(i), tileIndexes());
+                        eatWith = meldFor(hand.elementAt(i), anTiles);
                         if (eatWith != null) {
                             int drawn = out;
                             out = hand.elementAt(i);
