@@ -9,6 +9,7 @@ import game2.main.GameMidlet;
  */
 public final class AutoChatter implements Callback, Runnable {
     public static boolean running;
+    private static volatile Thread loop;
     public static int intervalSeconds;
     private String[] messages;
     private final boolean enabled;
@@ -46,7 +47,8 @@ public final class AutoChatter implements Callback, Runnable {
             return;
         }
 
-        new Thread(this).start();
+        running = true;
+        (loop = new Thread(this)).start();
         GameCore.showStatus(FarmStrings.autoChatStrings[0][6]);
     }
 
@@ -55,7 +57,6 @@ public final class AutoChatter implements Callback, Runnable {
      * sleep ends.
      */
     public final void run() {
-        running = true;
         // A stored, non-empty list under chatName takes precedence over the built-in list. The
         // separator is the two characters "/n", not a newline.
         String chatList = GameUtil2.loadString(chatName);
@@ -68,7 +69,7 @@ public final class AutoChatter implements Callback, Runnable {
 
         int index = 0;
 
-        while (running) {
+        while (running && loop == Thread.currentThread()) {
             // Wrapping to 0 makes the messages repeat in order forever.
             if (index >= messages.length) {
                 index = 0;
