@@ -589,8 +589,11 @@ public final class AutoPlayer implements Callback, Runnable
 					  - 15
 				&& quest.progress < 100)
 			    {
-				while (quest.progress < 100)
+				int lastProgress = Integer.MIN_VALUE;
+				while (quest.progress < 100
+				       && lastProgress != quest.progress)
 				{
+				    lastProgress = quest.progress;
 				    Flags.cropWait =
 					true;
 				    Client.getInstance()
