@@ -79,6 +79,7 @@ public final class AutoTaskRunner implements Callback, Runnable {
                GameUtil.sleep(10);
                if(System.currentTimeMillis() - startTime >= 20000L) {
                   running = false;
+                  LoadState.loaded = false;
                   Flags.syncPending = false;
                   MenuBuilder2.showMenu(FarmStrings.dialogButtons[2], FarmStrings.stealErrorMessages[1], new AutoTaskRunner(this.level));
                   return;
