@@ -416,7 +416,7 @@ public final class BoardScreen extends GameScreen {
          if(GameCore.pointerReleased) {
             int elapsed = (int)(this.frameTime - this.dragStartTime);
             int distance = this.dragStartY - GameCore.pointerX;
-            if(elapsed < 10) {
+            if(elapsed > 0 && elapsed < 10) {
                if(targetY >= 0 && targetY < maxScrollY) {
                   this.flingY = distance / elapsed * 10;
                }
