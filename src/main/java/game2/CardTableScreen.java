@@ -305,6 +305,9 @@ public final class CardTableScreen extends GameScreen2 {
 					GameCore.pointerPressed = false;
 					dragStartSlot = (GameCore.pressX - (handStartX - cardWidth / 2))
 							/ slotCount;
+					if (dragStartSlot >= size) {
+						dragStartSlot = size - 1;
+					}
 					dragging = true;
 					cursor = dragStartSlot;
 				}
