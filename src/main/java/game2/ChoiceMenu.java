@@ -81,6 +81,9 @@ public final class ChoiceMenu extends Scale {
         if (labelWidth < 50 + 20 * Scale.factor) {
             labelWidth = 50 + 20 * Scale.factor;
         }
+        if (selected >= items.length) {
+            selected = 0;
+        }
         selectItem();
     }
 
