@@ -16,7 +16,7 @@ public class Crop extends MovingActor {
     public Crop(int posX, int posY, int id, byte cropType) {
         this.text = GameData.getItemInfo(cropType).title;
         this.kind = 2;
-        this.setTarget(0, 0);
+        this.setTarget(posX, posY);
         this.baseSpeed = 0;
         this.moveState = 0;
         this.id = id;
