@@ -312,7 +312,9 @@ public final class FriendList extends GameScreen {
          GameCore.showLoading();
          PacketSender.getInstance().sendOp236();
       } else {
-         this.previousScreen = GameCore.currentScreen;
+         if(GameCore.currentScreen != this) {
+            this.previousScreen = GameCore.currentScreen;
+         }
          this.loadFromCache(listCacheKey);
          if(GameCore.currentScreen != this) {
             this.show();
@@ -434,10 +436,11 @@ public final class FriendList extends GameScreen {
             this.listType = 0;
          }
 
+         boolean deferred = this.listType == 0 && (pendingAction == 1 || pendingAction == 2);
          getInstance().setEntries(newEntries, GameCore.currentScreen);
          this.title = newTitle;
          this.layoutTitle();
-         if(GameCore.currentScreen != this) {
+         if(GameCore.currentScreen != this && !deferred) {
             this.show();
          }
 
@@ -498,15 +501,19 @@ public final class FriendList extends GameScreen {
       default:
          return;
       case 3:
-         entry = (Player2)entries.elementAt(getInstance().selectedIndex);
-         ShopPacketSender.getInstance().sendPick70(entry.id);
-         GameCore.resetState();
+         if(getInstance().selectedIndex >= 0 && getInstance().selectedIndex < entries.size()) {
+            entry = (Player2)entries.elementAt(getInstance().selectedIndex);
+            ShopPacketSender.getInstance().sendPick70(entry.id);
+            GameCore.resetState();
+         }
          break;
       case 4:
-         GameCore.showLoading();
-         // The index is looked up in loadedEntries, not entries, so it relies on the two lists
-         // holding the same rows.
-         LandView.getInstance().reloadLand(((Player2)loadedEntries.elementAt(this.selectedIndex)).id, true);
+         if(this.selectedIndex >= 0 && this.selectedIndex < loadedEntries.size()) {
+            GameCore.showLoading();
+            // The index is looked up in loadedEntries, not entries, so it relies on the two lists
+            // holding the same rows.
+            LandView.getInstance().reloadLand(((Player2)loadedEntries.elementAt(this.selectedIndex)).id, true);
+         }
       }
 
    }
