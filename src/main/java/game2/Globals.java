@@ -173,6 +173,7 @@ public final class Globals {
 		images = new Hashtable();
 		sprites = new Hashtable();
 		icons = new Hashtable();
+		versions[0] = -1;
 	}
 
 	// ---- -11: versions ----
