@@ -201,7 +201,7 @@ public final class GridCursor
         GridCursor.anchorX = GridCursor.targetX;
         GridCursor.anchorY = GridCursor.targetY;
         // For the first 20 ticks of a press, the selection follows the cell under the pointer,
-        // clamped to 0 .. rows*columns-1.
+        // clamped to 0 .. itemCount-1.
         if (elapsed < 20L)
         {
           int row = (GridCursor.targetX + GameCore.pointerY - this.originX) / this.cellHeight;
@@ -209,8 +209,8 @@ public final class GridCursor
           this.selectedIndex = (row * this.columns + column);
           if (this.selectedIndex < 0)
             this.selectedIndex = 0;
-          if (this.selectedIndex >= this.rows * this.columns)
-            this.selectedIndex = (this.rows * this.columns - 1);
+          if (this.selectedIndex >= this.itemCount)
+            this.selectedIndex = (this.itemCount - 1);
           GameCore.currentScreen.setScroll(this.selectedIndex, false);
         }
         if ((GameUtil2.abs(GameCore.getDragX()) < 10 * Scale.touchSlop) && (GameUtil2.abs(GameCore.getDragY()) < 10 * Scale.touchSlop))
