@@ -20,7 +20,7 @@ public final class ItemEntry extends MenuItem {
   }
 
   public final void update() {
-    if (this.mode == ItemGridMenu.selectedIndex || ItemGridMenu.detailMode) {
+    if (this.mode == ItemGridMenu.selectedIndex) {
       ItemGridMenu.clearMessages();
       ItemGridMenu.addMessage(this.item.itemName);
       ItemGridMenu.addMessage(Strings.itemPrefix + this.item.itemValues[0] + Strings.suffix);
