@@ -1106,6 +1106,9 @@ public final class LandView extends GameScreen {
 					if (pendingTargetIndex != -1) {
 						if (pendingPlots.size() > 0 && pendingTargetIndex != -1) {
 							Point point = (Point) pendingPlots.elementAt(0);
+							// The head of the queue is dropped before it is handled, so
+							// walkToNextPlot below targets the next entry.
+							pendingPlots.removeElement(point);
 							ConstructionMarker marker = (ConstructionMarker) plots.elementAt(point.z);
 							marker.queued = false;
 							cursorPlot.x = marker.posX / GameMap.tileSize;
@@ -1161,9 +1164,6 @@ public final class LandView extends GameScreen {
 									runOrQueue(new ScreenItemAction(this, point));
 								}
 							}
-							// The head of the queue is dropped once it has been handled.
-							// walkToNextPlot above already targets the next entry.
-							pendingPlots.removeElement(point);
 						}
 					} else {
 						pendingTargetIndex = -1;
@@ -1499,7 +1499,7 @@ public final class LandView extends GameScreen {
 		plots = plotList;
 		// Entities are replaced only when arriving from another scene or when none are held. A
 		// refresh on the farm keeps the existing actors.
-		if (GameMap.mapId != 24 && GameMap.mapId != 53 && entities.size() == 0) {
+		if ((GameMap.mapId != 24 && GameMap.mapId != 53) || entities.size() == 0) {
 			entities = entityList;
 		}
 		updateAnimals();
