@@ -421,7 +421,7 @@ public final class LevelSelectScreen extends GameScreen
                 if (temp < 20.0f)
                 {
                     final int temp3 = (LevelSelectScreen.scrollPos2 + GameCore.pointerX - (this.gridX - this.cellWidth / 2)) / this.cellWidth;
-                    this.selectedIndex = (GameCore.pointerY - (this.gridY - this.cellWidth / 2)) / this.cellHeight * this.columns + temp3;
+                    this.selectedIndex = (GameCore.pointerY - (this.gridY - this.iconSize / 2)) / this.cellHeight * this.columns + temp3;
                     if (this.selectedIndex < 0)
                     {
                         this.selectedIndex = 0;
