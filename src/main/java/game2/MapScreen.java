@@ -278,7 +278,7 @@ public final class MapScreen extends GameScreen implements Listener {
                 // This is the tile in the row above the cursor. With 10 columns and the cursor at
                 // (3, 2) it is index 13, and the cursor tile is 23.
                 int typeIndex = (this.tileY - 1) * GameMap.columns + this.tileX;
-                if (GameMap.tiles[typeIndex] < solidTileLimit
+                if (this.tileY == 0 || GameMap.tiles[typeIndex] < solidTileLimit
                         || GameMap.tiles[this.tileY * GameMap.columns + this.tileX] >= solidTileLimit) {
                     GameCore.showMessage(Strings.wallRequiredText);
                     return true;
@@ -321,7 +321,7 @@ public final class MapScreen extends GameScreen implements Listener {
             int moved = 0;
             if (GameCore.isKeyPressed(2)) {
                 // The cursor does not step onto a tile for which isWalkable returns true.
-                if (!isWalkable(this.tileX, this.tileY - 1)) {
+                if (this.tileY > 0 && !isWalkable(this.tileX, this.tileY - 1)) {
                     this.tileY--;
                 }
                 if (this.tileY < 0) {
@@ -329,7 +329,7 @@ public final class MapScreen extends GameScreen implements Listener {
                 }
                 moved = 1;
             } else if (GameCore.isKeyPressed(4)) {
-                if (!isWalkable(this.tileX - 1, this.tileY)) {
+                if (this.tileX > 0 && !isWalkable(this.tileX - 1, this.tileY)) {
                     this.tileX--;
                 }
                 if (this.tileX < 0) {
@@ -338,7 +338,7 @@ public final class MapScreen extends GameScreen implements Listener {
                 moved = 1;
                 GameMidlet.player.direction = MovingActor.defaultSpeed;
             } else if (GameCore.isKeyPressed(6)) {
-                if (!isWalkable(this.tileX + 1, this.tileY)) {
+                if (this.tileX < GameMap.columns - 1 && !isWalkable(this.tileX + 1, this.tileY)) {
                     this.tileX++;
                 }
                 if (this.tileX >= GameMap.columns) {
@@ -347,7 +347,7 @@ public final class MapScreen extends GameScreen implements Listener {
                 moved = 1;
                 GameMidlet.player.direction = 0;
             } else if (GameCore.isKeyPressed(8)) {
-                if (!isWalkable(this.tileX, this.tileY + 1)) {
+                if (this.tileY < GameMap.rows - 1 && !isWalkable(this.tileX, this.tileY + 1)) {
                     this.tileY++;
                 }
                 if (this.tileY >= GameMap.rows) {
@@ -442,7 +442,7 @@ public final class MapScreen extends GameScreen implements Listener {
                     // show valid wall placement tiles (non-solid below solid)
                     for (int index = 0; index < GameMap.tiles.length; index++) {
                         // A valid wall spot is a free tile with a solid tile directly above it.
-                        if (index > 0 && GameMap.tiles[index] < solidTileLimit
+                        if (index >= GameMap.columns && GameMap.tiles[index] < solidTileLimit
                                 && GameMap.tiles[index - GameMap.columns] >= solidTileLimit) {
                             drawHighlight(graphics, 2 + index % GameMap.columns * 24,
                                     2 + index / GameMap.columns * 24, 0, 20);
@@ -630,7 +630,7 @@ public final class MapScreen extends GameScreen implements Listener {
         if (Globals.findItem(item.itemId).kind != 2
                 && Globals.findItem(item.itemId).kind != 4) {
             int wallCheckPos = (item.posY / 24 - 1) * GameMap.columns + item.posX / 24; // wall above position
-            if (GameMap.tiles[wallCheckPos] >= solidTileLimit
+            if (item.posY / 24 > 0 && GameMap.tiles[wallCheckPos] >= solidTileLimit
                     && GameMap.tiles[item.posY / 24 * GameMap.columns + item.posX / 24] < solidTileLimit) {
                 return true;
             }
@@ -657,6 +657,7 @@ public final class MapScreen extends GameScreen implements Listener {
             stream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            this.tileMap = null;
         }
         return this.tileMap;
     }
@@ -694,7 +695,7 @@ public final class MapScreen extends GameScreen implements Listener {
                 if (this.selectedIndex != -1) {
                     int tileIndex = this.tileY * GameMap.columns + this.tileX; // target tile index
                     // A tile whose template has both from and to at -1 cannot be repainted.
-                    if (this.templates[GameMap.tiles[tileIndex]].to == -1
+                    if (GameMap.tiles[tileIndex] < 0 || this.templates[GameMap.tiles[tileIndex]].to == -1
                             && this.templates[GameMap.tiles[tileIndex]].from == -1) {
                         GameCore.showMessage(Strings.cannotPlaceText);
                     } else if (this.selectedIndex < solidTileLimit
