@@ -64,7 +64,7 @@ public final class MenuBuilder2
         vector.insertElementAt((Object)new MenuItem(Strings.infoLabel, (Callback)new InfoAction()), 0);
         vector.insertElementAt((Object)new MenuItem(Strings.exitLabel, (Callback)new ExitAction()), 1);
         vector.insertElementAt((Object)new MenuItem(FarmStrings.speedModStrings[1], (Callback)new SpeedLightForm()), 2);
-        if (ConnectionWatchdog.running)
+        if (AutoPlayer.running)
         {
             vector.insertElementAt((Object)new MenuItem(new StringBuffer().append(FarmStrings.dialogButtons[6]).append(" ").append(FarmStrings.smartAutoStrings[1]).toString(), (Callback)new AutoPlayer(false)), 0);
         }
