@@ -110,6 +110,7 @@ public final class MenuListScreen extends GameScreen {
                     if ((s = GameMidlet.resolveText(
                             GameMidlet.keys[AvatarScreen.getInstance().slotValues[4]][self.menuIndex]))
                             != null) {
+                        self.menuIndex++;
                         break;
                     }
 
@@ -156,6 +157,9 @@ public final class MenuListScreen extends GameScreen {
                     }
                 }
 
+                self.expanded = false;
+                self.selectedIndex = 0;
+                self.scrollPos = 0;
                 // Reload only after every table has been rebuilt.
                 Globals.reload();
                 GameCore.refresh();
