@@ -296,6 +296,8 @@ public final class PickScreen extends GameScreen2 {
 			PacketSender.getInstance().sendTwoByteCommand(this.selectedSlot, this.secondSlot);
 			GameScreen2.ended = true;
 			this.selectedIndex = -1;
+		} else {
+			this.secondSlot = -1;
 		}
 	}
 
