@@ -462,6 +462,7 @@ public final class ScrollList2 extends EmptyPanel {
                         activateFocused();
                     }
                 }
+                touchActive = false;
                 GameCore.pointerReleased = false;
             }
         }
@@ -478,9 +479,9 @@ public final class ScrollList2 extends EmptyPanel {
         }
 
         if (focusChanged) {
-            // Centers the focused row. Example: focus 5, itemHeight 24, width 100 gives 120 - 50 +
-            // 12 = 82, then clamped to 0..maxScroll.
-            scrollTarget = focusIndex * itemHeight - width / 2 + itemHeight / 2;
+            // Centers the focused row. Example: focus 5, itemHeight 24, contentSize 100 gives 120 -
+            // 50 + 12 = 82, then clamped to 0..maxScroll.
+            scrollTarget = focusIndex * itemHeight - contentSize / 2 + itemHeight / 2;
             if (scrollTarget > maxScroll) {
                 scrollTarget = maxScroll;
             } else if (scrollTarget < 0) {
