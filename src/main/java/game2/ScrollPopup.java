@@ -292,8 +292,8 @@ public final class ScrollPopup extends EmptyPanel
         this.scrollOffset = this.scrollPos;
       }
 
-      // A release inside the popup ends the drag. A release outside while not dragging closes the
-      // popup instead.
+      // A release ends the drag; only a release inside the popup can fling or select. A release
+      // outside while not dragging closes the popup instead.
       if ((GameCore.pointerReleased) && (GameCore.hitTest(this.originX, this.originY, this.width, this.height)))
       {
         this.tapped = false;
@@ -324,6 +324,11 @@ public final class ScrollPopup extends EmptyPanel
             selectCurrent();
           }
         }
+        this.dragging = false;
+        GameCore.pointerReleased = false;
+      }
+      else if (GameCore.pointerReleased)
+      {
         this.dragging = false;
         GameCore.pointerReleased = false;
       }
