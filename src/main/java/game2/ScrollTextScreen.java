@@ -127,7 +127,7 @@ public final class ScrollTextScreen extends Scale {
     private void addLine(String line, String someText, int anInt) {
         String[] substring;
         int isTem = 0;
-        if (line.indexOf("tem") != -1) {
+        if (someText.equals("Ę")) {
             isTem = 1;
             substring = GameCore.smallFont.wrapText(line, boxWidth - 30 - 8 * Scale.factor);
         } else {
@@ -399,7 +399,7 @@ public final class ScrollTextScreen extends Scale {
                     flingSpeed = 0;
                 }
             } else if (scrollPos > maxScroll) {
-                if (scrollPos < maxScroll + boxHeight / 2) {
+                if (scrollPos > maxScroll + boxHeight / 2) {
                     scrollPos = maxScroll + boxHeight / 2;
                     scrollTarget = maxScroll;
                     flingSpeed = 0;
