@@ -146,7 +146,7 @@ public final class SyncTask implements Callback, Runnable {
           if (cell.stage < 6 && cell.cropId != -1 && cell.moisture > 0 && cell.moisture < 100 && countdown[index] != cell.moisture) {
             countdown[index] = cell.moisture;
             Flags.pendingUnits = true;
-            Client.getInstance().sendPlotAction(landIndex, index, 111);
+            Client.getInstance().sendPlotAction(landIndex, LandView.plots.indexOf(cell), 111);
           }
         }
 
