@@ -200,7 +200,7 @@ public final class TextPanel {
 					this.momentum = 0;
 				}
 			} else if (TextPanel.scrollPos > TextPanel.maxScroll) {
-				if (TextPanel.scrollPos < TextPanel.maxScroll + this.viewHeight / 2) {
+				if (TextPanel.scrollPos > TextPanel.maxScroll + this.viewHeight / 2) {
 					TextPanel.scrollPos = TextPanel.maxScroll + this.viewHeight / 2;
 					TextPanel.scrollTarget = TextPanel.maxScroll;
 					this.momentum = 0;
