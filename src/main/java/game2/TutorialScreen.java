@@ -496,6 +496,8 @@ public final class TutorialScreen extends Scale {
       GameCore.tutorialEnabled = true;
       summaryStep = 0;
       optionStep = 0;
+      tipStep = 0;
+      pageStep = 0;
       hintStep = 0;
       menuStep = 0;
       stepIndex = 0;
