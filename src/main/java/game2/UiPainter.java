@@ -290,7 +290,7 @@ public final class UiPainter {
         g.drawRoundRect(x, y, w - 1, h - 1, 6, 6);
         if (face && card.index >= 0) {
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-            g.setColor(card.column % 2 == 0 ? 0 : 0xC00000);
+            g.setColor(card.column < 2 ? 0 : 0xC00000);
             g.drawString(String.valueOf(card.row + 1), x + 3, y + 2, Graphics.LEFT | Graphics.TOP);
             g.drawString("" + "SCDH".charAt(card.column), x + w - 3, y + h - 2, Graphics.RIGHT | Graphics.BOTTOM);
         }
