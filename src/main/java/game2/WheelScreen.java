@@ -67,7 +67,7 @@ public final class WheelScreen extends GameScreen{
 			radius = 90;
 		}
 
-		center = new Point(GameCore.screenWidth, GameCore.screenHeight);
+		center = new Point(GameCore.screenWidth, GameCore.screenHeight / 2);
 
 		segmentAngle = 30;
 		segmentCount = 360 / segmentAngle; // 12
