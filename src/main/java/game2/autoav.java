@@ -50,7 +50,7 @@ public final class autoav
 				"yx", "yj", "$" };
 
 		accentedChars = "\u0111\u00f9\u00fa\u1ee7\u0169\u1ee5\u1eeb\u1ee9\u1eed\u1eef\u1ef1\u00e8\u00e9\u1ebb\u1ebd\u1eb9\u1ec1\u1ebf\u1ec3\u1ec5\u1ec7\u00f2\u00f3\u1ecf\u00f5\u1ecd\u1ed3\u1ed1\u1ed5\u1ed7\u1ed9\u1edd\u1edb\u1edf\u1ee1\u1ee3\u00e0\u00e1\u1ea3\u00e3\u1ea1\u1ea7\u1ea5\u1ea9\u1eab\u1ead\u1eb1\u1eaf\u1eb3\u1eb5\u1eb7\u00ec\u00ed\u1ec9\u0129\u1ecb\u01b0\u00ea\u00f4\u01a1\u00e2\u0103\u1ef3\u00fd\u1ef7\u1ef9\u1ef5";
-		plainChars="duuuuuuuuuueeeeeeeeeeoooooooooooooooaaaaaaaaaaaaaaaiiiiiueooayyyyy";
+		plainChars="duuuuuuuuuueeeeeeeeeeoooooooooooooooaaaaaaaaaaaaaaaiiiiiueooaayyyyy";
 
 
 		lastWord = "avatarAV"; // save word
