@@ -7,6 +7,7 @@ import game2.Static;
 // Timer that calls Inventory.update(13) every 1.5 seconds while running
 public final class taigame0dcx1212 implements Callback, Runnable {
    public static boolean running;
+   private static volatile Thread loop;
    private boolean enabled;
    
    static
@@ -30,13 +31,13 @@ public final class taigame0dcx1212 implements Callback, Runnable {
       
       if (running)
          return;
-      new Thread(this).start();
+      running = true;
+      (loop = new Thread(this)).start();
    }
    
    public final void run()
    {
-      running = true;
-      while (running)
+      while (running && loop == Thread.currentThread())
       {
          try{
             Thread.sleep(1500);
