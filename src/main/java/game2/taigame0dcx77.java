@@ -7,6 +7,7 @@ package game2;
 public final class taigame0dcx77 implements Callback, Runnable {
     private boolean enabled;
     public static boolean running;
+    private static volatile Thread loop;
     public taigame0dcx77(final boolean b) {
         this.enabled = b;
     }
@@ -19,14 +20,14 @@ public final class taigame0dcx77 implements Callback, Runnable {
         if (taigame0dcx77.running) {
             return;
         }
-        new Thread(this).start();
+        taigame0dcx77.running = true;
+        (taigame0dcx77.loop = new Thread(this)).start();
     }
 
     public final void run() {
-        taigame0dcx77.running = true;
         // Fires event 7 every 2000 ms. The flag is read after each fire, so one more event can
         // fire after a stop.
-        while (taigame0dcx77.running) {
+        while (taigame0dcx77.running && taigame0dcx77.loop == Thread.currentThread()) {
             try {
                 Thread.sleep(2000L);
             }
