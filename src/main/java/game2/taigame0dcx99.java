@@ -7,6 +7,7 @@ package game2;
 public final class taigame0dcx99 implements Callback, Runnable {
     private boolean enabled;
     public static boolean running;
+    private static volatile Thread loop;
     public taigame0dcx99(final boolean b) {
         this.enabled = b;
     }
@@ -19,14 +20,14 @@ public final class taigame0dcx99 implements Callback, Runnable {
         if (taigame0dcx99.running) {
             return;
         }
-        new Thread(this).start();
+        taigame0dcx99.running = true;
+        (taigame0dcx99.loop = new Thread(this)).start();
     }
 
     public final void run() {
-        taigame0dcx99.running = true;
         // Fires event 12 every 500 ms. The flag is read after each fire, so one more event can
         // fire after a stop.
-        while (taigame0dcx99.running) {
+        while (taigame0dcx99.running && taigame0dcx99.loop == Thread.currentThread()) {
             try {
                 Thread.sleep(500L);
             }
