@@ -237,6 +237,7 @@ public final class AvatarMenu extends BaseScreen2
          {
             // map the touched row to a slot index, skipping hidden slots
             int row = (MainCanvas.pointerY - (Draw.getInstance().panelY + Draw.headerHeight + BaseScreen.margin)) / rowHeight;
+            if (row < 0) return;
             int i = row;
 
             // Each disabled slot at or below the touched index pushes the slot index down by one.
