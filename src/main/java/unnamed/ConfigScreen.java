@@ -65,8 +65,8 @@ public final class ConfigScreen implements Action, CommandListener, ItemCommandL
             if (null == (rs = lib.RecordStore.apenRecordStore(FarmStrings.autoClickMessages[16], false))
                     || rs.getNumRecords() < 3) {
                 if (null != rs) {
-                    lib.RecordStore.aeleteRecordStore(FarmStrings.autoClickMessages[16]);
                     rs.closeRecordStore();
+                    lib.RecordStore.aeleteRecordStore(FarmStrings.autoClickMessages[16]);
                 }
             } else {
                 byte[] accounts = rs.getRecord(1);
@@ -119,10 +119,10 @@ public final class ConfigScreen implements Action, CommandListener, ItemCommandL
                 }
                 try {
                     RecordStore rs;
-                    // A new store gets three one-byte placeholder records, so the setRecord calls
-                    // for ids 1 to 3 find existing records.
-                    if ((rs = lib.RecordStore.apenRecordStore(FarmStrings.autoClickMessages[16], true)).getNumRecords() <= 0) {
-                        for (int i = 0; i < 3; ++i) {
+                    // A store with fewer than three records is padded with one-byte placeholder
+                    // records, so the setRecord calls for ids 1 to 3 find existing records.
+                    if ((rs = lib.RecordStore.apenRecordStore(FarmStrings.autoClickMessages[16], true)).getNumRecords() < 3) {
+                        for (int i = rs.getNumRecords(); i < 3; ++i) {
                             rs.addRecord(new byte[1], 0, 1);
 
                         }
