@@ -184,11 +184,13 @@ public final class CursorController {
 				viewY = targetY;
 				// During the first 20 ticks the touched cell is selected. Take targetX 0, touch
 				// 50, gridY 10 and cellHeight 20: that gives row 2. With 4 columns and column 1,
-				// index = 9. The result is clamped to 0..rows*columns-1.
+				// index = 9. The result is clamped to the last item and to 0..rows*columns-1.
 				if (elapsedTime < 20L) {
 					currentScrollX = (targetX + MainCanvas.currentTouchX - gridY) / cellHeight;
 					currentScrollY = (targetY + MainCanvas.currentTouchY - gridX) / cellWidth;
 					index = currentScrollX * columns + currentScrollY;
+					if (index >= itemCount)
+						index = itemCount - 1;
 					if (index < 0)
 						index = 0;
 					if (index >= rows * columns)
