@@ -556,9 +556,9 @@ public final class ScrollMenu extends PopupBase
     }
     if (kMoved)
     {
-      // Keyboard moves centre the selected item. Example: index 5, itemHeight 20, width 100 gives
-      // 100 - 50 + 10 = 60, clamped to [0, maxScroll].
-      menu.scrollTarget = (menu.selected * menu.itemHeight - menu.width / 2 + menu.itemHeight / 2);
+      // Keyboard moves centre the selected item. Example: index 5, itemHeight 20, visibleWidth 100
+      // gives 100 - 50 + 10 = 60, clamped to [0, maxScroll].
+      menu.scrollTarget = (menu.selected * menu.itemHeight - menu.visibleWidth / 2 + menu.itemHeight / 2);
       if (menu.scrollTarget > menu.maxScroll) {
         menu.scrollTarget = menu.maxScroll;
       } else if (menu.scrollTarget < 0) {
