@@ -79,7 +79,7 @@ public final class theme implements Action
     public final void execute() {
         switch (this.sc) {
         case 0: { this.menu(); break; }
-        case 1: { GameMidlet.instance.destroyApp(true); }
+        case 1: { GameMidlet.instance.destroyApp(true); break; }
         case 2: { this.sTheme(0); break; }
         case 3: { this.sTheme(1); break; }
         case 4: { this.sTheme(2); break; }
