@@ -2,6 +2,7 @@ package game2;
 
 public final class EmotionTimerA implements Callback, Runnable {
 	public static boolean running;
+	private static volatile Thread loop;
 
 	private boolean enabled;
 
@@ -24,7 +25,8 @@ public final class EmotionTimerA implements Callback, Runnable {
 			return;
 		}
 		if (!running) {
-			new Thread(this).start();
+			running = true;
+			(loop = new Thread(this)).start();
 		}
 	}
 
@@ -33,9 +35,8 @@ public final class EmotionTimerA implements Callback, Runnable {
 	 * each sleep, so one trigger may still follow a stop.
 	 */
 	public final void run() {
-		running = true;
 		while (true) {
-			if (!running) {
+			if (!running || loop != Thread.currentThread()) {
 				return;
 			}
 			try {

@@ -2,6 +2,7 @@ package game2;
 
 public final class EmotionTimerC implements Callback, Runnable {
 	public static boolean running;
+	private static volatile Thread loop;
 
 	private boolean enabled;
 
@@ -20,7 +21,8 @@ public final class EmotionTimerC implements Callback, Runnable {
 			return;
 		}
 		if (!running) {
-			new Thread(this).start();
+			running = true;
+			(loop = new Thread(this)).start();
 		}
 	}
 
@@ -29,9 +31,8 @@ public final class EmotionTimerC implements Callback, Runnable {
 	 * so disabling any instance stops the thread.
 	 */
 	public final void run() {
-		running = true;
 		while (true) {
-			if (!running) {
+			if (!running || loop != Thread.currentThread()) {
 				return;
 			}
 			try {

@@ -7,6 +7,7 @@ package game2;
 public final class taigame0dcx66 implements Callback, Runnable {
     private boolean enabled;
     public static boolean running;
+    private static volatile Thread loop;
     public taigame0dcx66(final boolean b) {
         this.enabled = b;
     }
@@ -19,14 +20,14 @@ public final class taigame0dcx66 implements Callback, Runnable {
         if (taigame0dcx66.running) {
             return;
         }
-        new Thread(this).start();
+        taigame0dcx66.running = true;
+        (taigame0dcx66.loop = new Thread(this)).start();
     }
 
     public final void run() {
-        taigame0dcx66.running = true;
         // Fires event 9 every 500 ms. The flag is read after each fire, so one more event can fire
         // after a stop.
-        while (taigame0dcx66.running) {
+        while (taigame0dcx66.running && taigame0dcx66.loop == Thread.currentThread()) {
             try {
                 Thread.sleep(500L);
             }

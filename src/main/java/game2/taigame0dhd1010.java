@@ -7,6 +7,7 @@ package game2;
 public final class taigame0dhd1010 implements Callback, Runnable {
     private boolean enabled;
     public static boolean running;
+    private static volatile Thread loop;
     public taigame0dhd1010(final boolean b) {
         this.enabled = b;
     }
@@ -19,14 +20,14 @@ public final class taigame0dhd1010 implements Callback, Runnable {
         if (taigame0dhd1010.running) {
             return;
         }
-        new Thread(this).start();
+        taigame0dhd1010.running = true;
+        (taigame0dhd1010.loop = new Thread(this)).start();
     }
 
     public final void run() {
-        taigame0dhd1010.running = true;
         // Triggers event 12 every 500 ms. The flag is read after each trigger, so one more can
         // fire after a stop.
-        while (taigame0dhd1010.running) {
+        while (taigame0dhd1010.running && taigame0dhd1010.loop == Thread.currentThread()) {
             try {
                 Thread.sleep(500L);
             }

@@ -7,6 +7,7 @@ package game2;
 public final class taigame0dhd55 implements Callback, Runnable {
     private boolean enabled;
     public static boolean running;
+    private static volatile Thread loop;
     public taigame0dhd55(final boolean b) {
         this.enabled = b;
     }
@@ -19,14 +20,14 @@ public final class taigame0dhd55 implements Callback, Runnable {
         if (taigame0dhd55.running) {
             return;
         }
-        new Thread(this).start();
+        taigame0dhd55.running = true;
+        (taigame0dhd55.loop = new Thread(this)).start();
     }
 
     public final void run() {
-        taigame0dhd55.running = true;
         // Triggers event 7 every 500 ms. The flag is read after each trigger, so one more can fire
         // after a stop.
-        while (taigame0dhd55.running) {
+        while (taigame0dhd55.running && taigame0dhd55.loop == Thread.currentThread()) {
             try {
                 Thread.sleep(500L);
             }
