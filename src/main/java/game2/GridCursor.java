@@ -230,10 +230,10 @@ public final class GridCursor
         int distanceY = this.touchStartY - GameCore.pointerY;
         // A fling needs more than 40 pixels of travel within 20 ticks, with the scroll strictly
         // inside its bounds. The division happens first: 50 pixels over 3 ticks gives 16*10 = 160.
-        if ((GameUtil2.abs(distanceX) > 40) && (ticksX < 20) && (GridCursor.targetX > 0) && (GridCursor.targetX < this.maxScrollX))
+        if ((GameUtil2.abs(distanceX) > 40) && (ticksX > 0) && (ticksX < 20) && (GridCursor.targetX > 0) && (GridCursor.targetX < this.maxScrollX))
           this.velocityX = (distanceX / ticksX * 10);
         int ticksY = (int)(this.tickCount - this.touchTimeY);
-        if ((GameUtil2.abs(distanceY) > 40) && (ticksY < 20) && (GridCursor.targetY > 0) && (GridCursor.targetY < this.maxScrollY))
+        if ((GameUtil2.abs(distanceY) > 40) && (ticksY > 0) && (ticksY < 20) && (GridCursor.targetY > 0) && (GridCursor.targetY < this.maxScrollY))
           this.velocityY = (distanceY / ticksY * 10);
         // -1 marks both samples as stale until the next drag.
         this.touchTimeY = -1L;

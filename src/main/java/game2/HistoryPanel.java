@@ -84,7 +84,7 @@ public final class HistoryPanel extends Scale {
       if (GameCore.pointerReleased) {
         this.dragging = false;
         elapsed = this.frameCounter - this.dragStartFrame;
-        if (GameUtil2.abs(distance = this.dragStartPos - GameCore.pointerY) > 40 && elapsed < 10 && this.targetScroll > 0 && this.targetScroll < this.maxScroll) {
+        if (GameUtil2.abs(distance = this.dragStartPos - GameCore.pointerY) > 40 && elapsed > 0 && elapsed < 10 && this.targetScroll > 0 && this.targetScroll < this.maxScroll) {
           this.flingSpeed = distance / elapsed * 10;
         }
 

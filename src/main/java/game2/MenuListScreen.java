@@ -389,7 +389,7 @@ public final class MenuListScreen extends GameScreen {
                 // A fling needs more than 40 pixels in under 10 frames while in range. For
                 // example, 60 pixels over 3 frames gives velocity 200.
                 if (GameUtil2.abs(delta = dragStartY - GameCore.pointerY) > 40
-                        && frames < 10 && scrollOffset > 0 && scrollOffset < maxScroll) {
+                        && frames > 0 && frames < 10 && scrollOffset > 0 && scrollOffset < maxScroll) {
                     scrollVelocity = delta / frames * 10;
                 }
 

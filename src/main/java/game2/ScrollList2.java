@@ -441,7 +441,7 @@ public final class ScrollList2 extends EmptyPanel {
                 int vel = pressValue - GameCore.pointerY;
                 // A fling needs fast movement, a recent sample, and a target strictly inside the
                 // scroll range.
-                if (GameUtil2.abs(vel) > 40 && dt < 10 && scrollTarget > 0 && scrollTarget < maxScroll) {
+                if (GameUtil2.abs(vel) > 40 && dt > 0 && dt < 10 && scrollTarget > 0 && scrollTarget < maxScroll) {
                     // Integer division comes first. Example: vel 60, dt 3 gives 60/3*10 = 200.
                     flingSpeed = vel / dt * 10;
                 }

@@ -357,7 +357,7 @@ public final class ScrollTextScreen extends Scale {
                 // A fast flick, more than 40 px in under 10 frames, starts a fling. Example: 60 px
                 // in 4 frames gives flingSpeed 150, or 15 px on the first frame, decaying by a
                 // tenth each frame.
-                if (GameUtil2.abs(howFar) > 40 && dragTime < 10) {
+                if (GameUtil2.abs(howFar) > 40 && dragTime > 0 && dragTime < 10) {
                     if (scrollTarget > 0 && scrollTarget < maxScroll) {
                         flingSpeed = howFar / dragTime * 10;
                     }

@@ -168,7 +168,7 @@ public final class TextPanel {
 				int delta;
 				// A fling needs more than 40 px within 10 frames of the last sample, away from
 				// both ends. For example, 60 px over 3 frames gives momentum 200.
-				if (GameUtil2.abs(delta = this.lastTouchY - GameCore.pointerY) > 40 && frames < 10 && TextPanel.scrollTarget > 0 && TextPanel.scrollTarget < TextPanel.maxScroll) {
+				if (GameUtil2.abs(delta = this.lastTouchY - GameCore.pointerY) > 40 && frames > 0 && frames < 10 && TextPanel.scrollTarget > 0 && TextPanel.scrollTarget < TextPanel.maxScroll) {
 					this.momentum = delta / frames * 10;
 				}
 				this.dragStartFrame = -1L;
