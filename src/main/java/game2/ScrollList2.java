@@ -328,7 +328,7 @@ public final class ScrollList2 extends EmptyPanel {
                     obj.flingSpeed = 0;
                 }
             } else if (obj.scrollOffset > obj.maxScroll) {
-                if (obj.scrollOffset < obj.maxScroll + obj.contentSize / 2) {
+                if (obj.scrollOffset > obj.maxScroll + obj.contentSize / 2) {
                     obj.scrollOffset = obj.maxScroll + obj.contentSize / 2;
                     obj.scrollTarget = obj.maxScroll;
                     obj.flingSpeed = 0;
