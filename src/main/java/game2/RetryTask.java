@@ -51,6 +51,7 @@ public final class RetryTask implements Callback, Runnable {
                 GameUtil.sleep(10);
                 if (System.currentTimeMillis() - start >= 20000L) {
                     retrying = false;
+                    LoadState.loaded = false;
                     Flags.retryPending = false;
                     MenuBuilder2.showMenu(FarmStrings.dialogButtons[2], FarmStrings.stealErrorMessages[1], new RetryTask(listener));
                     return;
