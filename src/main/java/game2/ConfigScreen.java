@@ -99,9 +99,9 @@ public final class ConfigScreen implements Callback, CommandListener, ItemComman
                 limitField.setString(new String(data3));
                 rs.closeRecordStore();
             } else if (rs != null) {
-                // Xóa và đóng record store nếu không đủ 3 records
-                lib.RecordStore.beleteRecordStore(FarmStrings.autoClickStrings[16]);
+                // Đóng rồi xóa record store nếu không đủ 3 records
                 rs.closeRecordStore();
+                lib.RecordStore.beleteRecordStore(FarmStrings.autoClickStrings[16]);
             }
         } catch (javax.microedition.rms.RecordStoreException e) {
             // Bỏ qua lỗi khi không đọc được file RecordStore

@@ -53,8 +53,8 @@ public final class NickRotationTask implements Callback, Runnable {
             if (store == null || store.getNumRecords() < 3) {
                 reset();
                 if (store != null) {
-                    lib.RecordStore.beleteRecordStore(FarmStrings.autoClickStrings[16]);
                     store.closeRecordStore();
+                    lib.RecordStore.beleteRecordStore(FarmStrings.autoClickStrings[16]);
                 }
                 GameCore.showMessage(FarmStrings.autoClickStrings[21]);
                 return;
