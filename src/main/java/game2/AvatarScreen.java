@@ -183,6 +183,9 @@ public final class AvatarScreen extends GameScreen {
                 // Gives the visible row tapped. The loop then skips over locked slots; with slot 1
                 // locked, the second visible row maps to slot 2.
                 int index = (GameCore.pointerY - (ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.margin)) / this.slotSpacing;
+                if (index < 0) {
+                    return;
+                }
 
                 for (int i = index; i >= 0; i--) {
                     if (!this.slotUnlocked[i]) {
