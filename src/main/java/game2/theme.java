@@ -112,7 +112,7 @@ public final class theme implements Callback {
 			}
 			case 1: {
 				GameMidlet.midlet.destroyApp(true);
-				// falls through
+				break;
 			}
 			case 2: {
 				this.sTheme(0);
