@@ -170,8 +170,8 @@ public final class MessageDispatcher extends PacketSender2 implements EventHandl
                     break;
                 }
                 case 65: {
-                    // An item used: the answer SyncTask's and AutoTendTask's care waits for.
-                    Flags.pendingCrops = Flags.pending = false;
+                    // An item used: the answer SyncTask, AutoTendTask and Smart Auto's care wait for.
+                    Flags.pendingCrops = Flags.pending = Flags.cropWait = false;
                     // The leading byte is read only to keep the stream aligned.
                     packet.getInput().readByte();
                     short itemId = packet.getInput().readShort();
