@@ -172,6 +172,63 @@ public class FarmTest {
     }
 
     @Test
+    public void ripePlotsChosenInTurnAreWalkedToInTurn() throws Exception {
+        enterFarm();
+        // On the land, where plot 1 ripens too.
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                stand(plot(1).tileX, plot(1).tileY);
+            }
+        });
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameMap.mapId == 24;
+            }
+        }, 5000));
+        feed(78, new Out().b(1).b(RICE).s(60).b(100).b(0).bool(false).bool(false).bool(false).bytes());
+        assertEquals(5, plot(1).stage);
+        // The land menu's harvest choice, then, from a few tiles away, a tap on plot 1 and one on
+        // plot 2.
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                LandView.instance.onActionButton(9, 0);
+                stand(plot(1).tileX + 6, plot(1).tileY);
+            }
+        });
+        for (int i = 1; i <= 2; i++) {
+            final ConstructionMarker plot = plot(i);
+            Emulator.onEventThread(new Runnable() {
+                public void run() {
+                    int x = (plot.tileX * GameMap.tileSize + GameMap.tileSize / 2) * Scale.factor - Camera.getInstance().scrollX;
+                    int y = (plot.tileY * GameMap.tileSize + GameMap.tileSize / 2) * Scale.factor - Camera.getInstance().scrollY;
+                    ((BaseCanvas) GameCore.mainScreen).onPress(x, y);
+                    ((BaseCanvas) GameCore.mainScreen).onRelease(x, y);
+                }
+            });
+            Thread.sleep(100);
+        }
+        // Each plot is harvested once the player stands before it: plot 1, then plot 2.
+        final int[] at = new int[2];
+        assertTrue("both plots harvested", Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                boolean both = sent.count(64) == 2;
+                at[0] = GameMidlet.player.posX;
+                at[1] = GameMidlet.player.posY;
+                return both;
+            }
+        }, 15000));
+        assertArrayEquals(new Out().i(1001).b(2).bytes(), sent.last(64));
+        assertEquals(plot(2).tileX * 24 - 24, at[0]);
+        assertEquals(plot(2).tileY * 24 + 12, at[1]);
+        // Done (the left command).
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                LandView.instance.leftCommand.activate();
+            }
+        });
+    }
+
+    @Test
     public void plotForSaleIsBoughtInTheChosenCurrencyThenLaidOut() throws Exception {
         enterFarm();
         // The slot after the last plot of the first block holds the land for sale.
