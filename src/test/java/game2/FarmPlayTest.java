@@ -207,7 +207,8 @@ public class FarmPlayTest {
         enterFarm();
         hub();
         choose(openHubMenu(), FarmStrings.mainMenuItems[0][1]);
-        choose(popupItems(), FarmStrings.animalActionIcons[1][2]);
+        // Chosen twice at once: the second choice comes while the first care is under way.
+        choose(popupItems(), FarmStrings.animalActionIcons[1][2], 2);
         // The cow's tonic is answered (65, and the cow at 100: 79) and read in the hub.
         assertMessage(FarmStrings.healMessages[0][4]);
         assertEquals("one dose for the one cow", 2, ItemEntry3.findById(LandView.placedItems, 122).itemCount);
@@ -461,6 +462,11 @@ public class FarmPlayTest {
 
     /** Chooses the entry with this label in the list shown, as a tap on it does. */
     private static void choose(Vector items, String label) throws Exception {
+        choose(items, label, 1);
+    }
+
+    /** Chooses the entry with this label as often as taps says, in one frame. */
+    private static void choose(Vector items, String label, final int taps) throws Exception {
         int index = -1;
         for (int i = 0; i < items.size(); i++) {
             if (label.equals(((MenuItem) items.elementAt(i)).label)) {
@@ -478,7 +484,9 @@ public class FarmPlayTest {
                 } catch (IllegalAccessException e) {
                     throw new RuntimeException(e);
                 }
-                ScrollList2.getInstance().handleCommand(0, 0);
+                for (int i = 0; i < taps; i++) {
+                    ScrollList2.getInstance().handleCommand(0, 0);
+                }
             }
         });
     }
