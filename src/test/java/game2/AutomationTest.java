@@ -269,7 +269,7 @@ public class AutomationTest {
     }
 
     @Test
-    public void autoChatSendsTheSavedLinesInTurnUntilStopped() {
+    public void autoChatSendsTheSavedLinesInTurnUntilStopped() throws Exception {
         openUtilityMenu();
         choose(FarmStrings.utilityMenuItems[0][1]);
         choose(FarmStrings.autoChatStrings[0][1]);
@@ -288,6 +288,21 @@ public class AutomationTest {
         choose(FarmStrings.dialogButtons[6]);
         assertFalse(AutoChatter.running);
         assertTrue(statusShown(FarmStrings.autoChatStrings[0][7]));
+        // Started, stopped and started again within one wait: one loop sends, a line a second.
+        int[] toggles = {5, 6, 5};
+        for (int i = 0; i < toggles.length; i++) {
+            if (i == 2) {
+                mark = sentMark();
+            }
+            openUtilityMenu();
+            choose(FarmStrings.utilityMenuItems[0][1]);
+            choose(FarmStrings.dialogButtons[toggles[i]]);
+        }
+        Thread.sleep(2500);
+        assertTrue("one loop after the quick restart", count(mark, "says: xin chao") + count(mark, "says: tam biet") <= 3);
+        openUtilityMenu();
+        choose(FarmStrings.utilityMenuItems[0][1]);
+        choose(FarmStrings.dialogButtons[6]);
     }
 
     @Test
