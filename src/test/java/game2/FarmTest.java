@@ -464,6 +464,52 @@ public class FarmTest {
     }
 
     @Test
+    public void smartCareWatersTheDryRipePlotItself() throws Exception {
+        enterFarm();
+        // On the land, where the ripe plot 2 dries to 50.
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                stand(plot(2).tileX, plot(2).tileY);
+            }
+        });
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameMap.mapId == 24;
+            }
+        }, 5000));
+        feed(78, new Out().b(2).b(RICE).s(60).b(50).b(0).bool(false).bool(false).bool(false).bytes());
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                new MainMenuAction(2).run2();
+            }
+        });
+        pick(SyncTask.class);
+        final byte[] water = new Out().i(1001).b(2).s(CAN).bytes();
+        assertTrue("the can for plot 2", Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                synchronized (sent) {
+                    for (int i = 0; i < sent.packets.size(); i++) {
+                        Object[] p = (Object[]) sent.packets.elementAt(i);
+                        if (((Integer) p[0]).intValue() == 62 && java.util.Arrays.equals(water, (byte[]) p[1])) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            }
+        }, 5000));
+        // The plot's answer; the care then harvests it and ends in its message.
+        feed(78, new Out().b(2).b(RICE).s(60).b(100).b(0).bool(false).bool(false).bool(false).bytes());
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return sent.count(64) == 1;
+            }
+        }, 5000));
+        feed(64, new Out().i(1001).b(2).b(3).bytes());
+        assertEquals(FarmStrings.actionProgressMessages[1][4], LoginPathTest.waitForMessage());
+    }
+
+    @Test
     public void wateringHelperWatersTheDryPlotAndEndsInItsMessageOnTheAnswer() throws Exception {
         enterFarm();
         // On the land, where plot 1 dries to 50.
