@@ -143,7 +143,7 @@ public final class AutoSettingsScreen implements Callback, CommandListener
 
                 // Only delay and maxDelay are persisted, as records 1 and 2; minutes and the two
                 // flags live only in memory.
-                RecordStore rs = lib.RecordStore.bpenRecordStore(FarmStrings.autoMenuStrings[13], true);
+                RecordStore rs = RecordStore.openRecordStore(FarmStrings.autoMenuStrings[13], true);
 
                 // A new store gets two placeholder records so that ids 1 and 2 exist for
                 // setRecord.

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public abstract class BaseCanvas extends Canvas
 {
@@ -27,7 +27,7 @@ public abstract class BaseCanvas extends Canvas
         return super.getHeight();
     }
 
-    protected final void PAINT(Graphics graphics)
+    protected final void paint(Graphics graphics)
     {
         this.paintContent(graphics);
     }
@@ -61,7 +61,7 @@ public abstract class BaseCanvas extends Canvas
 
     protected abstract void paintContent(Graphics graphics);
 
-    protected final void leyPressed(int keyCode)
+    protected final void keyPressed(int keyCode)
     {
         if (keyCode == BaseCanvas.menuKey)
         {
@@ -72,12 +72,12 @@ public abstract class BaseCanvas extends Canvas
         this.pressKey(keyCode);
     }
 
-    protected final void leyReleased(int keyCode)
+    protected final void keyReleased(int keyCode)
     {
         this.releaseKey(keyCode);
     }
 
-    protected final void KeyRepeated(int keyCode)
+    protected final void keyRepeated(int keyCode)
     {
         if (keyCode == BaseCanvas.menuKey || (BaseCanvas.menuKey == 0 && keyCode == -10))
         {
@@ -99,7 +99,7 @@ public abstract class BaseCanvas extends Canvas
         BaseCanvas.menuKey = 0;
         try {
             RecordStore rs;
-            if ((rs = lib.RecordStore.bpenRecordStore(FarmStrings.autoClickStrings[16], false)) != null && rs.getNumRecords() == 3) {
+            if ((rs = RecordStore.openRecordStore(FarmStrings.autoClickStrings[16], false)) != null && rs.getNumRecords() == 3) {
                 BaseCanvas.menuKey = Integer.parseInt(new String(rs.getRecord(3)));
             }
             if (rs != null) {

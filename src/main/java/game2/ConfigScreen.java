@@ -83,7 +83,7 @@ public final class ConfigScreen implements Callback, CommandListener, ItemComman
         try {
             // The store is opened without creating it; if it is absent, the exception is swallowed
             // and the field defaults stay.
-            RecordStore rs = lib.RecordStore.bpenRecordStore(FarmStrings.autoClickStrings[16], false);
+            RecordStore rs = RecordStore.openRecordStore(FarmStrings.autoClickStrings[16], false);
             
             // Records 1, 2 and 3 hold entries, speed and limit in that order, the same ids the OK
             // handler writes.
@@ -101,7 +101,7 @@ public final class ConfigScreen implements Callback, CommandListener, ItemComman
             } else if (rs != null) {
                 // Đóng rồi xóa record store nếu không đủ 3 records
                 rs.closeRecordStore();
-                lib.RecordStore.beleteRecordStore(FarmStrings.autoClickStrings[16]);
+                RecordStore.deleteRecordStore(FarmStrings.autoClickStrings[16]);
             }
         } catch (javax.microedition.rms.RecordStoreException e) {
             // Bỏ qua lỗi khi không đọc được file RecordStore
@@ -154,7 +154,7 @@ public final class ConfigScreen implements Callback, CommandListener, ItemComman
 
                 // Mở/tạo record store
                 try {
-                    RecordStore rs = lib.RecordStore.bpenRecordStore(FarmStrings.autoClickStrings[16], true);
+                    RecordStore rs = RecordStore.openRecordStore(FarmStrings.autoClickStrings[16], true);
                     
                     // Tạo 3 records nếu chưa có
                     if (rs.getNumRecords() <= 0) {

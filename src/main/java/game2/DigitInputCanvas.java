@@ -2,7 +2,7 @@ package game2;
 
 import javax.microedition.lcdui.Graphics;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Full-screen prompt that captures one key code for the add form of the given ConfigScreen.
@@ -16,7 +16,7 @@ public final class DigitInputCanvas extends Canvas {
     }
 
     @Override
-    public final void PAINT(Graphics g) {
+    public final void paint(Graphics g) {
         g.setColor(0x00FFFFFF);
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setColor(0x00000000);
@@ -26,7 +26,7 @@ public final class DigitInputCanvas extends Canvas {
     }
 
     @Override
-    public final void leyPressed(int keyCode) {
+    public final void keyPressed(int keyCode) {
         // Any key press is taken as the answer. Its code becomes the name, the delay is reset to
         // "0", and the add form is shown again.
         host.nameField.setString(String.valueOf(keyCode));

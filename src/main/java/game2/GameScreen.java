@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import game2.main.GameCore;
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public abstract class GameScreen extends Scale {
     public static int padding;

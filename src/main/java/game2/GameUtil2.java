@@ -185,7 +185,7 @@ public final class GameUtil2
     public static void saveRecord(final String name, final byte[] array) throws Exception {
         final byte[] data = invert(array);
         // The store name is the fixed prefix plus name, and loadRecord must build it the same way.
-        final RecordStore store = lib.RecordStore.bpenRecordStore(new StringBuffer("2.5.0").append(name).toString(), true);
+        final RecordStore store = RecordStore.openRecordStore(new StringBuffer("2.5.0").append(name).toString(), true);
         if (store.getNumRecords() > 0) {
             store.setRecord(1, data, 0, data.length);
         }
@@ -198,7 +198,7 @@ public final class GameUtil2
     public static byte[] loadRecord(final String name) {
         byte[] record;
         try {
-            final RecordStore store = lib.RecordStore.bpenRecordStore(new StringBuffer("2.5.0").append(name).toString(), false);
+            final RecordStore store = RecordStore.openRecordStore(new StringBuffer("2.5.0").append(name).toString(), false);
             record = store.getRecord(1);
             store.closeRecordStore();
         }

@@ -122,7 +122,7 @@ public final class Globals {
 
 	public static void deleteRecord(String name) {
 		try {
-			lib.RecordStore.beleteRecordStore(new StringBuffer("2.5.0").append(name).toString());
+			RecordStore.deleteRecordStore(new StringBuffer("2.5.0").append(name).toString());
 		} catch (Exception e) {
 		}
 	}
@@ -153,7 +153,7 @@ public final class Globals {
 	private static RecordStore openStore() {
 		if (store == null) {
 			try {
-				store = lib.RecordStore.bpenRecordStore(storeName, true);
+				store = RecordStore.openRecordStore(storeName, true);
 				// One record per table, numbered 1 to 5.
 				while (store.getNumRecords() < 5) {
 					store.addRecord(new byte[0], 0, 0);

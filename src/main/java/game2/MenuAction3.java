@@ -66,8 +66,8 @@ public final class MenuAction3 implements Callback {
 
         try {
             RecordStore store;
-            if ((store = lib.RecordStore
-                    .bpenRecordStore(FarmStrings.autoMenuStrings[13], false)) != null) {
+            if ((store = RecordStore
+                    .openRecordStore(FarmStrings.autoMenuStrings[13], false)) != null) {
                 // Records 1 and 2 hold the delays as decimal text.
                 byte[] minDelayData = store.getRecord(1);
                 byte[] maxDelayData = store.getRecord(2);

@@ -510,7 +510,7 @@ public final class MenuListScreen extends GameScreen {
                     GameCore.textUtil.drawString(graphics,
                             GameMidlet.labels[AvatarScreen.getInstance().slotValues[4]][row][col],
                             36 * Scale.factor, y, 0);
-                    wapviphack1.getInstance().PAINT(graphics);
+                    wapviphack1.getInstance().paint(graphics);
                     graphics.drawImage(pointerImage, 24 * Scale.factor,
                             y + Scale.lineHeight / 2, 3);
                     y += count;

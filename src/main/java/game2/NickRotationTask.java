@@ -47,14 +47,14 @@ public final class NickRotationTask implements Callback, Runnable {
         try {
             // Record 1 holds "key:seconds" pairs separated by commas. Record 2 holds the polling
             // sleep in milliseconds.
-            RecordStore store = lib.RecordStore.bpenRecordStore(FarmStrings.autoClickStrings[16], false);
+            RecordStore store = RecordStore.openRecordStore(FarmStrings.autoClickStrings[16], false);
 
             // A store with fewer than three records counts as unusable and is deleted.
             if (store == null || store.getNumRecords() < 3) {
                 reset();
                 if (store != null) {
                     store.closeRecordStore();
-                    lib.RecordStore.beleteRecordStore(FarmStrings.autoClickStrings[16]);
+                    RecordStore.deleteRecordStore(FarmStrings.autoClickStrings[16]);
                 }
                 GameCore.showMessage(FarmStrings.autoClickStrings[21]);
                 return;

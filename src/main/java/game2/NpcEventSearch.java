@@ -72,7 +72,7 @@ public final class NpcEventSearch implements Callback, Runnable {
 		searchUltron = true;
 		searchLoky = true;
 		try {
-			RecordStore rs = lib.RecordStore.bpenRecordStore( "2.5.0event", false );
+			RecordStore rs = RecordStore.openRecordStore( "2.5.0event", false );
 			if (rs != null) {
 				byte rstUltron[] = rs.getRecord(1);
 				byte rstLoki[] = rs.getRecord(2);

@@ -336,7 +336,7 @@ public final class ParticleEffect extends OverlayElement {
 	public final void draw(Graphics g) {
 		GameCore.paintOverlay(g);
 		g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
-		hieuung.getInstance().PAINT(g);
+		hieuung.getInstance().paint(g);
 	}
 
 	/**

@@ -66,7 +66,7 @@ final public class SearchSettingsForm implements Callback, CommandListener {
 			NpcEventSearch.searchLoky = lokySearch;
 
 			try {
-				RecordStore rs = lib.RecordStore.bpenRecordStore("2.5.0event", true);
+				RecordStore rs = RecordStore.openRecordStore("2.5.0event", true);
 				if (rs.getNumRecords() <= 0) {
 					for (int i = 0; i < 3; ++i) {
 						rs.addRecord(new byte[1], 0, 1);

@@ -82,7 +82,7 @@ public final class SpeedLightForm implements Callback, CommandListener, ItemStat
             // Looking up the class first keeps non-Nokia devices away from the DeviceControl call
             // below. Those devices get an alert and the light level is left unchanged.
             try {
-                lib.Class.borName("com.nokia.mid.ui.DeviceControl");
+                Class.forName("com.nokia.mid.ui.DeviceControl");
             } catch (ClassNotFoundException ex) {
                 Alert errorAlert = new Alert("Lỗi!", "Chức năng chỉnh ánh sáng màn hình chỉ áp dụng cho điện thoại Nokia!", null, AlertType.ERROR);
                 // -2 is the MIDP Alert.FOREVER value, so the alert stays until dismissed.

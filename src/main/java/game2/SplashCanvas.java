@@ -5,7 +5,7 @@ import game2.main.GameMidlet;
 
 import javax.microedition.lcdui.Graphics;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 import lib.Display;
 
 /**
@@ -16,7 +16,7 @@ public final class SplashCanvas extends Canvas {
         this.setFullScreenMode(true);
     }
 
-    public final void PAINT(Graphics graphics) {
+    public final void paint(Graphics graphics) {
         // 16777215 is 0xFFFFFF, which is white.
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
@@ -25,7 +25,7 @@ public final class SplashCanvas extends Canvas {
         graphics.drawString(Strings.appTitle, this.getWidth() / 2, this.getHeight() / 2, 65);
     }
 
-    public final void leyPressed(int keyCode) {
+    public final void keyPressed(int keyCode) {
         Display.getDisplay(GameMidlet.midlet).setCurrent(GameCore.mainScreen);
     }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
 import game2.main.GameCore;
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 import lib.Display;
 
 public final class TextInputListener

@@ -102,7 +102,7 @@ public final class bchat implements Callback ,CommandListener{
 	 */
 	public static void save(String src) {
 		try {
-			RecordStore recordStore = lib.RecordStore.bpenRecordStore("wvBlockChat", true);
+			RecordStore recordStore = RecordStore.openRecordStore("wvBlockChat", true);
 			int numRecords = recordStore.getNumRecords();
 			if (1 > numRecords) {
 				byte[] data =  new byte[0];
@@ -119,7 +119,7 @@ public final class bchat implements Callback ,CommandListener{
 	 */
 	public static String load(String src) {
 		try {
-			RecordStore recordStore = lib.RecordStore.bpenRecordStore("wvBlockChat", true);
+			RecordStore recordStore = RecordStore.openRecordStore("wvBlockChat", true);
 			byte[] data = recordStore.getRecord(1);
 			return new String(data, "UTF-8");			
 		} catch (Exception ex) {

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Singleton for the weather particles and the companion pet. up() must run before PAINT, because
- * PAINT reads the sprites, images and lists that up() creates.
+ * Singleton for the weather particles and the companion pet. up() must run before paint, because
+ * paint reads the sprites, images and lists that up() creates.
  */
 public class hieuung {
     private static hieuung instance;
@@ -58,7 +58,7 @@ public class hieuung {
     public void up() {
         this.rd = new Random();
         this.tc = currentTime();
-        // These are only starting bounds. PAINT overwrites mw and mh from GameCore on every frame.
+        // These are only starting bounds. paint overwrites mw and mh from GameCore on every frame.
         this.mw = 240;
         this.mh = 320;
         // If im() returns null for a missing resource, the Sprite constructor throws. Frame sizes
@@ -87,7 +87,7 @@ public class hieuung {
         this.meteors = new Vector();
         this.rainDrops = new Vector();
         this.fireworks = new Vector();
-        // Each list gets exactly 25 particles, and PAINT and animate index 0 to 24, so the counts
+        // Each list gets exactly 25 particles, and paint and animate index 0 to 24, so the counts
         // must stay equal.
         for (int i = 0; i < 25; i++) {
             // rand(3, false) gives -2..2 for vx and rand(2, true) + 1 gives 1..2 for vy. A
@@ -109,7 +109,7 @@ public class hieuung {
      * Order is animate, then pet, then particles, then flash, so particles cover the pet and the
      * flash covers everything.
      */
-    public void PAINT(Graphics graphics) {
+    public void paint(Graphics graphics) {
         if (!wapviphack1.sEffect) {
             return;
         }
@@ -216,7 +216,7 @@ public class hieuung {
             leaf.y += leaf.vy;
             leaf.x += leaf.vx;
             ++leaf.f;
-            // The wrap limit must match the frame count times 4 used in PAINT.
+            // The wrap limit must match the frame count times 4 used in paint.
             if (leaf.f >= 16) {
                 leaf.f = 0;
             }

@@ -42,7 +42,7 @@ public final class theme implements Callback {
 			{ 10354585, 648448, 432384, 288256, 11927474, 216064, 16767641, 16758067, 13402624 }
 		};
 		try {
-			theme.rms = lib.RecordStore.bpenRecordStore("GameHub_Avatar_Themes", true);
+			theme.rms = RecordStore.openRecordStore("GameHub_Avatar_Themes", true);
 			if (theme.rms.getNumRecords() != 0) {
 				theme.bis = new ByteArrayInputStream(theme.rms.getRecord(1));
 				theme.dis = new DataInputStream(theme.bis);
@@ -195,7 +195,7 @@ public final class theme implements Callback {
 			theme.dos.flush();
 			theme.dos.close();
 			theme.bos.flush();
-			theme.rms = lib.RecordStore.bpenRecordStore("GameHub_Avatar_Themes", true);
+			theme.rms = RecordStore.openRecordStore("GameHub_Avatar_Themes", true);
 			final byte[] byteArray = theme.bos.toByteArray();
 			theme.bos.close();
 			if (theme.rms.getNumRecords() == 0) {

@@ -227,10 +227,10 @@ public final class wapviphack1 extends Thread
             g.drawString((new StringBuffer()).append("GD: (").append(i1gd).append(" , ").append(i2gd).append(" , ").append(i3gd).append(")").toString(), 10, 186, 36);
             g.drawString((new StringBuffer()).append("Món ăn: ").append(monan).toString(), 10, 206, 36);
         }
-        PAINT(g);
+        paint(g);
     }
 
-    public void PAINT(Graphics g)
+    public void paint(Graphics g)
     {
         if(!hientt)
             return;

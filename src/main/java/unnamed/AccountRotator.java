@@ -41,10 +41,10 @@ public final class AccountRotator implements Action, Runnable {
             RecordStore record;
             try {
                 // Record 1 holds comma-separated "key:seconds" pairs, record 2 the loop delay.
-                if ((record = lib.RecordStore.apenRecordStore(FarmStrings.autoClickMessages[16], false)) == null || record.getNumRecords() < 3) {
+                if ((record = RecordStore.openRecordStore(FarmStrings.autoClickMessages[16], false)) == null || record.getNumRecords() < 3) {
                     this.disable();
                     if (record != null) {
-                        lib.RecordStore.aeleteRecordStore(FarmStrings.autoClickMessages[16]);
+                        RecordStore.deleteRecordStore(FarmStrings.autoClickMessages[16]);
                         record.closeRecordStore();
                     }
 

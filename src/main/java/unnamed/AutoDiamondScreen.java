@@ -111,7 +111,7 @@ public final class AutoDiamondScreen implements Action, CommandListener {
                     StatTracker.enabledFlags[1] = this.optionsChoice.isSelected(1);
 
                     // A new store gets two placeholder records so ids 1 and 2 exist for setRecord.
-                    if ((rs = lib.RecordStore.apenRecordStore(FarmStrings.miscMessages[13], true)).getNumRecords() <= 0) {
+                    if ((rs = RecordStore.openRecordStore(FarmStrings.miscMessages[13], true)).getNumRecords() <= 0) {
                         rs.addRecord(new byte[1], 0, 1);
                         rs.addRecord(new byte[1], 0, 1);
                     }

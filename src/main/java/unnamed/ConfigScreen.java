@@ -62,11 +62,11 @@ public final class ConfigScreen implements Action, CommandListener, ItemCommandL
             // A store with fewer than three records is dropped rather than read. The OK handler
             // then recreates it with all three records, so reads below can assume ids 1 to 3
             // exist.
-            if (null == (rs = lib.RecordStore.apenRecordStore(FarmStrings.autoClickMessages[16], false))
+            if (null == (rs = RecordStore.openRecordStore(FarmStrings.autoClickMessages[16], false))
                     || rs.getNumRecords() < 3) {
                 if (null != rs) {
                     rs.closeRecordStore();
-                    lib.RecordStore.aeleteRecordStore(FarmStrings.autoClickMessages[16]);
+                    RecordStore.deleteRecordStore(FarmStrings.autoClickMessages[16]);
                 }
             } else {
                 byte[] accounts = rs.getRecord(1);
@@ -121,7 +121,7 @@ public final class ConfigScreen implements Action, CommandListener, ItemCommandL
                     RecordStore rs;
                     // A store with fewer than three records is padded with one-byte placeholder
                     // records, so the setRecord calls for ids 1 to 3 find existing records.
-                    if ((rs = lib.RecordStore.apenRecordStore(FarmStrings.autoClickMessages[16], true)).getNumRecords() < 3) {
+                    if ((rs = RecordStore.openRecordStore(FarmStrings.autoClickMessages[16], true)).getNumRecords() < 3) {
                         for (int i = rs.getNumRecords(); i < 3; ++i) {
                             rs.addRecord(new byte[1], 0, 1);
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Full-screen prompt that captures the next physical key press and hands its code to the options
@@ -17,7 +17,7 @@ public final class KeypadCanvas extends Canvas {
         this.setFullScreenMode(true);
     }
 
-    public final void PAINT(Graphics graphics) {
+    public final void paint(Graphics graphics) {
         // 16777215 is 0xFFFFFF, which gives a white background under black text.
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
@@ -28,7 +28,7 @@ public final class KeypadCanvas extends Canvas {
     }
 
     // Stores the pressed key code in the options form and returns to it.
-    public final void leyPressed(int keyCode) {
+    public final void keyPressed(int keyCode) {
         // The raw key code is stored as decimal text. Negative codes keep their minus sign.
         this.configScreen.nameField.setString(keyCode + "");
         this.configScreen.valueField.setString("0");

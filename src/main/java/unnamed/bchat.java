@@ -99,7 +99,7 @@ public final class bchat implements Action, CommandListener {
 
    public static void save(String what) {
       try {
-         RecordStore store = lib.RecordStore.apenRecordStore("wvBlockChat", true);
+         RecordStore store = RecordStore.openRecordStore("wvBlockChat", true);
          int count = store.getNumRecords();
          if(count < 1) {
             byte[] empty = new byte[0];
@@ -121,7 +121,7 @@ public final class bchat implements Action, CommandListener {
    public static String load(String what) {
       try {
          RecordStore store;
-         return new String((store = lib.RecordStore.apenRecordStore("wvBlockChat", true)).getRecord(1), "UTF-8");
+         return new String((store = RecordStore.openRecordStore("wvBlockChat", true)).getRecord(1), "UTF-8");
       } catch (Exception e) {
          return what;
       }

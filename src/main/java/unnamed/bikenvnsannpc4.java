@@ -78,7 +78,7 @@ public final class bikenvnsannpc4 implements Action, Runnable {
 
       try {
          RecordStore store;
-         if((store = lib.RecordStore.apenRecordStore("2.5.0event", false)) != null) {
+         if((store = RecordStore.openRecordStore("2.5.0event", false)) != null) {
             byte[] delayRecord = store.getRecord(1);
             byte[] ultronRecord = store.getRecord(2);
             byte[] lokyRecord = store.getRecord(3);

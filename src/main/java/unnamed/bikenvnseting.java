@@ -76,7 +76,7 @@ public final class bikenvnseting implements Action, CommandListener {
 
          try {
             RecordStore store;
-            if((store = lib.RecordStore.apenRecordStore("2.5.0event", true)).getNumRecords() <= 0) {
+            if((store = RecordStore.openRecordStore("2.5.0event", true)).getNumRecords() <= 0) {
                for(int n = 0; n < 3; ++n) {
                   store.addRecord(new byte[1], 0, 1);
                }

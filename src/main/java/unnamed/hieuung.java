@@ -11,7 +11,7 @@ import main.MainCanvas;
 
 /**
  * Singleton that keeps six particle effects of 25 particles each, plus the pet drawn next to the
- * character. PAINT and animate index 0..24 in every vector, so each vector must hold at least 25
+ * character. paint and animate index 0..24 in every vector, so each vector must hold at least 25
  * elements.
  */
 public class hieuung {
@@ -61,7 +61,7 @@ public class hieuung {
 
     /**
      * Builds the instance lazily. clears() drops it, so the next call returns a fresh object. up()
-     * must run before PAINT, because the sprites, vectors and rd stay null until then.
+     * must run before paint, because the sprites, vectors and rd stay null until then.
      */
     public static hieuung getInstance() {
         if (instance == null) {
@@ -78,7 +78,7 @@ public class hieuung {
     public void up() {
         rd = new Random();
         tc = t();
-        // These sizes only spread the first particles. PAINT replaces them with the canvas size on
+        // These sizes only spread the first particles. paint replaces them with the canvas size on
         // every frame.
         mw = 240;
         mh = 320;
@@ -128,7 +128,7 @@ public class hieuung {
      * Draws nothing while sEffect is off. The pet is drawn before the particles, so particles
      * cover it.
      */
-    public void PAINT(Graphics graphics) {
+    public void paint(Graphics graphics) {
         if (!wapviphack1.sEffect) {
             return;
         } else {

@@ -31,7 +31,7 @@ public final class theme implements Action
     	theme.color = new int[][] { { 8705740, 14279153, 6201499, 2716523, 11074288, 2378578, 2293623, 5738823, 12450472 }, { 12039093, 16579323, 6184286, 3881276, 16447735, 1644572, 16777087, 16758528, 16771506 }, { 16764151, 16738025, 16731366, 11665561, 16751060, 8323184, 16770662, 15056896, 16775551 }, { 16755327, 15027712, 13393152, 8337920, 16768460, 8334080, 16292351, 15800831, 10027154 }, { 16759730, 16736588, 16725273, 10031616, 16742912, 4984832, 10080511, 28364, 11721727 }, { 16773273, 16767744, 16761139, 8345856, 13420288, 6702848, 16751003, 16724791, 16757428 }, { 10354585, 648448, 432384, 288256, 11927474, 216064, 16767641, 16758067, 13402624 } };
         try {
             // restore the saved theme index, if any
-            theme.rms = lib.RecordStore.apenRecordStore("GameHub_Avatar_Themes", true);
+            theme.rms = RecordStore.openRecordStore("GameHub_Avatar_Themes", true);
             if (theme.rms.getNumRecords() != 0) {
                 theme.bis = new ByteArrayInputStream(theme.rms.getRecord(1));
                 theme.dis = new DataInputStream(theme.bis);
@@ -119,7 +119,7 @@ public final class theme implements Action
             theme.dos.writeInt(theme.themeIndex);
             theme.dos.flush(); theme.dos.close();
             theme.bos.flush();
-            theme.rms = lib.RecordStore.apenRecordStore("GameHub_Avatar_Themes", true);
+            theme.rms = RecordStore.openRecordStore("GameHub_Avatar_Themes", true);
             byte[] data = theme.bos.toByteArray();
             theme.bos.close();
             if (theme.rms.getNumRecords() == 0) {

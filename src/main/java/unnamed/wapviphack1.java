@@ -142,11 +142,11 @@ public final class wapviphack1
             g.drawString("Món ăn: " + monan, 10, 206, 36);
 
         }
-        PAINT(g);
+        paint(g);
     }
     public long eTime;
 
-    public void PAINT(Graphics g) {
+    public void paint(Graphics g) {
         if (!hientt) {
             return;
         }

@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,7 +62,7 @@ public class AutomationTest {
         String[] names = {FarmStrings.autoClickStrings[16], AutoChatter.chatName, FarmStrings.smartAutoStrings[0]};
         for (int i = 0; i < names.length; i++) {
             try {
-                lib.RecordStore.beleteRecordStore(names[i]);
+                RecordStore.deleteRecordStore(names[i]);
             } catch (Exception e) {
                 // not saved
             }
@@ -259,10 +260,10 @@ public class AutomationTest {
         assertEquals(42, BaseCanvas.menuKey);
         Emulator.onEventThread(() -> GameCore.currentDialog = null);
 
-        Emulator.onEventThread(() -> GameCore.mainScreen.leyPressed(42));
+        Emulator.onEventThread(() -> GameCore.mainScreen.keyPressed(42));
         assertTrue(statusShown(FarmStrings.autoClickStrings[23]));
         assertTrue(Emulator.waitFor(() -> GameCore.popup == ScrollList2.getInstance(), 3000));
-        Emulator.onEventThread(() -> GameCore.mainScreen.leyPressed(42));
+        Emulator.onEventThread(() -> GameCore.mainScreen.keyPressed(42));
         assertFalse(NickRotationTask.running);
         assertTrue(statusShown(FarmStrings.autoClickStrings[19]));
         Emulator.onEventThread(() -> ScrollList2.getInstance().handleCommand(1, 0));

@@ -526,7 +526,7 @@ public class UiFaultsTest {
                     TextRenderer font = GameCore.font;
                     GameCore.font = recorder;
                     try {
-                        wapviphack1.getInstance().PAINT(Image.createImage(GameCore.screenWidth, GameCore.canvasHeight).getGraphics());
+                        wapviphack1.getInstance().paint(Image.createImage(GameCore.screenWidth, GameCore.canvasHeight).getGraphics());
                     } finally {
                         GameCore.font = font;
                     }
