@@ -119,7 +119,7 @@ public final class FriendList extends GameScreen {
 
    }
 
-   public final void setVisible(boolean flag) {
+   public final void setHighlightHidden(boolean flag) {
       this.highlightHidden = flag;
    }
 

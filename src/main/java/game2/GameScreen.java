@@ -36,8 +36,8 @@ public abstract class GameScreen extends Scale {
         this.scrollPos = scrollPos;
     }
 
-    public void setVisible(boolean visible) {
-        super.hidden = visible;
+    public void setHighlightHidden(boolean hidden) {
+        super.hidden = hidden;
     }
 
     /**

@@ -216,10 +216,10 @@ public final class GridCursor
         if ((GameUtil2.abs(GameCore.getDragX()) < 10 * Scale.touchSlop) && (GameUtil2.abs(GameCore.getDragY()) < 10 * Scale.touchSlop))
         {
           if ((elapsed > 3L) && (elapsed < 8L))
-            GameCore.currentScreen.setVisible(false);
+            GameCore.currentScreen.setHighlightHidden(false);
         }
         else
-          GameCore.currentScreen.setVisible(true);
+          GameCore.currentScreen.setHighlightHidden(true);
       }
       if (GameCore.pointerReleased)
       {
@@ -242,13 +242,13 @@ public final class GridCursor
           if (elapsed <= 4L)
           {
             this.pauseTicks = 5;
-            GameCore.currentScreen.setVisible(false);
+            GameCore.currentScreen.setHighlightHidden(false);
           }
           else
           {
             GameCore.currentScreen.setScroll(this.selectedIndex, true);
             if (GameCore.currentScreen != ItemGridMenu.instance)
-              GameCore.currentScreen.setVisible(true);
+              GameCore.currentScreen.setHighlightHidden(true);
           }
         GameCore.pointerReleased = false;
       }

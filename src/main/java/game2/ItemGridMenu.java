@@ -600,7 +600,7 @@ public final class ItemGridMenu extends GameScreen
         lastUpdateTime = GameCore.currentTime();
     }
     
-    public final void setVisible(boolean flag)
+    public final void setHighlightHidden(boolean flag)
     {
         hidden = flag;
     }
