@@ -55,7 +55,7 @@ public final class AvatarScreen extends GameScreen {
 
     public final void loadSlots() {
         leftCommand = new MenuItem(Strings.backLabel, 0);
-        this.slotSpacing = GameScreen.count;
+        this.slotSpacing = GameScreen.rowHeight;
         this.slideOffset = GameCore.screenHeight;
         int totalHeight = ScrollList.cursorKey + (Scale.margin << 1);
 

@@ -18,7 +18,7 @@ public abstract class GameScreen extends Scale {
     public static int lastX;
     public static int lastY;
     public static int selected;
-    public static int count;
+    public static int rowHeight;
 
     static {
         Static.regClass(67);
@@ -125,7 +125,7 @@ public abstract class GameScreen extends Scale {
         lastX = 0;
         lastY = 20;
         // The height of a list row and of the touch command bar: a text line and a small margin.
-        count = Scale.lineHeight + 4;
+        rowHeight = Scale.lineHeight + 4;
         int[] darkColors = new int[]{4802889, 3092271};
         int[] lightColors = new int[]{14400144, 12689526};
     }
@@ -143,6 +143,6 @@ public abstract class GameScreen extends Scale {
         lastX = 0;
         lastY = 0;
         selected = 0;
-        count = 0;
+        rowHeight = 0;
     }
 }

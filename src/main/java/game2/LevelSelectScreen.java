@@ -152,7 +152,7 @@ public final class LevelSelectScreen extends GameScreen
     {
         // The usable height is the canvas height minus the command bar. All three command bars are
         // moved to the bottom.
-        GameCore.footerHeight = GameScreen.count;
+        GameCore.footerHeight = GameScreen.rowHeight;
         if (GameCore.layoutMode == 0)
         {
             GameCore.footerHeight = Scale.smallLineHeight + 5;

@@ -334,7 +334,7 @@ public final class ListScreen extends GameScreen {
 			width = Session.getInstance().listWidth;
 			height = Session.getInstance().listHeight;
 		}
-		rowHeight = GameScreen.count;
+		rowHeight = GameScreen.rowHeight;
 		originX = GameCore.centerX - width / 2;
 	}
 

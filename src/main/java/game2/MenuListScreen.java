@@ -206,16 +206,16 @@ public final class MenuListScreen extends GameScreen {
         }
 
         ScrollList.getInstance().setup(Strings.titleText, width * Scale.factor,
-                count * 6, 1);
+                rowHeight * 6, 1);
         listX = ScrollList.getInstance().originX + 4;
         listY = ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.margin;
         listHeight = ScrollList.getInstance().width
                 - (ScrollList.cursorKey + (Scale.margin << 1));
         // Content height minus viewport, never below 0. For example, 10 groups, an expanded group
-        // of 4 and count 20 give 280 - listHeight.
-        maxScroll = GameMidlet.labels[AvatarScreen.getInstance().slotValues[4]].length * count
+        // of 4 and rowHeight 20 give 280 - listHeight.
+        maxScroll = GameMidlet.labels[AvatarScreen.getInstance().slotValues[4]].length * rowHeight
                 + (expanded
-                ? GameMidlet.labels[AvatarScreen.getInstance().slotValues[4]][selectedIndex].length * count
+                ? GameMidlet.labels[AvatarScreen.getInstance().slotValues[4]][selectedIndex].length * rowHeight
                 : 0)
                 - listHeight;
         scrollOffset = 0;
@@ -355,7 +355,7 @@ public final class MenuListScreen extends GameScreen {
                 }
 
                 scrollVelocity = 0;
-                int row = (scrollOffset + GameCore.pointerY - listY) / count;
+                int row = (scrollOffset + GameCore.pointerY - listY) / rowHeight;
 
                 if (expanded) {
                     scrollPos = row - selectedIndex;
@@ -402,7 +402,7 @@ public final class MenuListScreen extends GameScreen {
 
                     if (!this.hidden) {
                         // The row is in content coordinates, including the expanded entries.
-                        int targetRow = (scrollOffset + GameCore.pointerY - listY) / count;
+                        int targetRow = (scrollOffset + GameCore.pointerY - listY) / rowHeight;
 
                         // With group 2 expanded and 4 labels, rows 3 to 5 are entries and row 6
                         // maps back to group 3.
@@ -459,10 +459,10 @@ public final class MenuListScreen extends GameScreen {
     }
 
     private void clampScroll() {
-        // Centres the current row. For example, row 5, count 20 and listHeight 100 give 60 before
-        // clamping.
-        scrollOffset = (selectedIndex + (expanded ? scrollPos : 0)) * count
-                - listHeight / 2 + count / 2;
+        // Centres the current row. For example, row 5, rowHeight 20 and listHeight 100 give 60
+        // before clamping.
+        scrollOffset = (selectedIndex + (expanded ? scrollPos : 0)) * rowHeight
+                - listHeight / 2 + rowHeight / 2;
         if (scrollOffset < 0) {
             scrollOffset = 0;
         }
@@ -491,18 +491,18 @@ public final class MenuListScreen extends GameScreen {
 
         if (!this.hidden) {
             GameCore.ui.drawHighlight(graphics, 2 * Scale.factor,
-                    selectedIndex * count + (expanded ? scrollPos * count : 0),
-                    ScrollList.getInstance().height - 8 - 4 * Scale.factor, count);
+                    selectedIndex * rowHeight + (expanded ? scrollPos * rowHeight : 0),
+                    ScrollList.getInstance().height - 8 - 4 * Scale.factor, rowHeight);
         }
 
-        int y = (count - Scale.lineHeight) / 2;
+        int y = (rowHeight - Scale.lineHeight) / 2;
 
         for (int row = 0; row < GameMidlet.labels[AvatarScreen.getInstance().slotValues[4]].length; row++) {
             GameCore.textUtil.drawString(graphics,
                     GameMidlet.labels[AvatarScreen.getInstance().slotValues[4]][row][0], 24 * Scale.factor, y, 0);
             ScrollList.fontLarge.drawFrame(0, 14 * Scale.factor,
                     y + Scale.lineHeight / 2, 5, 3, graphics);
-            y += count;
+            y += rowHeight;
 
             // Entries are drawn inline under their group, matching the row mapping used for taps.
             if (expanded && selectedIndex == row) {
@@ -513,7 +513,7 @@ public final class MenuListScreen extends GameScreen {
                     wapviphack1.getInstance().paint(graphics);
                     graphics.drawImage(pointerImage, 24 * Scale.factor,
                             y + Scale.lineHeight / 2, 3);
-                    y += count;
+                    y += rowHeight;
                 }
             }
         }

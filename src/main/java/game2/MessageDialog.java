@@ -92,7 +92,7 @@ public final class MessageDialog extends Scale
             return;
         if (InputScreen.inputActive)
             InputScreen.getInstance().clearInput();
-        rowHeight = GameScreen.count;
+        rowHeight = GameScreen.rowHeight;
         expanded = false;
         title = message;
         this.centerCommand = action;
@@ -200,7 +200,7 @@ public final class MessageDialog extends Scale
                 // Arrows flank the widest choice. A timer of 5 to 3 gives highlight 1 and below 3
                 // gives 0, so each press lights an arrow for three updates.
                 int x = GameCore.centerX - maxWidth / 2 - 11;
-                int y  = originY + height - (rowHeight + 15 * Scale.factor - 4) + GameScreen.count / 2 + 1;
+                int y  = originY + height - (rowHeight + 15 * Scale.factor - 4) + GameScreen.rowHeight / 2 + 1;
                 y += GameCore.textScale != 2 ? Scale.fontHeight / 2 : 0;
                 y += GameCore.textScale == 1 ? -7 : 0;
                 y += GameCore.textScale == 0 ? -3 : 0;

@@ -123,7 +123,7 @@ public final class ScrollList2 extends EmptyPanel {
     public final void showList(Vector menuItems, int anchorSide) {
         if (menuItems.size() == 0) return;
         if (GameCore.layoutMode > 0) hidden = true;
-        itemHeight = GameScreen.count;
+        itemHeight = GameScreen.rowHeight;
         itemIcons = null;
         yOffset = GameCore.screenHeight;
         items = menuItems;
@@ -150,7 +150,7 @@ public final class ScrollList2 extends EmptyPanel {
         }
 
         // Cap visible rows to 5
-        if (itemCount > 5) height = GameScreen.count * 5 + 4;
+        if (itemCount > 5) height = GameScreen.rowHeight * 5 + 4;
         y = GameCore.screenHeight - height - Scale.margin - GameCore.footerHeight;
         if (LevelSelectScreen.isActive) y = GameCore.canvasHeight - GameCore.footerHeight - height - 5;
         if (GameCore.screenHeight < 200) y += 10;

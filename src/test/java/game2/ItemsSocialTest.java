@@ -443,14 +443,14 @@ public class ItemsSocialTest {
             }
         });
         assertTrue(screen(ListScreen.getInstance()));
-        GameCore.mainScreen.pointerPressed(GameCore.gridCursor.originY + 10, GameCore.gridCursor.originX + GameScreen.count * 3 / 2);
+        GameCore.mainScreen.pointerPressed(GameCore.gridCursor.originY + 10, GameCore.gridCursor.originX + GameScreen.rowHeight * 3 / 2);
         final int pressed = GameCore.frameCount;
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return GameCore.frameCount > pressed + 8;
             }
         }, 5000));
-        GameCore.mainScreen.pointerReleased(GameCore.gridCursor.originY + 10, GameCore.gridCursor.originX + GameScreen.count * 3 / 2);
+        GameCore.mainScreen.pointerReleased(GameCore.gridCursor.originY + 10, GameCore.gridCursor.originX + GameScreen.rowHeight * 3 / 2);
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return GameCore.overlay == ChoiceMenu.instance && ListScreen.getInstance().scrollPos == 1;
