@@ -210,7 +210,7 @@ public final class BattleScreen extends GameScreen implements Callback {
     }
 
     public final void paint(Graphics g) {
-        GameCore.paintOverlay(g);
+        GameCore.resetGraphics(g);
         GameCore.background.paintSky(g);
         if (this.creatures != null) {
             g.translate(-Camera.getInstance().scrollX, 0);

@@ -504,7 +504,7 @@ public final class BoardScreen extends GameScreen {
    }
 
    public final void paintOverlay(Graphics g) {
-      GameCore.paintOverlay(g);
+      GameCore.resetGraphics(g);
       g.setColor(0);
       g.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
       g.translate(this.originX, this.originY);
@@ -571,7 +571,7 @@ public final class BoardScreen extends GameScreen {
          }
       }
 
-      GameCore.paintOverlay(g);
+      GameCore.resetGraphics(g);
    }
 
    public static void clears() {

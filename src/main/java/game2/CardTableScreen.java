@@ -634,7 +634,7 @@ public final class CardTableScreen extends GameScreen2 {
 			drawOpponentHand(graphics);
 		}
 		GameScreen2.paintBubbles(graphics);
-		GameCore.paintOverlay(graphics);
+		GameCore.resetGraphics(graphics);
 	}
 
 	private void paintStatus(Graphics graphics) {

@@ -245,7 +245,7 @@ public final class ChatManager extends GameScreen {
         inputField.y = top + (chat != null ? chat.viewHeight : 0) + 6;
         inputField.paint(g);
         // The soft-key bar under the window is this screen's own: the whole canvas again.
-        GameCore.paintOverlay(g);
+        GameCore.resetGraphics(g);
         super.paint(g);
     }
 }

@@ -134,7 +134,7 @@ public final class ChoiceMenu extends Scale {
     }
 
     public final void paint(Graphics gfx) {
-        GameCore.paintOverlay(gfx);
+        GameCore.resetGraphics(gfx);
         GameCore.ui.drawPanel(gfx, this.left, this.top, this.height, this.width, 0, 0, ScrollList.getInstance().itemWidth, labelWidth, ScrollList.cursorKey, 1, 1, ScrollList.getInstance().itemAlpha, ScrollList.getInstance().itemHeights, this.title);
         for (int i = 0; i < items.length; i++) {
             gfx.setClip(this.left + 4 * Scale.factor, this.top, this.width - 8 * Scale.factor, this.height);

@@ -100,7 +100,7 @@ public final class FloatingLabel {
 		// This runs before the delay check, so the battle background is repainted even while the
 		// label waits.
 		if (GameCore.currentScreen == BattleScreen.instance)
-			GameCore.paintOverlay(g);
+			GameCore.resetGraphics(g);
 		if (this.delay > 0) {
 			return;
 		}

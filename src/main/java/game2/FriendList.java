@@ -233,7 +233,7 @@ public final class FriendList extends GameScreen {
       }
 
       ScrollBar.get().draw(g, GameCore.screenWidth - 10 * Scale.factor - 9 - Scale.factor);
-      GameCore.paintOverlay(g);
+      GameCore.resetGraphics(g);
       if(LevelSelectScreen.isActive) {
          LevelSelectScreen.paintCommands(g, this.leftCommand, this.centerCommand, this.rightCommand);
       } else {

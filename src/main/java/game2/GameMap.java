@@ -352,7 +352,7 @@ public final class GameMap {
 	/**
 	 * Draws the map under the camera: the tiles (when the map has a tile set), then the objects
 	 * and the actors together by depth. g is left translated by the camera, so that what is drawn
-	 * next in map pixels lands on the map; GameCore.paintOverlay puts it back.
+	 * next in map pixels lands on the map; GameCore.resetGraphics puts it back.
 	 */
 	public static void paintMap(Graphics g) {
 		g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);

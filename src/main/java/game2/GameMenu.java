@@ -488,7 +488,7 @@ public final class GameMenu extends GameScreen {
         // The back screen is drawn, then dimmed, then the local player is redrawn above the
         // dimming.
         backScreen.paintOverlay(graphics);
-        GameCore.paintOverlay(graphics);
+        GameCore.resetGraphics(graphics);
         if(GameMidlet.player.moveState != 14)
             GameMidlet.player.paintSprite(graphics, GameMidlet.player.posX * Scale.factor - Camera.getInstance().scrollX, GameMidlet.player.posY * Scale.factor - Camera.getInstance().scrollY, false);
         MenuItem selectedItem = (MenuItem)items.elementAt(selected3);

@@ -56,7 +56,7 @@ public abstract class GameScreen extends Scale {
         if (GameCore.overlay == null && GameCore.popup == null && GameCore.currentDialog == null && !InputScreen.inputActive) {
             super.paint(g);
         } else {
-            GameCore.paintOverlay(g);
+            GameCore.resetGraphics(g);
         }
 
         // When disconnected this draws a fixed text. When connected it draws the host, but only on

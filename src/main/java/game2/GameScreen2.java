@@ -404,7 +404,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
     }
 
     public void paintSeats(Graphics g) {
-        GameCore.paintOverlay(g);
+        GameCore.resetGraphics(g);
         for (int i = 0; i < maxPlayers; i++) {
             Player2 player = (Player2) players.elementAt(i);
             if (player.id != -1) {
@@ -427,7 +427,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
     }
 
     public void paintOverlay(Graphics g) {
-        GameCore.paintOverlay(g);
+        GameCore.resetGraphics(g);
         // The clip covers the footer as well as the screen height.
         g.setClip(0, 0, GameCore.screenWidth, GameCore.screenHeight + GameCore.footerHeight);
 
@@ -436,7 +436,7 @@ public abstract class GameScreen2 extends GameScreen implements Listener {
             return;
         }
 
-        GameCore.paintOverlay(g);
+        GameCore.resetGraphics(g);
 
         if (LevelSelectScreen.isActive) {
             paintStatus(g);

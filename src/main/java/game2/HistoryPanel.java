@@ -165,7 +165,7 @@ public final class HistoryPanel extends Scale {
 
   public final void paint(Graphics g) {
     GameCore.ui.drawPanel(g, (GameCore.screenWidth - this.panelWidth) / 2, (GameCore.screenHeight - this.panelHeight) / 2 - (ScrollList.cursorKey + 3 * Scale.factor), this.panelHeight + (ScrollList.cursorKey + 3 * Scale.factor), this.panelWidth, 0, 0, ScrollList.getInstance().itemWidth, ScrollList.getInstance().panelWidth, ScrollList.cursorKey, 1, 1, ScrollList.getInstance().itemAlpha, ScrollList.getInstance().itemHeights, "L\u1ecbch s\u1eed");
-    GameCore.paintOverlay(g);
+    GameCore.resetGraphics(g);
     g.translate((GameCore.screenWidth - this.panelWidth) / 2, (GameCore.screenHeight - this.panelHeight) / 2);
     g.setClip(0, 5 * Scale.factor, this.panelWidth, this.panelHeight - 10 * Scale.factor);
     g.translate(0, -this.scrollPos);

@@ -24,7 +24,7 @@ public final class InfoPanel2 extends MenuItem {
    }
 
    public final void paint(Graphics g, int x, int y) {
-      GameCore.paintOverlay(g);
+      GameCore.resetGraphics(g);
       // The y argument is overwritten; the card position comes from the scroll cursor, margins,
       // scale and grid offset.
       y = ScrollList.cursorKey + (Scale.margin << 1) + 10 * Scale.factor + 30 * (Scale.factor - 1) + ItemGridMenu.gridY;

@@ -409,7 +409,7 @@ public final class Inventory extends GameScreen implements Listener {
 			}
 		}
 		GameCore.background.paintFront(g);
-		GameCore.paintOverlay(g);
+		GameCore.resetGraphics(g);
 		GameMap.paint(g);
 		for (int i = 0; i < effects.size(); i++) {
 			Object o = effects.elementAt(i);

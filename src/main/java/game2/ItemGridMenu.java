@@ -608,7 +608,7 @@ public final class ItemGridMenu extends GameScreen
     public final void paint(Graphics g)
     {
         subView.paintOverlay(g);
-        GameCore.paintOverlay(g);
+        GameCore.resetGraphics(g);
         ScrollList.getInstance().draw(g);
         g.setColor(0);
         g.translate(gridX, ScrollList.getInstance().originY + ScrollList.cursorKey + Scale.margin);     
@@ -721,7 +721,7 @@ public final class ItemGridMenu extends GameScreen
             }
             if(detailMode)
             {
-                GameCore.paintOverlay(g);
+                GameCore.resetGraphics(g);
                 g.translate(gridX, GameCore.gridCursor.originY);
                 GameCore.ui.drawQuantityPanel(g, selectedIndex, columns, cellSize, detailWidth, detailHeight, gridX, quantity, detailText, leftPressTimer, rightPressTimer);
             }

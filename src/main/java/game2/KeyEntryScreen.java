@@ -210,7 +210,7 @@ public final class KeyEntryScreen extends GameScreen {
             KeyEntryScreen self = this;
             // The hints are drawn in the panel, in screen coordinates: the line's end can be past
             // the screen's edge, and the soft keys painted after them must not be scrolled.
-            GameCore.paintOverlay(canvasGraphics);
+            GameCore.resetGraphics(canvasGraphics);
             if (RemoteValueLoader.fetching) {
                 GameCore.textRenderer.drawString(canvasGraphics, FarmStrings.waitText, self.panelX, self.panelY, 0);
             } else {

@@ -927,7 +927,7 @@ public final class KnightBoardScreen extends GameScreen2 {
             paintSeats(graphics);
             return;
         }
-        GameCore.paintOverlay(graphics);
+        GameCore.resetGraphics(graphics);
         Graphics g = graphics;
         g.translate(boardX, boardY);
         if (Globals.getFrame((short) 876).frameIndex != -1) {
@@ -971,7 +971,7 @@ public final class KnightBoardScreen extends GameScreen2 {
                 }
             }
         }
-        GameCore.paintOverlay(graphics);
+        GameCore.resetGraphics(graphics);
         if (GameCore.screenWidth > 160) {
             paintSeats(graphics);
         }
@@ -980,7 +980,7 @@ public final class KnightBoardScreen extends GameScreen2 {
             GameCore.labelFont.drawString(graphics, new StringBuffer(String.valueOf(FarmStrings.autoMenuStrings[4])).append(ChatWatcher.secondCount).toString(), (this.myBarX - (10 + (10 * Scale.factor) + this.barWidth)) + this.barWidth, boardY + (this.tileSize << 3) + GameCore.smallFont.getLineHeight() + 12, 1);
         }
         paintPlayers(graphics);
-        GameCore.paintOverlay(graphics);
+        GameCore.resetGraphics(graphics);
         String timeLeft = "";
         if (startTime != 0) {
             // Seconds left. For example, a deadline 12,500 ms ahead shows 12.

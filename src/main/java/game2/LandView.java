@@ -1372,7 +1372,7 @@ public final class LandView extends GameScreen {
 		if (GameMap.mapId != 25) {
 			GameCore.font.drawString(g, landName, (stageAnchor.x + 26) * factor, (stageAnchor.y - 14) * factor + (factor - 1) * 7, 2);
 		}
-		GameCore.paintOverlay(g);
+		GameCore.resetGraphics(g);
 		GameMap.paint(g);
 	}
 

@@ -516,15 +516,15 @@ public final class LevelSelectScreen extends GameScreen
     @Override
 	public final void paint(final Graphics graphics)
     {
-        GameCore.paintOverlay(graphics);
+        GameCore.resetGraphics(graphics);
         this.paintOverlay(graphics);
         paintCommands(graphics, this.leftCommand, this.centerCommand, this.rightCommand);
-        GameCore.paintOverlay(graphics);
+        GameCore.resetGraphics(graphics);
     }
     
     public static void paintCommands(Graphics graphics, final MenuItem first,  final MenuItem second, final MenuItem third)
     {
-        GameCore.paintOverlay(graphics);
+        GameCore.resetGraphics(graphics);
         GameCore.ui.drawCommandBar(graphics);
         // Commands are hidden under menus and dialogs, except the transfer amount menu.
         if (GameCore.overlay == null && (GameCore.currentDialog == null || GameCore.currentDialog == TransferAmountMenu.instance))

@@ -235,7 +235,7 @@ public final class ListScreen extends GameScreen {
 	}
 
 	public final void paint(Graphics g) {
-		GameCore.paintOverlay(g);
+		GameCore.resetGraphics(g);
 		if (LevelSelectScreen.isActive) {
 			GameCore.ui.drawBackground(g);
 			GameCore.ui.drawHeader(g, Strings.title.toUpperCase(),

@@ -494,7 +494,7 @@ public final class MapScreen extends GameScreen implements Listener {
                 this.blinkFrame = 0;
             }
         }
-        GameCore.paintOverlay(graphics);
+        GameCore.resetGraphics(graphics);
         GameMap.paint(graphics);
     }
 

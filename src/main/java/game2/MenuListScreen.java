@@ -475,7 +475,7 @@ public final class MenuListScreen extends GameScreen {
     public final void paint(Graphics graphics) {
         GameCore.background.paintBack(graphics);
         GameCore.background.paintFront(graphics);
-        GameCore.paintOverlay(graphics);
+        GameCore.resetGraphics(graphics);
         ScrollList.getInstance().draw(graphics);
         GameCore.labelPainter.drawString(graphics,
                 new StringBuffer(String.valueOf(Strings.scoreLabel)).append(", ")

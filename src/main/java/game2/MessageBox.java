@@ -145,7 +145,7 @@ public final class MessageBox extends Scale
     @Override
 	public final void paint(Graphics painter)
     {
-        GameCore.paintOverlay(painter);
+        GameCore.resetGraphics(painter);
         // Same bottom edge as the panel uses: 5 px above commandBars[0].y.
         GameCore.ui.drawFrame(painter, GameCore.centerX - this.businessWidth / 2, GameCore.screenHeight - this.businessHeight - (GameCore.screenHeight - GameCore.commandBars[0].y + 5), this.businessWidth, this.businessHeight, 0);
         // Centres the text block in the box area above the panel. The start is half the free
@@ -173,7 +173,7 @@ public final class MessageBox extends Scale
         // paintBox is not run.
         if (LevelSelectScreen.isActive)
         {
-            GameCore.paintOverlay(painter);
+            GameCore.resetGraphics(painter);
             GameCore.ui.drawCommandBar(painter);
             GameCore.ui.drawCommands(painter, this.leftCommand, this.centerCommand, this.rightCommand);
             return;

@@ -179,7 +179,7 @@ public final class MessageDialog extends Scale
 
     public final void paint(Graphics g)
     {
-        GameCore.paintOverlay(g);
+        GameCore.resetGraphics(g);
         // For 500 ms (5 ticks of 100 ms) after an open without choices, only the overlay is drawn.
         if (System.currentTimeMillis() / 100L - startedAt < 5L)
             return;

@@ -334,7 +334,7 @@ public final class ParticleEffect extends OverlayElement {
 	}
 
 	public final void draw(Graphics g) {
-		GameCore.paintOverlay(g);
+		GameCore.resetGraphics(g);
 		g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
 		hieuung.getInstance().paint(g);
 	}

@@ -400,7 +400,7 @@ public final class PickScreen extends GameScreen2 {
 
 	public final void paint(Graphics graphics) {
 		this.paintOverlay(graphics);
-		GameCore.paintOverlay(graphics);
+		GameCore.resetGraphics(graphics);
 		for (int i = 0; i < this.arrows.size(); i++) {
 			Actor actor;
 			if ((actor = (Actor) this.arrows.elementAt(i)).state >= 0) {
@@ -416,7 +416,7 @@ public final class PickScreen extends GameScreen2 {
 	public final void paintOverlay(Graphics graphics) {
 		super.paintOverlay(graphics);
 		if (GameScreen2.finished || GameScreen2.ended) {
-			GameCore.paintOverlay(graphics);
+			GameCore.resetGraphics(graphics);
 			if (this.slots.size() > 0) {
 				if (this.selectedSlot != -1) {
 					graphics.setColor(16777215);
@@ -444,7 +444,7 @@ public final class PickScreen extends GameScreen2 {
 
 		super.paintSeats(graphics);
 		if (GameScreen2.finished || GameScreen2.ended) {
-			GameCore.paintOverlay(graphics);
+			GameCore.resetGraphics(graphics);
 
 			for (int i = 0; i < GameScreen2.players.size(); ++i) {
 				Player2 player;

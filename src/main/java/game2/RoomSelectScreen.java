@@ -117,7 +117,7 @@ public final class RoomSelectScreen extends GameScreen {
     public final void paint(Graphics g) {
         // The diamond seller (wapviphack2) joins a table from here: state 1.
         wapviphack1.st = 1;
-        GameCore.paintOverlay(g);
+        GameCore.resetGraphics(g);
         GameCore.background.paintOverlay(g);
         GameCore.smallFont.drawString(g, roomName, GameCore.centerX, Scale.lineHeight, 2);
         int top = 3 * Scale.lineHeight;

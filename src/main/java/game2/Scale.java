@@ -66,7 +66,7 @@ public class Scale {
      * translation and clip the caller left (a scrolled list's, a map's).
      */
     public void paint(Graphics g) {
-        GameCore.paintOverlay(g);
+        GameCore.resetGraphics(g);
         GameCore.ui.drawCommands(g, this.leftCommand, this.centerCommand, this.rightCommand);
     }
 

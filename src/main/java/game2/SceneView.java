@@ -57,7 +57,7 @@ public final class SceneView {
     /**
      * The sky, then the map the player is in: its tiles and, by depth, its objects and actors.
      * The Graphics is left in map coordinates (translated by the camera's scroll), where the map
-     * screens go on drawing their cursors; GameCore.paintOverlay puts it back.
+     * screens go on drawing their cursors; GameCore.resetGraphics puts it back.
      */
     public final void paintBack(Graphics g) {
         paintSky(g);

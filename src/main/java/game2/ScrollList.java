@@ -190,7 +190,7 @@ public final class ScrollList
 
 	public final void draw(Graphics graphics) {
 		GameCore.ui.drawPanel(graphics, originX, originY, width, height, selected, startItem, itemWidth, panelWidth, cursorKey, itemCount, visibleCount, itemAlpha, itemHeights, label);
-		GameCore.paintOverlay(graphics);
+		GameCore.resetGraphics(graphics);
 	}
 
 	/**

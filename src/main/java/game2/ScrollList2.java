@@ -197,7 +197,7 @@ public final class ScrollList2 extends EmptyPanel {
             // Popup mode: horizontal row of icons with the focused item's text above
             Graphics g2 = g;
             ScrollList2 panel = this;
-            GameCore.paintOverlay(g2);
+            GameCore.resetGraphics(g2);
             GameCore.ui.drawPanel(g2, panel.x, panel.y, panel.width, panel.height);
             int textOffset = panel.y + Scale.margin + 2;
             g2.translate(panel.x + Scale.margin + 2, textOffset);
@@ -247,7 +247,7 @@ public final class ScrollList2 extends EmptyPanel {
                         2);
             }
 
-            GameCore.paintOverlay(g2);
+            GameCore.resetGraphics(g2);
         } else {
             // List mode: vertical rows with focus highlight
             Graphics g2 = g;
@@ -258,7 +258,7 @@ public final class ScrollList2 extends EmptyPanel {
                 g2.translate(-g2.getTranslateX(), -g2.getTranslateY());
                 Graphics g3 = g2;
                 ScrollList2 panel2 = panel;
-                GameCore.paintOverlay(g3);
+                GameCore.resetGraphics(g3);
                 if (LevelSelectScreen.isActive) {
                     // The frame extends 2 px on each side, 7 above and 8 below; onShow hit-tests
                     // this same rectangle, so change both together.

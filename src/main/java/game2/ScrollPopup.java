@@ -370,7 +370,7 @@ public final class ScrollPopup extends EmptyPanel
 
   public final void paint(Graphics g)
   {
-    GameCore.paintOverlay(g);
+    GameCore.resetGraphics(g);
 
     GameCore.ui.drawFrame(g, this.originX, this.originY, this.width, this.height, 0);
 

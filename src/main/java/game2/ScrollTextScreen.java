@@ -436,7 +436,7 @@ public final class ScrollTextScreen extends Scale {
     }
 
     public final void paint(Graphics canvas) {
-        GameCore.paintOverlay(canvas);
+        GameCore.resetGraphics(canvas);
 
         GameCore.ui.drawPanel(canvas, boxX, boxY, boxHeight, boxWidth, 0, 0,
 

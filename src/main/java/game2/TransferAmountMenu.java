@@ -108,7 +108,7 @@ public final class TransferAmountMenu extends Scale {
 
    public final void paint(Graphics g) {
       GameCore.background.paintOverlay(g);
-      GameCore.paintOverlay(g);
+      GameCore.resetGraphics(g);
       GameCore.ui.drawPanel(g, this.originX, this.originY, this.width, this.height);
       // After this translate, cell coordinates are relative to the box origin.
       g.translate(this.originX, this.originY);
@@ -130,7 +130,7 @@ public final class TransferAmountMenu extends Scale {
             );
       }
 
-      GameCore.paintOverlay(g);
+      GameCore.resetGraphics(g);
       LevelSelectScreen.paintCommands(g, this.leftCommand, this.centerCommand, this.rightCommand);
    }
 

@@ -120,7 +120,7 @@ public final class TutorialScreen extends Scale {
 
    public final void paint(Graphics g) {
       if (currentState == GameCore.currentScreen && GameCore.popup == null && GameCore.currentDialog == null) {
-         GameCore.paintOverlay(g);
+         GameCore.resetGraphics(g);
          g.translate(0, GameCore.topBarHeight);
          // While inactive the box blinks: it is skipped 3 ticks out of every 20.
          if (active || GameCore.frameCount % 20 > 2) {

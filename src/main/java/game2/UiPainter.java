@@ -155,7 +155,7 @@ public final class UiPainter {
      * screen coordinates, whatever the screen drawn under it left (the room picker's icons).
      */
     public final void drawPanel(Graphics g, int x, int y, int h, int w, int selected, int first, int itemWidth, int titleWidth, int headerHeight, int itemCount, int visibleCount, int[] alphas, int[] heights, String title) {
-        GameCore.paintOverlay(g);
+        GameCore.resetGraphics(g);
         drawFrame(g, x, y, w, h, 0);
         g.setColor(BORDER);
         g.fillRect(x + 2, y + 2, w - 4, headerHeight - 2);

@@ -357,7 +357,7 @@ public final class WheelScreen extends GameScreen{
 	public final void paint(Graphics g) {
 
 		parentScreen.paintOverlay(g);
-		GameCore.paintOverlay(g);
+		GameCore.resetGraphics(g);
 
 		int tickAngle = angleOffset / 20;
 		for (int i = 0; i < segmentCount; i++) {

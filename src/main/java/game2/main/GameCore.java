@@ -390,7 +390,7 @@ public class GameCore extends BaseCanvas implements Runnable {
     }
 
     protected void paintContent(Graphics g) {
-        paintOverlay(g);
+        resetGraphics(g);
         if (currentScreen instanceof GameScreen2) {
             // A table's background, which GameScreen.buildOffscreen draws for the current table,
             // under the table.
@@ -403,39 +403,39 @@ public class GameCore extends BaseCanvas implements Runnable {
             currentScreen.paint(g);
         }
         for (int i = 0; i < overlays.size(); i++) {
-            paintOverlay(g);
+            resetGraphics(g);
             ((OverlayElement) overlays.elementAt(i)).draw(g);
         }
         // The Menu Vip's info line (clock and money) over the screen, while it is switched on.
-        paintOverlay(g);
+        resetGraphics(g);
         game2.wapviphack1.getInstance().draw(g);
         if (floatingLabels.size() > 0) {
-            paintOverlay(g);
+            resetGraphics(g);
             g.translate(-Camera.getInstance().scrollX, -Camera.getInstance().scrollY);
             for (int i = 0; i < floatingLabels.size(); i++) {
                 ((FloatingLabel) floatingLabels.elementAt(i)).paint(g);
             }
         }
-        paintOverlay(g);
+        resetGraphics(g);
         if (popup != null) {
             popup.paint(g);
-            paintOverlay(g);
+            resetGraphics(g);
         }
         if (overlay != null) {
             overlay.paint(g);
-            paintOverlay(g);
+            resetGraphics(g);
         }
         if (InputScreen.inputActive) {
             InputScreen.getInstance().paint(g);
-            paintOverlay(g);
+            resetGraphics(g);
         }
         if (currentDialog != null) {
             currentDialog.paint(g);
-            paintOverlay(g);
+            resetGraphics(g);
         }
         if (tutorial != null) {
             tutorial.paint(g);
-            paintOverlay(g);
+            resetGraphics(g);
         }
         if (messages.size() > 0) {
             String line = (String) messages.elementAt(0);
@@ -450,7 +450,7 @@ public class GameCore extends BaseCanvas implements Runnable {
      * Puts the Graphics back to the canvas origin with the whole canvas as its clip. Painters call
      * it before drawing in screen coordinates.
      */
-    public static void paintOverlay(Graphics g) {
+    public static void resetGraphics(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, screenWidth, canvasHeight);
     }
