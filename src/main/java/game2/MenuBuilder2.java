@@ -16,33 +16,33 @@ public final class MenuBuilder2
 
     public static void addItems(Vector vector)
     {
-        vector.insertElementAt((Object)new MenuItem(FarmStrings.utilityMenuItems[0][0], (Callback)new SettingsMenu()), 0);
-        vector.insertElementAt((Object)new MenuItem("Menu Vip", (Callback)new MainMenuAction(1)), 1);
-        vector.insertElementAt((Object)new MenuItem("Auto Troll", (Callback)new FarmMenuAction(1)), 2);
-        vector.insertElementAt((Object)new MenuItem(FarmStrings.utilityMenuItems[0][1], (Callback)new SettingsMenuAction()), 3);
-        vector.insertElementAt((Object)new MenuItem(FarmStrings.utilityMenuItems[0][2], (Callback)new ToolMenu()), 4);
+        vector.insertElementAt(new MenuItem(FarmStrings.utilityMenuItems[0][0], new SettingsMenu()), 0);
+        vector.insertElementAt(new MenuItem("Menu Vip", new MainMenuAction(1)), 1);
+        vector.insertElementAt(new MenuItem("Auto Troll", new FarmMenuAction(1)), 2);
+        vector.insertElementAt(new MenuItem(FarmStrings.utilityMenuItems[0][1], new SettingsMenuAction()), 3);
+        vector.insertElementAt(new MenuItem(FarmStrings.utilityMenuItems[0][2], new ToolMenu()), 4);
         // The NPC shortcuts: the event NPCs' menu and the God of Wealth one.
         vector.insertElementAt(new MenuItem("Menu NPC", new NpcMenu()), 5);
         vector.insertElementAt(new MenuItem("NPC Th\u1ea7n T\u00e0i", new NpcMenuAction()), 6);
-        vector.insertElementAt((Object)new MenuItem(FarmStrings.logoutLabel, (Callback)new ResetAction2()), vector.size() - 1);
-        vector.insertElementAt((Object)new MenuItem(Strings.exitLabel, (Callback)new ExitAction()), vector.size() - 1);
+        vector.insertElementAt(new MenuItem(FarmStrings.logoutLabel, new ResetAction2()), vector.size() - 1);
+        vector.insertElementAt(new MenuItem(Strings.exitLabel, new ExitAction()), vector.size() - 1);
         ScoreBoard.addMenuItems(vector);
         theme.menu(vector);
         if (GameMap.mapId == 3 || GameMap.mapId == 5)
         {
-            vector.insertElementAt((Object)new MenuItem(FarmStrings.feedTaunt, (Callback)new RepeatActionTask(false)), 0);
+            vector.insertElementAt(new MenuItem(FarmStrings.feedTaunt, new RepeatActionTask(false)), 0);
         }
         if (GameMap.mapId == 23 && AutoAction.counter != 0)
         {
-            vector.insertElementAt((Object)new MenuItem(FarmStrings.autoJewelStrings[0], (Callback)new iT(1)), 0);
+            vector.insertElementAt(new MenuItem(FarmStrings.autoJewelStrings[0], new iT(1)), 0);
         }
         if (GameMap.mapId == 25)
         {
-            vector.insertElementAt((Object)new MenuItem(FarmStrings.mainMenuItems[1][2], (Callback)new RefreshAction2()), 1);
-            vector.insertElementAt((Object)new MenuItem(FarmStrings.mainMenuItems[1][0], (Callback)new PlaceAction()), 2);
+            vector.insertElementAt(new MenuItem(FarmStrings.mainMenuItems[1][2], new RefreshAction2()), 1);
+            vector.insertElementAt(new MenuItem(FarmStrings.mainMenuItems[1][0], new PlaceAction()), 2);
             if (AutoPlayer.running)
             {
-                vector.insertElementAt((Object)new MenuItem(new StringBuffer().append(FarmStrings.dialogButtons[6]).append(" ").append(FarmStrings.smartAutoStrings[1]).toString(), (Callback)new AutoPlayer(false)), 0);
+                vector.insertElementAt(new MenuItem(new StringBuffer().append(FarmStrings.dialogButtons[6]).append(" ").append(FarmStrings.smartAutoStrings[1]).toString(), new AutoPlayer(false)), 0);
             }
         }
         wapviphack1.getInstance().addMapMenu(vector);
@@ -50,33 +50,33 @@ public final class MenuBuilder2
 
     public static void addRankMenuItems(Vector vector)
     {
-        vector.insertElementAt((Object)new MenuItem(FarmStrings.mainMenuItems[0][3], (Callback)new MainMenuAction(2)), 0);
-        vector.insertElementAt((Object)new MenuItem(FarmStrings.mainMenuItems[0][0], (Callback)new LoadState()), 1);
-        vector.insertElementAt((Object)new MenuItem(FarmStrings.mainMenuItems[0][1], (Callback)new FieldMenu()), 2);
-        vector.insertElementAt((Object)new MenuItem(FarmStrings.mainMenuItems[1][0], (Callback)new PlaceAction()), 3);
-        vector.insertElementAt((Object)new MenuItem(FarmStrings.smartAutoStrings[1], (Callback)new ModeMenuTask()), 4);
-        vector.insertElementAt((Object)new MenuItem(FarmStrings.logoutLabel, (Callback)new ResetAction2()), 5);
-        vector.addElement((Object)new MenuItem(Strings.exitLabel, (Callback)new ExitAction()));
+        vector.insertElementAt(new MenuItem(FarmStrings.mainMenuItems[0][3], new MainMenuAction(2)), 0);
+        vector.insertElementAt(new MenuItem(FarmStrings.mainMenuItems[0][0], new LoadState()), 1);
+        vector.insertElementAt(new MenuItem(FarmStrings.mainMenuItems[0][1], new FieldMenu()), 2);
+        vector.insertElementAt(new MenuItem(FarmStrings.mainMenuItems[1][0], new PlaceAction()), 3);
+        vector.insertElementAt(new MenuItem(FarmStrings.smartAutoStrings[1], new ModeMenuTask()), 4);
+        vector.insertElementAt(new MenuItem(FarmStrings.logoutLabel, new ResetAction2()), 5);
+        vector.addElement(new MenuItem(Strings.exitLabel, new ExitAction()));
     }
 
     public static void addHackItems(Vector vector)
     {
-        vector.insertElementAt((Object)new MenuItem(Strings.infoLabel, (Callback)new InfoAction()), 0);
-        vector.insertElementAt((Object)new MenuItem(Strings.exitLabel, (Callback)new ExitAction()), 1);
-        vector.insertElementAt((Object)new MenuItem(FarmStrings.speedModStrings[1], (Callback)new SpeedLightForm()), 2);
+        vector.insertElementAt(new MenuItem(Strings.infoLabel, new InfoAction()), 0);
+        vector.insertElementAt(new MenuItem(Strings.exitLabel, new ExitAction()), 1);
+        vector.insertElementAt(new MenuItem(FarmStrings.speedModStrings[1], new SpeedLightForm()), 2);
         if (AutoPlayer.running)
         {
-            vector.insertElementAt((Object)new MenuItem(new StringBuffer().append(FarmStrings.dialogButtons[6]).append(" ").append(FarmStrings.smartAutoStrings[1]).toString(), (Callback)new AutoPlayer(false)), 0);
+            vector.insertElementAt(new MenuItem(new StringBuffer().append(FarmStrings.dialogButtons[6]).append(" ").append(FarmStrings.smartAutoStrings[1]).toString(), new AutoPlayer(false)), 0);
         }
     }
 
     public static void addDebugItems(Vector vector)
     {
-        vector.insertElementAt((Object)new MenuItem(FarmStrings.utilityMenuItems[1][3], (Callback)new ModeSwitchAction((byte)1)), 0);
-        vector.insertElementAt((Object)new MenuItem(Strings.exitLabel, (Callback)new ExitAction()), 1);
+        vector.insertElementAt(new MenuItem(FarmStrings.utilityMenuItems[1][3], new ModeSwitchAction((byte)1)), 0);
+        vector.insertElementAt(new MenuItem(Strings.exitLabel, new ExitAction()), 1);
         if (AutoPlayer.running)
         {
-            vector.insertElementAt((Object)new MenuItem(new StringBuffer().append(FarmStrings.dialogButtons[6]).append(" ").append(FarmStrings.smartAutoStrings[1]).toString(), (Callback)new AutoPlayer(false)), 0);
+            vector.insertElementAt(new MenuItem(new StringBuffer().append(FarmStrings.dialogButtons[6]).append(" ").append(FarmStrings.smartAutoStrings[1]).toString(), new AutoPlayer(false)), 0);
         }
     }
 
@@ -98,7 +98,7 @@ public final class MenuBuilder2
     public static void showMenu(String title, String itemTitle, Callback action)
     {
         Vector items;
-        (items = new Vector()).addElement((Object)new MenuItem(title, action));
+        (items = new Vector()).addElement(new MenuItem(title, action));
         items.addElement(GameCore.backItem);
         GameCore.showMenu(itemTitle, items);
     }

@@ -26,10 +26,10 @@ public final class SyncTask implements Callback, Runnable {
     int landIndex = LandView.currentLandId;
     int plotCount = LandView.plots.size();
     int itemCount = LandView.entities.size();
-    GameUtil.tryUseItem( (int)123, (int)plotCount, (int)1);
-    GameUtil.tryUseItem( (int)124, (int)plotCount, (int)1);
-    GameUtil.tryUseItem( (int)121, (int)itemCount, (int)1);
-    GameUtil.tryUseItem( (int)120, (int)itemCount, (int)1);
+    GameUtil.tryUseItem(123, plotCount, 1);
+    GameUtil.tryUseItem(124, plotCount, 1);
+    GameUtil.tryUseItem(121, itemCount, 1);
+    GameUtil.tryUseItem(120, itemCount, 1);
     Vector submitCandidates = new Vector();
     Vector harvestCandidates = new Vector();
     ConstructionMarker cell;
@@ -41,7 +41,7 @@ public final class SyncTask implements Callback, Runnable {
       if (LandView.pendingCount > 0) {
         LandView.getInstance().showPackages();
         if (LandView.pendingMailCount <= 0) {
-          LandView.getInstance().onCommand((int)2);
+          LandView.getInstance().onCommand(2);
         }
 
         ItemGridMenu.getInstance().hide();
@@ -110,12 +110,12 @@ public final class SyncTask implements Callback, Runnable {
           }
 
           if (feedItemId != -1) {
-            GameUtil.tryUseItem( (int)feedItemId, (int)(itemCount * 3), (int)1);
+            GameUtil.tryUseItem(feedItemId, itemCount * 3, 1);
             Client.getInstance().sendPlotAction(landIndex, crop.id, feedItemId);
-            crop.bubble = new SpeechBubble( (int)25, FarmStrings.feedMessages[0][1], (byte)0);
+            crop.bubble = new SpeechBubble(25, FarmStrings.feedMessages[0][1], (byte)0);
             crop.bubble.setPosition(crop.posX, crop.posY - 45);
           } else {
-            crop.bubble = new SpeechBubble( (int)25, FarmStrings.feedMessages[0][3], (byte)0);
+            crop.bubble = new SpeechBubble(25, FarmStrings.feedMessages[0][3], (byte)0);
             crop.bubble.setPosition(crop.posX, crop.posY - 45);
           }
         }
@@ -138,7 +138,7 @@ public final class SyncTask implements Callback, Runnable {
     if (!submitCandidates.isEmpty()) {
       i = submitCandidates.size();
       int[] countdown = new int[i];
-      GameUtil.tryUseItem( (int)111, (int)i, (int)1);
+      GameUtil.tryUseItem(111, i, 1);
 
       do {
         for(index = 0; index < i; ++index) {
@@ -157,7 +157,7 @@ public final class SyncTask implements Callback, Runnable {
         // wait up to 20 seconds for the server to answer
         long startTime = System.currentTimeMillis();
         while (Flags.pendingUnits) {
-          GameUtil.sleep( (long)10);
+          GameUtil.sleep(10);
           if (System.currentTimeMillis() - startTime >= 20000L) {
             running = false;
             Flags.pendingUnits = false;
@@ -166,13 +166,13 @@ public final class SyncTask implements Callback, Runnable {
           }
         }
 
-        GameUtil.tryUseItem( (int)111, (int)i, (int)1);
+        GameUtil.tryUseItem(111, i, 1);
       } while(true);
     }
 
     if (!harvestCandidates.isEmpty()) {
       i = harvestCandidates.size();
-      GameUtil.tryUseItem( (int)122, (int)i, (int)1);
+      GameUtil.tryUseItem(122, i, 1);
 
       do {
         for(index = 0; index < i; ++index) {
@@ -189,7 +189,7 @@ public final class SyncTask implements Callback, Runnable {
 
         long startTime = System.currentTimeMillis();
         while (Flags.pendingCrops) {
-          GameUtil.sleep( (long)10);
+          GameUtil.sleep(10);
           if (System.currentTimeMillis() - startTime >= 20000L) {
             running = false;
             Flags.pendingCrops = false;
@@ -198,7 +198,7 @@ public final class SyncTask implements Callback, Runnable {
           }
         }
 
-        GameUtil.tryUseItem( (int)122, (int)i, (int)1);
+        GameUtil.tryUseItem(122, i, 1);
       } while(true);
     }
 
@@ -218,7 +218,7 @@ public final class SyncTask implements Callback, Runnable {
       if (Flags.pendingCollect) {
         long startTime = System.currentTimeMillis();
         while (Flags.pendingCollect) {
-          GameUtil.sleep( (long)10);
+          GameUtil.sleep(10);
           if (System.currentTimeMillis() - startTime >= 20000L) {
             running = false;
             Flags.pendingCollect = false;
@@ -254,7 +254,7 @@ public final class SyncTask implements Callback, Runnable {
   }
 
   static {
-    Static.regClass( (int)98);
+    Static.regClass(98);
     cinitclone();
   }
 }
