@@ -175,16 +175,7 @@ public class FarmTest {
     public void ripePlotsChosenInTurnAreWalkedToInTurn() throws Exception {
         enterFarm();
         // On the land, where plot 1 ripens too.
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                stand(plot(1).tileX, plot(1).tileY);
-            }
-        });
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return GameMap.mapId == 24;
-            }
-        }, 5000));
+        onLand(1);
         feed(78, new Out().b(1).b(RICE).s(60).b(100).b(0).bool(false).bool(false).bool(false).bytes());
         assertEquals(5, plot(1).stage);
         // The land menu's harvest choice, then, from a few tiles away, a tap on plot 1 and one on
@@ -467,16 +458,7 @@ public class FarmTest {
     public void smartCareWatersTheDryRipePlotItself() throws Exception {
         enterFarm();
         // On the land, where the ripe plot 2 dries to 50.
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                stand(plot(2).tileX, plot(2).tileY);
-            }
-        });
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return GameMap.mapId == 24;
-            }
-        }, 5000));
+        onLand(2);
         feed(78, new Out().b(2).b(RICE).s(60).b(50).b(0).bool(false).bool(false).bool(false).bytes());
         Emulator.onEventThread(new Runnable() {
             public void run() {
@@ -513,16 +495,7 @@ public class FarmTest {
     public void wateringHelperWatersTheDryPlotAndEndsInItsMessageOnTheAnswer() throws Exception {
         enterFarm();
         // On the land, where plot 1 dries to 50.
-        Emulator.onEventThread(new Runnable() {
-            public void run() {
-                stand(plot(1).tileX, plot(1).tileY);
-            }
-        });
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return GameMap.mapId == 24;
-            }
-        }, 5000));
+        onLand(1);
         feed(78, new Out().b(1).b(RICE).s(10).b(50).b(0).bool(true).bool(false).bool(false).bytes());
         Emulator.onEventThread(new Runnable() {
             public void run() {
@@ -583,6 +556,20 @@ public class FarmTest {
 
     private static ConstructionMarker plot(int index) {
         return (ConstructionMarker) LandView.plots.elementAt(index);
+    }
+
+    /** Stands the player before the plot and waits until it is on the land (scene 24). */
+    private static void onLand(final int index) {
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                stand(plot(index).tileX, plot(index).tileY);
+            }
+        });
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameMap.mapId == 24;
+            }
+        }, 5000));
     }
 
     /** Puts the player one tile left of the tile, facing it, and stopped. */
