@@ -2256,7 +2256,7 @@ public final class LandView extends GameScreen {
 	private static void removeMarker(int type) {
 		for (int i = 0; i < GameMap.objects.size(); i++) {
 			MapEntity icon = (MapEntity) GameMap.objects.elementAt(i);
-			if (icon.type == 8 && icon.type == type) {
+			if (icon.drawFlags == 8 && icon.type == type) {
 				GameMap.objects.removeElement(icon);
 				return;
 			}

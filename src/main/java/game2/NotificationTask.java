@@ -11,7 +11,7 @@ public final class NotificationTask implements Callback, Runnable {
    public static void removeEventsOfType(int type) {
       for(int i = 0; i < GameMap.objects.size(); ++i) {
          MapEntity entity = (MapEntity)GameMap.objects.elementAt(i);
-         if(entity.type == 8 && entity.type == type) {
+         if(entity.drawFlags == 8 && entity.type == type) {
             GameMap.objects.removeElement(entity);
             return;
          }
