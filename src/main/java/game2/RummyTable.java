@@ -502,10 +502,10 @@ public final class RummyTable extends GameScreen2 {
                     } else if (GameUtil2.abs(startX) <= 10 && GameUtil2.abs(curX) <= 10) {
                         if (this.meldStage == 1) {
                             this.meldStage = 2;
-                            this.meldLocked[cursor] = -1;
+                            this.meldLocked[cursor] = 0;
                         } else if (this.meldStage == 2) {
                             this.meldStage = 1;
-                            this.meldLocked[cursor] = 0;
+                            this.meldLocked[cursor] = -1;
                         }
                     }
                     layoutTiles(false);
@@ -717,6 +717,7 @@ public final class RummyTable extends GameScreen2 {
                         }
                     }
                     commitHeld();
+                    setDefaultMenu();
                     PacketSender.getInstance().sendInt11(this.handTiles[best].index);
                     return;
                 }
@@ -1306,7 +1307,7 @@ public final class RummyTable extends GameScreen2 {
                     }
                     continue;
                 }
-                break;
+                continue;
             }
         }
         for (int seat = 0; seat < 4; seat++) {

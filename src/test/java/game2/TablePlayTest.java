@@ -468,6 +468,56 @@ public class TablePlayTest {
         assertNull(GameCore.currentDialog);
     }
 
+    @Test
+    public void rummyTapPicksATileAndTheTurnsTimeDiscardsOnce() throws Exception {
+        toTable(1, RummyTable.getInstance());
+        binhReady(1);
+        start();
+        binh.table(20);
+        waitTiles(10);
+        final RummyTable table = RummyTable.getInstance();
+        assertTrue(holds(new Emulator.Condition() {
+            public boolean holds() {
+                try {
+                    return !(Boolean) field(table, "animating");
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        }));
+        // A tap (no drag) on the fourth tile of the hand row picks it; a second tap puts it back.
+        int left = (Integer) field(table, "boardLeft") - GameScreen2.panelWidth / 2;
+        int spacing = (Integer) field(table, "tileSpacing");
+        int x = left + 3 * spacing + spacing / 2;
+        int y = ((Point) field(table, "boardOrigin")).y - 20;
+        int[] picked = (int[]) field(table, "meldLocked");
+        Emulator.tap(x, y);
+        assertEquals(3, table.cursor);
+        assertEquals(0, picked[3]);
+        Emulator.tap(x, y);
+        assertEquals(-1, picked[3]);
+        // Left alone, the turn's time runs out while the server is slow to answer (its world
+        // busy): the table discards its highest free tile and the discard step's command goes with
+        // it, so the discard is not sent again on every frame until the answer.
+        Object world = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().equals("gameserver.Connection")) {
+                world = field(t, "world");
+            }
+        }
+        synchronized (world) {
+            assertTrue(Emulator.waitFor(new Emulator.Condition() {
+                public boolean holds() {
+                    return table.centerCommand != GameScreen2.leaveMenu;
+                }
+            }, 40000));
+        }
+        DataInputStream discarded = binh.table(21);
+        assertEquals(binh.playerId, discarded.readInt());
+        assertEquals(GameMidlet.player.id, discarded.readInt());
+        waitTiles(9);
+    }
+
     /**
      * A rummy deal played to its scores: an on its keys and commands, binh on the wire; an eats
      * one of binh's discards when a card of binh's makes a meld with two of an's. Whether an ate.
