@@ -420,7 +420,7 @@ public final class ScrollList2 extends EmptyPanel {
                         idx = (panel.scrollTarget + GameCore.pointerX - listY) / panel.itemHeight;
                     }
 
-                    focusIndex = idx;
+                    focusIndex = Math.min(idx, itemCount - 1);
                     clampFocus();
                 }
 
@@ -457,7 +457,7 @@ public final class ScrollList2 extends EmptyPanel {
                             idx = (panel.scrollTarget + GameCore.pointerX - listY) / panel.itemHeight;
                         }
 
-                        focusIndex = idx;
+                        focusIndex = Math.min(idx, itemCount - 1);
                         clampFocus();
                         activateFocused();
                     }

@@ -494,7 +494,7 @@ public final class ScrollMenu extends PopupBase
         if (menu.active) {
           index = (menu.scrollTarget + MainCanvas.pointerX - menu.originX) / menu.itemHeight;
         }
-        menu.selected = index;
+        menu.selected = Math.min(index, menu.count - 1);
         menu.clampSelection();
       }
       if (MathUtil.abs(dragY) >= 20 * BaseScreen.scale) {
@@ -532,7 +532,7 @@ public final class ScrollMenu extends PopupBase
           if (menu.active) {
             newSel = (menu.scrollTarget + MainCanvas.pointerX - menu.originX) / menu.itemHeight;
           }
-          menu.selected = newSel;
+          menu.selected = Math.min(newSel, menu.count - 1);
           menu.clampSelection();
           menu.activateSelected();
         }

@@ -608,4 +608,37 @@ public class UiFaultsTest {
         }
         Emulator.press(RIGHT_SOFT);
     }
+
+    @Test
+    public void tapOnTheListsFrameBelowItsLastRowChoosesTheLastRow() throws Exception {
+        hub();
+        final String[] chosen = new String[1];
+        final Vector rows = new Vector();
+        for (int i = 0; i < 2; i++) {
+            final String label = "row " + i;
+            rows.addElement(new MenuItem(label, new Callback() {
+                public void run2() {
+                    chosen[0] = label;
+                }
+            }));
+        }
+        final ScrollList2 list = ScrollList2.getInstance();
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                list.showList(rows, 2);
+            }
+        });
+        until(new Emulator.Condition() {
+            public boolean holds() {
+                try {
+                    return ((Integer) field(list, ScrollList2.class, "baseY")).intValue() == list.y;
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        // The frame drawn round the rows, and taken by a tap, reaches past the last row.
+        Emulator.tap(list.x + list.width / 2, list.y + list.height + 4);
+        assertEquals("row 1", chosen[0]);
+    }
 }
