@@ -2,6 +2,7 @@ package game2;
 
 public final class AutoMessenger implements Callback, Runnable {
   private static boolean running;
+  private static volatile Thread loop;
   private final boolean enabled;
 
   public AutoMessenger(boolean enabled) {
@@ -16,18 +17,18 @@ public final class AutoMessenger implements Callback, Runnable {
         return;
       }
 
-      (new Thread(this)).start();
+      running = true;
+      (loop = new Thread(this)).start();
     }
 
   }
 
   public final void run() {
-    running = true;
     String msg = GameUtil2.loadString(FarmStrings.autoChatStrings[0][0].toLowerCase());
     String[] messages = msg != null && msg.length() > 0 ? GameUtil.split(msg, "/n") : GameUtil.split(FarmStrings.autoChatStrings[0][5], "/n");
     int i = 0;
 
-    while(running) {
+    while(running && loop == Thread.currentThread()) {
       if (!AutoChatter.running) {
         if (i >= messages.length) {
           i = 0;
