@@ -97,8 +97,8 @@ public final class FloatingLabel {
 	}
 
 	public final void paint(Graphics g) {
-		// This runs before the delay check, so the battle background is repainted even while the
-		// label waits.
+		// This runs before the delay check, so in battle the Graphics is put back to the canvas
+		// origin and clip even while the label waits.
 		if (GameCore.currentScreen == BattleScreen.instance)
 			GameCore.resetGraphics(g);
 		if (this.delay > 0) {

@@ -98,9 +98,10 @@ public final class FloatingText {
     }
 
     public final void draw(final Graphics graphics) {
-        // In Match the world is repainted before this text, even while the text is still delayed.
+        // In Match the Graphics is put back to the canvas origin and clip before this text, even
+        // while the text is still delayed.
         if (MainCanvas.state == Match.instance) {
-            MainCanvas.paintWorld(graphics);
+            MainCanvas.resetGraphics(graphics);
         }
         if (this.delay > 0) {
             return;
