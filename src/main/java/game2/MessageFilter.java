@@ -28,8 +28,8 @@ public final class MessageFilter {
                 return true;
             }
 
-            // The two matches clear different pending flags: getLabel16() clears the first,
-            // getLabel15() the second.
+            // The two matches clear different pending flags: getLabel15() clears the first,
+            // getLabel16() the second.
             boolean isMatch = msg.equals(LabelStrings.getLabel15());
             boolean alt16 = msg.equals(LabelStrings.getLabel16());
             if (isMatch || alt16) {
