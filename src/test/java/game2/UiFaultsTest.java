@@ -637,7 +637,9 @@ public class UiFaultsTest {
                 }
             }
         });
-        // The frame drawn round the rows, and taken by a tap, reaches past the last row.
+        // A key shows the highlight (a tap held past 0.1 s chooses only a shown one). The frame
+        // drawn round the rows, and taken by a tap, reaches past the last row.
+        Emulator.press(UP);
         Emulator.tap(list.x + list.width / 2, list.y + list.height + 4);
         assertEquals("row 1", chosen[0]);
     }
